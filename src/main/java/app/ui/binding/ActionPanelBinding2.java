@@ -1,0 +1,152 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binding for the action panel layout. It holds a title, a subtitle, positive and negative buttons
+ * with their containers, and an image, and all are required.
+ */
+public final class ActionPanelBinding2 implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final TextView title;
+
+  @n0_2
+  public final TextView subtitle;
+
+  @n0_2
+  public final Button positiveButton;
+
+  @n0_2
+  public final FrameLayout positiveContainer;
+
+  @n0_2
+  public final Button negativeButton;
+
+  @n0_2
+  public final FrameLayout negativeContainer;
+
+  @n0_2
+  public final ImageView image;
+
+  public ActionPanelBinding2(@n0_2 final RelativeLayout rootView,
+      @n0_2 final TextView title, @n0_2 final TextView subtitle,
+      @n0_2 final Button positiveButton, @n0_2 final FrameLayout positiveContainer,
+      @n0_2 final Button negativeButton, @n0_2 final FrameLayout negativeContainer,
+      @n0_2 final ImageView image) {
+    this.rootView = rootView;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.positiveButton = positiveButton;
+    this.positiveContainer = positiveContainer;
+    this.negativeButton = negativeButton;
+    this.negativeContainer = negativeContainer;
+    this.image = image;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ActionPanelBinding2 bind(@n0_2 final View rootView) {
+    int id;
+    // Breaking out leaves id set to the first view that could not be found.
+    missingId: {
+      // Lookups run in field order and stop at the first null. If several views are missing, only
+      // the earliest in this order is reported.
+      final TextView title;
+      id = AppResources.ViewIds.title;
+      title = c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      final TextView subtitle;
+      id = AppResources.ViewIds.subtitle;
+      subtitle = c_2.a(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      final Button positiveButton;
+      id = AppResources.ViewIds.positiveButton;
+      positiveButton = c_2.a(rootView, id);
+      if (positiveButton == null) {
+        break missingId;
+      }
+
+      final FrameLayout positiveContainer;
+      id = AppResources.ViewIds.positiveContainer;
+      positiveContainer = c_2.a(rootView, id);
+      if (positiveContainer == null) {
+        break missingId;
+      }
+
+      final Button negativeButton;
+      id = AppResources.ViewIds.negativeButton;
+      negativeButton = c_2.a(rootView, id);
+      if (negativeButton == null) {
+        break missingId;
+      }
+
+      final FrameLayout negativeContainer;
+      id = AppResources.ViewIds.negativeContainer;
+      negativeContainer = c_2.a(rootView, id);
+      if (negativeContainer == null) {
+        break missingId;
+      }
+
+      final ImageView image;
+      id = AppResources.ViewIds.image;
+      image = c_2.a(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout; any other root type fails the cast with
+      // ClassCastException.
+      return new ActionPanelBinding2((RelativeLayout) rootView, title, subtitle, positiveButton,
+          positiveContainer, negativeButton, negativeContainer, image);
+    }
+    // If id has no resource entry, getResourceName throws Resources.NotFoundException instead of
+    // the NullPointerException below.
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @n0_2
+  public static ActionPanelBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ActionPanelBinding2 inflate(@n0_2 final LayoutInflater inflater,
+      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot is false even when a parent is given, so bind gets this panel's root rather
+    // than the parent.
+    final View root = inflater.inflate(AppResources.LayoutIds.actionPanel, parent, false);
+    // If this is true with a null parent, addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

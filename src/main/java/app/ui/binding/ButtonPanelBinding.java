@@ -1,0 +1,267 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the buttonPanel layout: the root plus eighteen child views. All of them are non-null once
+ * bind returns.
+ */
+public final class ButtonPanelBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final Button primaryButton;
+
+  @n0_2
+  public final Button secondaryButton;
+
+  @n0_2
+  public final ImageView iconImage;
+
+  @n0_2
+  public final LinearLayout containerOne;
+
+  @n0_2
+  public final LinearLayout containerTwo;
+
+  @n0_2
+  public final LinearLayout containerThree;
+
+  @n0_2
+  public final LinearLayout containerFour;
+
+  @n0_2
+  public final TextView titleText;
+
+  @n0_2
+  public final TextView subtitleText;
+
+  @n0_2
+  public final TextView detailText;
+
+  @n0_2
+  public final TextView captionText;
+
+  @n0_2
+  public final LinearLayout containerFive;
+
+  @n0_2
+  public final LinearLayout containerSix;
+
+  @n0_2
+  public final LinearLayout containerSeven;
+
+  @n0_2
+  public final TextView valueText;
+
+  @n0_2
+  public final TextView unitText;
+
+  @n0_2
+  public final TextView footerText;
+
+  @n0_2
+  public final Button footerButton;
+
+  /**
+   * Seven LinearLayout and seven TextView parameters share types, so swapping two arguments in the
+   * call from bind compiles and wires the wrong container or text. Keep the order aligned with the
+   * field list.
+   */
+  public ButtonPanelBinding(@n0_2 RelativeLayout rootView, @n0_2 Button primaryButton,
+      @n0_2 Button secondaryButton, @n0_2 ImageView iconImage,
+      @n0_2 LinearLayout containerOne, @n0_2 LinearLayout containerTwo,
+      @n0_2 LinearLayout containerThree, @n0_2 LinearLayout containerFour,
+      @n0_2 TextView titleText, @n0_2 TextView subtitleText, @n0_2 TextView detailText,
+      @n0_2 TextView captionText, @n0_2 LinearLayout containerFive,
+      @n0_2 LinearLayout containerSix, @n0_2 LinearLayout containerSeven,
+      @n0_2 TextView valueText, @n0_2 TextView unitText, @n0_2 TextView footerText,
+      @n0_2 Button footerButton) {
+    this.rootView = rootView;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.iconImage = iconImage;
+    this.containerOne = containerOne;
+    this.containerTwo = containerTwo;
+    this.containerThree = containerThree;
+    this.containerFour = containerFour;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.detailText = detailText;
+    this.captionText = captionText;
+    this.containerFive = containerFive;
+    this.containerSix = containerSix;
+    this.containerSeven = containerSeven;
+    this.valueText = valueText;
+    this.unitText = unitText;
+    this.footerText = footerText;
+    this.footerButton = footerButton;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ButtonPanelBinding inflate(@n0_2 LayoutInflater inflater) {
+    // Inflates detached with no parent, so the root's layout_* attributes from XML are not
+    // applied.
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ButtonPanelBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is always false so that the returned view is the layout's root rather than
+    // parent. The manual addView below does the attaching.
+    View root = inflater.inflate(AppResources.LayoutIds.buttonPanel, parent, false);
+    if (attachToParent) {
+      // This throws NullPointerException when attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static ButtonPanelBinding bind(@n0_2 View rootView) {
+    // Holds the ID of the lookup in progress, so the failure message names the view whose lookup
+    // came back null.
+    int id;
+    missingId: {
+      // The first missing view in this order is the one reported. Views after it are not checked.
+      id = AppResources.ViewIds.panelPrimaryButton;
+      Button primaryButton = c_2.a(rootView, id);
+      if (primaryButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelSecondaryButton;
+      Button secondaryButton = c_2.a(rootView, id);
+      if (secondaryButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelIconImage;
+      ImageView iconImage = c_2.a(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerOne;
+      LinearLayout containerOne = c_2.a(rootView, id);
+      if (containerOne == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerTwo;
+      LinearLayout containerTwo = c_2.a(rootView, id);
+      if (containerTwo == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerThree;
+      LinearLayout containerThree = c_2.a(rootView, id);
+      if (containerThree == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerFour;
+      LinearLayout containerFour = c_2.a(rootView, id);
+      if (containerFour == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelTitleText;
+      TextView titleText = c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelSubtitleText;
+      TextView subtitleText = c_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelDetailText;
+      TextView detailText = c_2.a(rootView, id);
+      if (detailText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelCaptionText;
+      TextView captionText = c_2.a(rootView, id);
+      if (captionText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerFive;
+      LinearLayout containerFive = c_2.a(rootView, id);
+      if (containerFive == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerSix;
+      LinearLayout containerSix = c_2.a(rootView, id);
+      if (containerSix == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelContainerSeven;
+      LinearLayout containerSeven = c_2.a(rootView, id);
+      if (containerSeven == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelValueText;
+      TextView valueText = c_2.a(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelUnitText;
+      TextView unitText = c_2.a(rootView, id);
+      if (unitText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelFooterText;
+      TextView footerText = c_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.panelFooterButton;
+      Button footerButton = c_2.a(rootView, id);
+      if (footerButton == null) {
+        break missingId;
+      }
+
+      // The cast happens last, after all eighteen lookups. A root that is not a RelativeLayout
+      // surfaces as ClassCastException, not as the missing-view error.
+      return new ButtonPanelBinding((RelativeLayout) rootView, primaryButton, secondaryButton,
+          iconImage, containerOne, containerTwo, containerThree, containerFour, titleText,
+          subtitleText, detailText, captionText, containerFive, containerSix, containerSeven,
+          valueText, unitText, footerText, footerButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    // The NullPointerException message carries the full resource name of the missing ID.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

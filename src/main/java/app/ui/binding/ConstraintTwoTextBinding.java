@@ -1,0 +1,84 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the constraintTwoText layout: a ConstraintLayout root with two required TextViews, fixed
+ * once constructed.
+ */
+public final class ConstraintTwoTextBinding implements b_2 {
+  @n0_2
+  public final ConstraintLayout rootView;
+
+  @n0_2
+  public final TextView text1;
+
+  @n0_2
+  public final TextView text2;
+
+  public ConstraintTwoTextBinding(@n0_2 ConstraintLayout rootView, @n0_2 TextView text1,
+      @n0_2 TextView text2) {
+    this.rootView = rootView;
+    this.text1 = text1;
+    this.text2 = text2;
+  }
+
+  @Override
+  @n0_2
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ConstraintTwoTextBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ConstraintTwoTextBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflated detached and added by hand so that bind receives the layout's own root. parent must
+    // be non-null when attachToParent is true.
+    View root = inflater.inflate(AppResources.LayoutIds.constraintTwoText, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static ConstraintTwoTextBinding bind(@n0_2 View rootView) {
+    // Stops at the first required child that is missing and reports its id.
+    int id;
+    missingId: {
+      // text1 is checked first, so if both views are missing the error names text1.
+      id = AppResources.ViewIds.constraintTwoTextText1;
+      TextView text1 = c_2.a(rootView, id);
+      if (text1 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.constraintTwoTextText2;
+      TextView text2 = c_2.a(rootView, id);
+      if (text2 == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new ConstraintTwoTextBinding((ConstraintLayout) rootView, text1, text2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

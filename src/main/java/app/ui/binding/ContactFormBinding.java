@@ -1,0 +1,308 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Holds the views of the contact form layout, each found once by id and kept in a final field. A
+ * binding built by bind has every field non-null. The root is the view passed to bind, not a
+ * looked-up child.
+ */
+public final class ContactFormBinding implements b_2 {
+    @n0_2
+    public final RelativeLayout rootView;
+
+    @n0_2
+    public final ImageView avatarImage;
+
+    @n0_2
+    public final TextView nameText;
+
+    @n0_2
+    public final TextView phoneText;
+
+    @n0_2
+    public final TextView emailText;
+
+    @n0_2
+    public final TextView addressText;
+
+    @n0_2
+    public final TextView noteText;
+
+    @n0_2
+    public final Button confirmButton;
+
+    @n0_2
+    public final FrameLayout photoFrame;
+
+    @n0_2
+    public final TextView captionText;
+
+    @n0_2
+    public final FrameLayout detailFrame;
+
+    @n0_2
+    public final TextView hintText;
+
+    @n0_2
+    public final FrameLayout statusFrame;
+
+    @n0_2
+    public final TextView statusText;
+
+    @n0_2
+    public final LinearLayout actionsLayout;
+
+    @n0_2
+    public final FrameLayout footerFrame;
+
+    @n0_2
+    public final LinearLayout contentLayout;
+
+    @n0_2
+    public final FrameLayout bodyFrame;
+
+    @n0_2
+    public final TextView summaryText;
+
+    @n0_2
+    public final Button cancelButton;
+
+    @n0_2
+    public final FrameLayout panelFrame;
+
+    @n0_2
+    public final EditText inputField;
+
+    /**
+     * Stores the views as given, with no null or type checks. Only bind guarantees that each one
+     * exists, so direct callers take on that rule.
+     */
+    public ContactFormBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView avatarImage,
+            @n0_2 TextView nameText, @n0_2 TextView phoneText, @n0_2 TextView emailText,
+            @n0_2 TextView addressText, @n0_2 TextView noteText,
+            @n0_2 Button confirmButton, @n0_2 FrameLayout photoFrame,
+            @n0_2 TextView captionText, @n0_2 FrameLayout detailFrame,
+            @n0_2 TextView hintText, @n0_2 FrameLayout statusFrame,
+            @n0_2 TextView statusText, @n0_2 LinearLayout actionsLayout,
+            @n0_2 FrameLayout footerFrame, @n0_2 LinearLayout contentLayout,
+            @n0_2 FrameLayout bodyFrame, @n0_2 TextView summaryText, @n0_2 Button cancelButton,
+            @n0_2 FrameLayout panelFrame, @n0_2 EditText inputField) {
+        this.rootView = rootView;
+        this.avatarImage = avatarImage;
+        this.nameText = nameText;
+        this.phoneText = phoneText;
+        this.emailText = emailText;
+        this.addressText = addressText;
+        this.noteText = noteText;
+        this.confirmButton = confirmButton;
+        this.photoFrame = photoFrame;
+        this.captionText = captionText;
+        this.detailFrame = detailFrame;
+        this.hintText = hintText;
+        this.statusFrame = statusFrame;
+        this.statusText = statusText;
+        this.actionsLayout = actionsLayout;
+        this.footerFrame = footerFrame;
+        this.contentLayout = contentLayout;
+        this.bodyFrame = bodyFrame;
+        this.summaryText = summaryText;
+        this.cancelButton = cancelButton;
+        this.panelFrame = panelFrame;
+        this.inputField = inputField;
+    }
+
+    @Override
+    @n0_2
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @n0_2
+    public static ContactFormBinding inflate(@n0_2 LayoutInflater inflater) {
+        // With no parent, the root element's layout attributes have nothing to resolve against.
+        // The view also stays unattached.
+        return inflate(inflater, null, false);
+    }
+
+    @n0_2
+    public static ContactFormBinding inflate(@n0_2 LayoutInflater inflater,
+            @p0_2 ViewGroup parent, boolean attachToParent) {
+        // The inflater is always told not to attach, so it returns the layout root itself. With
+        // attach set it would return the parent, which bind could not cast to RelativeLayout. The
+        // parent is still passed so the root gets layout params suited to it.
+        View root = inflater.inflate(AppResources.LayoutIds.contactForm, parent, false);
+        // Asking to attach requires a non-null parent, otherwise addView throws a
+        // NullPointerException here.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Looks up all 21 required children in a fixed order and fails on the first absent one, naming
+     * it by resource name. For example, if the phone text is missing, the avatar and name lookups
+     * pass and the error names the phone text. Nothing after it is checked.
+     */
+    @n0_2
+    public static ContactFormBinding bind(@n0_2 View rootView) {
+        // id holds the last looked-up view id so a missing view can be reported by name
+        int id;
+        // Any break skips the return and lands on the throw below, with id still set to the view
+        // that was not found.
+        missingId: {
+            id = AppResources.ViewIds.contactAvatarImage;
+            ImageView avatarImage = c_2.a(rootView, id);
+            if (avatarImage == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactNameText;
+            TextView nameText = c_2.a(rootView, id);
+            if (nameText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactPhoneText;
+            TextView phoneText = c_2.a(rootView, id);
+            if (phoneText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactEmailText;
+            TextView emailText = c_2.a(rootView, id);
+            if (emailText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactAddressText;
+            TextView addressText = c_2.a(rootView, id);
+            if (addressText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactNoteText;
+            TextView noteText = c_2.a(rootView, id);
+            if (noteText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactConfirmButton;
+            Button confirmButton = c_2.a(rootView, id);
+            if (confirmButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactPhotoFrame;
+            FrameLayout photoFrame = c_2.a(rootView, id);
+            if (photoFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactCaptionText;
+            TextView captionText = c_2.a(rootView, id);
+            if (captionText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactDetailFrame;
+            FrameLayout detailFrame = c_2.a(rootView, id);
+            if (detailFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactHintText;
+            TextView hintText = c_2.a(rootView, id);
+            if (hintText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactStatusFrame;
+            FrameLayout statusFrame = c_2.a(rootView, id);
+            if (statusFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactStatusText;
+            TextView statusText = c_2.a(rootView, id);
+            if (statusText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactActionsLayout;
+            LinearLayout actionsLayout = c_2.a(rootView, id);
+            if (actionsLayout == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactFooterFrame;
+            FrameLayout footerFrame = c_2.a(rootView, id);
+            if (footerFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactContentLayout;
+            LinearLayout contentLayout = c_2.a(rootView, id);
+            if (contentLayout == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactBodyFrame;
+            FrameLayout bodyFrame = c_2.a(rootView, id);
+            if (bodyFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactSummaryText;
+            TextView summaryText = c_2.a(rootView, id);
+            if (summaryText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactCancelButton;
+            Button cancelButton = c_2.a(rootView, id);
+            if (cancelButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactPanelFrame;
+            FrameLayout panelFrame = c_2.a(rootView, id);
+            if (panelFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.contactInputField;
+            EditText inputField = c_2.a(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+
+            // The root cast runs only after every child is found. A layout whose root is not a
+            // RelativeLayout fails with ClassCastException instead of the missing-view message.
+            return new ContactFormBinding((RelativeLayout) rootView, avatarImage, nameText, phoneText,
+                emailText, addressText, noteText, confirmButton, photoFrame, captionText, detailFrame,
+                hintText, statusFrame, statusText, actionsLayout, footerFrame, contentLayout, bodyFrame,
+                summaryText, cancelButton, panelFrame, inputField);
+        }
+
+        // An id unknown to these resources makes getResourceName throw Resources.NotFoundException
+        // before the message is built.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

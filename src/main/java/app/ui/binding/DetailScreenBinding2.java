@@ -1,0 +1,145 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Holds the views of the detail_screen_2 layout. Every field is required: bind fails rather than
+ * leave one null.
+ */
+public final class DetailScreenBinding2 implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final Button headerButton;
+
+  @n0_2
+  public final TextView detailTitle;
+
+  @n0_2
+  public final TextView detailSubtitle;
+
+  @n0_2
+  public final TextView detailBody;
+
+  @n0_2
+  public final Button detailActionButton;
+
+  @n0_2
+  public final ScrollView contentScroll;
+
+  @n0_2
+  public final LinearLayout contentContainer;
+
+  public DetailScreenBinding2(@n0_2 RelativeLayout rootView, @n0_2 Button headerButton,
+      @n0_2 TextView detailTitle, @n0_2 TextView detailSubtitle, @n0_2 TextView detailBody,
+      @n0_2 Button detailActionButton, @n0_2 ScrollView contentScroll,
+      @n0_2 LinearLayout contentContainer) {
+    this.rootView = rootView;
+    this.headerButton = headerButton;
+    this.detailTitle = detailTitle;
+    this.detailSubtitle = detailSubtitle;
+    this.detailBody = detailBody;
+    this.detailActionButton = detailActionButton;
+    this.contentScroll = contentScroll;
+    this.contentContainer = contentContainer;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static DetailScreenBinding2 inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static DetailScreenBinding2 inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // Parent only supplies layout params. The root is attached by hand below, so the root, not
+    // parent, is returned.
+    View root = inflater.inflate(AppResources.LayoutIds.detail_screen_2, parent, false);
+    // If attachToParent is true and parent is null, addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Views are looked up in a fixed order, so only the first missing one is named in the error. The
+   * root must be a RelativeLayout. Otherwise the cast at the end throws ClassCastException even
+   * when all children were found.
+   */
+  @n0_2
+  public static DetailScreenBinding2 bind(@n0_2 View rootView) {
+    // A missing view breaks out of the block; id then holds the view that was not found.
+    int id = AppResources.ViewIds.headerButton;
+    missingId: {
+      Button headerButton = (Button) c_2.a(rootView, id);
+      if (headerButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.detailTitle;
+      TextView detailTitle = (TextView) c_2.a(rootView, id);
+      if (detailTitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.detailSubtitle;
+      TextView detailSubtitle = (TextView) c_2.a(rootView, id);
+      if (detailSubtitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.detailBody;
+      TextView detailBody = (TextView) c_2.a(rootView, id);
+      if (detailBody == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.detailActionButton;
+      Button detailActionButton = (Button) c_2.a(rootView, id);
+      if (detailActionButton == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.contentScroll;
+      ScrollView contentScroll = (ScrollView) c_2.a(rootView, id);
+      if (contentScroll == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.contentContainer;
+      LinearLayout contentContainer = (LinearLayout) c_2.a(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      return new DetailScreenBinding2((RelativeLayout) rootView, headerButton, detailTitle,
+          detailSubtitle, detailBody, detailActionButton, contentScroll, contentContainer);
+    }
+
+    // Reached only through a break. The resource name turns the numeric id into a readable entry
+    // for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,259 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the detail layout: eight text views, a button, seven sections and a scroll view under a
+ * RelativeLayout root. Every field is non-null when built by bind, since each lookup must pass
+ * before the constructor runs.
+ */
+public final class DetailScrollBinding implements b_2 {
+    @n0_2
+    public final RelativeLayout rootView;
+
+    @n0_2
+    public final TextView nameText;
+
+    @n0_2
+    public final TextView ageText;
+
+    @n0_2
+    public final TextView cityText;
+
+    @n0_2
+    public final TextView countryText;
+
+    @n0_2
+    public final TextView zipText;
+
+    @n0_2
+    public final TextView phoneText;
+
+    @n0_2
+    public final TextView emailText;
+
+    @n0_2
+    public final Button actionButton;
+
+    @n0_2
+    public final TextView footerText;
+
+    @n0_2
+    public final LinearLayout sectionOne;
+
+    @n0_2
+    public final LinearLayout sectionTwo;
+
+    @n0_2
+    public final LinearLayout sectionThree;
+
+    @n0_2
+    public final LinearLayout sectionFour;
+
+    @n0_2
+    public final LinearLayout sectionFive;
+
+    @n0_2
+    public final LinearLayout sectionSix;
+
+    @n0_2
+    public final LinearLayout sectionSeven;
+
+    @n0_2
+    public final ScrollView scrollView;
+
+    /**
+     * Takes the views as given with no checks. Arguments must follow the field order, which is the
+     * order bind passes them in.
+     */
+    public DetailScrollBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView nameText,
+            @n0_2 TextView ageText, @n0_2 TextView cityText, @n0_2 TextView countryText,
+            @n0_2 TextView zipText, @n0_2 TextView phoneText, @n0_2 TextView emailText,
+            @n0_2 Button actionButton, @n0_2 TextView footerText,
+            @n0_2 LinearLayout sectionOne, @n0_2 LinearLayout sectionTwo,
+            @n0_2 LinearLayout sectionThree, @n0_2 LinearLayout sectionFour,
+            @n0_2 LinearLayout sectionFive, @n0_2 LinearLayout sectionSix,
+            @n0_2 LinearLayout sectionSeven, @n0_2 ScrollView scrollView) {
+        this.rootView = rootView;
+        this.nameText = nameText;
+        this.ageText = ageText;
+        this.cityText = cityText;
+        this.countryText = countryText;
+        this.zipText = zipText;
+        this.phoneText = phoneText;
+        this.emailText = emailText;
+        this.actionButton = actionButton;
+        this.footerText = footerText;
+        this.sectionOne = sectionOne;
+        this.sectionTwo = sectionTwo;
+        this.sectionThree = sectionThree;
+        this.sectionFour = sectionFour;
+        this.sectionFive = sectionFive;
+        this.sectionSix = sectionSix;
+        this.sectionSeven = sectionSeven;
+        this.scrollView = scrollView;
+    }
+
+    @Override
+    @n0_2
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @n0_2
+    public static DetailScrollBinding inflate(@n0_2 LayoutInflater inflater) {
+        // With no parent, the root's layout attributes are not resolved and the view stays
+        // detached until a caller adds it.
+        return inflate(inflater, null, false);
+    }
+
+    @n0_2
+    public static DetailScrollBinding inflate(@n0_2 LayoutInflater inflater,
+            @p0_2 ViewGroup parent, boolean attachToParent) {
+        // Inflating with attach false returns the layout root itself, which bind needs for its
+        // RelativeLayout cast. The parent is passed only for layout params.
+        View root = inflater.inflate(AppResources.LayoutIds.detailScroll, parent, false);
+        // A true attachToParent with a null parent throws NullPointerException in addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @n0_2
+    public static DetailScrollBinding bind(@n0_2 View rootView) {
+        // id holds the last looked-up view id so a missing view can be reported by name
+        int id;
+        // Seventeen lookups run in order from name text to scroll view. The first null one ends
+        // the block and only that id is reported, so several missing views surface one at a time.
+        missingId: {
+            id = AppResources.ViewIds.detailNameText;
+            TextView nameText = c_2.a(rootView, id);
+            if (nameText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailAgeText;
+            TextView ageText = c_2.a(rootView, id);
+            if (ageText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailCityText;
+            TextView cityText = c_2.a(rootView, id);
+            if (cityText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailCountryText;
+            TextView countryText = c_2.a(rootView, id);
+            if (countryText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailZipText;
+            TextView zipText = c_2.a(rootView, id);
+            if (zipText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailPhoneText;
+            TextView phoneText = c_2.a(rootView, id);
+            if (phoneText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailEmailText;
+            TextView emailText = c_2.a(rootView, id);
+            if (emailText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailActionButton;
+            Button actionButton = c_2.a(rootView, id);
+            if (actionButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailFooterText;
+            TextView footerText = c_2.a(rootView, id);
+            if (footerText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionOne;
+            LinearLayout sectionOne = c_2.a(rootView, id);
+            if (sectionOne == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionTwo;
+            LinearLayout sectionTwo = c_2.a(rootView, id);
+            if (sectionTwo == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionThree;
+            LinearLayout sectionThree = c_2.a(rootView, id);
+            if (sectionThree == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionFour;
+            LinearLayout sectionFour = c_2.a(rootView, id);
+            if (sectionFour == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionFive;
+            LinearLayout sectionFive = c_2.a(rootView, id);
+            if (sectionFive == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionSix;
+            LinearLayout sectionSix = c_2.a(rootView, id);
+            if (sectionSix == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.detailSectionSeven;
+            LinearLayout sectionSeven = c_2.a(rootView, id);
+            if (sectionSeven == null) {
+                break missingId;
+            }
+
+            // The scroll view is checked last, so a layout missing it fails only after all sixteen
+            // other views were found.
+            id = AppResources.ViewIds.detailScrollView;
+            ScrollView scrollView = c_2.a(rootView, id);
+            if (scrollView == null) {
+                break missingId;
+            }
+
+            // The root cast runs after every lookup. A root that is not a RelativeLayout throws
+            // ClassCastException instead of the missing-view message.
+            return new DetailScrollBinding((RelativeLayout) rootView, nameText, ageText, cityText,
+                countryText, zipText, phoneText, emailText, actionButton, footerText, sectionOne,
+                sectionTwo, sectionThree, sectionFour, sectionFive, sectionSix, sectionSeven,
+                scrollView);
+        }
+
+        // An id absent from the app's resources makes getResourceName throw
+        // Resources.NotFoundException before the message is built.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,121 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
+
+/**
+ * Binding for the dialog actions layout, with a RelativeLayout root and five required child views.
+ */
+public final class DialogActionsBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootLayout;
+
+  @n0_2
+  public final Button positiveButton;
+
+  @n0_2
+  public final Button negativeButton;
+
+  @n0_2
+  public final TextView messageText;
+
+  @n0_2
+  public final ImageView iconImage;
+
+  @n0_2
+  public final LinearLayout buttonBar;
+
+  public DialogActionsBinding(@n0_2 RelativeLayout rootLayout, @n0_2 Button positiveButton,
+      @n0_2 Button negativeButton, @n0_2 TextView messageText, @n0_2 ImageView iconImage,
+      @n0_2 LinearLayout buttonBar) {
+    this.rootLayout = rootLayout;
+    this.positiveButton = positiveButton;
+    this.negativeButton = negativeButton;
+    this.messageText = messageText;
+    this.iconImage = iconImage;
+    this.buttonBar = buttonBar;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootLayout;
+  }
+
+  @n0_2
+  public static DialogActionsBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static DialogActionsBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false, so the view is added at most once, by the addView below. parent only
+    // supplies layout params here, and attachToParent true needs a non-null parent.
+    View root = inflater.inflate(LayoutIds.dialog_actions, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * The first of the five ids, in the order below, whose lookup returns null is named in the
+   * thrown exception. The root is cast to RelativeLayout only after all five are found.
+   */
+  @n0_2
+  public static DialogActionsBinding bind(@n0_2 View rootView) {
+    // Looks up each child view; the first one missing leaves the block with its id set.
+    int id;
+    missingId: {
+      id = ViewIds.positive_button;
+      Button positiveButton = c_2.a(rootView, id);
+      if (positiveButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.negative_button;
+      Button negativeButton = c_2.a(rootView, id);
+      if (negativeButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.message_text;
+      TextView messageText = c_2.a(rootView, id);
+      if (messageText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.icon_image;
+      ImageView iconImage = c_2.a(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = ViewIds.button_bar;
+      LinearLayout buttonBar = c_2.a(rootView, id);
+      if (buttonBar == null) {
+        break missingId;
+      }
+
+      return new DialogActionsBinding((RelativeLayout) rootView, positiveButton, negativeButton,
+          messageText, iconImage, buttonBar);
+    }
+    // If id is unknown to rootView's resources, this throws Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

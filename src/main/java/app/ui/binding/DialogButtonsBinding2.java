@@ -1,0 +1,130 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the dialog buttons layout: three buttons and three text views under a RelativeLayout root,
+ * all required by bind.
+ */
+public final class DialogButtonsBinding2 implements b_2 {
+    @n0_2
+    public final RelativeLayout rootView;
+
+    @n0_2
+    public final Button leftButton;
+
+    @n0_2
+    public final Button rightButton;
+
+    @n0_2
+    public final TextView titleText;
+
+    @n0_2
+    public final TextView messageText;
+
+    @n0_2
+    public final TextView hintText;
+
+    @n0_2
+    public final Button closeButton;
+
+    public DialogButtonsBinding2(@n0_2 RelativeLayout rootView,
+            @n0_2 Button leftButton, @n0_2 Button rightButton, @n0_2 TextView titleText,
+            @n0_2 TextView messageText, @n0_2 TextView hintText,
+            @n0_2 Button closeButton) {
+        this.rootView = rootView;
+        this.leftButton = leftButton;
+        this.rightButton = rightButton;
+        this.titleText = titleText;
+        this.messageText = messageText;
+        this.hintText = hintText;
+        this.closeButton = closeButton;
+    }
+
+    @Override
+    @n0_2
+    public RelativeLayout getRoot() {
+        // Returns the view given to bind, even when inflate also added it to a parent.
+        return rootView;
+    }
+
+    @n0_2
+    public static DialogButtonsBinding2 inflate(@n0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @n0_2
+    public static DialogButtonsBinding2 inflate(@n0_2 LayoutInflater inflater,
+            @p0_2 ViewGroup parent, boolean attachToParent) {
+        // The inflater never attaches, so bind receives the inflated root itself. The manual
+        // addView below needs a non-null parent.
+        View root = inflater.inflate(AppResources.LayoutIds.dialogButtons, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @n0_2
+    public static DialogButtonsBinding2 bind(@n0_2 View rootView) {
+        // id holds the last looked-up view id so a missing view can be reported by name
+        int id;
+        // Checks run left button first and close button last. The first null lookup exits the
+        // block with id set to that view.
+        missingId: {
+            id = AppResources.ViewIds.dialogButtonsLeftButton;
+            Button leftButton = c_2.a(rootView, id);
+            if (leftButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogButtonsRightButton;
+            Button rightButton = c_2.a(rootView, id);
+            if (rightButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogButtonsTitleText;
+            TextView titleText = c_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogButtonsMessageText;
+            TextView messageText = c_2.a(rootView, id);
+            if (messageText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogButtonsHintText;
+            TextView hintText = c_2.a(rootView, id);
+            if (hintText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogButtonsCloseButton;
+            Button closeButton = c_2.a(rootView, id);
+            if (closeButton == null) {
+                break missingId;
+            }
+
+            return new DialogButtonsBinding2((RelativeLayout) rootView, leftButton, rightButton,
+                titleText, messageText, hintText, closeButton);
+        }
+
+        // The message carries the resource name of the missing id. For example, it names the left
+        // button when the very first lookup fails.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,143 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the dialog input layout. A binding from bind always has all seven children. The
+ * constructor checks nothing, so only bind gives that guarantee.
+ */
+public final class DialogInputBinding implements b_2 {
+    @n0_2
+    public final RelativeLayout rootView;
+
+    @n0_2
+    public final TextView titleText;
+
+    @n0_2
+    public final Button cancelButton;
+
+    @n0_2
+    public final Button okButton;
+
+    @n0_2
+    public final FrameLayout contentFrame;
+
+    @n0_2
+    public final TextView captionText;
+
+    @n0_2
+    public final EditText inputField;
+
+    @n0_2
+    public final Button submitButton;
+
+    public DialogInputBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView titleText,
+            @n0_2 Button cancelButton, @n0_2 Button okButton,
+            @n0_2 FrameLayout contentFrame, @n0_2 TextView captionText,
+            @n0_2 EditText inputField, @n0_2 Button submitButton) {
+        this.rootView = rootView;
+        this.titleText = titleText;
+        this.cancelButton = cancelButton;
+        this.okButton = okButton;
+        this.contentFrame = contentFrame;
+        this.captionText = captionText;
+        this.inputField = inputField;
+        this.submitButton = submitButton;
+    }
+
+    @Override
+    @n0_2
+    public RelativeLayout getRoot() {
+        return rootView;
+    }
+
+    @n0_2
+    public static DialogInputBinding inflate(@n0_2 LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @n0_2
+    public static DialogInputBinding inflate(@n0_2 LayoutInflater inflater,
+            @p0_2 ViewGroup parent, boolean attachToParent) {
+        // attachToRoot is false so the inflater returns the RelativeLayout root rather than the
+        // parent. The parent still shapes the root's layout params.
+        View root = inflater.inflate(AppResources.LayoutIds.dialogInput, parent, false);
+        // addView on a null parent throws, so attaching needs a parent.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @n0_2
+    public static DialogInputBinding bind(@n0_2 View rootView) {
+        // id holds the last looked-up view id so a missing view can be reported by name
+        int id;
+        // A break skips the constructor call and goes to the throw, where id still holds the first
+        // missing view. Later ids are never checked.
+        missingId: {
+            id = AppResources.ViewIds.dialogInputTitleText;
+            TextView titleText = c_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputCancelButton;
+            Button cancelButton = c_2.a(rootView, id);
+            if (cancelButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputOkButton;
+            Button okButton = c_2.a(rootView, id);
+            if (okButton == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputContentFrame;
+            FrameLayout contentFrame = c_2.a(rootView, id);
+            if (contentFrame == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputCaptionText;
+            TextView captionText = c_2.a(rootView, id);
+            if (captionText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputField;
+            EditText inputField = c_2.a(rootView, id);
+            if (inputField == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.dialogInputSubmitButton;
+            Button submitButton = c_2.a(rootView, id);
+            if (submitButton == null) {
+                break missingId;
+            }
+
+            // The cast fails with ClassCastException if the layout root is not a RelativeLayout.
+            return new DialogInputBinding((RelativeLayout) rootView, titleText, cancelButton,
+                okButton, contentFrame, captionText, inputField, submitButton);
+        }
+
+        // getResourceName throws Resources.NotFoundException for an id these resources do not
+        // know.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,188 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binding for the form layout. It has ten required children, including two dividers typed as plain
+ * View, all resolved under the root.
+ */
+public final class FormBinding2 implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final TextView titleText;
+
+  @n0_2
+  public final View topDivider;
+
+  @n0_2
+  public final Button submitButton;
+
+  @n0_2
+  public final TextView labelText;
+
+  @n0_2
+  public final View bottomDivider;
+
+  @n0_2
+  public final TextView hintText;
+
+  @n0_2
+  public final FrameLayout container;
+
+  @n0_2
+  public final EditText inputField;
+
+  @n0_2
+  public final TextView errorText;
+
+  @n0_2
+  public final TextView helperText;
+
+  public FormBinding2(@n0_2 final RelativeLayout rootView,
+      @n0_2 final TextView titleText, @n0_2 final View topDivider,
+      @n0_2 final Button submitButton, @n0_2 final TextView labelText,
+      @n0_2 final View bottomDivider, @n0_2 final TextView hintText,
+      @n0_2 final FrameLayout container, @n0_2 final EditText inputField,
+      @n0_2 final TextView errorText, @n0_2 final TextView helperText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.topDivider = topDivider;
+    this.submitButton = submitButton;
+    this.labelText = labelText;
+    this.bottomDivider = bottomDivider;
+    this.hintText = hintText;
+    this.container = container;
+    this.inputField = inputField;
+    this.errorText = errorText;
+    this.helperText = helperText;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static FormBinding2 bind(@n0_2 final View rootView) {
+    int id;
+    // Breaking out leaves id set to the first view that could not be found.
+    missingId: {
+      final TextView titleText;
+      // Checks run in field order, from title first to helper text last. Only the first missing ID
+      // is reported, even when several are absent.
+      id = AppResources.ViewIds.formTitle;
+      titleText = c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      final View topDivider;
+      id = AppResources.ViewIds.topDivider;
+      topDivider = c_2.a(rootView, id);
+      if (topDivider == null) {
+        break missingId;
+      }
+
+      final Button submitButton;
+      id = AppResources.ViewIds.submitButton;
+      submitButton = c_2.a(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      final TextView labelText;
+      id = AppResources.ViewIds.formLabel;
+      labelText = c_2.a(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      final View bottomDivider;
+      id = AppResources.ViewIds.bottomDivider;
+      bottomDivider = c_2.a(rootView, id);
+      if (bottomDivider == null) {
+        break missingId;
+      }
+
+      final TextView hintText;
+      id = AppResources.ViewIds.hintText;
+      hintText = c_2.a(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      final FrameLayout container;
+      // container maps to the inputContainer ID, titleText to formTitle and labelText to
+      // formLabel. Errors name these IDs.
+      id = AppResources.ViewIds.inputContainer;
+      container = c_2.a(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      final EditText inputField;
+      id = AppResources.ViewIds.inputField;
+      inputField = c_2.a(rootView, id);
+      if (inputField == null) {
+        break missingId;
+      }
+
+      final TextView errorText;
+      id = AppResources.ViewIds.errorText;
+      errorText = c_2.a(rootView, id);
+      if (errorText == null) {
+        break missingId;
+      }
+
+      final TextView helperText;
+      id = AppResources.ViewIds.helperText;
+      helperText = c_2.a(rootView, id);
+      if (helperText == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout; otherwise the cast throws ClassCastException.
+      return new FormBinding2((RelativeLayout) rootView, titleText, topDivider, submitButton,
+          labelText, bottomDivider, hintText, container, inputField, errorText, helperText);
+    }
+    // An id with no resource entry makes getResourceName throw Resources.NotFoundException
+    // instead.
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @n0_2
+  public static FormBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container and stays detached.
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static FormBinding2 inflate(@n0_2 final LayoutInflater inflater,
+      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot stays false so the form root, not the parent, is returned and bound. The parent
+    // lends only layout params.
+    final View root = inflater.inflate(AppResources.LayoutIds.form, parent, false);
+    // When this is true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

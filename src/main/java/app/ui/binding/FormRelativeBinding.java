@@ -1,0 +1,159 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds form_relative: a RelativeLayout root and seven children that must all resolve to non-null
+ * views of the declared types.
+ */
+public final class FormRelativeBinding implements b_2 {
+
+	@n0_2
+	public final RelativeLayout rootView;
+
+	@n0_2
+	public final Button button1;
+
+	@n0_2
+	public final LinearLayout container;
+
+	@n0_2
+	public final EditText editText;
+
+	@n0_2
+	public final Button button2;
+
+	@n0_2
+	public final ImageView imageView;
+
+	@n0_2
+	public final TextView textView;
+
+	@n0_2
+	public final FrameLayout frameLayout;
+
+	public FormRelativeBinding(@n0_2 RelativeLayout rootView,
+			@n0_2 Button button1, @n0_2 LinearLayout container,
+			@n0_2 EditText editText, @n0_2 Button button2,
+			@n0_2 ImageView imageView, @n0_2 TextView textView,
+			@n0_2 FrameLayout frameLayout) {
+		this.rootView = rootView;
+		this.button1 = button1;
+		this.container = container;
+		this.editText = editText;
+		this.button2 = button2;
+		this.imageView = imageView;
+		this.textView = textView;
+		this.frameLayout = frameLayout;
+	}
+
+	@Override
+	@n0_2
+	public RelativeLayout getRoot() {
+		return rootView;
+	}
+
+	@n0_2
+	public static FormRelativeBinding bind(@n0_2 View rootView) {
+		// Each lookup records its id so that a missing view can be reported
+		// by its resource name.
+		int id;
+		// Steps run in field order and stop at the first null c_2.a result, so only the first
+		// missing id is reported. Reordering the steps changes which name the error shows.
+		missingId: {
+			id = AppResources.ViewIds.main_button;
+			Button button1 = (Button) c_2.a(rootView,
+					id);
+			if (button1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_container;
+			LinearLayout container = (LinearLayout) c_2
+					.a(rootView, id);
+			if (container == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_edit_text;
+			EditText editText = (EditText) c_2.a(
+					rootView, id);
+			if (editText == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_button;
+			Button button2 = (Button) c_2.a(rootView,
+					id);
+			if (button2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_image_view;
+			ImageView imageView = (ImageView) c_2.a(
+					rootView, id);
+			if (imageView == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_text_view;
+			TextView textView = (TextView) c_2.a(
+					rootView, id);
+			if (textView == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.form_frame_layout;
+			FrameLayout frameLayout = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout == null) {
+				break missingId;
+			}
+
+			// This cast throws ClassCastException if the root is not a RelativeLayout, even when
+			// every child was found.
+			return new FormRelativeBinding((RelativeLayout) rootView, button1,
+					container, editText, button2, imageView, textView,
+					frameLayout);
+		}
+		// Reached only through a break, so id still holds the id whose result was null.
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: "
+				+ missingId);
+	}
+
+	@n0_2
+	public static FormRelativeBinding inflate(@n0_2 LayoutInflater inflater) {
+		// With no parent, no layout params are built for the root, so its layout_* attributes are
+		// not applied.
+		return inflate(inflater, null, false);
+	}
+
+	@n0_2
+	public static FormRelativeBinding inflate(@n0_2 LayoutInflater inflater,
+			@p0_2 ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(AppResources.LayoutIds.form_relative, parent, false);
+		// parent may be null only when attachToParent is false. If it is true and parent is null,
+		// addView throws NullPointerException.
+		if (attachToParent) {
+			parent.addView(root);
+		}
+
+		return bind(root);
+	}
+
+}

@@ -1,0 +1,369 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the imageGrid layout: the root, twenty-six child views found by ID, and innerLayout, which
+ * is the root itself.
+ */
+public final class ImageGridBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final ImageView iconLeft;
+
+  @n0_2
+  public final ImageView iconRight;
+
+  @n0_2
+  public final Button actionButtonOne;
+
+  @n0_2
+  public final FrameLayout frameOne;
+
+  @n0_2
+  public final TextView labelOne;
+
+  @n0_2
+  public final FrameLayout frameTwo;
+
+  @n0_2
+  public final TextView labelTwo;
+
+  @n0_2
+  public final LinearLayout containerOne;
+
+  @n0_2
+  public final FrameLayout frameThree;
+
+  @n0_2
+  public final LinearLayout containerTwo;
+
+  @n0_2
+  public final TextView labelThree;
+
+  @n0_2
+  public final TextView labelFour;
+
+  @n0_2
+  public final TextView labelFive;
+
+  @n0_2
+  public final TextView labelSix;
+
+  @n0_2
+  public final ImageView iconSeven;
+
+  @n0_2
+  public final ImageView iconEight;
+
+  @n0_2
+  public final ImageView iconNine;
+
+  @n0_2
+  public final TextView labelSeven;
+
+  @n0_2
+  public final Button buttonTwo;
+
+  @n0_2
+  public final Button buttonThree;
+
+  @n0_2
+  public final ImageView iconTen;
+
+  @n0_2
+  public final LinearLayout containerThree;
+
+  @n0_2
+  public final Button buttonFour;
+
+  /**
+   * Always the same object as rootView. bind assigns it from the root instead of looking it up by
+   * ID, so it can never be reported missing.
+   */
+  @n0_2
+  public final RelativeLayout innerLayout;
+
+  @n0_2
+  public final TextView labelEight;
+
+  @n0_2
+  public final TextView labelNine;
+
+  @n0_2
+  public final ImageView iconEleven;
+
+  /**
+   * Twenty-eight positional parameters with repeated types. The call in bind must follow this
+   * exact order, or views of the same type are silently swapped. Both rootView and innerLayout
+   * receive the root.
+   */
+  public ImageGridBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView iconLeft,
+      @n0_2 ImageView iconRight, @n0_2 Button actionButtonOne,
+      @n0_2 FrameLayout frameOne, @n0_2 TextView labelOne,
+      @n0_2 FrameLayout frameTwo, @n0_2 TextView labelTwo,
+      @n0_2 LinearLayout containerOne, @n0_2 FrameLayout frameThree,
+      @n0_2 LinearLayout containerTwo, @n0_2 TextView labelThree,
+      @n0_2 TextView labelFour, @n0_2 TextView labelFive,
+      @n0_2 TextView labelSix, @n0_2 ImageView iconSeven,
+      @n0_2 ImageView iconEight, @n0_2 ImageView iconNine,
+      @n0_2 TextView labelSeven, @n0_2 Button buttonTwo,
+      @n0_2 Button buttonThree, @n0_2 ImageView iconTen,
+      @n0_2 LinearLayout containerThree, @n0_2 Button buttonFour,
+      @n0_2 RelativeLayout innerLayout, @n0_2 TextView labelEight,
+      @n0_2 TextView labelNine, @n0_2 ImageView iconEleven) {
+    this.rootView = rootView;
+    this.iconLeft = iconLeft;
+    this.iconRight = iconRight;
+    this.actionButtonOne = actionButtonOne;
+    this.frameOne = frameOne;
+    this.labelOne = labelOne;
+    this.frameTwo = frameTwo;
+    this.labelTwo = labelTwo;
+    this.containerOne = containerOne;
+    this.frameThree = frameThree;
+    this.containerTwo = containerTwo;
+    this.labelThree = labelThree;
+    this.labelFour = labelFour;
+    this.labelFive = labelFive;
+    this.labelSix = labelSix;
+    this.iconSeven = iconSeven;
+    this.iconEight = iconEight;
+    this.iconNine = iconNine;
+    this.labelSeven = labelSeven;
+    this.buttonTwo = buttonTwo;
+    this.buttonThree = buttonThree;
+    this.iconTen = iconTen;
+    this.containerThree = containerThree;
+    this.buttonFour = buttonFour;
+    this.innerLayout = innerLayout;
+    this.labelEight = labelEight;
+    this.labelNine = labelNine;
+    this.iconEleven = iconEleven;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ImageGridBinding inflate(@n0_2 LayoutInflater inflater) {
+    // With no parent, the root's layout_* attributes are not turned into layout params.
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ImageGridBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot stays false so the inflater returns the layout's root and not parent. parent is
+    // still passed so that layout params are created from it.
+    View root = inflater.inflate(AppResources.LayoutIds.imageGrid, parent, false);
+    if (attachToParent) {
+      // A NullPointerException is thrown here if attachToParent is true but parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static ImageGridBinding bind(@n0_2 View rootView) {
+    // Reassigned before every lookup, so after a break it names the view that was null. It is
+    // always set before the first possible break.
+    int id;
+    missingId: {
+      // Lookups run in this order and stop at the first null; only that one ID reaches the error
+      // message.
+      id = AppResources.ViewIds.gridIconLeft;
+      ImageView iconLeft = c_2.a(rootView, id);
+      if (iconLeft == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconRight;
+      ImageView iconRight = c_2.a(rootView, id);
+      if (iconRight == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridActionButtonOne;
+      Button actionButtonOne = c_2.a(rootView, id);
+      if (actionButtonOne == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridFrameOne;
+      FrameLayout frameOne = c_2.a(rootView, id);
+      if (frameOne == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelOne;
+      TextView labelOne = c_2.a(rootView, id);
+      if (labelOne == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridFrameTwo;
+      FrameLayout frameTwo = c_2.a(rootView, id);
+      if (frameTwo == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelTwo;
+      TextView labelTwo = c_2.a(rootView, id);
+      if (labelTwo == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridContainerOne;
+      LinearLayout containerOne = c_2.a(rootView, id);
+      if (containerOne == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridFrameThree;
+      FrameLayout frameThree = c_2.a(rootView, id);
+      if (frameThree == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridContainerTwo;
+      LinearLayout containerTwo = c_2.a(rootView, id);
+      if (containerTwo == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelThree;
+      TextView labelThree = c_2.a(rootView, id);
+      if (labelThree == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelFour;
+      TextView labelFour = c_2.a(rootView, id);
+      if (labelFour == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelFive;
+      TextView labelFive = c_2.a(rootView, id);
+      if (labelFive == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelSix;
+      TextView labelSix = c_2.a(rootView, id);
+      if (labelSix == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconSeven;
+      ImageView iconSeven = c_2.a(rootView, id);
+      if (iconSeven == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconEight;
+      ImageView iconEight = c_2.a(rootView, id);
+      if (iconEight == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconNine;
+      ImageView iconNine = c_2.a(rootView, id);
+      if (iconNine == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelSeven;
+      TextView labelSeven = c_2.a(rootView, id);
+      if (labelSeven == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridButtonTwo;
+      Button buttonTwo = c_2.a(rootView, id);
+      if (buttonTwo == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridButtonThree;
+      Button buttonThree = c_2.a(rootView, id);
+      if (buttonThree == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconTen;
+      ImageView iconTen = c_2.a(rootView, id);
+      if (iconTen == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridContainerThree;
+      LinearLayout containerThree = c_2.a(rootView, id);
+      if (containerThree == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridButtonFour;
+      Button buttonFour = c_2.a(rootView, id);
+      if (buttonFour == null) {
+        break missingId;
+      }
+
+      // This cast runs mid-sequence. A root that is not a RelativeLayout throws ClassCastException
+      // here, before labelEight, labelNine and iconEleven are checked, even if one of those is
+      // also missing.
+      RelativeLayout innerLayout = (RelativeLayout) rootView;
+
+      id = AppResources.ViewIds.gridLabelEight;
+      TextView labelEight = c_2.a(rootView, id);
+      if (labelEight == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridLabelNine;
+      TextView labelNine = c_2.a(rootView, id);
+      if (labelNine == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.gridIconEleven;
+      ImageView iconEleven = c_2.a(rootView, id);
+      if (iconEleven == null) {
+        break missingId;
+      }
+
+      // rootView is cast again here. This cast cannot fail, because the same cast above already
+      // succeeded.
+      return new ImageGridBinding((RelativeLayout) rootView, iconLeft, iconRight, actionButtonOne,
+          frameOne, labelOne, frameTwo, labelTwo, containerOne, frameThree, containerTwo,
+          labelThree, labelFour, labelFive, labelSix, iconSeven, iconEight, iconNine, labelSeven,
+          buttonTwo, buttonThree, iconTen, containerThree, buttonFour, innerLayout, labelEight,
+          labelNine, iconEleven);
+    }
+    // Reached only via break, with id holding the first lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view ends binding with a NullPointerException whose message ends with the resource
+    // name of the ID.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

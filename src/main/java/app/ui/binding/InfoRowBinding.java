@@ -1,0 +1,83 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
+
+/**
+ * Binding for an info row whose root is a LinearLayout, with two required TextViews.
+ */
+public final class InfoRowBinding implements b_2 {
+  @n0_2
+  public final LinearLayout rootView;
+
+  @n0_2
+  public final TextView titleText;
+
+  @n0_2
+  public final TextView valueText;
+
+  public InfoRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView titleText,
+      @n0_2 TextView valueText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.valueText = valueText;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static InfoRowBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static InfoRowBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+      boolean attachToParent) {
+    // Added to parent by hand only when attachToParent is true, which then requires a non-null
+    // parent.
+    View root = inflater.inflate(LayoutIds.info_row, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static InfoRowBinding bind(@n0_2 View rootView) {
+    // Looks up each child view; the first one missing leaves the block with its id set.
+    int id;
+    missingId: {
+      id = ViewIds.title_text;
+      TextView titleText = c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_text;
+      TextView valueText = c_2.a(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      // Reached only when both lookups returned non-null. The root must itself be a LinearLayout,
+      // or the cast throws ClassCastException.
+      return new InfoRowBinding((LinearLayout) rootView, titleText, valueText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

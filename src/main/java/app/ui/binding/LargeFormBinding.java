@@ -1,0 +1,359 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds large_form: a RelativeLayout root plus twenty-three required children. These are two
+ * buttons, three image views, nine text views, eight frame layouts and one LinearLayout.
+ */
+public final class LargeFormBinding implements b_2 {
+
+	@n0_2
+	public final RelativeLayout rootView;
+
+	@n0_2
+	public final Button button1;
+
+	@n0_2
+	public final FrameLayout frameLayout1;
+
+	@n0_2
+	public final ImageView imageView1;
+
+	@n0_2
+	public final ImageView imageView2;
+
+	@n0_2
+	public final ImageView imageView3;
+
+	@n0_2
+	public final TextView textView1;
+
+	@n0_2
+	public final TextView textView2;
+
+	@n0_2
+	public final TextView textView3;
+
+	@n0_2
+	public final TextView textView4;
+
+	@n0_2
+	public final TextView textView5;
+
+	@n0_2
+	public final TextView textView6;
+
+	@n0_2
+	public final TextView textView7;
+
+	@n0_2
+	public final TextView textView8;
+
+	@n0_2
+	public final TextView textView9;
+
+	@n0_2
+	public final FrameLayout frameLayout2;
+
+	@n0_2
+	public final FrameLayout frameLayout3;
+
+	@n0_2
+	public final FrameLayout frameLayout4;
+
+	@n0_2
+	public final FrameLayout frameLayout5;
+
+	@n0_2
+	public final FrameLayout frameLayout6;
+
+	@n0_2
+	public final FrameLayout frameLayout7;
+
+	@n0_2
+	public final FrameLayout frameLayout8;
+
+	@n0_2
+	public final LinearLayout linearLayout;
+
+	@n0_2
+	public final Button button2;
+
+	/**
+	 * No null or type checks are done here. Only bind() ensures each field is non-null and of its
+	 * declared type. Parameters follow the order of the steps in bind(), not the numbering:
+	 * frameLayout1 comes before the image views, while frameLayout2 to frameLayout8 come after
+	 * textView9.
+	 */
+	public LargeFormBinding(@n0_2 RelativeLayout rootView,
+			@n0_2 Button button1, @n0_2 FrameLayout frameLayout1,
+			@n0_2 ImageView imageView1, @n0_2 ImageView imageView2,
+			@n0_2 ImageView imageView3, @n0_2 TextView textView1,
+			@n0_2 TextView textView2, @n0_2 TextView textView3,
+			@n0_2 TextView textView4, @n0_2 TextView textView5,
+			@n0_2 TextView textView6, @n0_2 TextView textView7,
+			@n0_2 TextView textView8, @n0_2 TextView textView9,
+			@n0_2 FrameLayout frameLayout2,
+			@n0_2 FrameLayout frameLayout3,
+			@n0_2 FrameLayout frameLayout4,
+			@n0_2 FrameLayout frameLayout5,
+			@n0_2 FrameLayout frameLayout6,
+			@n0_2 FrameLayout frameLayout7,
+			@n0_2 FrameLayout frameLayout8,
+			@n0_2 LinearLayout linearLayout, @n0_2 Button button2) {
+		this.rootView = rootView;
+		this.button1 = button1;
+		this.frameLayout1 = frameLayout1;
+		this.imageView1 = imageView1;
+		this.imageView2 = imageView2;
+		this.imageView3 = imageView3;
+		this.textView1 = textView1;
+		this.textView2 = textView2;
+		this.textView3 = textView3;
+		this.textView4 = textView4;
+		this.textView5 = textView5;
+		this.textView6 = textView6;
+		this.textView7 = textView7;
+		this.textView8 = textView8;
+		this.textView9 = textView9;
+		this.frameLayout2 = frameLayout2;
+		this.frameLayout3 = frameLayout3;
+		this.frameLayout4 = frameLayout4;
+		this.frameLayout5 = frameLayout5;
+		this.frameLayout6 = frameLayout6;
+		this.frameLayout7 = frameLayout7;
+		this.frameLayout8 = frameLayout8;
+		this.linearLayout = linearLayout;
+		this.button2 = button2;
+	}
+
+	@Override
+	@n0_2
+	public RelativeLayout getRoot() {
+		return rootView;
+	}
+
+	@n0_2
+	public static LargeFormBinding bind(@n0_2 View rootView) {
+		// Each lookup records its id so that a missing view can be reported
+		// by its resource name.
+		int id;
+		// Twenty-three steps run in constructor-parameter order. The first null result breaks out
+		// with id naming that view, and the views after it are not checked.
+		missingId: {
+			id = AppResources.ViewIds.main_button;
+			Button button1 = (Button) c_2.a(rootView,
+					id);
+			if (button1 == null) {
+				break missingId;
+			}
+
+			// frameLayout1 is checked here, apart from frameLayout2 to frameLayout8, to match its
+			// position in the constructor.
+			id = AppResources.ViewIds.large_form_frame_layout1;
+			FrameLayout frameLayout1 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_image_view1;
+			ImageView imageView1 = (ImageView) c_2.a(
+					rootView, id);
+			if (imageView1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_image_view2;
+			ImageView imageView2 = (ImageView) c_2.a(
+					rootView, id);
+			if (imageView2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_image_view3;
+			ImageView imageView3 = (ImageView) c_2.a(
+					rootView, id);
+			if (imageView3 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view1;
+			TextView textView1 = (TextView) c_2.a(
+					rootView, id);
+			if (textView1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view2;
+			TextView textView2 = (TextView) c_2.a(
+					rootView, id);
+			if (textView2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view3;
+			TextView textView3 = (TextView) c_2.a(
+					rootView, id);
+			if (textView3 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view4;
+			TextView textView4 = (TextView) c_2.a(
+					rootView, id);
+			if (textView4 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view5;
+			TextView textView5 = (TextView) c_2.a(
+					rootView, id);
+			if (textView5 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view6;
+			TextView textView6 = (TextView) c_2.a(
+					rootView, id);
+			if (textView6 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view7;
+			TextView textView7 = (TextView) c_2.a(
+					rootView, id);
+			if (textView7 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view8;
+			TextView textView8 = (TextView) c_2.a(
+					rootView, id);
+			if (textView8 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_text_view9;
+			TextView textView9 = (TextView) c_2.a(
+					rootView, id);
+			if (textView9 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout2;
+			FrameLayout frameLayout2 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout3;
+			FrameLayout frameLayout3 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout3 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout4;
+			FrameLayout frameLayout4 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout4 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout5;
+			FrameLayout frameLayout5 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout5 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout6;
+			FrameLayout frameLayout6 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout6 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout7;
+			FrameLayout frameLayout7 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout7 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_frame_layout8;
+			FrameLayout frameLayout8 = (FrameLayout) c_2
+					.a(rootView, id);
+			if (frameLayout8 == null) {
+				break missingId;
+			}
+
+			// content_layout must be a LinearLayout here as in scroll_form. A view of another type
+			// under this id makes the cast throw ClassCastException.
+			id = AppResources.ViewIds.content_layout;
+			LinearLayout linearLayout = (LinearLayout) c_2
+					.a(rootView, id);
+			if (linearLayout == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.large_form_button2;
+			Button button2 = (Button) c_2.a(rootView,
+					id);
+			if (button2 == null) {
+				break missingId;
+			}
+
+			// Arguments are positional, and up to nine share a type. A swap among textView1 to
+			// textView9 or frameLayout1 to frameLayout8 still compiles but binds the wrong views.
+			return new LargeFormBinding((RelativeLayout) rootView, button1,
+					frameLayout1, imageView1, imageView2, imageView3, textView1,
+					textView2, textView3, textView4, textView5, textView6,
+					textView7, textView8, textView9, frameLayout2, frameLayout3,
+					frameLayout4, frameLayout5, frameLayout6, frameLayout7,
+					frameLayout8, linearLayout, button2);
+		}
+		// Reached only by a break, so id is the id of the first view that was not found.
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: "
+				+ missingId);
+	}
+
+	@n0_2
+	public static LargeFormBinding inflate(@n0_2 LayoutInflater inflater) {
+		// Passing a null parent means the root's layout_* attributes are not turned into layout
+		// params.
+		return inflate(inflater, null, false);
+	}
+
+	@n0_2
+	public static LargeFormBinding inflate(@n0_2 LayoutInflater inflater,
+			@p0_2 ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(AppResources.LayoutIds.large_form, parent, false);
+		// If attachToParent is true, parent must be non-null, or addView throws
+		// NullPointerException. The view is added only after inflation, so bind() always gets the
+		// layout root.
+		if (attachToParent) {
+			parent.addView(root);
+		}
+
+		return bind(root);
+	}
+
+}

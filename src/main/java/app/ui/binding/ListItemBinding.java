@@ -1,0 +1,100 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binding for the list item layout. It holds a title, an icon and a subtitle, and all are
+ * required.
+ */
+public final class ListItemBinding implements b_2 {
+  @n0_2
+  public final LinearLayout rootView;
+
+  @n0_2
+  public final TextView titleText;
+
+  @n0_2
+  public final ImageView icon;
+
+  @n0_2
+  public final TextView subtitleText;
+
+  public ListItemBinding(@n0_2 final LinearLayout rootView,
+      @n0_2 final TextView titleText, @n0_2 final ImageView icon,
+      @n0_2 final TextView subtitleText) {
+    this.rootView = rootView;
+    this.titleText = titleText;
+    this.icon = icon;
+    this.subtitleText = subtitleText;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static ListItemBinding bind(@n0_2 final View rootView) {
+    int id;
+    // Breaking out leaves id set to the first view that could not be found.
+    missingId: {
+      final TextView titleText;
+      id = AppResources.ViewIds.itemTitle;
+      titleText = c_2.a(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      final ImageView icon;
+      id = AppResources.ViewIds.itemIcon;
+      icon = c_2.a(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      final TextView subtitleText;
+      // subtitleText is looked up by the label ID, the same ID the row bindings use for their
+      // label. A missing subtitle is therefore reported as label.
+      id = AppResources.ViewIds.label;
+      subtitleText = c_2.a(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout; otherwise the cast throws ClassCastException.
+      return new ListItemBinding((LinearLayout) rootView, titleText, icon, subtitleText);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @n0_2
+  public static ListItemBinding inflate(@n0_2 final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ListItemBinding inflate(@n0_2 final LayoutInflater inflater,
+      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot is false so bind gets the item root, not the parent. Attaching is done by hand
+    // below.
+    final View root = inflater.inflate(AppResources.LayoutIds.listItem, parent, false);
+    // When this is true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,142 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the list item layout. Its root is a FrameLayout, and bind requires all seven children
+ * below.
+ */
+public final class ListItemBinding2 implements b_2 {
+    @n0_2
+    public final FrameLayout rootFrame;
+
+    @n0_2
+    public final TextView titleText;
+
+    @n0_2
+    public final TextView subtitleText;
+
+    @n0_2
+    public final TextView dateText;
+
+    @n0_2
+    public final TextView priceText;
+
+    @n0_2
+    public final ImageView iconImage;
+
+    @n0_2
+    public final TextView badgeText;
+
+    @n0_2
+    public final LinearLayout detailsLayout;
+
+    public ListItemBinding2(@n0_2 FrameLayout rootFrame, @n0_2 TextView titleText,
+            @n0_2 TextView subtitleText, @n0_2 TextView dateText,
+            @n0_2 TextView priceText, @n0_2 ImageView iconImage, @n0_2 TextView badgeText,
+            @n0_2 LinearLayout detailsLayout) {
+        this.rootFrame = rootFrame;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.dateText = dateText;
+        this.priceText = priceText;
+        this.iconImage = iconImage;
+        this.badgeText = badgeText;
+        this.detailsLayout = detailsLayout;
+    }
+
+    @Override
+    @n0_2
+    public FrameLayout getRoot() {
+        return rootFrame;
+    }
+
+    @n0_2
+    public static ListItemBinding2 inflate(@n0_2 LayoutInflater inflater) {
+        // Without a parent the root's layout attributes are not applied, and the view is left
+        // detached.
+        return inflate(inflater, null, false);
+    }
+
+    @n0_2
+    public static ListItemBinding2 inflate(@n0_2 LayoutInflater inflater,
+            @p0_2 ViewGroup parent, boolean attachToParent) {
+        // Passing false keeps the returned view the layout root, which bind casts to FrameLayout.
+        // Attaching is done by hand below, so parent must be non-null when attachToParent is true.
+        View root = inflater.inflate(AppResources.LayoutIds.listItem, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @n0_2
+    public static ListItemBinding2 bind(@n0_2 View rootView) {
+        // id holds the last looked-up view id so a missing view can be reported by name
+        int id;
+        // Lookups run in field order, title text first. The first one that comes back null breaks
+        // out, and the exception names only that id.
+        missingId: {
+            id = AppResources.ViewIds.listItemTitleText;
+            TextView titleText = c_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemSubtitleText;
+            TextView subtitleText = c_2.a(rootView, id);
+            if (subtitleText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemDateText;
+            TextView dateText = c_2.a(rootView, id);
+            if (dateText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemPriceText;
+            TextView priceText = c_2.a(rootView, id);
+            if (priceText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemIconImage;
+            ImageView iconImage = c_2.a(rootView, id);
+            if (iconImage == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemBadgeText;
+            TextView badgeText = c_2.a(rootView, id);
+            if (badgeText == null) {
+                break missingId;
+            }
+
+            id = AppResources.ViewIds.listItemDetailsLayout;
+            LinearLayout detailsLayout = c_2.a(rootView, id);
+            if (detailsLayout == null) {
+                break missingId;
+            }
+
+            // If the layout root is not a FrameLayout, this cast throws ClassCastException even
+            // after all seven lookups pass.
+            return new ListItemBinding2((FrameLayout) rootView, titleText, subtitleText, dateText,
+                priceText, iconImage, badgeText, detailsLayout);
+        }
+
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,162 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binding for the loading layout. The eight child views are found by ID under the root, and all of
+ * them must exist.
+ */
+public final class LoadingBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final Button actionButton;
+
+  @n0_2
+  public final ImageView icon;
+
+  @n0_2
+  public final TextView message;
+
+  @n0_2
+  public final ProgressBar progress;
+
+  @n0_2
+  public final RelativeLayout container;
+
+  @n0_2
+  public final TextView title;
+
+  @n0_2
+  public final LinearLayout details;
+
+  @n0_2
+  public final Button footerButton;
+
+  public LoadingBinding(@n0_2 final RelativeLayout rootView,
+      @n0_2 final Button actionButton, @n0_2 final ImageView icon,
+      @n0_2 final TextView message, @n0_2 final ProgressBar progress,
+      @n0_2 final RelativeLayout container, @n0_2 final TextView title,
+      @n0_2 final LinearLayout details, @n0_2 final Button footerButton) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.icon = icon;
+    this.message = message;
+    this.progress = progress;
+    this.container = container;
+    this.title = title;
+    this.details = details;
+    this.footerButton = footerButton;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static LoadingBinding bind(@n0_2 final View rootView) {
+    int id;
+    // Breaking out leaves id set to the first view that could not be found.
+    missingId: {
+      final Button actionButton;
+      id = AppResources.ViewIds.actionButton;
+      actionButton = c_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      final ImageView icon;
+      // The field is named icon, but the ID is statusIcon, so an error for it names statusIcon.
+      id = AppResources.ViewIds.statusIcon;
+      icon = c_2.a(rootView, id);
+      if (icon == null) {
+        break missingId;
+      }
+
+      final TextView message;
+      id = AppResources.ViewIds.message;
+      message = c_2.a(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      final ProgressBar progress;
+      id = AppResources.ViewIds.progress;
+      progress = c_2.a(rootView, id);
+      if (progress == null) {
+        break missingId;
+      }
+
+      final RelativeLayout container;
+      // container maps to the progressContainer ID, and title below maps to statusTitle. Errors
+      // use these ID names.
+      id = AppResources.ViewIds.progressContainer;
+      container = c_2.a(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      final TextView title;
+      id = AppResources.ViewIds.statusTitle;
+      title = c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      final LinearLayout details;
+      id = AppResources.ViewIds.details;
+      details = c_2.a(rootView, id);
+      if (details == null) {
+        break missingId;
+      }
+
+      final Button footerButton;
+      id = AppResources.ViewIds.footerButton;
+      footerButton = c_2.a(rootView, id);
+      if (footerButton == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or the cast throws ClassCastException.
+      return new LoadingBinding((RelativeLayout) rootView, actionButton, icon, message, progress,
+          container, title, details, footerButton);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @n0_2
+  public static LoadingBinding inflate(@n0_2 final LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a container and is left unattached.
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static LoadingBinding inflate(@n0_2 final LayoutInflater inflater,
+      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot stays false so bind works on this layout's root rather than on the parent.
+    final View root = inflater.inflate(AppResources.LayoutIds.loading, parent, false);
+    // When this is true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,132 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.taldezo.icao.camera.MrzPreview;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * View binding for the {@code AppResources.LayoutIds.scanLayout} layout.
+ */
+public final class ScanLayoutBinding implements b_2 {
+  @n0_2
+  public final LinearLayout root;
+
+  @n0_2
+  public final TextView title;
+
+  @n0_2
+  public final TextView subtitle;
+
+  @n0_2
+  public final ImageView image;
+
+  @n0_2
+  public final MrzPreview preview;
+
+  @n0_2
+  public final TextView status;
+
+  @n0_2
+  public final LinearLayout container;
+
+  public ScanLayoutBinding(@n0_2 LinearLayout root, @n0_2 TextView title,
+      @n0_2 TextView subtitle, @n0_2 ImageView image, @n0_2 MrzPreview preview,
+      @n0_2 TextView status, @n0_2 LinearLayout container) {
+    this.root = root;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.image = image;
+    this.preview = preview;
+    this.status = status;
+    this.container = container;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return root;
+  }
+
+  @n0_2
+  public static ScanLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static ScanLayoutBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // The real parent is passed so the root's layout attributes are resolved against it, but
+    // attachment stays false so the view is added at most once, below.
+    View root = inflater.inflate(AppResources.LayoutIds.scanLayout, parent, false);
+    if (attachToParent) {
+      // attachToParent true with a null parent throws NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static ScanLayoutBinding bind(@n0_2 View rootView) {
+    // Leaving the block reports the id of the first view that was not found.
+    int id;
+    missingId: {
+      // Lookups run in this order, so when several views are missing only the earliest one here is
+      // named.
+      id = AppResources.ViewIds.title;
+      // A view found under this id but of another class throws ClassCastException instead of the
+      // missing-view error.
+      TextView title = (TextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.subtitle;
+      TextView subtitle = (TextView) c_2.a(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.image;
+      ImageView image = (ImageView) c_2.a(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.preview;
+      MrzPreview preview = (MrzPreview) c_2.a(rootView, id);
+      if (preview == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.status;
+      TextView status = (TextView) c_2.a(rootView, id);
+      if (status == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.container;
+      LinearLayout container = (LinearLayout) c_2.a(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      // Reached only when every lookup returned non-null; a root that is not a LinearLayout still
+      // fails here with ClassCastException.
+      return new ScanLayoutBinding((LinearLayout) rootView, title, subtitle, image, preview,
+          status, container);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,181 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds scroll_form: a RelativeLayout root with nine required children. The id names main_button
+ * and content_layout are also bound by other classes in this package.
+ */
+public final class ScrollFormBinding4 implements b_2 {
+
+	@n0_2
+	public final RelativeLayout rootView;
+
+	@n0_2
+	public final Button button1;
+
+	@n0_2
+	public final TextView textView1;
+
+	@n0_2
+	public final TextView textView2;
+
+	@n0_2
+	public final TextView textView3;
+
+	@n0_2
+	public final Button button2;
+
+	@n0_2
+	public final ImageView imageView;
+
+	@n0_2
+	public final Button button3;
+
+	@n0_2
+	public final ScrollView scrollView;
+
+	@n0_2
+	public final LinearLayout linearLayout;
+
+	public ScrollFormBinding4(@n0_2 RelativeLayout rootView,
+			@n0_2 Button button1, @n0_2 TextView textView1,
+			@n0_2 TextView textView2, @n0_2 TextView textView3,
+			@n0_2 Button button2, @n0_2 ImageView imageView,
+			@n0_2 Button button3, @n0_2 ScrollView scrollView,
+			@n0_2 LinearLayout linearLayout) {
+		this.rootView = rootView;
+		this.button1 = button1;
+		this.textView1 = textView1;
+		this.textView2 = textView2;
+		this.textView3 = textView3;
+		this.button2 = button2;
+		this.imageView = imageView;
+		this.button3 = button3;
+		this.scrollView = scrollView;
+		this.linearLayout = linearLayout;
+	}
+
+	@Override
+	@n0_2
+	public RelativeLayout getRoot() {
+		return rootView;
+	}
+
+	@n0_2
+	public static ScrollFormBinding4 bind(@n0_2 View rootView) {
+		// Each lookup records its id so that a missing view can be reported
+		// by its resource name.
+		int id;
+		// Nine steps in field order. The first null result breaks out with id still set to that
+		// view, and the views after it are not checked.
+		missingId: {
+			id = AppResources.ViewIds.main_button;
+			Button button1 = (Button) c_2.a(rootView,
+					id);
+			if (button1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_text_view1;
+			TextView textView1 = (TextView) c_2.a(
+					rootView, id);
+			if (textView1 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_text_view2;
+			TextView textView2 = (TextView) c_2.a(
+					rootView, id);
+			if (textView2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_text_view3;
+			TextView textView3 = (TextView) c_2.a(
+					rootView, id);
+			if (textView3 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_button2;
+			Button button2 = (Button) c_2.a(rootView,
+					id);
+			if (button2 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_image_view;
+			ImageView imageView = (ImageView) c_2.a(
+					rootView, id);
+			if (imageView == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_button3;
+			Button button3 = (Button) c_2.a(rootView,
+					id);
+			if (button3 == null) {
+				break missingId;
+			}
+
+			id = AppResources.ViewIds.scroll_form_scroll_view;
+			ScrollView scrollView = (ScrollView) c_2
+					.a(rootView, id);
+			if (scrollView == null) {
+				break missingId;
+			}
+
+			// Under this id, content_layout must be a LinearLayout in scroll_form, or the cast
+			// throws ClassCastException instead of reaching the missing-view error.
+			id = AppResources.ViewIds.content_layout;
+			LinearLayout linearLayout = (LinearLayout) c_2
+					.a(rootView, id);
+			if (linearLayout == null) {
+				break missingId;
+			}
+
+			return new ScrollFormBinding4((RelativeLayout) rootView, button1,
+					textView1, textView2, textView3, button2, imageView,
+					button3, scrollView, linearLayout);
+		}
+		// getResourceName gives the package:type/entry form of id, so the message names the view
+		// instead of a raw number.
+		String missingId = rootView.getResources().getResourceName(id);
+		throw new NullPointerException("Missing required view with ID: "
+				+ missingId);
+	}
+
+	@n0_2
+	public static ScrollFormBinding4 inflate(@n0_2 LayoutInflater inflater) {
+		// With a null parent, the root's layout_* attributes get no layout params from a
+		// container.
+		return inflate(inflater, null, false);
+	}
+
+	@n0_2
+	public static ScrollFormBinding4 inflate(@n0_2 LayoutInflater inflater,
+			@p0_2 ViewGroup parent, boolean attachToParent) {
+		View root = inflater.inflate(AppResources.LayoutIds.scroll_form, parent, false);
+		// attachToParent true with a null parent throws NullPointerException here.
+		if (attachToParent) {
+			parent.addView(root);
+		}
+
+		return bind(root);
+	}
+
+}

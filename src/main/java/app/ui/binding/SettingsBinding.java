@@ -1,0 +1,204 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Holds the views of the settings layout: twelve required children plus the root. Both switches
+ * are among them.
+ */
+public final class SettingsBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootView;
+
+  @n0_2
+  public final ImageView settingsIcon;
+
+  @n0_2
+  public final LinearLayout settingsHeader;
+
+  @n0_2
+  public final SwitchCompat primarySwitch;
+
+  @n0_2
+  public final TextView settingsTitle;
+
+  @n0_2
+  public final TextView optionLabel;
+
+  @n0_2
+  public final TextView optionValue;
+
+  @n0_2
+  public final TextView optionSummary;
+
+  @n0_2
+  public final TextView optionHint;
+
+  @n0_2
+  public final TextView optionNote;
+
+  @n0_2
+  public final LinearLayout settingsFooter;
+
+  @n0_2
+  public final TextView footerText;
+
+  @n0_2
+  public final SwitchCompat secondarySwitch;
+
+  /**
+   * Argument order must match the field order. Seven TextViews, and two each of LinearLayout and
+   * SwitchCompat, share types, so a swapped pair still compiles.
+   */
+  public SettingsBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView settingsIcon,
+      @n0_2 LinearLayout settingsHeader, @n0_2 SwitchCompat primarySwitch,
+      @n0_2 TextView settingsTitle, @n0_2 TextView optionLabel, @n0_2 TextView optionValue,
+      @n0_2 TextView optionSummary, @n0_2 TextView optionHint, @n0_2 TextView optionNote,
+      @n0_2 LinearLayout settingsFooter, @n0_2 TextView footerText,
+      @n0_2 SwitchCompat secondarySwitch) {
+    this.rootView = rootView;
+    this.settingsIcon = settingsIcon;
+    this.settingsHeader = settingsHeader;
+    this.primarySwitch = primarySwitch;
+    this.settingsTitle = settingsTitle;
+    this.optionLabel = optionLabel;
+    this.optionValue = optionValue;
+    this.optionSummary = optionSummary;
+    this.optionHint = optionHint;
+    this.optionNote = optionNote;
+    this.settingsFooter = settingsFooter;
+    this.footerText = footerText;
+    this.secondarySwitch = secondarySwitch;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static SettingsBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static SettingsBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // Parent only supplies layout params. Attaching happens below, so the inflated root, not
+    // parent, is returned.
+    View root = inflater.inflate(AppResources.LayoutIds.settings, parent, false);
+    // A true attachToParent needs a non-null parent, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Checks the views in declaration order and reports only the first missing one. A wrong child
+   * type throws ClassCastException at its cast. So does a root that is not a RelativeLayout.
+   */
+  @n0_2
+  public static SettingsBinding bind(@n0_2 View rootView) {
+    // A missing view breaks out of the block; id then holds the view that was not found.
+    int id = AppResources.ViewIds.settingsIcon;
+    missingId: {
+      ImageView settingsIcon = (ImageView) c_2.a(rootView, id);
+      if (settingsIcon == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.settingsHeader;
+      LinearLayout settingsHeader = (LinearLayout) c_2.a(rootView, id);
+      if (settingsHeader == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.primarySwitch;
+      // Both switches are cast to SwitchCompat. A platform Switch in the layout therefore fails
+      // here with ClassCastException.
+      SwitchCompat primarySwitch = (SwitchCompat) c_2.a(rootView, id);
+      if (primarySwitch == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.settingsTitle;
+      TextView settingsTitle = (TextView) c_2.a(rootView, id);
+      if (settingsTitle == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.optionLabel;
+      TextView optionLabel = (TextView) c_2.a(rootView, id);
+      if (optionLabel == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.optionValue;
+      TextView optionValue = (TextView) c_2.a(rootView, id);
+      if (optionValue == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.optionSummary;
+      TextView optionSummary = (TextView) c_2.a(rootView, id);
+      if (optionSummary == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.optionHint;
+      TextView optionHint = (TextView) c_2.a(rootView, id);
+      if (optionHint == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.optionNote;
+      TextView optionNote = (TextView) c_2.a(rootView, id);
+      if (optionNote == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.settingsFooter;
+      LinearLayout settingsFooter = (LinearLayout) c_2.a(rootView, id);
+      if (settingsFooter == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.footerText;
+      TextView footerText = (TextView) c_2.a(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.secondarySwitch;
+      SwitchCompat secondarySwitch = (SwitchCompat) c_2.a(rootView, id);
+      if (secondarySwitch == null) {
+        break missingId;
+      }
+
+      return new SettingsBinding((RelativeLayout) rootView, settingsIcon, settingsHeader,
+          primarySwitch, settingsTitle, optionLabel, optionValue, optionSummary, optionHint,
+          optionNote, settingsFooter, footerText, secondarySwitch);
+    }
+
+    // Reached only through a break. getResourceName turns id into the full entry name for the
+    // message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

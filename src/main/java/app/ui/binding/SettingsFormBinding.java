@@ -1,0 +1,293 @@
+package app.ui.binding;
+
+/**
+ * Binding for a settings form with eighteen required children under a RelativeLayout root. If any
+ * one child is absent from the layout, bind fails outright instead of leaving a field null.
+ */
+public final class SettingsFormBinding implements v6.b_2 {
+    @h.n0_2
+    public final android.widget.RelativeLayout rootLayout;
+
+    @h.n0_2
+    public final android.widget.TextView titleText;
+
+    @h.n0_2
+    public final android.widget.Button okButton;
+
+    @h.n0_2
+    public final android.widget.FrameLayout frameOne;
+
+    @h.n0_2
+    public final android.widget.EditText inputOne;
+
+    @h.n0_2
+    public final android.widget.FrameLayout frameTwo;
+
+    @h.n0_2
+    public final android.widget.TextView labelText;
+
+    @h.n0_2
+    public final android.widget.Button buttonOne;
+
+    @h.n0_2
+    public final android.widget.Button buttonTwo;
+
+    @h.n0_2
+    public final android.widget.EditText inputA;
+
+    @h.n0_2
+    public final android.widget.EditText inputB;
+
+    @h.n0_2
+    public final android.widget.EditText inputC;
+
+    @h.n0_2
+    public final android.widget.EditText inputD;
+
+    @h.n0_2
+    public final android.widget.EditText inputE;
+
+    @h.n0_2
+    public final android.widget.EditText inputF;
+
+    @h.n0_2
+    public final android.widget.TextView textA;
+
+    @h.n0_2
+    public final android.widget.TextView textB;
+
+    @h.n0_2
+    public final android.widget.TextView textC;
+
+    @h.n0_2
+    public final androidx.appcompat.widget.SwitchCompat switchToggle;
+
+    /**
+     * Arguments are positional and must follow the field order that bind passes. inputA to inputF
+     * are six EditTexts in a row, and textA to textC are three TextViews, so a swap compiles
+     * silently and binds the wrong views.
+     */
+    public SettingsFormBinding(
+        @h.n0_2 android.widget.RelativeLayout rootLayout,
+        @h.n0_2 android.widget.TextView titleText,
+        @h.n0_2 android.widget.Button okButton,
+        @h.n0_2 android.widget.FrameLayout frameOne,
+        @h.n0_2 android.widget.EditText inputOne,
+        @h.n0_2 android.widget.FrameLayout frameTwo,
+        @h.n0_2 android.widget.TextView labelText,
+        @h.n0_2 android.widget.Button buttonOne,
+        @h.n0_2 android.widget.Button buttonTwo,
+        @h.n0_2 android.widget.EditText inputA,
+        @h.n0_2 android.widget.EditText inputB,
+        @h.n0_2 android.widget.EditText inputC,
+        @h.n0_2 android.widget.EditText inputD,
+        @h.n0_2 android.widget.EditText inputE,
+        @h.n0_2 android.widget.EditText inputF,
+        @h.n0_2 android.widget.TextView textA,
+        @h.n0_2 android.widget.TextView textB,
+        @h.n0_2 android.widget.TextView textC,
+        @h.n0_2 androidx.appcompat.widget.SwitchCompat switchToggle
+    ) {
+        this.rootLayout = rootLayout;
+        this.titleText = titleText;
+        this.okButton = okButton;
+        this.frameOne = frameOne;
+        this.inputOne = inputOne;
+        this.frameTwo = frameTwo;
+        this.labelText = labelText;
+        this.buttonOne = buttonOne;
+        this.buttonTwo = buttonTwo;
+        this.inputA = inputA;
+        this.inputB = inputB;
+        this.inputC = inputC;
+        this.inputD = inputD;
+        this.inputE = inputE;
+        this.inputF = inputF;
+        this.textA = textA;
+        this.textB = textB;
+        this.textC = textC;
+        this.switchToggle = switchToggle;
+    }
+
+    /**
+     * No parent is given, so the root's layout parameters are not resolved against a container.
+     * The caller must attach getRoot() itself.
+     */
+    @h.n0_2
+    public static SettingsFormBinding inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @h.n0_2
+    public static SettingsFormBinding inflate(
+        @h.n0_2 android.view.LayoutInflater inflater,
+        @h.p0_2 android.view.ViewGroup parent,
+        boolean attachToParent
+    ) {
+        // Inflates unattached so the returned view is the layout root, which bind then casts. The
+        // parent still supplies the layout parameters.
+        android.view.View root = inflater.inflate(vn.lansaria.tse.client.AppResources.LayoutIds.settingsForm, parent, false);
+        if (attachToParent) {
+            // If attachToParent is true and parent is null, this throws NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Checks the eighteen children in declaration order, and the first absent one is named in the
+     * exception. A view present under an expected id but of another type throws ClassCastException
+     * instead.
+     */
+    @h.n0_2
+    public static SettingsFormBinding bind(@h.n0_2 android.view.View rootView) {
+        int id;
+        // Leaves the block with the id of the first child view that is missing.
+        missingId: {
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTitleText;
+            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            if (titleText == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormOkButton;
+            android.widget.Button okButton = (android.widget.Button) v6.c_2.a(rootView, id);
+            if (okButton == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormFrameOne;
+            android.widget.FrameLayout frameOne = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            if (frameOne == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputOne;
+            android.widget.EditText inputOne = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputOne == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormFrameTwo;
+            android.widget.FrameLayout frameTwo = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            if (frameTwo == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormLabelText;
+            android.widget.TextView labelText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            if (labelText == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormButtonOne;
+            android.widget.Button buttonOne = (android.widget.Button) v6.c_2.a(rootView, id);
+            if (buttonOne == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormButtonTwo;
+            android.widget.Button buttonTwo = (android.widget.Button) v6.c_2.a(rootView, id);
+            if (buttonTwo == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputA;
+            android.widget.EditText inputA = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputA == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputB;
+            android.widget.EditText inputB = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputB == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputC;
+            android.widget.EditText inputC = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputC == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputD;
+            android.widget.EditText inputD = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputD == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputE;
+            android.widget.EditText inputE = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputE == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputF;
+            android.widget.EditText inputF = (android.widget.EditText) v6.c_2.a(rootView, id);
+            if (inputF == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextA;
+            android.widget.TextView textA = (android.widget.TextView) v6.c_2.a(rootView, id);
+            if (textA == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextB;
+            android.widget.TextView textB = (android.widget.TextView) v6.c_2.a(rootView, id);
+            if (textB == null) {
+                break missingId;
+            }
+
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextC;
+            android.widget.TextView textC = (android.widget.TextView) v6.c_2.a(rootView, id);
+            if (textC == null) {
+                break missingId;
+            }
+
+            // Must be the AppCompat SwitchCompat class or a subclass. A platform Switch carrying
+            // this id fails the cast.
+            id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormSwitchToggle;
+            androidx.appcompat.widget.SwitchCompat switchToggle =
+                (androidx.appcompat.widget.SwitchCompat) v6.c_2.a(rootView, id);
+            if (switchToggle == null) {
+                break missingId;
+            }
+
+            // The RelativeLayout cast of the root runs only after every child lookup has
+            // succeeded.
+            return new SettingsFormBinding(
+                (android.widget.RelativeLayout) rootView,
+                titleText,
+                okButton,
+                frameOne,
+                inputOne,
+                frameTwo,
+                labelText,
+                buttonOne,
+                buttonTwo,
+                inputA,
+                inputB,
+                inputC,
+                inputD,
+                inputE,
+                inputF,
+                textA,
+                textB,
+                textC,
+                switchToggle
+            );
+        }
+        // Builds the message from the id that was current at the break. The exception type stays
+        // NullPointerException, so callers catching by type must catch that.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @Override
+    @h.n0_2
+    public android.widget.RelativeLayout getRoot() {
+        return rootLayout;
+    }
+}

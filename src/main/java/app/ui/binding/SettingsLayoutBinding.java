@@ -1,0 +1,670 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
+
+/**
+ * Holds one final reference per view in the settings layout, each set once in the constructor. The
+ * root is the RelativeLayout the layout inflates to, and every other field is a child found by id
+ * in bind.
+ */
+public final class SettingsLayoutBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout rootLayout;
+
+  @n0_2
+  public final LinearLayout containerLayout;
+
+  @n0_2
+  public final TextView labelPrimary;
+
+  @n0_2
+  public final TextView labelSecondary;
+
+  @n0_2
+  public final TextView labelTertiary;
+
+  @n0_2
+  public final TextView labelQuaternary;
+
+  @n0_2
+  public final TextView labelQuinary;
+
+  @n0_2
+  public final TextView labelSenary;
+
+  @n0_2
+  public final TextView labelSeptenary;
+
+  @n0_2
+  public final TextView labelOctary;
+
+  @n0_2
+  public final TextView labelNonary;
+
+  @n0_2
+  public final SwitchCompat switchOne;
+
+  @n0_2
+  public final SwitchCompat switchTwo;
+
+  @n0_2
+  public final SwitchCompat switchThree;
+
+  @n0_2
+  public final SwitchCompat switchFour;
+
+  @n0_2
+  public final SwitchCompat switchFive;
+
+  @n0_2
+  public final SwitchCompat switchSix;
+
+  @n0_2
+  public final LinearLayout groupLayout;
+
+  @n0_2
+  public final TextView valueOne;
+
+  @n0_2
+  public final TextView valueTwo;
+
+  @n0_2
+  public final TextView valueThree;
+
+  @n0_2
+  public final TextView valueFour;
+
+  @n0_2
+  public final TextView valueFive;
+
+  @n0_2
+  public final TextView valueSix;
+
+  @n0_2
+  public final TextView valueSeven;
+
+  @n0_2
+  public final TextView valueEight;
+
+  @n0_2
+  public final TextView valueNine;
+
+  @n0_2
+  public final TextView valueTen;
+
+  @n0_2
+  public final TextView valueEleven;
+
+  @n0_2
+  public final TextView valueTwelve;
+
+  @n0_2
+  public final Button actionButton;
+
+  @n0_2
+  public final TextView valueThirteen;
+
+  @n0_2
+  public final TextView valueFourteen;
+
+  @n0_2
+  public final TextView valueFifteen;
+
+  @n0_2
+  public final TextView valueSixteen;
+
+  @n0_2
+  public final TextView valueSeventeen;
+
+  @n0_2
+  public final SwitchCompat switchSeven;
+
+  @n0_2
+  public final TextView valueEighteen;
+
+  @n0_2
+  public final TextView valueNineteen;
+
+  /**
+   * This field is declared after valueNineteen, but the constructor and bind take footerLayout
+   * after valueTwentySeven. A new field must go in at the matching position in both, not by
+   * declaration order.
+   */
+  @n0_2
+  public final LinearLayout footerLayout;
+
+  @n0_2
+  public final TextView valueTwenty;
+
+  @n0_2
+  public final TextView valueTwentyOne;
+
+  @n0_2
+  public final TextView valueTwentyTwo;
+
+  @n0_2
+  public final TextView valueTwentyThree;
+
+  @n0_2
+  public final TextView valueTwentyFour;
+
+  @n0_2
+  public final TextView valueTwentyFive;
+
+  @n0_2
+  public final TextView valueTwentySix;
+
+  @n0_2
+  public final TextView valueTwentySeven;
+
+  @n0_2
+  public final TextView footerOne;
+
+  @n0_2
+  public final TextView footerTwo;
+
+  @n0_2
+  public final TextView footerThree;
+
+  @n0_2
+  public final TextView footerFour;
+
+  @n0_2
+  public final TextView footerFive;
+
+  @n0_2
+  public final TextView footerSix;
+
+  /**
+   * Arguments are positional and most share the type TextView. Swapping two of them still compiles
+   * and only shows up as text landing in the wrong view, so bind must pass them in exactly this
+   * order.
+   */
+  public SettingsLayoutBinding(@n0_2 RelativeLayout rootLayout,
+      @n0_2 LinearLayout containerLayout, @n0_2 TextView labelPrimary,
+      @n0_2 TextView labelSecondary, @n0_2 TextView labelTertiary,
+      @n0_2 TextView labelQuaternary, @n0_2 TextView labelQuinary,
+      @n0_2 TextView labelSenary, @n0_2 TextView labelSeptenary,
+      @n0_2 TextView labelOctary, @n0_2 TextView labelNonary,
+      @n0_2 SwitchCompat switchOne, @n0_2 SwitchCompat switchTwo,
+      @n0_2 SwitchCompat switchThree, @n0_2 SwitchCompat switchFour,
+      @n0_2 SwitchCompat switchFive, @n0_2 SwitchCompat switchSix,
+      @n0_2 LinearLayout groupLayout, @n0_2 TextView valueOne, @n0_2 TextView valueTwo,
+      @n0_2 TextView valueThree, @n0_2 TextView valueFour, @n0_2 TextView valueFive,
+      @n0_2 TextView valueSix, @n0_2 TextView valueSeven, @n0_2 TextView valueEight,
+      @n0_2 TextView valueNine, @n0_2 TextView valueTen, @n0_2 TextView valueEleven,
+      @n0_2 TextView valueTwelve, @n0_2 Button actionButton,
+      @n0_2 TextView valueThirteen, @n0_2 TextView valueFourteen,
+      @n0_2 TextView valueFifteen, @n0_2 TextView valueSixteen,
+      @n0_2 TextView valueSeventeen, @n0_2 SwitchCompat switchSeven,
+      @n0_2 TextView valueEighteen, @n0_2 TextView valueNineteen,
+      @n0_2 TextView valueTwenty,
+      @n0_2 TextView valueTwentyOne, @n0_2 TextView valueTwentyTwo,
+      @n0_2 TextView valueTwentyThree, @n0_2 TextView valueTwentyFour,
+      @n0_2 TextView valueTwentyFive, @n0_2 TextView valueTwentySix,
+      @n0_2 TextView valueTwentySeven, @n0_2 LinearLayout footerLayout,
+      @n0_2 TextView footerOne,
+      @n0_2 TextView footerTwo, @n0_2 TextView footerThree, @n0_2 TextView footerFour,
+      @n0_2 TextView footerFive, @n0_2 TextView footerSix) {
+    this.rootLayout = rootLayout;
+    this.containerLayout = containerLayout;
+    this.labelPrimary = labelPrimary;
+    this.labelSecondary = labelSecondary;
+    this.labelTertiary = labelTertiary;
+    this.labelQuaternary = labelQuaternary;
+    this.labelQuinary = labelQuinary;
+    this.labelSenary = labelSenary;
+    this.labelSeptenary = labelSeptenary;
+    this.labelOctary = labelOctary;
+    this.labelNonary = labelNonary;
+    this.switchOne = switchOne;
+    this.switchTwo = switchTwo;
+    this.switchThree = switchThree;
+    this.switchFour = switchFour;
+    this.switchFive = switchFive;
+    this.switchSix = switchSix;
+    this.groupLayout = groupLayout;
+    this.valueOne = valueOne;
+    this.valueTwo = valueTwo;
+    this.valueThree = valueThree;
+    this.valueFour = valueFour;
+    this.valueFive = valueFive;
+    this.valueSix = valueSix;
+    this.valueSeven = valueSeven;
+    this.valueEight = valueEight;
+    this.valueNine = valueNine;
+    this.valueTen = valueTen;
+    this.valueEleven = valueEleven;
+    this.valueTwelve = valueTwelve;
+    this.actionButton = actionButton;
+    this.valueThirteen = valueThirteen;
+    this.valueFourteen = valueFourteen;
+    this.valueFifteen = valueFifteen;
+    this.valueSixteen = valueSixteen;
+    this.valueSeventeen = valueSeventeen;
+    this.switchSeven = switchSeven;
+    this.valueEighteen = valueEighteen;
+    this.valueNineteen = valueNineteen;
+    this.footerLayout = footerLayout;
+    this.valueTwenty = valueTwenty;
+    this.valueTwentyOne = valueTwentyOne;
+    this.valueTwentyTwo = valueTwentyTwo;
+    this.valueTwentyThree = valueTwentyThree;
+    this.valueTwentyFour = valueTwentyFour;
+    this.valueTwentyFive = valueTwentyFive;
+    this.valueTwentySix = valueTwentySix;
+    this.valueTwentySeven = valueTwentySeven;
+    this.footerOne = footerOne;
+    this.footerTwo = footerTwo;
+    this.footerThree = footerThree;
+    this.footerFour = footerFour;
+    this.footerFive = footerFive;
+    this.footerSix = footerSix;
+  }
+
+  /**
+   * Always the view passed as rootLayout, which bind takes from its own argument. It is the view
+   * to add or show, never a child.
+   */
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return rootLayout;
+  }
+
+  /**
+   * This passes no parent, so the root's own layout_ attributes are not turned into layout params.
+   * Callers that add the view to a container later should use the three-argument form.
+   */
+  @n0_2
+  public static SettingsLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * When attachToParent is true, parent must be non-null because it is dereferenced for addView.
+   */
+  @n0_2
+  public static SettingsLayoutBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // attachToRoot is false even when attaching, so parent only supplies layout params here. The
+    // add happens below, so bind sees the same root either way.
+    View root = inflater.inflate(LayoutIds.settings_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // bind throws rather than returning null, so a returned binding always has every field set.
+    return bind(root);
+  }
+
+  /**
+   * Returns a binding only when every listed id yields a non-null view. Otherwise it throws a
+   * NullPointerException naming the first id, in the order below, that came back null. Later ids
+   * are not tried, so one failure reports one missing view at a time.
+   */
+  @n0_2
+  public static SettingsLayoutBinding bind(@n0_2 View rootView) {
+    // Looks up each child view; the first one missing leaves the block with its id set.
+    int id;
+    // Every lookup writes id before testing, so at a break id always holds the one that failed. A
+    // new lookup must set id first, or the message names the previous view.
+    missingId: {
+      id = ViewIds.container_layout;
+      LinearLayout containerLayout = c_2.a(rootView, id);
+      if (containerLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_primary;
+      TextView labelPrimary = c_2.a(rootView, id);
+      if (labelPrimary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_secondary;
+      TextView labelSecondary = c_2.a(rootView, id);
+      if (labelSecondary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_tertiary;
+      TextView labelTertiary = c_2.a(rootView, id);
+      if (labelTertiary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_quaternary;
+      TextView labelQuaternary = c_2.a(rootView, id);
+      if (labelQuaternary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_quinary;
+      TextView labelQuinary = c_2.a(rootView, id);
+      if (labelQuinary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_senary;
+      TextView labelSenary = c_2.a(rootView, id);
+      if (labelSenary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_septenary;
+      TextView labelSeptenary = c_2.a(rootView, id);
+      if (labelSeptenary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_octary;
+      TextView labelOctary = c_2.a(rootView, id);
+      if (labelOctary == null) {
+        break missingId;
+      }
+
+      id = ViewIds.label_nonary;
+      TextView labelNonary = c_2.a(rootView, id);
+      if (labelNonary == null) {
+        break missingId;
+      }
+
+      // The first six switches are looked up together, while switchSeven comes later, after
+      // valueSeventeen, matching its place among the constructor arguments.
+      id = ViewIds.switch_one;
+      SwitchCompat switchOne = c_2.a(rootView, id);
+      if (switchOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_two;
+      SwitchCompat switchTwo = c_2.a(rootView, id);
+      if (switchTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_three;
+      SwitchCompat switchThree = c_2.a(rootView, id);
+      if (switchThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_four;
+      SwitchCompat switchFour = c_2.a(rootView, id);
+      if (switchFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_five;
+      SwitchCompat switchFive = c_2.a(rootView, id);
+      if (switchFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_six;
+      SwitchCompat switchSix = c_2.a(rootView, id);
+      if (switchSix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.group_layout;
+      LinearLayout groupLayout = c_2.a(rootView, id);
+      if (groupLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_one;
+      TextView valueOne = c_2.a(rootView, id);
+      if (valueOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_two;
+      TextView valueTwo = c_2.a(rootView, id);
+      if (valueTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_three;
+      TextView valueThree = c_2.a(rootView, id);
+      if (valueThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_four;
+      TextView valueFour = c_2.a(rootView, id);
+      if (valueFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_five;
+      TextView valueFive = c_2.a(rootView, id);
+      if (valueFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_six;
+      TextView valueSix = c_2.a(rootView, id);
+      if (valueSix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_seven;
+      TextView valueSeven = c_2.a(rootView, id);
+      if (valueSeven == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_eight;
+      TextView valueEight = c_2.a(rootView, id);
+      if (valueEight == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_nine;
+      TextView valueNine = c_2.a(rootView, id);
+      if (valueNine == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_ten;
+      TextView valueTen = c_2.a(rootView, id);
+      if (valueTen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_eleven;
+      TextView valueEleven = c_2.a(rootView, id);
+      if (valueEleven == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twelve;
+      TextView valueTwelve = c_2.a(rootView, id);
+      if (valueTwelve == null) {
+        break missingId;
+      }
+
+      id = ViewIds.action_button;
+      Button actionButton = c_2.a(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_thirteen;
+      TextView valueThirteen = c_2.a(rootView, id);
+      if (valueThirteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_fourteen;
+      TextView valueFourteen = c_2.a(rootView, id);
+      if (valueFourteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_fifteen;
+      TextView valueFifteen = c_2.a(rootView, id);
+      if (valueFifteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_sixteen;
+      TextView valueSixteen = c_2.a(rootView, id);
+      if (valueSixteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_seventeen;
+      TextView valueSeventeen = c_2.a(rootView, id);
+      if (valueSeventeen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.switch_seven;
+      SwitchCompat switchSeven = c_2.a(rootView, id);
+      if (switchSeven == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_eighteen;
+      TextView valueEighteen = c_2.a(rootView, id);
+      if (valueEighteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_nineteen;
+      TextView valueNineteen = c_2.a(rootView, id);
+      if (valueNineteen == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty;
+      TextView valueTwenty = c_2.a(rootView, id);
+      if (valueTwenty == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_one;
+      TextView valueTwentyOne = c_2.a(rootView, id);
+      if (valueTwentyOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_two;
+      TextView valueTwentyTwo = c_2.a(rootView, id);
+      if (valueTwentyTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_three;
+      TextView valueTwentyThree = c_2.a(rootView, id);
+      if (valueTwentyThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_four;
+      TextView valueTwentyFour = c_2.a(rootView, id);
+      if (valueTwentyFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_five;
+      TextView valueTwentyFive = c_2.a(rootView, id);
+      if (valueTwentyFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_six;
+      TextView valueTwentySix = c_2.a(rootView, id);
+      if (valueTwentySix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.value_twenty_seven;
+      TextView valueTwentySeven = c_2.a(rootView, id);
+      if (valueTwentySeven == null) {
+        break missingId;
+      }
+
+      // Looked up after valueTwentySeven to match the constructor's argument order, not the field
+      // order.
+      id = ViewIds.footer_layout;
+      LinearLayout footerLayout = c_2.a(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_one;
+      TextView footerOne = c_2.a(rootView, id);
+      if (footerOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_two;
+      TextView footerTwo = c_2.a(rootView, id);
+      if (footerTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_three;
+      TextView footerThree = c_2.a(rootView, id);
+      if (footerThree == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_four;
+      TextView footerFour = c_2.a(rootView, id);
+      if (footerFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_five;
+      TextView footerFive = c_2.a(rootView, id);
+      if (footerFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.footer_six;
+      TextView footerSix = c_2.a(rootView, id);
+      if (footerSix == null) {
+        break missingId;
+      }
+
+      // Reached only when all lookups succeeded. The root itself must be a RelativeLayout. The
+      // cast runs last, so a root of another type with all children present fails here with
+      // ClassCastException instead of the missing-view message.
+      return new SettingsLayoutBinding((RelativeLayout) rootView, containerLayout, labelPrimary,
+          labelSecondary, labelTertiary, labelQuaternary, labelQuinary, labelSenary, labelSeptenary,
+          labelOctary, labelNonary, switchOne, switchTwo, switchThree, switchFour, switchFive,
+          switchSix, groupLayout, valueOne, valueTwo, valueThree, valueFour, valueFive, valueSix,
+          valueSeven, valueEight, valueNine, valueTen, valueEleven, valueTwelve, actionButton,
+          valueThirteen, valueFourteen, valueFifteen, valueSixteen, valueSeventeen, switchSeven,
+          valueEighteen, valueNineteen, valueTwenty, valueTwentyOne, valueTwentyTwo,
+          valueTwentyThree, valueTwentyFour, valueTwentyFive, valueTwentySix, valueTwentySeven,
+          footerLayout, footerOne, footerTwo, footerThree, footerFour, footerFive, footerSix);
+    }
+    // getResourceName gives the "package:type/entry" form, such as a name ending in
+    // ":id/footer_six". It throws Resources.NotFoundException if id is not known to rootView's
+    // resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    // Callers get a NullPointerException, never a null binding, and the message ends with the
+    // resource name from the line above.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

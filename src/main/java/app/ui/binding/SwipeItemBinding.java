@@ -1,0 +1,121 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+import vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout;
+
+/**
+ * View binding for the {@code AppResources.LayoutIds.swipeItem} layout.
+ */
+public final class SwipeItemBinding implements b_2 {
+  @n0_2
+  public final SwipeRevealLayout root;
+
+  @n0_2
+  public final TextView title;
+
+  @n0_2
+  public final FrameLayout container;
+
+  @n0_2
+  public final ImageView image;
+
+  @n0_2
+  public final LinearLayout content;
+
+  @n0_2
+  public final TextView subtitle;
+
+  public SwipeItemBinding(@n0_2 SwipeRevealLayout root, @n0_2 TextView title,
+      @n0_2 FrameLayout container, @n0_2 ImageView image, @n0_2 LinearLayout content,
+      @n0_2 TextView subtitle) {
+    // Stored without checks; only bind guarantees that each field is non-null.
+    this.root = root;
+    this.title = title;
+    this.container = container;
+    this.image = image;
+    this.content = content;
+    this.subtitle = subtitle;
+  }
+
+  @Override
+  @n0_2
+  public SwipeRevealLayout getRoot() {
+    return root;
+  }
+
+  @n0_2
+  public static SwipeItemBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static SwipeItemBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // Attachment stays false so the root is added at most once; attachToParent true with a null
+    // parent throws NullPointerException below.
+    View root = inflater.inflate(AppResources.LayoutIds.swipeItem, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static SwipeItemBinding bind(@n0_2 View rootView) {
+    // Leaving the block reports the id of the first view that was not found.
+    int id;
+    missingId: {
+      // Lookup order decides which id the exception names when several views are missing.
+      id = AppResources.ViewIds.itemTitle;
+      TextView title = (TextView) c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.itemContainer;
+      FrameLayout container = (FrameLayout) c_2.a(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      // This is the same image id constant the scan layout binds, so changing it affects both
+      // bindings.
+      id = AppResources.ViewIds.image;
+      ImageView image = (ImageView) c_2.a(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.itemContent;
+      LinearLayout content = (LinearLayout) c_2.a(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.itemSubtitle;
+      TextView subtitle = (TextView) c_2.a(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      // Reached only with all five views found; a root that is not a SwipeRevealLayout throws
+      // ClassCastException here.
+      return new SwipeItemBinding((SwipeRevealLayout) rootView, title, container, image,
+          content, subtitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,98 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binds the switchRow layout: a LinearLayout root holding a title TextView and two SwitchCompat
+ * children, all required.
+ */
+public final class SwitchRowBinding implements b_2 {
+  @n0_2
+  public final LinearLayout rootView;
+
+  @n0_2
+  public final SwitchCompat switch1;
+
+  @n0_2
+  public final SwitchCompat switch2;
+
+  @n0_2
+  public final TextView title;
+
+  /**
+   * Argument order is title, switch1, switch2. The two switches share a type, so swapping them
+   * compiles and binds each field to the other's view.
+   */
+  public SwitchRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView title,
+      @n0_2 SwitchCompat switch1, @n0_2 SwitchCompat switch2) {
+    this.rootView = rootView;
+    this.title = title;
+    this.switch1 = switch1;
+    this.switch2 = switch2;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static SwitchRowBinding inflate(@n0_2 LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static SwitchRowBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // Inflated without attaching so bind gets the row itself rather than the parent.
+    // attachToParent with a null parent throws at addView.
+    View root = inflater.inflate(AppResources.LayoutIds.switchRow, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static SwitchRowBinding bind(@n0_2 View rootView) {
+    // Stops at the first required child that is missing and reports its id.
+    int id;
+    missingId: {
+      id = AppResources.ViewIds.switchRowTitle;
+      TextView title = c_2.a(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.switchRowSwitch1;
+      SwitchCompat switch1 = c_2.a(rootView, id);
+      if (switch1 == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.switchRowSwitch2;
+      SwitchCompat switch2 = c_2.a(rootView, id);
+      if (switch2 == null) {
+        break missingId;
+      }
+
+      // A root that is not a LinearLayout throws ClassCastException here.
+      return new SwitchRowBinding((LinearLayout) rootView, title, switch1, switch2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

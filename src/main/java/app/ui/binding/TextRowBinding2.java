@@ -1,0 +1,73 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * Binding for the text row layout. It is built only through bind, which checks that the label
+ * exists first.
+ */
+public final class TextRowBinding2 implements b_2 {
+  @n0_2
+  public final LinearLayout rootView;
+
+  @n0_2
+  public final TextView label;
+
+  public TextRowBinding2(@n0_2 final LinearLayout rootView, @n0_2 final TextView label) {
+    this.rootView = rootView;
+    this.label = label;
+  }
+
+  @Override
+  @n0_2
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @n0_2
+  public static TextRowBinding2 bind(@n0_2 final View rootView) {
+    int id;
+    // Breaking out leaves id set to the first view that could not be found.
+    missingId: {
+      final TextView label;
+      id = AppResources.ViewIds.label;
+      label = c_2.a(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or the cast throws ClassCastException.
+      return new TextRowBinding2((LinearLayout) rootView, label);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @n0_2
+  public static TextRowBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static TextRowBinding2 inflate(@n0_2 final LayoutInflater inflater,
+      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+    // attachToRoot stays false so bind receives the row itself rather than the parent. The parent
+    // only supplies layout params.
+    final View root = inflater.inflate(AppResources.LayoutIds.textRow, parent, false);
+    // When this is true, parent must be non-null, or addView throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+}

@@ -1,0 +1,204 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TableLayout;
+
+import h.n0_2;
+import h.p0_2;
+import v6.b_2;
+import v6.c_2;
+import vn.lansaria.tse.client.AppResources;
+
+/**
+ * View binding for the {@code AppResources.LayoutIds.webViewLayout} layout.
+ */
+public final class WebViewLayoutBinding implements b_2 {
+  @n0_2
+  public final RelativeLayout root;
+
+  @n0_2
+  public final LinearLayout header;
+
+  @n0_2
+  public final Button button;
+
+  @n0_2
+  public final FrameLayout firstContainer;
+
+  @n0_2
+  public final FrameLayout secondContainer;
+
+  @n0_2
+  public final ProgressBar progressBar;
+
+  @n0_2
+  public final LinearLayout firstLayout;
+
+  @n0_2
+  public final LinearLayout secondLayout;
+
+  @n0_2
+  public final TableLayout table;
+
+  @n0_2
+  public final FrameLayout thirdContainer;
+
+  @n0_2
+  public final WebView webView;
+
+  @n0_2
+  public final FrameLayout fourthContainer;
+
+  @n0_2
+  public final FrameLayout fifthContainer;
+
+  public WebViewLayoutBinding(@n0_2 RelativeLayout root, @n0_2 LinearLayout header,
+      @n0_2 Button button, @n0_2 FrameLayout firstContainer,
+      @n0_2 FrameLayout secondContainer, @n0_2 ProgressBar progressBar,
+      @n0_2 LinearLayout firstLayout, @n0_2 LinearLayout secondLayout,
+      @n0_2 TableLayout table, @n0_2 FrameLayout thirdContainer, @n0_2 WebView webView,
+      @n0_2 FrameLayout fourthContainer, @n0_2 FrameLayout fifthContainer) {
+    // Fields are stored unchecked; the non-null guarantee comes only from bind.
+    this.root = root;
+    this.header = header;
+    this.button = button;
+    this.firstContainer = firstContainer;
+    this.secondContainer = secondContainer;
+    this.progressBar = progressBar;
+    this.firstLayout = firstLayout;
+    this.secondLayout = secondLayout;
+    this.table = table;
+    this.thirdContainer = thirdContainer;
+    this.webView = webView;
+    this.fourthContainer = fourthContainer;
+    this.fifthContainer = fifthContainer;
+  }
+
+  @Override
+  @n0_2
+  public RelativeLayout getRoot() {
+    return root;
+  }
+
+  @n0_2
+  public static WebViewLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+    // With no parent the root stays unattached and its own layout attributes are not resolved
+    // against a container.
+    return inflate(inflater, null, false);
+  }
+
+  @n0_2
+  public static WebViewLayoutBinding inflate(@n0_2 LayoutInflater inflater,
+      @p0_2 ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params while attachment stays false, so the root is added at most
+    // once, below.
+    View root = inflater.inflate(AppResources.LayoutIds.webViewLayout, parent, false);
+    if (attachToParent) {
+      // Requires a non-null parent when attachToParent is true, or this throws
+      // NullPointerException.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @n0_2
+  public static WebViewLayoutBinding bind(@n0_2 View rootView) {
+    // Leaving the block reports the id of the first view that was not found.
+    int id;
+    missingId: {
+      // Twelve lookups follow in field order; if several ids are missing, only the first one
+      // reached is named in the exception.
+      id = AppResources.ViewIds.webHeader;
+      LinearLayout header = (LinearLayout) c_2.a(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webButton;
+      Button button = (Button) c_2.a(rootView, id);
+      if (button == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webFirstContainer;
+      FrameLayout firstContainer = (FrameLayout) c_2.a(rootView, id);
+      if (firstContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webSecondContainer;
+      FrameLayout secondContainer = (FrameLayout) c_2.a(rootView, id);
+      if (secondContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webProgressBar;
+      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webFirstLayout;
+      LinearLayout firstLayout = (LinearLayout) c_2.a(rootView, id);
+      if (firstLayout == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webSecondLayout;
+      LinearLayout secondLayout = (LinearLayout) c_2.a(rootView, id);
+      if (secondLayout == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webTable;
+      TableLayout table = (TableLayout) c_2.a(rootView, id);
+      if (table == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webThirdContainer;
+      FrameLayout thirdContainer = (FrameLayout) c_2.a(rootView, id);
+      if (thirdContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webView;
+      // Like every cast here, a view of another class under this id throws ClassCastException
+      // rather than the missing-view error.
+      WebView webView = (WebView) c_2.a(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webFourthContainer;
+      FrameLayout fourthContainer = (FrameLayout) c_2.a(rootView, id);
+      if (fourthContainer == null) {
+        break missingId;
+      }
+
+      id = AppResources.ViewIds.webFifthContainer;
+      FrameLayout fifthContainer = (FrameLayout) c_2.a(rootView, id);
+      if (fifthContainer == null) {
+        break missingId;
+      }
+
+      // Reached only when all twelve views were found; the root must be a RelativeLayout or this
+      // cast fails.
+      return new WebViewLayoutBinding((RelativeLayout) rootView, header, button, firstContainer,
+          secondContainer, progressBar, firstLayout, secondLayout, table, thirdContainer,
+          webView, fourthContainer, fifthContainer);
+    }
+    // id holds the constant whose lookup returned null, since each step assigns it before its
+    // lookup.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,11 @@
+package com.taldezo.icao.nfc;
+
+import annotation.NonNull;
+
+public interface NfcProcessListener
+{
+    /**
+     * Called with a non-null step each time a new phase of the read is reached.
+     */
+    void onProcessUpdate(@NonNull NfcProcess stepId);
+}

@@ -1,0 +1,17 @@
+package com.zalvitix.zalvitix.model
+
+import java.io.Serializable
+
+/**
+ * Only type is required; other properties are null when absent.
+ */
+internal data class Field(
+    val type: String,
+    val m: String? = null,
+    val c: String? = null,
+    val kvalue: String? = null,
+    val file_type: String? = null,
+    val file_field: String? = null,
+    val file_token: String? = null,
+    val share_mode: Int? = null
+) : Serializable

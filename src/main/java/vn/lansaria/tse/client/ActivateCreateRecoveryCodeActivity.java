@@ -1,0 +1,463 @@
+package vn.lansaria.tse.client;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.common.util.Base64Utils;
+import com.khoiron.actionsheets.ActionSheet;
+
+import go.NonNull;
+
+import java.security.KeyPair;
+import java.util.ArrayList;
+
+import javax.crypto.SecretKey;
+
+import config.SmsCapability;
+import listener.ItemSelectListener;
+import app.storage.KeyStore;
+import storage.PkiSession;
+import vn.lansaria.tse.client.dialog.ActionDialogBuilder;
+import vn.lansaria.tse.client.dialog.TseAlertDialog;
+import vn.lansaria.tse.connector.Response;
+import vn.lansaria.tse.cryptography.CryptoUtils;
+import vn.lansaria.tse.utils.Utils;
+
+/**
+ * Screen where the user enters a 6- or 12-digit recovery code that protects a newly generated key
+ * pair.
+ */
+public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
+    public static final String TAG = "[ActivateCreateRC]";
+
+    /**
+     * Always 6 or 12. It decides which formatter runs, the submit threshold and the input's max
+     * length.
+     */
+    public int codeLength = 6;
+
+    public TextView titleText;
+    public EditText codeInput;
+    public FrameLayout firstOptionFrame;
+    public FrameLayout secondOptionFrame;
+    public TextView infoText;
+    public TextView op6Label;
+    public TextView op12Label;
+
+    // Inserts the dashes of a "####-####-####" code while typing.
+    public final void formatCode12(CharSequence s, int start, int before, int count) {
+        if (before == 0 && s.length() - start == 1) {
+            if (s.length() == 4) {
+                codeInput.getEditableText().insert(4, "-");
+            }
+
+            if (s.length() == 5 && s.charAt(4) != '-') {
+                codeInput.getEditableText().insert(4, "-");
+            }
+
+            if (s.length() == 9) {
+                codeInput.getEditableText().insert(9, "-");
+            }
+
+            // Covers a tenth character typed with a dash missing. For example "1234-56789" becomes
+            // "1234-5678-9".
+            if (s.length() == 10) {
+                if (s.charAt(4) != '-') {
+                    codeInput.getEditableText().insert(4, "-");
+                }
+
+                if (s.charAt(9) != '-') {
+                    codeInput.getEditableText().insert(9, "-");
+                }
+            }
+        }
+    }
+
+    // Inserts the dash of a "###-###" code while typing.
+    public final void formatCode6(CharSequence s, int start, int before, int count) {
+        if (before == 0 && s.length() - start == 1) {
+            if (s.length() == 3) {
+                codeInput.getEditableText().insert(3, "-");
+            }
+
+            if (s.length() == 4 && s.charAt(3) != '-') {
+                codeInput.getEditableText().insert(3, "-");
+            }
+        }
+    }
+
+    /**
+     * A complete code is 12 digits plus 2 dashes (14 characters) or 6 digits plus 1 dash (7). In
+     * each option frame child 1 is the button and child 0 is its background.
+     */
+    public final void updateSubmitState() {
+        if ((codeLength == 12 && codeInput.getText().toString().length() >= 14) || (codeLength == 6 && codeInput.getText().toString().length() >= 7)) {
+            firstOptionFrame.getChildAt(1).setEnabled(true);
+            firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+            secondOptionFrame.getChildAt(1).setEnabled(true);
+            secondOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+        } else {
+            firstOptionFrame.getChildAt(1).setEnabled(false);
+            firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_DISABLED);
+            secondOptionFrame.getChildAt(1).setEnabled(false);
+            secondOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_DISABLED);
+        }
+    }
+
+    /**
+     * s is the trimmed input with its dashes, and the same string is used for the key derivation
+     * and the recoveryCode extra. sendToEmail is 0 or 1, depending on which option button was
+     * pressed.
+     */
+    public final void submitRecoveryCode(String s, int sendToEmail) {
+        ActionDialogBuilder.create(getActivity())
+                .setCallback(new ActionDialogBuilder.DialogCallback() {
+                    @Override
+                    public void execute(TseAlertDialog dialog) {
+                        try {
+                            String accountId = PkiSession.getAccountId(getActivity());
+                            String username = PkiSession.getUsername(getActivity());
+                            // A null username is replaced by "1" before it is saved with the
+                            // account.
+                            if (username == null) {
+                                username = "1";
+                            }
+
+                            Response fRespData = (Response) getIntent().getSerializableExtra("response");
+                            String email = getIntent().getStringExtra("username");
+                            String deviceUUID = getIntent().getStringExtra("deviceUUID");
+
+                            final String signature;
+                            final String encryptedKey;
+                            // Any failure in this block is logged and rethrown as ERROR_SIGN, so
+                            // the user only sees the localized message. Because the catch always
+                            // throws, signature and encryptedKey are definitely assigned after the
+                            // block.
+                            try {
+                                SecretKey secretKey = CryptoUtils.deriveKey(s, email, deviceUUID);
+
+                                KeyPair rsaKeys = CryptoUtils.generateKeyPair();
+                                // The local class computes the encoded private key and the
+                                // newline-free Base64 key strings once, from the effectively final
+                                // rsaKeys.
+                                class KeyHack {
+                                    final byte[] privKey = rsaKeys.getPrivate().getEncoded();
+                                    final String key = Base64Utils.encode(privKey).replace("\n", "");
+                                    final String pubKey = Base64Utils.encode(rsaKeys.getPublic().getEncoded()).replace("\n", "");
+                                }
+                                final KeyHack keys = new KeyHack();
+                                boolean success = KeyStore.createKeys(getActivity(), keys.pubKey, keys.key);
+
+                                if (!success) throw new Exception(getLocalizedString(R.StringIds.ERROR_KEY_CREATE));
+
+                                // The raw private key is encrypted with the key derived from the
+                                // code, email and device UUID, so the code is needed to recover
+                                // it.
+                                encryptedKey = Base64Utils.encode(CryptoUtils.encrypt(secretKey, keys.privKey));
+                                signature = CryptoUtils.sign(keys.privKey, fRespData.getAuthData());
+
+                                PkiSession.saveAccount(getActivity(), accountId, username, null, null, null, null, 0, null, null);
+                            } catch (Exception ex) {
+                                logger.error(TAG, ex);
+                                throw new Exception(getLocalizedString(R.StringIds.ERROR_SIGN));
+                            }
+
+                            // CryptoUtils.sign can return null without throwing, so that case gets
+                            // its own error.
+                            if (signature == null)
+                                throw new Exception(getLocalizedString(R.StringIds.ERROR_NO_SIGNATURE));
+
+                            // The UI work is posted to the main thread because it runs inside the
+                            // dialog callback.
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Intent intent = new Intent(getApplicationContext(), ActivateCompleteActivity.class);
+                                    intent.putExtra("response", getIntent().getSerializableExtra("response"));
+                                    intent.putExtra("username", getIntent().getStringExtra("username"));
+                                    intent.putExtra("pin", getIntent().getStringExtra("pin"));
+                                    intent.putExtra("deviceUUID", getIntent().getStringExtra("deviceUUID"));
+                                    intent.putExtra("signature", signature);
+                                    intent.putExtra("privateEncryptedBase64", encryptedKey);
+                                    intent.putExtra("activationToken", fRespData.getActivationToken());
+                                    intent.putExtra("recoveryCode", s);
+                                    intent.putExtra("sendToEmail", sendToEmail);
+                                    intent.putExtra("isSSO", getIntent().getIntExtra("isSSO", 0));
+                                    intent.putExtra("sendDeviceMode", 2);
+
+                                    // CLEAR_TASK together with NEW_TASK empties the task, so Back
+                                    // cannot return to this screen.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    intent.putExtra("language", language);
+                                    startActivity(intent);
+                                }
+                            });
+                        } catch (Exception e) {
+                            logger.error(TAG, e);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showErrorMessage(e.getMessage());
+                                    // Only the first option button is re-enabled on failure.
+                                    firstOptionFrame.getChildAt(1).setEnabled(true);
+                                    firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+                                }
+                            });
+                        }
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Shows the check mark (child 1 of the label's parent) for the chosen type and hides the
+     * other. It then resets the input for that type. index 0 maps to 6 digits and max length 7,
+     * and index 1 maps to 12 digits and max length 14.
+     */
+    public final void onRecoveryTypeSelected(final ActivateRecoverActivity.RCType type) {
+        TextView checkedView = null;
+        TextView unCheckedOp6View = null;
+        TextView unCheckedOp12View = null;
+        int index;
+
+        switch (type) {
+            case OP6:
+                checkedView = (TextView) ((FrameLayout) op6Label.getParent()).getChildAt(1);
+                unCheckedOp12View = (TextView) ((FrameLayout) op12Label.getParent()).getChildAt(1);
+                index = 0;
+                break;
+
+            case OP12:
+                unCheckedOp6View = (TextView) ((FrameLayout) op6Label.getParent()).getChildAt(1);
+                checkedView = (TextView) ((FrameLayout) op12Label.getParent()).getChildAt(1);
+                index = 1;
+                break;
+
+            // Without this return, index would be unassigned for any other value.
+            default:
+                return;
+        }
+
+        if (checkedView != null) {
+            checkedView.setVisibility(View.VISIBLE);
+        }
+
+        if (unCheckedOp6View != null) {
+            unCheckedOp6View.setVisibility(View.INVISIBLE);
+        }
+
+        if (unCheckedOp12View != null) {
+            unCheckedOp12View.setVisibility(View.INVISIBLE);
+        }
+
+        // The text is cleared before the new length filter applies, so a longer code never stays
+        // under a shorter limit.
+        codeInput.setText("");
+        codeLength = (new int[]{6, 12})[index];
+        String[] hints = new String [] {
+                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS),
+                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_12_DIGITS),
+        };
+        codeInput.setHint(hints[index]);
+        int[] maxLengths = new int[] {7, 14};
+        codeInput.setFilters(new InputFilter.LengthFilter[]{ new InputFilter.LengthFilter(maxLengths[index]) });
+    }
+
+    /**
+     * List order must stay OP6 then OP12, because position indexes the {6, 12} and {7, 14} arrays
+     * directly.
+     */
+    public final void showRecoveryTypeSheet() {
+        ArrayList<String> transactionTypeList = new ArrayList<>();
+        transactionTypeList.add(getLocalizedString(R.StringIds.OP6_LABEL));
+        transactionTypeList.add(getLocalizedString(R.StringIds.OP12_LABEL));
+        ActionSheet actionSheetTransactionType = new ActionSheet(getActivity(), transactionTypeList);
+        actionSheetTransactionType.y(getLocalizedString(R.StringIds.ACTION_SHEET_TITLE))
+                .k(getLocalizedString(R.StringIds.ACTION_SHEET_CANCEL))
+                .o(getResources().getColor(R.ColorRes.ACTION_TITLE_COLOR))
+                .p(getResources().getColor(R.ColorRes.ACTION_CANCEL_COLOR))
+                .m(getResources().getColor(R.ColorRes.ACTION_ITEM_COLOR))
+                .w(12.0F).v(12.0F).x(12.0F)
+                .g(new ItemSelectListener() {
+                    @Override
+                    public void onItemSelected(@NonNull String item, int position) {
+                        codeInput.setText("");
+                        codeLength = (new int[]{6, 12})[position];
+                        String[] hints = new String [] {
+                                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS),
+                                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_12_DIGITS),
+                        };
+                        codeInput.setHint(hints[position]);
+                        int[] maxLengths = new int[] {7, 14};
+                        codeInput.setFilters(new InputFilter.LengthFilter[]{ new InputFilter.LengthFilter(maxLengths[position]) });
+                    }
+                });
+    }
+
+    public final void addCodeTextWatcher() {
+        codeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Only single-character edits are formatted. Pastes and deletions pass through
+                // unchanged, but the submit state is refreshed for every change.
+                if (count == 1) {
+                    if (codeLength == 12) {
+                        formatCode12(s, start, before, count);
+                    } else if (codeLength == 6) {
+                        formatCode6(s, start, before, count);
+                    }
+                }
+
+                updateSubmitState();
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            setContentView(R.LayoutIds.ACTIVATE_CREATE_RECOVERY_CODE);
+
+            applyLocalizedText();
+
+            titleText = findViewById(R.ViewIds.TITLE_TEXT);
+            codeInput = findViewById(R.ViewIds.CODE_INPUT);
+            firstOptionFrame = findViewById(R.ViewIds.FIRST_OPTION_FRAME);
+            secondOptionFrame = findViewById(R.ViewIds.SECOND_OPTION_FRAME);
+            infoText = findViewById(R.ViewIds.INFO_TEXT);
+            codeInput.setHint(getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS));
+
+            codeInput.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    // Enter only hides the keyboard and is consumed, so it never adds a newline or
+                    // submits.
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        switch (keyCode) {
+                            case KeyEvent.KEYCODE_ENTER:
+                                Utils.hideKeyboard(getActivity());
+                                return true;
+                        }
+                    }
+
+                    return false;
+                }
+            });
+
+            Button backButton = findViewById(R.ViewIds.BACK_BUTTON);
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    finish();
+                }
+            });
+
+            if (getIntent().getBooleanExtra("recover_account", false)) {
+                // The title view is child 0 of the back button's parent.
+                TextView titleText = (TextView) ((FrameLayout) backButton.getParent()).getChildAt(0);
+                titleText.setText(getLocalizedString(R.StringIds.RECOVER_TITLE));
+            }
+
+            // Logged in: only the first option is shown, and it sends with sendToEmail 1. Blocked:
+            // only the second option is shown, also with 1. Otherwise the first option sends 0 and
+            // the second sends 1.
+            if (SmsCapability.isLoggedIn()) {
+                secondOptionFrame.setVisibility(View.GONE);
+                firstOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 1));
+            } else if (SmsCapability.isBlocked()) {
+                firstOptionFrame.setVisibility(View.GONE);
+                secondOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 1));
+            } else {
+                firstOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 0));
+                secondOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 1));
+            }
+        } catch (Exception e) {
+            logger.error(TAG, e);
+            showErrorMessage(e.toString());
+            finish();
+        }
+
+        if (getIntent().getBooleanExtra("recover_account", false)) {
+            infoText.setText(getLocalizedString(R.StringIds.RECOVER_TITLE));
+        } else {
+            infoText.setText(getLocalizedString(R.StringIds.CREATE_TITLE));
+        }
+
+        findViewById(R.ViewIds.CHOOSE_TYPE_BUTTON).setOnClickListener(view -> showRecoveryTypeSheet());
+        op6Label = findViewById(R.ViewIds.OP6_LABEL);
+        op6Label.setOnClickListener(view -> onRecoveryTypeSelected(ActivateRecoverActivity.RCType.OP6));
+        op12Label = findViewById(R.ViewIds.OP12_LABEL);
+        op12Label.setOnClickListener(view -> onRecoveryTypeSelected(ActivateRecoverActivity.RCType.OP12));
+
+        addCodeTextWatcher();
+
+        // performClick selects the initial type through onRecoveryTypeSelected. When OTP or face
+        // is required, the 12-digit code is forced, the chooser is hidden, and the hint set by the
+        // click is then replaced.
+        if (!SmsCapability.getOtpRequired() && !SmsCapability.getFaceRequired()) {
+            op6Label.performClick();
+        } else {
+            findViewById(R.ViewIds.CHOOSE_TYPE_BUTTON).setVisibility(View.GONE);
+            op12Label.performClick();
+            codeInput.setHint(getLocalizedString(R.StringIds.CREATE_HINT));
+        }
+
+        // The mask is set last because selecting a type clears the input.
+        if (codeLength == 12) {
+            codeInput.setText(Utils.formatMask("####-####-####"));
+        } else if (codeLength == 6) {
+            codeInput.setText(Utils.formatMask("###-###"));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            // Exceptions are ignored here, for example when onCreate failed before the option
+            // frames were found.
+            updateSubmitState();
+        } catch (Exception ignored) {}
+    }
+
+    @Override
+    public void applyLocalizedText() {
+        super.applyLocalizedText();
+
+        showErrorDialog(R.ViewIds.INFO_TEXT, R.StringIds.CREATE_TITLE);
+        showErrorDialog(R.ViewIds.SUBTITLE_TEXT, R.StringIds.CREATE_SUBTITLE);
+        showProgressDialog(R.ViewIds.CODE_INPUT, R.StringIds.RECOVERY_CODE);
+        showErrorDialog(R.ViewIds.HINT_TEXT, R.StringIds.CREATE_INFO);
+        showErrorDialog(R.ViewIds.CHOOSE_TYPE_BUTTON, R.StringIds.SUBMIT);
+        showErrorDialog(R.ViewIds.HELP_LABEL, R.StringIds.SUBMIT);
+        showErrorDialog(R.ViewIds.OP6_LABEL, R.StringIds.OP6_LABEL);
+        showErrorDialog(R.ViewIds.OP12_LABEL, R.StringIds.OP12_LABEL);
+        showErrorDialog(R.ViewIds.ACTION_BUTTON, R.StringIds.OK_BUTTON);
+        showErrorDialog(R.ViewIds.BACK_LABEL, R.StringIds.BACK);
+    }
+
+    public enum RCType {
+        OP6,
+        OP12
+    }
+}

@@ -1,0 +1,18 @@
+package vn.lansaria.tse.client;
+
+/**
+ * Runs on the UI thread. Setting the text starts CompleteActivity's closing timer.
+ */
+public class SuccessScreenTask implements Runnable {
+    public final SuccessScreenThread thread;
+
+    public SuccessScreenTask(final SuccessScreenThread thread) {
+        this.thread = thread;
+    }
+
+    @Override
+    public void run() {
+        thread.messageView.setText(thread.activity.getIntent().getStringExtra("message"));
+        thread.iconView.setImageResource(AppResources.ColorIds.resultSuccessIcon);
+    }
+}

@@ -1,0 +1,26 @@
+package vn.lansaria.tse.client.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import h.n0_2;
+import h.p0_2;
+
+/**
+ * AlertDialog subtype with no added behaviour; used as the timeout dialog type and in result
+ * listeners.
+ */
+public class TseAlertDialog extends AlertDialog {
+    public TseAlertDialog(@n0_2 Context context) {
+        super(context);
+    }
+
+    public TseAlertDialog(@n0_2 Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public TseAlertDialog(@n0_2 Context context, boolean cancelable, @p0_2 DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+}
