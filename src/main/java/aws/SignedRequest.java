@@ -24,8 +24,8 @@ import java.util.TreeMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import kp.c_2;
-import kp.e_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  Permet de generer l'authentification AWS sur une requete HTTP
@@ -57,7 +57,7 @@ public class SignedRequest {
 
     public static final String MULTIPART_PREFIX = "multipart/";
 
-    public static final c_2 log = e_2.l(SignedRequest.class);
+    public static final Logger log = LoggerFactory.getLogger(SignedRequest.class);
 
 
     public SignedRequest(RequestBuilder builder){
@@ -239,7 +239,7 @@ public class SignedRequest {
                 });
             }
             sb.append("]");
-            log.u("Policy: " + sb.toString());
+            log.info("Policy: " + sb.toString());
             // After the policy is built the payload is cleared, so the canonical request hashes
             // the empty string. The policy header is set before signing, so it is signed as well.
             self.payload = null;
@@ -248,15 +248,15 @@ public class SignedRequest {
 
         String canonicalRequest = this.canonicalRequest();
 
-        log.w("Canonical Request:\n{}", canonicalRequest);
+        log.debug("Canonical Request:\n{}", canonicalRequest);
 
         String stringToSign = this.stringToSign(canonicalRequest);
 
-        log.w("String to sign:\n{}", stringToSign);
+        log.debug("String to sign:\n{}", stringToSign);
 
         String signature = this.computeSignature(stringToSign);
 
-        log.w("Signature: {}", signature);
+        log.debug("Signature: {}", signature);
 
         if(signature != null){
             this.headers.put(

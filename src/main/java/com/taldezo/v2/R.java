@@ -4,7 +4,7 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int cid_text_right_to_left = 0x7f010018;
+        public static int cid_text_right_to_left = 0x7f020018;
         private anim() {}
     }
 
