@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import v6.ViewBinding;
-import v6.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.R;
 
 /**

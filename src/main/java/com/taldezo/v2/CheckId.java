@@ -18,7 +18,7 @@ import com.taldezo.v2.face.FaceListener;
 import com.taldezo.v2.nfc.NfcListener;
 import com.taldezo.v2.nfc.NfcScanOptions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Locale;
 

@@ -10,9 +10,9 @@ import com.taldezo.core.CameraPreview;
 import com.taldezo.core.GraphicOverlay;
 import com.taldezo.core.R;
 
-import annotation.AttrRes;
-import annotation.NonNull;
-import annotation.StyleRes;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.StyleRes;
 
 /**
  * Stacks three full-size children: camera preview at the bottom, then the graphic overlay, then an

@@ -12,8 +12,8 @@ import com.taldezo.core.GraphicOverlay;
 import com.taldezo.core.R;
 import com.taldezo.core.ViewFinderView;
 
-import annotation.AttrRes;
-import annotation.NonNull;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
 
 /**
  * The viewfinder is stacked above the camera preview and overlay, and all three fill the view.

@@ -12,8 +12,8 @@ import com.taldezo.core.GraphicOverlay;
 import com.taldezo.core.R;
 import com.taldezo.core.ViewFinderView;
 
-import annotation.AttrRes;
-import annotation.NonNull;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
 
 /**
  * Same stack as MrzPreview, but the viewfinder frame is forced to a fixed square.

@@ -2,7 +2,7 @@ package com.taldezo.icao.exception;
 
 import com.taldezo.icao.CheckIdCore;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class CheckIdException extends Exception {
 

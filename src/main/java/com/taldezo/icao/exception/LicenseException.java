@@ -1,6 +1,6 @@
 package com.taldezo.icao.exception;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class LicenseException extends Exception {
 

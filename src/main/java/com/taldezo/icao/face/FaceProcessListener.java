@@ -1,6 +1,6 @@
 package com.taldezo.icao.face;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Every callback defaults to a no-op, so implementers override only the ones they need.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.taldezo.icao.camera.DetectionPreview;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.taldezo.icao.face_matcher;
 
 import androidx.annotation.Keep;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Both callbacks default to no-ops, so implementers override only what they use.

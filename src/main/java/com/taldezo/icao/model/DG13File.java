@@ -1,6 +1,6 @@
 package com.taldezo.icao.model;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package com.taldezo.icao.model;
 
 import com.taldezo.icao.utils.FaceMethod;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

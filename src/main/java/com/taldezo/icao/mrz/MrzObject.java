@@ -3,7 +3,7 @@ package com.taldezo.icao.mrz;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.taldezo.icao.utils.ConvertUtils;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 import java.util.Date;

@@ -12,7 +12,7 @@ import com.taldezo.icao.camera.MrzPreview;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -14,7 +14,7 @@ import com.taldezo.icao.exception.CheckIdNfcException;
 import com.taldezo.icao.exception.LicenseStatus;
 import com.taldezo.icao.scuba.smartcards.CardService;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 

@@ -3,7 +3,7 @@ package com.taldezo.icao.nfc;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.taldezo.icao.mrz.MrzObject;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Access key derived from a machine-readable zone. Its document type is taken from the MRZ, not

@@ -2,7 +2,7 @@ package com.taldezo.icao.nfc;
 
 import com.taldezo.icao.model.v2.request.DocumentType;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 

@@ -1,6 +1,6 @@
 package com.taldezo.icao.nfc;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public interface NfcProcessListener
 {

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.zxing.Result;

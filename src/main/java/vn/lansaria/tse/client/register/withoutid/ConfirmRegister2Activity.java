@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 import com.google.gson.GsonBuilder;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.text.DateFormat;
 import java.text.Normalizer;

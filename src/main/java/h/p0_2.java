@@ -1,0 +1,5 @@
+package h;
+
+/** androidx.annotation.Nullable under its shrunk name. */
+public @interface p0_2 {
+}
