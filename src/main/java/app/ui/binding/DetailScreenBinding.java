@@ -15,8 +15,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import vn.lansaria.tse.client.R.LayoutIds;
-import vn.lansaria.tse.client.R.ViewIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binds the aal_show_content layout: twenty-four required child views under a RelativeLayout root.

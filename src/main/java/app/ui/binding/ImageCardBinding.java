@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import vn.lansaria.tse.client.R.LayoutIds;
-import vn.lansaria.tse.client.R.ViewIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binds ADAPTER_ITEM: a ConstraintLayout root with one required ImageView whose id is

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import vn.lansaria.tse.client.R.LayoutIds;
-import vn.lansaria.tse.client.R.ViewIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binds NEW_FACE_DETECT_LABEL: a LinearLayout root holding one TextView with id RequiredLiveness.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import vn.lansaria.tse.client.R.LayoutIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
 
 /**
  * Binding for the MAIN layout, which exposes only its root. No child views are required.

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import vn.lansaria.tse.client.R.LayoutIds;
-import vn.lansaria.tse.client.R.ViewIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binds the PHOTOS_VIEW layout: a RelativeLayout root with two images and a caption, all required.

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import vn.lansaria.tse.client.R.LayoutIds;
-import vn.lansaria.tse.client.R.ViewIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binds FORM_SCREEN. All eleven views are required, so bind either returns a fully populated

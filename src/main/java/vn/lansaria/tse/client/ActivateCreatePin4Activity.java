@@ -19,10 +19,10 @@ import com.google.android.gms.common.util.Base64Utils;
 import java.security.KeyPair;
 
 import app.storage.KeyStore;
-import vn.lansaria.tse.client.ResourceIds.ColorIds;
-import vn.lansaria.tse.client.ResourceIds.LayoutIds;
-import vn.lansaria.tse.client.ResourceIds.StringIds;
-import vn.lansaria.tse.client.ResourceIds.ViewIds;
+import vn.lansaria.tse.client.AppResources.ColorIds;
+import vn.lansaria.tse.client.AppResources.LayoutIds;
+import vn.lansaria.tse.client.AppResources.StringIds;
+import vn.lansaria.tse.client.AppResources.ViewIds;
 import vn.lansaria.tse.client.dialog.ActionDialogBuilder;
 import vn.lansaria.tse.client.dialog.LoadingDialog;
 import vn.lansaria.tse.client.dialog.TseAlertDialog;

@@ -102,14 +102,14 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
     public final void updateSubmitState() {
         if ((codeLength == 12 && codeInput.getText().toString().length() >= 14) || (codeLength == 6 && codeInput.getText().toString().length() >= 7)) {
             firstOptionFrame.getChildAt(1).setEnabled(true);
-            firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+            firstOptionFrame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.BUTTON_ENABLED);
             secondOptionFrame.getChildAt(1).setEnabled(true);
-            secondOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+            secondOptionFrame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.BUTTON_ENABLED);
         } else {
             firstOptionFrame.getChildAt(1).setEnabled(false);
-            firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_DISABLED);
+            firstOptionFrame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.BUTTON_DISABLED);
             secondOptionFrame.getChildAt(1).setEnabled(false);
-            secondOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_DISABLED);
+            secondOptionFrame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.BUTTON_DISABLED);
         }
     }
 
@@ -157,7 +157,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                                 final KeyHack keys = new KeyHack();
                                 boolean success = KeyStore.createKeys(getActivity(), keys.pubKey, keys.key);
 
-                                if (!success) throw new Exception(getLocalizedString(R.StringIds.ERROR_KEY_CREATE));
+                                if (!success) throw new Exception(getLocalizedString(AppResources.StringIds.ERROR_KEY_CREATE));
 
                                 // The raw private key is encrypted with the key derived from the
                                 // code, email and device UUID, so the code is needed to recover
@@ -168,13 +168,13 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                                 PkiSession.saveAccount(getActivity(), accountId, username, null, null, null, null, 0, null, null);
                             } catch (Exception ex) {
                                 logger.error(TAG, ex);
-                                throw new Exception(getLocalizedString(R.StringIds.ERROR_SIGN));
+                                throw new Exception(getLocalizedString(AppResources.StringIds.ERROR_SIGN));
                             }
 
                             // CryptoUtils.sign can return null without throwing, so that case gets
                             // its own error.
                             if (signature == null)
-                                throw new Exception(getLocalizedString(R.StringIds.ERROR_NO_SIGNATURE));
+                                throw new Exception(getLocalizedString(AppResources.StringIds.ERROR_NO_SIGNATURE));
 
                             // The UI work is posted to the main thread because it runs inside the
                             // dialog callback.
@@ -211,7 +211,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                                     showErrorMessage(e.getMessage());
                                     // Only the first option button is re-enabled on failure.
                                     firstOptionFrame.getChildAt(1).setEnabled(true);
-                                    firstOptionFrame.getChildAt(0).setBackgroundResource(R.ColorIds.BUTTON_ENABLED);
+                                    firstOptionFrame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.BUTTON_ENABLED);
                                 }
                             });
                         }
@@ -266,8 +266,8 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
         codeInput.setText("");
         codeLength = (new int[]{6, 12})[index];
         String[] hints = new String [] {
-                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS),
-                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_12_DIGITS),
+                getLocalizedString(AppResources.StringIds.RECOVERY_CODE) + " " + getLocalizedString(AppResources.StringIds.CODE_6_DIGITS),
+                getLocalizedString(AppResources.StringIds.RECOVERY_CODE) + " " + getLocalizedString(AppResources.StringIds.CODE_12_DIGITS),
         };
         codeInput.setHint(hints[index]);
         int[] maxLengths = new int[] {7, 14};
@@ -280,14 +280,14 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
      */
     public final void showRecoveryTypeSheet() {
         ArrayList<String> transactionTypeList = new ArrayList<>();
-        transactionTypeList.add(getLocalizedString(R.StringIds.OP6_LABEL));
-        transactionTypeList.add(getLocalizedString(R.StringIds.OP12_LABEL));
+        transactionTypeList.add(getLocalizedString(AppResources.StringIds.OP6_LABEL));
+        transactionTypeList.add(getLocalizedString(AppResources.StringIds.OP12_LABEL));
         ActionSheet actionSheetTransactionType = new ActionSheet(getActivity(), transactionTypeList);
-        actionSheetTransactionType.y(getLocalizedString(R.StringIds.ACTION_SHEET_TITLE))
-                .k(getLocalizedString(R.StringIds.ACTION_SHEET_CANCEL))
-                .o(getResources().getColor(R.ColorRes.ACTION_TITLE_COLOR))
-                .p(getResources().getColor(R.ColorRes.ACTION_CANCEL_COLOR))
-                .m(getResources().getColor(R.ColorRes.ACTION_ITEM_COLOR))
+        actionSheetTransactionType.y(getLocalizedString(AppResources.StringIds.ACTION_SHEET_TITLE))
+                .k(getLocalizedString(AppResources.StringIds.ACTION_SHEET_CANCEL))
+                .o(getResources().getColor(AppResources.ColorRes.ACTION_TITLE_COLOR))
+                .p(getResources().getColor(AppResources.ColorRes.ACTION_CANCEL_COLOR))
+                .m(getResources().getColor(AppResources.ColorRes.ACTION_ITEM_COLOR))
                 .w(12.0F).v(12.0F).x(12.0F)
                 .g(new ItemSelectListener() {
                     @Override
@@ -295,8 +295,8 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                         codeInput.setText("");
                         codeLength = (new int[]{6, 12})[position];
                         String[] hints = new String [] {
-                                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS),
-                                getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_12_DIGITS),
+                                getLocalizedString(AppResources.StringIds.RECOVERY_CODE) + " " + getLocalizedString(AppResources.StringIds.CODE_6_DIGITS),
+                                getLocalizedString(AppResources.StringIds.RECOVERY_CODE) + " " + getLocalizedString(AppResources.StringIds.CODE_12_DIGITS),
                         };
                         codeInput.setHint(hints[position]);
                         int[] maxLengths = new int[] {7, 14};
@@ -336,16 +336,16 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            setContentView(R.LayoutIds.ACTIVATE_CREATE_RECOVERY_CODE);
+            setContentView(AppResources.LayoutIds.ACTIVATE_CREATE_RECOVERY_CODE);
 
             applyLocalizedText();
 
-            titleText = findViewById(R.ViewIds.TITLE_TEXT);
-            codeInput = findViewById(R.ViewIds.CODE_INPUT);
-            firstOptionFrame = findViewById(R.ViewIds.FIRST_OPTION_FRAME);
-            secondOptionFrame = findViewById(R.ViewIds.SECOND_OPTION_FRAME);
-            infoText = findViewById(R.ViewIds.INFO_TEXT);
-            codeInput.setHint(getLocalizedString(R.StringIds.RECOVERY_CODE) + " " + getLocalizedString(R.StringIds.CODE_6_DIGITS));
+            titleText = findViewById(AppResources.ViewIds.TITLE_TEXT);
+            codeInput = findViewById(AppResources.ViewIds.CODE_INPUT);
+            firstOptionFrame = findViewById(AppResources.ViewIds.FIRST_OPTION_FRAME);
+            secondOptionFrame = findViewById(AppResources.ViewIds.SECOND_OPTION_FRAME);
+            infoText = findViewById(AppResources.ViewIds.INFO_TEXT);
+            codeInput.setHint(getLocalizedString(AppResources.StringIds.RECOVERY_CODE) + " " + getLocalizedString(AppResources.StringIds.CODE_6_DIGITS));
 
             codeInput.setOnKeyListener(new View.OnKeyListener() {
                 @Override
@@ -364,7 +364,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                 }
             });
 
-            Button backButton = findViewById(R.ViewIds.BACK_BUTTON);
+            Button backButton = findViewById(AppResources.ViewIds.BACK_BUTTON);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -375,7 +375,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
             if (getIntent().getBooleanExtra("recover_account", false)) {
                 // The title view is child 0 of the back button's parent.
                 TextView titleText = (TextView) ((FrameLayout) backButton.getParent()).getChildAt(0);
-                titleText.setText(getLocalizedString(R.StringIds.RECOVER_TITLE));
+                titleText.setText(getLocalizedString(AppResources.StringIds.RECOVER_TITLE));
             }
 
             // Logged in: only the first option is shown, and it sends with sendToEmail 1. Blocked:
@@ -398,15 +398,15 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
         }
 
         if (getIntent().getBooleanExtra("recover_account", false)) {
-            infoText.setText(getLocalizedString(R.StringIds.RECOVER_TITLE));
+            infoText.setText(getLocalizedString(AppResources.StringIds.RECOVER_TITLE));
         } else {
-            infoText.setText(getLocalizedString(R.StringIds.CREATE_TITLE));
+            infoText.setText(getLocalizedString(AppResources.StringIds.CREATE_TITLE));
         }
 
-        findViewById(R.ViewIds.CHOOSE_TYPE_BUTTON).setOnClickListener(view -> showRecoveryTypeSheet());
-        op6Label = findViewById(R.ViewIds.OP6_LABEL);
+        findViewById(AppResources.ViewIds.CHOOSE_TYPE_BUTTON).setOnClickListener(view -> showRecoveryTypeSheet());
+        op6Label = findViewById(AppResources.ViewIds.OP6_LABEL);
         op6Label.setOnClickListener(view -> onRecoveryTypeSelected(ActivateRecoverActivity.RCType.OP6));
-        op12Label = findViewById(R.ViewIds.OP12_LABEL);
+        op12Label = findViewById(AppResources.ViewIds.OP12_LABEL);
         op12Label.setOnClickListener(view -> onRecoveryTypeSelected(ActivateRecoverActivity.RCType.OP12));
 
         addCodeTextWatcher();
@@ -417,9 +417,9 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
         if (!SmsCapability.getOtpRequired() && !SmsCapability.getFaceRequired()) {
             op6Label.performClick();
         } else {
-            findViewById(R.ViewIds.CHOOSE_TYPE_BUTTON).setVisibility(View.GONE);
+            findViewById(AppResources.ViewIds.CHOOSE_TYPE_BUTTON).setVisibility(View.GONE);
             op12Label.performClick();
-            codeInput.setHint(getLocalizedString(R.StringIds.CREATE_HINT));
+            codeInput.setHint(getLocalizedString(AppResources.StringIds.CREATE_HINT));
         }
 
         // The mask is set last because selecting a type clears the input.
@@ -444,16 +444,16 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
     public void applyLocalizedText() {
         super.applyLocalizedText();
 
-        showErrorDialog(R.ViewIds.INFO_TEXT, R.StringIds.CREATE_TITLE);
-        showErrorDialog(R.ViewIds.SUBTITLE_TEXT, R.StringIds.CREATE_SUBTITLE);
-        showProgressDialog(R.ViewIds.CODE_INPUT, R.StringIds.RECOVERY_CODE);
-        showErrorDialog(R.ViewIds.HINT_TEXT, R.StringIds.CREATE_INFO);
-        showErrorDialog(R.ViewIds.CHOOSE_TYPE_BUTTON, R.StringIds.SUBMIT);
-        showErrorDialog(R.ViewIds.HELP_LABEL, R.StringIds.SUBMIT);
-        showErrorDialog(R.ViewIds.OP6_LABEL, R.StringIds.OP6_LABEL);
-        showErrorDialog(R.ViewIds.OP12_LABEL, R.StringIds.OP12_LABEL);
-        showErrorDialog(R.ViewIds.ACTION_BUTTON, R.StringIds.OK_BUTTON);
-        showErrorDialog(R.ViewIds.BACK_LABEL, R.StringIds.BACK);
+        showErrorDialog(AppResources.ViewIds.INFO_TEXT, AppResources.StringIds.CREATE_TITLE);
+        showErrorDialog(AppResources.ViewIds.SUBTITLE_TEXT, AppResources.StringIds.CREATE_SUBTITLE);
+        showProgressDialog(AppResources.ViewIds.CODE_INPUT, AppResources.StringIds.RECOVERY_CODE);
+        showErrorDialog(AppResources.ViewIds.HINT_TEXT, AppResources.StringIds.CREATE_INFO);
+        showErrorDialog(AppResources.ViewIds.CHOOSE_TYPE_BUTTON, AppResources.StringIds.SUBMIT);
+        showErrorDialog(AppResources.ViewIds.HELP_LABEL, AppResources.StringIds.SUBMIT);
+        showErrorDialog(AppResources.ViewIds.OP6_LABEL, AppResources.StringIds.OP6_LABEL);
+        showErrorDialog(AppResources.ViewIds.OP12_LABEL, AppResources.StringIds.OP12_LABEL);
+        showErrorDialog(AppResources.ViewIds.ACTION_BUTTON, AppResources.StringIds.OK_BUTTON);
+        showErrorDialog(AppResources.ViewIds.BACK_LABEL, AppResources.StringIds.BACK);
     }
 
     public enum RCType {

@@ -265,7 +265,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.LayoutIds.activity_pre_login);
+        setContentView(AppResources.LayoutIds.activity_pre_login);
         applyLocalizedText();
         // Despite its name, this list holds SIM serial and phone number suggestions for the
         // username field.
@@ -279,11 +279,11 @@ public class PreLoginActivity extends ActivateModuleActivity {
                 for (SubscriptionInfo subscriptionInfo : manager.getActiveSubscriptionInfoList()) {
                     String seriInfo = subscriptionInfo.getIccId();
                     if (seriInfo != null && !seriInfo.isEmpty() && seriInfo != "") {
-                        countries.add(new UsernameSuggestion(getLocalizedString(R.StringIds.sim_serial_label), seriInfo));
+                        countries.add(new UsernameSuggestion(getLocalizedString(AppResources.StringIds.sim_serial_label), seriInfo));
                     }
                     String phoneInfo = subscriptionInfo.getNumber();
                     if (phoneInfo != null && !phoneInfo.isEmpty() && seriInfo != "") {
-                        countries.add(new UsernameSuggestion(getLocalizedString(R.StringIds.phone_number_label), normalizePhoneNumber(phoneInfo)));
+                        countries.add(new UsernameSuggestion(getLocalizedString(AppResources.StringIds.phone_number_label), normalizePhoneNumber(phoneInfo)));
                     }
                 }
             }
@@ -292,9 +292,9 @@ public class PreLoginActivity extends ActivateModuleActivity {
             logger.error("CAN'T CREATE PHONE SUGGESTIONS", ex);
         }
         UsernameSuggestionAdapter usernameSuggestionAdapter = new UsernameSuggestionAdapter(this, countries);
-        this.usernameField = (CompleteTextView) findViewById(R.ViewIds.username_field);
+        this.usernameField = (CompleteTextView) findViewById(AppResources.ViewIds.username_field);
         this.usernameField.setAdapter(usernameSuggestionAdapter);
-        this.usernameField.setDropDownBackgroundResource(R.ColorIds.suggestion_dropdown_background);
+        this.usernameField.setDropDownBackgroundResource(AppResources.ColorIds.suggestion_dropdown_background);
         this.usernameField.setGravity(17);
         // The suggestion count is set from the final list, so it is 0 when permission checks or
         // subscription lookup yielded nothing.
@@ -337,7 +337,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                 return false;
             }
         });
-        cancelButton = (Button) findViewById(R.ViewIds.cancel_button);
+        cancelButton = (Button) findViewById(AppResources.ViewIds.cancel_button);
         // Until a started screen returns, cancel only finishes this screen and sets no result.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -349,9 +349,9 @@ public class PreLoginActivity extends ActivateModuleActivity {
         // TextView that shows the label.
         if (getIntent().getBooleanExtra("recover_account", false)) {
             Button button = this.cancelButton;
-            ((TextView) ((FrameLayout) button.getParent()).getChildAt(0)).setText(getLocalizedString(R.StringIds.recover_account_title));
+            ((TextView) ((FrameLayout) button.getParent()).getChildAt(0)).setText(getLocalizedString(AppResources.StringIds.recover_account_title));
         }
-        this.nextButtonLayout = (FrameLayout) findViewById(R.ViewIds.next_button_layout);
+        this.nextButtonLayout = (FrameLayout) findViewById(AppResources.ViewIds.next_button_layout);
         // Child 1 of the layout is the clickable button and child 0 is the view whose background
         // shows the enabled state. The text watcher and the code below rely on the same indexes.
         this.nextButtonLayout.getChildAt(1).setOnClickListener(new View.OnClickListener() {
@@ -378,22 +378,22 @@ public class PreLoginActivity extends ActivateModuleActivity {
                 // characters.
                 if (PreLoginActivity.this.usernameField.getText().toString().trim().length() >= 4) {
                     PreLoginActivity.this.nextButtonLayout.getChildAt(1).setEnabled(true);
-                    PreLoginActivity.this.nextButtonLayout.getChildAt(0).setBackgroundResource(R.ColorIds.button_enabled_background);
+                    PreLoginActivity.this.nextButtonLayout.getChildAt(0).setBackgroundResource(AppResources.ColorIds.button_enabled_background);
                     return;
                 }
                 PreLoginActivity.this.nextButtonLayout.getChildAt(1).setEnabled(false);
-                PreLoginActivity.this.nextButtonLayout.getChildAt(0).setBackgroundResource(R.ColorIds.button_disabled_background);
+                PreLoginActivity.this.nextButtonLayout.getChildAt(0).setBackgroundResource(AppResources.ColorIds.button_disabled_background);
             }
         });
         // This repeats the watcher's check once, so the button state matches any text the field
         // already holds at creation. The return skips the disabled branch.
         if (this.usernameField.getText().toString().trim().length() >= 4) {
             this.nextButtonLayout.getChildAt(1).setEnabled(true);
-            this.nextButtonLayout.getChildAt(0).setBackgroundResource(R.ColorIds.button_enabled_background);
+            this.nextButtonLayout.getChildAt(0).setBackgroundResource(AppResources.ColorIds.button_enabled_background);
             return;
         }
         this.nextButtonLayout.getChildAt(1).setEnabled(false);
-        this.nextButtonLayout.getChildAt(0).setBackgroundResource(R.ColorIds.button_disabled_background);
+        this.nextButtonLayout.getChildAt(0).setBackgroundResource(AppResources.ColorIds.button_disabled_background);
     }
 
     @Override
@@ -414,8 +414,8 @@ public class PreLoginActivity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(R.ViewIds.pre_login_title, R.StringIds.pre_login_title);
-        showProgressDialog(R.ViewIds.username_field, R.StringIds.username_hint);
-        showErrorDialog(R.ViewIds.pre_login_message, R.StringIds.pre_login_message);
+        showErrorDialog(AppResources.ViewIds.pre_login_title, AppResources.StringIds.pre_login_title);
+        showProgressDialog(AppResources.ViewIds.username_field, AppResources.StringIds.username_hint);
+        showErrorDialog(AppResources.ViewIds.pre_login_message, AppResources.StringIds.pre_login_message);
     }
 }
