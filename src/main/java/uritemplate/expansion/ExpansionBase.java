@@ -6,7 +6,7 @@ import com.github.fge.uritemplate.vars.values.d_2;
 import com.google.common.escape.Escaper;
 import com.google.common.net.PercentEscaper;
 
-import varspecs.VariableSpec;
+import com.github.fge.uritemplate.vars.specs.VariableSpec;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public abstract class ExpansionBase {
     public final Escaper escaper;
 
     public ExpansionBase(final ExpressionType type) {
-        named = type.A();
-        ifEmptySuffix = type.m();
+        named = type.isNamed();
+        ifEmptySuffix = type.getIfEmpty();
         final String safeChars
-                = type.B() ? PercentEncodingSets.UNRESERVED_AND_RESERVED_CHARS
+                = type.isRawExpand() ? PercentEncodingSets.UNRESERVED_AND_RESERVED_CHARS
                 : PercentEncodingSets.UNRESERVED_CHARS;
         // PercentEscaper always leaves ASCII letters and digits as they are, and safeChars adds to
         // them. With plusForSpace false, a space becomes %20. Under the unreserved set a comma in

@@ -5,7 +5,7 @@ import com.github.fge.uritemplate.expression.ExpressionType;
 import com.github.fge.uritemplate.vars.values.d_2;
 import com.google.common.collect.ImmutableList;
 
-import varspecs.VariableSpec;
+import com.github.fge.uritemplate.vars.specs.VariableSpec;
 
 import java.util.List;
 

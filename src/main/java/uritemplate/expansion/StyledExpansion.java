@@ -5,10 +5,10 @@ import com.github.fge.uritemplate.expression.ExpressionType;
 import com.github.fge.uritemplate.vars.values.d_2;
 import com.google.common.base.Joiner;
 
-import loader.MessageSourceLoader;
-import messages.MessageSource;
-import provider.MessageProvider;
-import varspecs.VariableSpec;
+import com.github.fge.msgsimple.bundle.MessageBundle;
+import com.github.fge.msgsimple.load.MessageBundles;
+import com.github.fge.uritemplate.URITemplateMessageBundle;
+import com.github.fge.uritemplate.vars.specs.VariableSpec;
 
 import java.util.List;
 
@@ -18,8 +18,8 @@ import java.util.List;
  */
 public abstract class StyledExpansion
         extends ExpansionBase {
-    public static final MessageSource LOGGER
-            = MessageSourceLoader.getSource(MessageProvider.class);
+    public static final MessageBundle LOGGER
+            = MessageBundles.getBundle(URITemplateMessageBundle.class);
 
     /**
      * Guava's Joiner throws on a null element, so every string joined here must be non-null.

@@ -282,15 +282,15 @@ public class InterModeInfo extends BlockInfo {
 
         // The context counts how many neighbour flags are set, from 0 to 2. The decoded flag is
         // written back for later blocks. True means the id from the previous map is kept.
-        int context = (aboveFlags[miRow] ? 1 : 0) + (leftFlags[miCol] ? 1 : 0);
+        int context = (aboveFlags[miCol] ? 1 : 0) + (leftFlags[miRow & 7] ? 1 : 0);
         int flag = reader.readBool(frameContext.getSegPredProbs()[context]);
 
-        for (int i = 0; i < Tables.BLOCK_HEIGHT_MI[blockSize]; i++) {
+        for (int i = 0; i < Tables.BLOCK_WIDTH_MI[blockSize]; i++) {
             aboveFlags[i + miCol] = (flag == 1);
         }
 
-        for (int i = 0; i < Tables.BLOCK_WIDTH_MI[blockSize]; i++) {
-            leftFlags[i + miRow] = (flag == 1);
+        for (int i = 0; i < Tables.BLOCK_HEIGHT_MI[blockSize]; i++) {
+            leftFlags[(i + miRow) & 7] = (flag == 1);
         }
 
         return (flag == 1);
@@ -1420,9 +1420,8 @@ public class InterModeInfo extends BlockInfo {
     }
 
     /**
-     * bitIndex selects both the branch (0 versus nonzero) and the probability column, so index 2
-     * takes the nonzero branches with its own column. The context stays 2 when no neighbour gives
-     * information.
+     * bitIndex selects the branch (0 versus nonzero) and the probability column, 0 for the first
+     * bit and 1 for any other. The context stays 2 when no neighbour gives information.
      */
     public final boolean readMvJointFlag(int bitIndex, int miCol, int miRow, SymbolReader reader,
                                          FrameContext frameContext) {
@@ -1529,7 +1528,7 @@ public class InterModeInfo extends BlockInfo {
                 context = 1 + (((leftRef0 == 1) || (leftRef1 == 1)) ? 1 : 0);
             }
         }
-        return reader.readBool(frameContext.getSingleRefProbs()[context][bitIndex]) == 1;
+        return reader.readBool(frameContext.getSingleRefProbs()[context][bitIndex == 0 ? 0 : 1]) == 1;
     }
 
     /**
