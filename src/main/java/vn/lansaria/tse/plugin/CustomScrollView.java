@@ -1,0 +1,16 @@
+package vn.lansaria.tse.plugin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/** Scroll view of the signature form. */
+public class CustomScrollView extends ScrollView {
+    public CustomScrollView(Context context) {
+        super(context);
+    }
+
+    public CustomScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
