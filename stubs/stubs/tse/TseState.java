@@ -211,6 +211,7 @@ final class TseState {
 
     // Outbox: what an SMS or e-mail gateway would deliver, kept in memory and appended to a file.
     void send(String to, String text, String code) {
+        if (to == null) return;
         JsonObject m = o("to", to, "text", text, "code", code, "time", time(now()));
         outbox.add(m);
         if (outboxFile == null) return;
