@@ -619,10 +619,17 @@ final class ServiceApi {
             throw new Fail(3401, "PKI-SIM BELONGS TO ANOTHER ACCOUNT");
         }
         if (msisdn != null) sim.msisdn = msisdn;
-        Step bind = st.step("simBind", owner);
+        Step bind = simStep("simBind", owner);
         bind.data.put("sim", sim);
         bind.data.put("pin", c.s("pkiSimPin"));
         return o("responseID", bind.id, "authData", authData(bind), "pkiSimInfo", simJson(sim));
+    }
+
+    /** A SIM step: the device signs its responseID (the app loads its answer by that id). */
+    private Step simStep(String kind, Owner owner) {
+        Step s = st.step(kind, owner);
+        s.challenge = s.id.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return s;
     }
 
     private String encryptPin(Call c, String pin) throws Exception {
@@ -661,7 +668,7 @@ final class ServiceApi {
         Owner owner = c.owner();
         Sim sim = st.sims.get(need(c.in, "iccid"));
         if (sim == null || sim.owner != owner) throw new Fail(3400, "PKI-SIM NOT FOUND");
-        Step s = st.step("simReload", owner);
+        Step s = simStep("simReload", owner);
         s.data.put("sim", sim);
         s.data.put("pin", c.s("pkiSimPin"));
         return o("responseID", s.id, "authData", authData(s), "pkiSimInfo", simJson(sim));

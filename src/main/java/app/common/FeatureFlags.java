@@ -1,8 +1,8 @@
 package app.common;
 
+import android.content.Context;
 import android.os.Build;
 
-import vn.lansaria.tse.client.AppStatusApplication;
 import vn.lansaria.tse.client.AppResources;
 
 /**
@@ -58,7 +58,7 @@ public class FeatureFlags {
 	 * A null status string throws on hashCode(). An unmatched value leaves every flag as it was.
 	 * testMode is only ever set to true here and never reset.
 	 */
-	public static void applyAppStatus(AppStatusApplication status) {
+	public static void applyAppStatus(Context status) {
 		String appStatus = status.getString(AppResources.StringKeys.appStatusKey);
 		// Status values are matched by the hash code of the status string
 		switch (appStatus.hashCode()) {
@@ -248,4 +248,14 @@ public class FeatureFlags {
 	public static Boolean needsVerify() {
 		return !loggedIn && verifyEnabled;
 	}
+
+	// Names the screens use for the flags above
+	public static FeatureFlags getInstance() { return new FeatureFlags(); }
+	public static Boolean isSignEnabled() { return getSignEnabled(); }
+	public static Boolean isPrimaryVariant() { return otpRequired; }
+	public static Boolean isSecondaryVariant() { return faceRequired; }
+	public static Boolean isPasswordResetDisabled() { return pinRequired; }
+	public static Boolean isSsoOnly() { return smsRequired; }
+	public static Boolean isConfirmLayoutEnabled() { return isSessionValid(); }
+	public static Boolean canAccessService() { return isSessionActive(); }
 }

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import context.ContextColors;
-import activity.PermissionRequester;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
 	/**
@@ -52,7 +52,7 @@ public class PermissionHelper {
 	public static boolean requestPermissions(Activity activity, int id, List<String> permissions) {
 		List<String> needPermissions = new ArrayList<>();
 		for (String permission : permissions) {
-			if (ContextColors.checkPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
 				needPermissions.add(permission);
 			}
 		}
@@ -64,6 +64,6 @@ public class PermissionHelper {
 	}
 
 	public static void askPermissions(Activity activity, String[] permissions, int requestCode) {
-		PermissionRequester.requestPermissions(activity, permissions, requestCode);
+		ActivityCompat.requestPermissions(activity, permissions, requestCode);
 	}
 }

@@ -45,13 +45,13 @@ public class KeyStore {
     //kiem tra va chuyen doi sang encrypPref
     public static boolean migrateLegacyKeys(@NonNull Context context) {
         String tableName;
-        LegacyDatabaseHelper helper = null;
+        SettingsDatabaseHelper helper = null;
         try {
             LOGGER.info("<convertToSharp>");
             // Reads the first row of the legacy Key table. Column 1 becomes the public key and
             // column 2 the private key, both copied as stored. LoginStore.migrateLegacyLogin reads
             // and drops the same table, so whichever migration runs first consumes the row.
-            helper = new LegacyDatabaseHelper(context, "TseClient.sqlite", null, 1);
+            helper = new SettingsDatabaseHelper(context, "TseClient.sqlite", null, 1);
 
             tableName = "Key";
             Cursor cursor = helper.query("SELECT * FROM " + tableName);

@@ -396,10 +396,10 @@ public class LoginStore {
         // In the legacy Key table, column 1 becomes the login data and column 2 the full name. The
         // status flag is not set here. KeyStore.migrateLegacyKeys reads and drops the same table.
         String tableName = "Key";
-        LegacyDatabaseHelper helper = null;
+        SettingsDatabaseHelper helper = null;
         try {
             LOGGER.info("<convertToSharp>");
-            helper = new LegacyDatabaseHelper(context, "TseClient.sqlite", null, 1);
+            helper = new SettingsDatabaseHelper(context, "TseClient.sqlite", null, 1);
 
             Cursor cursor = helper.query("SELECT * FROM " + tableName);
             if (cursor.moveToNext()) {

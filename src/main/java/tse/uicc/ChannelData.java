@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
-import androidx.security.crypto.c_2;
+import androidx.security.crypto.MasterKeys;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -35,7 +35,7 @@ public class ChannelData
             db = new UiccData2.UiccDatabaseHelper(ctx, "TseClient.sqlite", null, 1);
             Cursor rs = db.rawQuery2("SELECT * FROM UICCChanel");
             while (rs.moveToNext()) {
-                getPrefs(ctx).edit().putString(KEY_CHANNEL, rs.getString(0)).apply();
+                getPrefs(ctx).edit().putInt(KEY_CHANNEL, rs.getInt(0)).apply();
                 db.execute("DROP TABLE IF EXISTS UICCChanel");
                 result = true;
                 break;
@@ -92,9 +92,9 @@ public class ChannelData
     public static SharedPreferences getPrefs(Context ctx) throws GeneralSecurityException, IOException
     {
         return EncryptedSharedPreferences
-                .b(
+                .create(
                         PREFS_FILE,
-                        c_2.c(c_2.d),
+                        MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                         ctx,
                         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import androidx.security.crypto.EncryptedSharedPreferences;
-import androidx.security.crypto.c_2;
+import androidx.security.crypto.MasterKeys;
 
 import h.p0_2;
 
@@ -23,6 +23,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import vn.lansaria.logger.TseLogger;
+import vn.lansaria.tse.cryptography.CryptoUtils;
+import vn.lansaria.uicc.database.UiccData;
 
  /**
   * All UICC state is one JSON string under KEY_UICC, shaped
@@ -71,7 +73,7 @@ import vn.lansaria.logger.TseLogger;
      * "info" stays the empty string, not an object. getUiccList then returns an empty list, and
      * updateUiccInfo starts a fresh object.
      */
-    public static boolean saveUiccList(Context ctx, List<UiccInfo> uiccs) {
+    public static boolean saveUiccList(Context ctx, List<? extends UiccData.SimInfo> uiccs) {
         LOGGER.info("<create>");
 
         try {
@@ -83,7 +85,7 @@ import vn.lansaria.logger.TseLogger;
 
             JSONObject iccids = new JSONObject();
             if(uiccs != null) {
-                for (UiccInfo uicc : uiccs) {
+                for (UiccData.SimInfo uicc : uiccs) {
                     Map<Integer, String> certMap = uicc.certs;
                     JSONObject certsObj = new JSONObject();
                     // A null certs map is caught here, so that UICC is still saved with an empty
@@ -178,9 +180,9 @@ import vn.lansaria.logger.TseLogger;
 
     {
         return EncryptedSharedPreferences
-                .b(
+                .create(
                         PREFS_FILE,
-                        c_2.c(c_2.d),
+                        MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC),
                         ctx,
                         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                         EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
@@ -235,7 +237,7 @@ import vn.lansaria.logger.TseLogger;
      }
 
     /**
-     * The PIN is stored only in the form returned by crypto.PinCipher.encrypt. getPin reverses it.
+     * The PIN is stored only in the form returned by CryptoUtils.encrypt. getPin reverses it.
      */
     public static boolean updatePin(Context ctx, String pin) {
        return applyUpdate(ctx, new JsonUpdate()
@@ -244,7 +246,7 @@ import vn.lansaria.logger.TseLogger;
              public JSONObject transform(JSONObject json) throws Exception 
              {
                  getLogger().info("{updateUiccPin}");
-                 json.put("pin", crypto.PinCipher.encrypt(ctx, pin));
+                 json.put("pin", CryptoUtils.encrypt(ctx, pin));
                  return json;
              }
          });
@@ -287,7 +289,7 @@ import vn.lansaria.logger.TseLogger;
         try {
             String str = getPrefs(ctx).getString(KEY_UICC, null);
             JSONObject json = new JSONObject(str);
-            result = crypto.PinCipher.decrypt(ctx, json.getString("pin"));
+            result = CryptoUtils.decrypt(ctx, json.getString("pin"));
             if(result!=null && result.equals("")) {
                 result = null;
             }
@@ -393,6 +395,8 @@ import vn.lansaria.logger.TseLogger;
         });
     }
 
+    public static boolean storeUiccInfo(Context ctx, String iccid, String imei, Map<Integer, String> certMap, String phone) { return updateUiccInfo(ctx, iccid, imei, certMap, phone); }
+
     public static boolean removeUiccEntry(Context ctx, final String iccid)
     {
         return applyUpdate(ctx, new JsonUpdate()
@@ -400,7 +404,7 @@ import vn.lansaria.logger.TseLogger;
             @Override
             public JSONObject transform(JSONObject json) throws Exception
             {
-                json.remove(iccid);
+                json.getJSONObject("info").remove(iccid);
                 return json;
             }
         });
@@ -623,10 +627,6 @@ import vn.lansaria.logger.TseLogger;
      * certs maps an index from 0 to 5 to a stored string. Any field not found in the record stays
      * null.
      */
-    public static class UiccInfo{
-        public String iccid;
-        public String imei;
-        public HashMap<Integer, String> certs;
-        public String phone;
+    public static class UiccInfo extends UiccData.SimInfo {
     }
 }

@@ -131,6 +131,8 @@ public class AppStatusApplication
   @Override
   public void onCreate() {
     super.onCreate();
+    // The Android keystore stand-in, where the host has no keystore (see stubs/keystore).
+    keystore.AndroidKeyStoreProvider.install();
     // Registered first so the first activity's lifecycle events already update the static state.
     registerActivityLifecycleCallbacks(this);
     Context appContext = this;

@@ -605,7 +605,7 @@ public class AwsRequest {
             public Response getResponse() throws Exception {
                 // Sets the shared flag so this loginSSO call goes out without
                 // X-Amz-Security-Token. The flag stays set for later loginSSO calls until
-                // loginSsoBasic clears it.
+                // loginSsoBasic or loginWithDevice clears it.
                 setSkipSecurityToken(true);
 
                 Request request = new Request();
@@ -665,6 +665,7 @@ public class AwsRequest {
         return runAction(activity, new RequestAction() {
             @Override
             public Response getResponse() throws Exception {
+                setSkipSecurityToken(false);
                 Request request = new Request();
 
                 //BASIC AUTHORIZATION
@@ -1019,15 +1020,16 @@ public class AwsRequest {
     }
 
     /**
-     * Guarded by the static infoInProgress flag. While the flag is set, this returns an empty
-     * Response and makes no request.
+     * Guarded by the static infoInProgress flag. While another call is in progress, this returns
+     * an empty Response and makes no request.
      */
     public static Response fetchRequestInfo(Activity activity, final String transactionUUID, final String identityEvidence, final String clusterName, final String accessTokenTo, final Boolean uiccEnabled) throws Exception {
         if (infoInProgress)
             return new Response();
 
         infoInProgress = true;
-        Response response = runAction(activity, new RequestAction() {
+        try {
+            return runAction(activity, new RequestAction() {
             @Override
             public Response getResponse() throws Exception {
                 Request detailRequest = new Request();
@@ -1042,15 +1044,9 @@ public class AwsRequest {
                 return callService(activity, jsonText, Method.requests_info, accessTokenTo, clusterName);
             }
         });
-
-        // The flag is cleared here only when the response has no responseID. After a response that
-        // carries an ID, it stays set, and further calls return an empty Response until other code
-        // clears it.
-        if (response.getResponseID() == null) {
+        } finally {
             infoInProgress = false;
         }
-
-        return response;
     }
 
     public static Response confirmQrCode(Activity activity, final String qrCodeUUID, final String requestID, final String authSignature, final String confirmationReason, final String otp, String AccessTokenTo) throws Exception {
@@ -1640,10 +1636,9 @@ public class AwsRequest {
                 headers.put("x-version-os", Build.VERSION.RELEASE);
                 break;
             case loginSSO:
-                // skipSecurityToken is static and only loginSsoCode and loginSsoBasic set it.
-                // loginWithDevice also goes through loginSSO, so it runs with whatever value the
-                // last of those two calls left behind. While the flag is set, any accessToken
-                // passed in is ignored and no X-Amz-Security-Token header is sent.
+                // skipSecurityToken is static: loginSsoCode sets it, loginSsoBasic and
+                // loginWithDevice clear it. While the flag is set, any accessToken passed in is
+                // ignored and no X-Amz-Security-Token header is sent.
                 if (skipSecurityToken) {
                     headers.put("x-version-os", Build.VERSION.RELEASE);
                 } else {
@@ -1908,4 +1903,19 @@ public class AwsRequest {
         }
         return info;
     }
+
+    // Names the screens use for the calls above
+    public static Response registerOwner(Activity a, String username, String password, Boolean registerTrialCert, String identityEvidence, String identityProvider, String handSignature, String providerToken, String ownerUUIDTo) throws Exception { return owners_registration(a, username, password, registerTrialCert, identityEvidence, identityProvider, handSignature, providerToken, ownerUUIDTo); }
+    public static Response resendActivationCode(Activity a, String clientUUIDTo, String accessTokenTo) throws Exception { return retrieveActivationCode(a, clientUUIDTo, accessTokenTo); }
+    public static Response sendActivationCode(Activity a, String clientUUIDTo, String accessTokenTo, String activationCode, String deviceUUID) throws Exception { return initializeActivation(a, clientUUIDTo, accessTokenTo, activationCode, deviceUUID); }
+    public static Response ssoLogin(Activity a, String clientUUIDTo, Boolean requestIDPresent, String code, String callbackState) throws Exception { return loginSsoCode(a, clientUUIDTo, requestIDPresent, code, callbackState); }
+    public static Response forgetPassphraseRequest(Activity a, String credentialID, String accessTokenTo) throws Exception { return resetPassphraseRequest(a, credentialID, accessTokenTo); }
+    public static Response forgetPassphraseResponse(Activity a, String credentialID, String otp, String newPassword, String requestID, String accessTokenTo) throws Exception { return resetPassphraseConfirm(a, credentialID, otp, newPassword, requestID, accessTokenTo); }
+    public static Response resendRegistrationOtp(Activity a, String clientUUIDTo, String requestID, String accessTokenTo) throws Exception { return resendOtp(a, clientUUIDTo, requestID, accessTokenTo); }
+    public static Response initializeRegistration(Activity a, String uuid, String email, String phoneNumber, String clientUuid) throws Exception { return ownerInitRegister(a, uuid, email, phoneNumber, clientUuid); }
+    public static Response deleteOwners(Activity a, String clientUUID, String password, String accessTokenTo) throws Exception { return deleteOwner(a, clientUUID, password, accessTokenTo); }
+    public static Response cancelTransaction(Activity a, String requestID, String serviceUUIDTo, String accessTokenTo, String reason) throws Exception { return cancelRequest(a, requestID, serviceUUIDTo, accessTokenTo, reason); }
+    public static Response confirmTransaction(Activity a, String transactionID, String clusterName, String accessTokenTo, String authSignature, String confirmationReason, String otp, String credentialID, String requestID, String pkiSimPin, List<String> signatures, String[] attributeTypesAllow, String identityEvidence, String ocraOtp) throws Exception { return confirmRequest(a, transactionID, clusterName, accessTokenTo, authSignature, confirmationReason, otp, credentialID, requestID, pkiSimPin, signatures, attributeTypesAllow, identityEvidence, ocraOtp); }
+    public static Response confirmCertificate(Activity a, String transactionID, String clusterName, String accessTokenTo, String authSignature, String confirmationReason, String otp, String credentialID, String requestID, String pkiSimPin, String certRequestSignature, String csr, String certificates, String assignKeySignature, List<String> signatures, String identityEvidence) throws Exception { return confirmCertificateRequest(a, transactionID, clusterName, accessTokenTo, authSignature, confirmationReason, otp, credentialID, requestID, pkiSimPin, certRequestSignature, csr, certificates, assignKeySignature, signatures, identityEvidence); }
+    public static Response getRequestInfo(Activity a, String transactionUUID, String identityEvidence, String clusterName, String accessTokenTo, Boolean uiccEnabled) throws Exception { return fetchRequestInfo(a, transactionUUID, identityEvidence, clusterName, accessTokenTo, uiccEnabled); }
 }

@@ -66,6 +66,10 @@ public class Requests implements  Serializable
         return transactionID;
     }
 
+    public String getTransactionId() {
+        return transactionID;
+    }
+
     public String getType() {
         return type;
     }

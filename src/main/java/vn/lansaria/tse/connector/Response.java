@@ -85,7 +85,7 @@ public class Response implements Serializable {
     Order order;
 
     @SerializedName("attributesToReturn")
-    List<AttributeToReturn> attributesToReturn;
+    List<RequestAttribute> attributesToReturn;
 
     @SerializedName("paymentProviders")
     List<PaymentProvider> paymentProviders;
@@ -332,7 +332,7 @@ public class Response implements Serializable {
     @SerializedName("kakPublicKey")
     String kakPublicKey;
     @SerializedName("profiles")
-    List<Profile> profiles;
+    List<ProfileInfo> profiles;
     @SerializedName("records")
     List<HistoryItem> records;
     @SerializedName("trialEnabled")
@@ -377,6 +377,20 @@ public class Response implements Serializable {
     Boolean noNeedToAuth = false;
     @SerializedName("noNeedToConfirm")
     Boolean noNeedToConfirm = false;
+    @SerializedName("codeVerifier")
+    String codeVerifier;
+    @SerializedName("loginToken")
+    String loginToken;
+    @SerializedName("deviceInfo")
+    String deviceInfo;
+    @SerializedName("signatureFormat")
+    String signatureFormat;
+    @SerializedName("uiccSlot")
+    Integer uiccSlot;
+    @SerializedName("autoOpen")
+    Boolean autoOpen;
+    @SerializedName("content")
+    String content;
 
     public CertRequestInfo getCertRequestInfo() {
         return this.certRequestInfo;
@@ -470,7 +484,7 @@ public class Response implements Serializable {
         return this.certificates;
     }
 
-    public List<Profile> getProfiles() {
+    public List<ProfileInfo> getProfiles() {
         return this.profiles;
     }
 
@@ -622,7 +636,7 @@ public class Response implements Serializable {
         this.codeChallenge = codeChallenge;
     }
 
-    public void setProfiles(List<Profile> profiles) {
+    public void setProfiles(List<ProfileInfo> profiles) {
         this.profiles = profiles;
     }
 
@@ -1103,7 +1117,7 @@ public class Response implements Serializable {
         this.state = state;
     }
 
-    public List<AttributeToReturn> getAttributesToReturn() {
+    public List<RequestAttribute> getAttributesToReturn() {
         return this.attributesToReturn;
     }
 
@@ -1231,7 +1245,7 @@ public class Response implements Serializable {
         return this.otpEncrypted;
     }
 
-    public void setAttributesToReturn(List<AttributeToReturn> attributesToReturn) {
+    public void setAttributesToReturn(List<RequestAttribute> attributesToReturn) {
         this.attributesToReturn = attributesToReturn;
     }
 
@@ -1282,4 +1296,45 @@ public class Response implements Serializable {
     public void setValidTo(String validTo) {
         this.validTo = validTo;
     }
+
+    public String getCodeVerifier() { return codeVerifier; }
+    public String getLoginToken() { return loginToken; }
+    public String getDeviceInfo() { return deviceInfo; }
+    public String getSignatureFormat() { return signatureFormat; }
+    public Integer getUiccSlot() { return uiccSlot; }
+    public Boolean getAutoOpen() { return autoOpen; }
+    public String getContent() { return content; }
+    public void setContent(String content) { this.content = content; }
+
+    // Names the screens use for the members above
+    public Integer getCode() { return error; }
+    public Integer getStatus() { return error; }
+    public Integer getStatusCode() { return error; }
+    public String getStatusMessage() { return errorDescription; }
+    public String getResponseMessage() { return errorDescription; }
+    public String getRequestId() { return responseID; }
+    public String getCredentialId() { return credentialID; }
+    public String getTransactionId() { return transactionID; }
+    public String getDeviceUuid() { return deviceUUID; }
+    public Integer getRemainingRetries() { return remainingCounter; }
+    public Integer getLockTime() { return tempLockoutDuration; }
+    public OwnerInfo getUserInfo() { return ownerInfo; }
+    public boolean isSsoEnabled() { return getSsoEnabled(); }
+    public boolean isSsoLogin() { return getSsoEnabled(); }
+    public Sso getOpenIdConfig() { return sso; }
+    public Boolean exists() { return exist; }
+    public String getCreatedTime() { return createdDt; }
+    public String getCreateDate() { return createdDt; }
+    public String getExpiredTime() { return expiredDt; }
+    public String getLogoUrl() { return rpIconURI; }
+    public String getIconUrl() { return rpIconURI; }
+    public String getTitle() { return messageCaption; }
+    public String getRequestMessage() { return notificationMessage; }
+    public String getDescription() { return rpName; }
+    public String getCluster() { return xClusterName; }
+    public List<RequestAttribute> getAttributes() { return attributesToReturn; }
+    public AuthData getActivationId() { return authData; }
+    public AuthData getKeyActivationId() { return authorizeKeyData; }
+    public AuthData getCertificateActivationId() { return assignKeyData; }
+    public boolean hasVerificationCode() { return documentDigests != null; }
 }

@@ -27,6 +27,10 @@ public class SettingData {
      */
     public int lockState;
     public int tryCount;
+    /**
+     * The same settings as userSettings, under the name some screens read them by.
+     */
+    public UserSettings config;
     public static TseLogger logger = new TseLogger("SettingDatabase");
     public static final String SETTINGS_KEY = "Settings";
     public UserSettings userSettings;
@@ -206,6 +210,14 @@ public class SettingData {
 
     }
 
+    public static boolean destroy(Context context) {
+        return destroySettings(context);
+    }
+
+    public static String getLocale(Context context) {
+        return getLanguage(context);
+    }
+
     public static boolean destroySettings(Context context) {
         boolean result = false;
         try {
@@ -264,6 +276,8 @@ public class SettingData {
             } catch (Exception e) {
                 settingData.userSettings.allowApproveLater = 0;
             }
+            settingData.userSettings.applyAliases();
+            settingData.config = settingData.userSettings;
         } catch (Exception e) {
             logger.error("<getData>" + e, e);
             settingData = null;
@@ -533,5 +547,17 @@ public class SettingData {
         public Integer transactionRequireSecurity;
         public Integer requireMatchVerificationCode;
         public Integer allowApproveLater;
+        // The same values under the names the screens read them by
+        public Integer authMode, securityLevel;
+        public Integer mode, confirmationMethod, defaultConfirmation, delaySeconds;
+        public Integer verificationMode, attemptLimit;
+        public Integer laterMode, timerMode, pinLength;
+
+        public void applyAliases() {
+            authMode = securityLevel = appSecurity;
+            mode = confirmationMethod = defaultConfirmation = delaySeconds = transactionRequireSecurity;
+            verificationMode = attemptLimit = requireMatchVerificationCode;
+            laterMode = timerMode = pinLength = allowApproveLater;
+        }
     }
 }
