@@ -20,8 +20,6 @@ import go.NonNull;
 import java.security.KeyPair;
 import java.util.ArrayList;
 
-import javax.crypto.SecretKey;
-
 import config.SmsCapability;
 import listener.ItemSelectListener;
 import app.storage.KeyStore;
@@ -143,9 +141,9 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                             // throws, signature and encryptedKey are definitely assigned after the
                             // block.
                             try {
-                                SecretKey secretKey = CryptoUtils.deriveKey(s, email, deviceUUID);
+                                byte[] secretKey = CryptoUtils.deriveKey(s, email, deviceUUID);
 
-                                KeyPair rsaKeys = CryptoUtils.generateKeyPair();
+                                KeyPair rsaKeys = generateRsaKeyPair();
                                 // The local class computes the encoded private key and the
                                 // newline-free Base64 key strings once, from the effectively final
                                 // rsaKeys.

@@ -305,12 +305,12 @@ public class ActivateModuleActivity extends AppCompatActivity {
     }
 
     public int getResourceIdByName(String resourceIdName) {
-        return vn.lansaria.tse.utils.LocaleUtils.getIdentifier(
+        return vn.lansaria.tse.utils.Localization.getResourceId(
                 getActivity(), language, resourceIdName);
     }
 
     public String getLocalizedString(int id) {
-        return vn.lansaria.tse.utils.LocaleUtils.getString(getActivity(), language, id);
+        return vn.lansaria.tse.utils.Localization.getString(getActivity(), language, id);
     }
 
     public void showToast(String message) {

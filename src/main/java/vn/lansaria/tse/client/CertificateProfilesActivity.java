@@ -147,7 +147,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
      * ends without a message.
      */
     private void startFaceScanFromActivity() {
-        CidFaceHelper.setServerUrl(AwsRequest.serverUrl);
+        CidFaceHelper.setServerUrl(AwsRequest.url);
         CidFaceHelper.setLocale(SettingData.getLocale(getActivity()));
         FaceScanOptions.Builder builder = new FaceScanOptions.Builder(FaceMethod.VERIFY);
         ActivationData activationData = ActivationData.getCurrent(getActivity());

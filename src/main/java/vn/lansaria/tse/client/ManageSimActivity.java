@@ -256,7 +256,7 @@ public class ManageSimActivity extends DefaultActivity {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(getActivity(), response.getDeviceInfo())
+                            confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(getActivity(), response.getPkiSimInfo())
                                     .setSelectListener(new SimActivateConfirmCertsDialog.SelectListener() {
                                         @Override
                                         public void onSelect(HashMap<Integer, String> certs) {
@@ -354,8 +354,8 @@ public class ManageSimActivity extends DefaultActivity {
                                 }, oldPin, random, WaitingDialogUICC.getDialog(getActivity(), R.style.waiting_dialog, R.layout.dialog_waiting));
                             } else {
                                 UiccData2.updatePin(getActivity(), pinEncrypted);
-                                UiccData2.storeUiccInfo(getActivity(), bindResponse.getDeviceInfo().getIccid()
-                                        , bindResponse.getDeviceInfo().getImei(), resultMap, null);
+                                UiccData2.storeUiccInfo(getActivity(), bindResponse.getPkiSimInfo().getIccid()
+                                        , bindResponse.getPkiSimInfo().getImei(), resultMap, null);
                                 startActivityResult(getString("result_reload_sim"), bindRequestCode);
                             }
                         }
@@ -444,8 +444,8 @@ public class ManageSimActivity extends DefaultActivity {
                                 }, oldPin, random, WaitingDialogUICC.getDialog(getActivity(), R.style.waiting_dialog, R.layout.dialog_waiting));
                             } else {
                                 UiccData2.updatePin(getActivity(), pinEncrypted);
-                                UiccData2.storeUiccInfo(getActivity(), bindResponse.getDeviceInfo().getIccid()
-                                        , bindResponse.getDeviceInfo().getImei(), resultMap, callback);
+                                UiccData2.storeUiccInfo(getActivity(), bindResponse.getPkiSimInfo().getIccid()
+                                        , bindResponse.getPkiSimInfo().getImei(), resultMap, callback);
                                 startActivityResult(getString("result_new_sim_binded"), bindRequestCode);
                             }
                         }
@@ -1227,7 +1227,7 @@ public class ManageSimActivity extends DefaultActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(activity, result.getDeviceInfo())
+                                        confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(activity, result.getPkiSimInfo())
                                                 .setSelectListener(new SimActivateConfirmCertsDialog.SelectListener() {
                                                     @Override
                                                     public void onSelect(HashMap<Integer, String> certs) {

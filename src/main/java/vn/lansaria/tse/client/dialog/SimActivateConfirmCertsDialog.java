@@ -30,7 +30,6 @@ import java.util.List;
 import app.common.FeatureFlags;
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
-import app.storage.NetworkUtils;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
@@ -341,7 +340,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                             pinRow.getChildAt(0).setSelected(true);
 
                             //Face scan
-                            if (FeatureFlags.isRenewRequired() || !NetworkUtils.isConnected(activity))
+                            if (FeatureFlags.isRenewRequired() || !Utils.isConnected(activity))
                                 smsRow.setVisibility(View.GONE);
 
                             // The click handler is set even when the row is hidden above, so it

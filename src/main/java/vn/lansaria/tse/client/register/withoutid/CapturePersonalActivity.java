@@ -28,7 +28,7 @@ import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.client.register.BaseRegisterActivity;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
-import vn.lansaria.tse.connector.Env;
+import vn.lansaria.tse.client.AppStatusApplication;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.BitmapUtils;
 
@@ -152,8 +152,8 @@ public class CapturePersonalActivity extends BaseRegisterActivity {
     }
     public final void startFaceCapture() {
         // The license is set on both the helper and CheckId before every scan.
-        CidFaceHelper.setLicense(Env.CID_LICENSE);
-        CheckId.setLicense(Env.CID_LICENSE);
+        CidFaceHelper.setLicense(AppStatusApplication.cidLicense);
+        CheckId.setLicense(AppStatusApplication.cidLicense);
 
         FaceListener faceListener = new FaceListener() {
             @Override

@@ -211,7 +211,7 @@ public class EditActivity extends ActivateModuleActivity {
                     String checkUsername = isUsername && inputEditText.getText().toString().length() > 0 ? inputEditText.getText().toString() : null;
                     String checkIdentity = !isUsername && identificationType.length() > 0 ? identificationType : null;
                     String checkDocNumber = !isUsername && inputEditText.getText().toString().length() > 0 ? inputEditText.getText().toString() : null;
-                    Response response = AwsRequest.checkOwnerExists(getActivity(), null, checkUsername, checkIdentity, checkDocNumber, ActivationData.load(getActivity()));
+                    Response response = AwsRequest.checkOwnerExists(getActivity(), null, checkUsername, checkIdentity, checkDocNumber, ActivationData.getActivationCode(getActivity()));
                     return response;
                 } catch (final Exception e) {
                     logger.error("<owners_checkExist><AsyncRequest>");

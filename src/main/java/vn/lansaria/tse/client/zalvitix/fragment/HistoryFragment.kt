@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.g_2
 import kotlinx.coroutines.launch
 import vn.lansaria.tse.client.AppResources
 import vn.lansaria.tse.client.databinding.FragmentHistoryBinding
-import vn.lansaria.tse.utils.StringUtils
+import vn.lansaria.tse.utils.StringLookup
 
 class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHistoryBinding::inflate),
         HistoryItemListener {
@@ -38,7 +38,7 @@ class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHist
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.recyclerView.adapter = adapter
-        binding.noHistory.text = StringUtils.getString(activity, AppResources.StringIds.noHistory)
+        binding.noHistory.text = StringLookup.getString(activity, AppResources.StringIds.noHistory)
         // Re-checks the empty state after every data change, so deletions can bring back the empty
         // message.
         adapter.onDataChanged { updateEmptyState() }
