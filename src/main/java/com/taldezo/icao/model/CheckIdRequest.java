@@ -3,7 +3,7 @@ package com.taldezo.icao.model;
 import android.content.Context;
 
 import com.taldezo.core.LicenseManager;
-import com.taldezo.icao.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.taldezo.icao.model.v2.request.IdentityDocument;
 import com.taldezo.icao.utils.FaceMethod;

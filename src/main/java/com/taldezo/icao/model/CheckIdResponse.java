@@ -1,7 +1,7 @@
 package com.taldezo.icao.model;
 
 import com.taldezo.icao.exception.CheckIdException;
-import com.taldezo.icao.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.taldezo.icao.model.v2.request.ProcessType;
 import com.taldezo.icao.model.v2.response.BusinessRegistrationOcrData;
 import com.taldezo.icao.model.v2.response.CreateProcessIdResult;
@@ -30,7 +30,7 @@ public class CheckIdResponse {
     private String signature;
     @SerializedName("dg2")
     private String dg2;
-    @SerializedName("dtis_id ")
+    @SerializedName("dtis_id")
     private String dtis_id;
     @SerializedName("status")
     private Integer status;

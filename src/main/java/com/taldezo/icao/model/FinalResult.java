@@ -1,6 +1,6 @@
 package com.taldezo.icao.model;
 
-import com.taldezo.icao.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result object mapped field by field from the JSON keys named in each SerializedName. The wrapper

@@ -6,7 +6,7 @@ import com.taldezo.core.DialogHandle;
 import com.taldezo.core.License;
 import com.taldezo.core.SignedRequest;
 import com.taldezo.icao.exception.CheckIdException;
-import com.taldezo.icao.gson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.taldezo.icao.model.CheckIdResponse;
 
 import cz.msebera.android.httpclient.HttpEntity;
@@ -92,6 +92,8 @@ public class NetworkUtils {
                 sb.append((char) v);
             }
         }
+        // Closed before a retry below, which opens its own client.
+        httpClient.close();
         CheckIdResponse checkIdResponse = new GsonBuilder().disableHtmlEscaping().create().fromJson(sb.toString(), CheckIdResponse.class);
         // An empty body parses to null, and this status check then throws NullPointerException.
         if (checkIdResponse.getStatus() == STATUS_SESSION_RETRY || checkIdResponse.getStatus() == STATUS_SESSION_INVALID) {
@@ -103,7 +105,6 @@ public class NetworkUtils {
             } catch (Exception e) {
             }
         }
-        httpClient.close();
         return sb.toString();
     }
 

@@ -12,7 +12,7 @@ import android.os.Build;
 
 import com.taldezo.icao.exception.CheckIdNfcException;
 import com.taldezo.icao.exception.LicenseStatus;
-import com.taldezo.icao.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardService;
 
 import androidx.annotation.NonNull;
 

@@ -16,8 +16,8 @@ import com.taldezo.core.StreamUtils;
 import com.taldezo.icao.exception.CheckIdNfcException;
 import com.taldezo.icao.exception.LicenseException;
 import com.taldezo.icao.exception.LicenseStatus;
-import com.taldezo.icao.gson.Gson;
-import com.taldezo.icao.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.taldezo.icao.model.Certificates;
 import com.taldezo.icao.model.CheckIdRequest;
 import com.taldezo.icao.model.CheckIdResponse;
@@ -25,26 +25,26 @@ import com.taldezo.icao.model.v2.request.DocumentType;
 import com.taldezo.icao.mrz.MrzObject;
 import com.taldezo.icao.network.CheckIdClient;
 import com.taldezo.icao.network.NetworkUtils;
-import com.taldezo.icao.rd.AccessDeniedException;
-import com.taldezo.icao.rd.AccessKeySpec;
-import com.taldezo.icao.rd.BACKey;
-import com.taldezo.icao.rd.PACEKeySpec;
-import com.taldezo.icao.rd.cert.CardVerifiableCertificate;
-import com.taldezo.icao.rd.lds.AbstractTaggedLDSFile;
-import com.taldezo.icao.rd.lds.CVCAFile;
-import com.taldezo.icao.rd.lds.CardAccessFile;
-import com.taldezo.icao.rd.lds.ChipAuthenticationPublicKeyInfo;
-import com.taldezo.icao.rd.lds.PACEInfo;
-import com.taldezo.icao.rd.lds.SODFile;
-import com.taldezo.icao.rd.lds.SecurityInfo;
-import com.taldezo.icao.rd.lds.icao.DG14File;
-import com.taldezo.icao.rd.lds.icao.DG15File;
-import com.taldezo.icao.rd.lds.icao.DG1File;
-import com.taldezo.icao.rd.lds.icao.DG2File;
-import com.taldezo.icao.rd.protocol.EACCAResult;
-import com.taldezo.icao.rd.protocol.PACEResult;
-import com.taldezo.icao.scuba.smartcards.CardService;
-import com.taldezo.icao.scuba.smartcards.CardServiceException;
+import org.jmrtd.AccessDeniedException;
+import org.jmrtd.AccessKeySpec;
+import org.jmrtd.BACKey;
+import org.jmrtd.PACEKeySpec;
+import org.jmrtd.cert.CardVerifiableCertificate;
+import org.jmrtd.lds.AbstractTaggedLDSFile;
+import org.jmrtd.lds.CVCAFile;
+import org.jmrtd.lds.CardAccessFile;
+import org.jmrtd.lds.ChipAuthenticationPublicKeyInfo;
+import org.jmrtd.lds.PACEInfo;
+import org.jmrtd.lds.SODFile;
+import org.jmrtd.lds.SecurityInfo;
+import org.jmrtd.lds.icao.DG14File;
+import org.jmrtd.lds.icao.DG15File;
+import org.jmrtd.lds.icao.DG1File;
+import org.jmrtd.lds.icao.DG2File;
+import org.jmrtd.protocol.EACCAResult;
+import org.jmrtd.protocol.PACEResult;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
 import com.taldezo.icao.utils.Alg;
 import com.taldezo.icao.utils.ConvertUtils;
 
@@ -187,7 +187,7 @@ public abstract class ReadNfcTask {
       String hashAlgorithm = "";
 
       CheckIdRequest request = new CheckIdRequest();
-      request.setKeyCAR(cvcaFile.n().getName());
+      request.setKeyCAR(cvcaFile.getCAReference().getName());
       request.setDocument_type(scanOptions.getDocumentType());
       request.setReaderSn(getSN());
       request.setNew_enabled(true);
@@ -241,9 +241,9 @@ public abstract class ReadNfcTask {
       /*Start TA*/
       if (paceResult == null) {
         /*Run TA for BAC*/
-        service.doTerminalAuth(cvcaFile.n(), certificates, getVersion(), hashAlgorithm, eaccaResult, currentRequesterId, license, deviceId, scanOptions.getDocumentType());
+        service.doTerminalAuth(cvcaFile.getCAReference(), certificates, getVersion(), hashAlgorithm, eaccaResult, currentRequesterId, license, deviceId, scanOptions.getDocumentType());
       } else {
-        service.doTerminalAuth(cvcaFile.n(), certificates, getVersion(), hashAlgorithm, eaccaResult, paceResult, license, deviceId, scanOptions.getDocumentType());
+        service.doTerminalAuth(cvcaFile.getCAReference(), certificates, getVersion(), hashAlgorithm, eaccaResult, paceResult, license, deviceId, scanOptions.getDocumentType());
       }
       terminalAuthResult = SUCCESS;
     } catch (Exception e) {
@@ -290,13 +290,13 @@ public abstract class ReadNfcTask {
       byte[] dg14EncodedData = StreamUtils.readBytes(service.getInputStream((short) 270));
       ByteArrayInputStream dg14In = new ByteArrayInputStream(dg14EncodedData);
       DG14File dg14File = new DG14File(dg14In);
-      for (SecurityInfo securityInfo : dg14File.r()) {
+      for (SecurityInfo securityInfo : dg14File.getSecurityInfos()) {
         if (securityInfo instanceof ChipAuthenticationPublicKeyInfo) {
           ChipAuthenticationPublicKeyInfo pubKeyInfo = (ChipAuthenticationPublicKeyInfo) securityInfo;
-          BigInteger keyId = pubKeyInfo.q();
-          PublicKey pubKey = pubKeyInfo.r();
+          BigInteger keyId = pubKeyInfo.getKeyId();
+          PublicKey pubKey = pubKeyInfo.getSubjectPublicKey();
 
-          eaccaResult = service.doChipAuth(keyId, "0.4.0.127.0.7.2.2.3.2.4", pubKeyInfo.n(), pubKey);
+          eaccaResult = service.doChipAuth(keyId, "0.4.0.127.0.7.2.2.3.2.4", pubKeyInfo.getObjectIdentifier(), pubKey);
           if (eaccaResult != null) {
             chipAuthResult = SUCCESS;
           } else {
@@ -320,9 +320,9 @@ public abstract class ReadNfcTask {
       ByteArrayInputStream sodIn = new ByteArrayInputStream(sodEncodedData);
       SODFile sod = new SODFile(sodIn);
 
-      PublicKey key = dg15File.o();
+      PublicKey key = dg15File.getPublicKey();
       byte[] challenge = RandomUtils.randomBytes(8);
-      byte[] rn = service.doActiveAuth(key, sod.p(), sod.z(), challenge).p();
+      byte[] rn = service.doActiveAuth(key, sod.getDigestAlgorithm(), sod.getSignerInfoDigestAlgorithm(), challenge).getResponse();
 
       if (verifyActiveAuthSignature(key, challenge, rn)) {
         activeAuthResult = SUCCESS;
@@ -345,9 +345,9 @@ public abstract class ReadNfcTask {
    */
   public NfcInfo readNfcInfo(License license, ChipService service, DG1File dg1File, long startNfc) throws Exception {
     /*Check do active/chip authen or not*/
-    String requestId = dg1File.o().k();
+    String requestId = dg1File.getMRZInfo().getDocumentNumber();
     if (scanOptions.getDocumentType() == DocumentType.CITIZEN_CARD) {
-      requestId = dg1File.o().u();
+      requestId = dg1File.getMRZInfo().getOptionalData1();
     }
 
     byte[] dg1Byte = dg1File.getEncoded();
@@ -421,11 +421,8 @@ public abstract class ReadNfcTask {
         try {
           NfcInfo nfcInfo = NfcInfoParser.parse(dataGroups);
           nfcInfo.setNfcTime(totalTimeForNfc);
-          if (verifyPassiveAuthentication(chipAuthResult == SUCCESS)) {
-            nfcInfo.setPaResult(SUCCESS);
-          } else {
-            nfcInfo.setPaResult(FAILED);
-          }
+          // Kept in passiveAuthResult, which readCard copies into the result.
+          passiveAuthResult = verifyPassiveAuthentication(chipAuthResult == SUCCESS) ? SUCCESS : FAILED;
           return nfcInfo;
         } catch (Exception e) {
           e.printStackTrace();
@@ -539,11 +536,11 @@ public abstract class ReadNfcTask {
           dataGroups.put(DataGroup.CARD_ACCESS, cardAccessFile.getEncoded());
 
           // Get list of PACE info; the last PACE attempt decides whether PACE is used
-          for (SecurityInfo info : cardAccessFile.m()) {
+          for (SecurityInfo info : cardAccessFile.getSecurityInfos()) {
             if (info instanceof PACEInfo) {
               PACEInfo paceInfo = (PACEInfo) info;
               /*Do PACE*/
-              paceResult = service.doPace(accessKey, paceInfo.n(), PACEInfo.a(paceInfo.p()), paceInfo.p());
+              paceResult = service.doPace(accessKey, paceInfo.getObjectIdentifier(), PACEInfo.toParameterSpec(paceInfo.getParameterId()), paceInfo.getParameterId());
               if (paceResult != null) {
                 usePACE = true;
                 continue;
@@ -586,7 +583,7 @@ public abstract class ReadNfcTask {
 
         if (license != null && chipAuthResult == SUCCESS) {
           if (scanOptions.isDoTerminalAuthentication()) {
-            doTerminalAuthentication(license, service, paceResult, eaccaResult, dg1File.o().k());
+            doTerminalAuthentication(license, service, paceResult, eaccaResult, dg1File.getMRZInfo().getDocumentNumber());
           }
         }
         nfcInfo = readNfcInfo(license,service, dg1File, startTime);
@@ -677,8 +674,8 @@ public abstract class ReadNfcTask {
   public final boolean verifyPassiveAuthentication(boolean checkChipAuth) {
     try {
       SODFile sodFile = new SODFile(new ByteArrayInputStream(dataGroups.get(DataGroup.SOD)));
-      MessageDigest digest = MessageDigest.getInstance(sodFile.p());
-      Map<Integer, byte[]> dataHashes = sodFile.o();
+      MessageDigest digest = MessageDigest.getInstance(sodFile.getDigestAlgorithm());
+      Map<Integer, byte[]> dataHashes = sodFile.getDataGroupHashes();
 
       byte[] dg14Bytes = digest.digest(dataGroups.get(DataGroup.DG14));
       AbstractTaggedLDSFile dg1File = new DG1File(new ByteArrayInputStream(dataGroups.get(DataGroup.DG1)));
@@ -698,11 +695,11 @@ public abstract class ReadNfcTask {
         return false;
       }
 
-      String digestAlgorithm = sodFile.q();
+      String digestAlgorithm = sodFile.getDigestEncryptionAlgorithm();
       String signatureAlgorithm;
       boolean isSSA;
 
-      if(digestAlgorithm == "SSAwithRSA/PSS")
+      if("SSAwithRSA/PSS".equals(digestAlgorithm))
       {
         signatureAlgorithm = "SHA256withRSA/PSS";
         isSSA = true;
@@ -726,10 +723,10 @@ public abstract class ReadNfcTask {
                 1));
       }
 
-      signature.initVerify(sodFile.s());
-      signature.update(sodFile.u());
+      signature.initVerify(sodFile.getDocSigningCertificate());
+      signature.update(sodFile.getEContent());
 
-      return signature.verify(sodFile.v());
+      return signature.verify(sodFile.getEncryptedDigest());
     } catch (Exception e) {
       return false;
     }

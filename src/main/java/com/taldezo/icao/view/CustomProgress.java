@@ -2,14 +2,13 @@ package com.taldezo.icao.view;
 
 import android.content.Context;
 import android.graphics.BlendMode;
+import android.graphics.BlendModeColorFilter;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import androidx.compose.ui.graphics.r1_2;
-import androidx.compose.ui.graphics.s1_2;
 
 import com.taldezo.core.R;
 
@@ -43,8 +42,7 @@ public class CustomProgress extends ProgressBar {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         Drawable mDrawable = getIndeterminateDrawable();
         // API 29+: tint with a BlendMode based color filter
-        s1_2.a();
-        mDrawable.setColorFilter(r1_2.a(this.getContext().getColor(R.color.cid_drawable_pop_up_tint_color), BlendMode.SRC_ATOP));
+        mDrawable.setColorFilter(new BlendModeColorFilter(this.getContext().getColor(R.color.cid_drawable_pop_up_tint_color), BlendMode.SRC_ATOP));
     } else {
         // Older versions: tint with a PorterDuff mode
         getIndeterminateDrawable().setColorFilter(getContext().getResources().getColor(R.color.cid_drawable_pop_up_tint_color), PorterDuff.Mode.MULTIPLY);

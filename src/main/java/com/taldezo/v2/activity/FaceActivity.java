@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.taldezo.icao.BaseActivity;
 import com.taldezo.icao.camera.DetectionPreview;
 import com.taldezo.icao.exception.LicenseStatus;
+import com.taldezo.icao.face.CheckIdFaceScanOptions;
 import com.taldezo.icao.face.FaceProcessListener;
 import com.taldezo.icao.face.FaceScannerProcess;
 import com.taldezo.icao.model.TransactionInfo;
@@ -22,13 +23,14 @@ import com.taldezo.v2.CheckId;
 import com.taldezo.v2.R;
 import com.taldezo.v2.face.FaceException;
 import com.taldezo.v2.face.FaceListener;
-import com.taldezo.v2.face.FaceScanOptions;
+import com.taldezo.v2.face.NonChipFaceScanOptions;
 import com.taldezo.v2.face.FaceScanner;
 
-import g.b_2.l_2;
 import h.n0_2;
 import h.n_2;
-import o2.d_2;
+
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -54,7 +56,7 @@ public class FaceActivity extends BaseActivity {
     public static boolean warningColorShown;
 
     public final int getColorRes(@n_2 int colorId) {
-        return d_2.g(this, colorId);
+        return ContextCompat.getColor(this, colorId);
     }
 
     /**
@@ -88,7 +90,7 @@ public class FaceActivity extends BaseActivity {
      * and closes. A grant wires the back button, then builds and starts the scanner.
      */
     private void onCameraPermissionResult(
-            FaceScanOptions options,
+            CheckIdFaceScanOptions options,
             FaceProcessListener processListener,
             Boolean cameraPermissionGranted) {
         if (!cameraPermissionGranted) {
@@ -100,8 +102,8 @@ public class FaceActivity extends BaseActivity {
             return;
         }
 
-        DetectionPreview faceView = findViewById(R.Id.preview);
-        TextView back = findViewById(R.Id.back);
+        DetectionPreview faceView = findViewById(R.id.preview);
+        TextView back = findViewById(R.id.back);
         back.setOnClickListener(this::onBackClick);
         // Every terminal callback first shows its outcome in progressDialog. It reports to
         // faceListener only after the delay, and then always calls finish().
@@ -120,26 +122,26 @@ public class FaceActivity extends BaseActivity {
                 switch (transactionInfo.getFaceResult()) {
                     case OK:
                         mes = R.string.cid_successful;
-                        background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_check);
+                        background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_check);
                         break;
                     case LIVENESS_FAILED:
-                        background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
+                        background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
                         mes = R.string.cid_liveness_failed;
                         break;
                     case FACE_MATCHING_FAILED:
-                        background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
+                        background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
                         mes = R.string.cid_face_matching_failed;
                         break;
                     default:
-                        background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
+                        background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
                         mes = R.string.cid_failure;
                         break;
                 }
 
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setVisibility(View.VISIBLE);
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setBackground(background);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setVisibility(View.VISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setBackground(background);
                 showMessage(mes);
-                progressDialog.findViewById(com.taldezo.core.R.Id.progressView).setVisibility(View.INVISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.progressView).setVisibility(View.INVISIBLE);
                 // The outcome stays on screen for 3000 ms before it is delivered and the activity
                 // closes.
                 new Handler().postDelayed(() -> {
@@ -158,9 +160,9 @@ public class FaceActivity extends BaseActivity {
             @Override
             public void onFailure(FaceException exception) {
                 int mes;
-                Drawable background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setVisibility(View.VISIBLE);
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setBackground(background);
+                Drawable background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setVisibility(View.VISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setBackground(background);
 
                 // The dialog may have been dismissed by INIT_SUCCESS or a configuration change, so
                 // it is shown again before the message is set.
@@ -193,7 +195,7 @@ public class FaceActivity extends BaseActivity {
                 }
 
                 showMessage(mes);
-                progressDialog.findViewById(com.taldezo.core.R.Id.progressView).setVisibility(View.INVISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.progressView).setVisibility(View.INVISIBLE);
 
                 new Handler().postDelayed(() -> {
                     notifyFailure(exception);
@@ -214,11 +216,11 @@ public class FaceActivity extends BaseActivity {
                 }
 
                 int mes = R.string.cid_failure;
-                Drawable background = d_2.l(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setVisibility(View.VISIBLE);
-                progressDialog.findViewById(com.taldezo.core.R.Id.img).setBackground(background);
+                Drawable background = ContextCompat.getDrawable(FaceActivity.this, R.drawable.cid_ic_baseline_failed);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setVisibility(View.VISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.img).setBackground(background);
                 showMessage(mes);
-                progressDialog.findViewById(com.taldezo.core.R.Id.progressView).setVisibility(View.INVISIBLE);
+                progressDialog.findViewById(com.taldezo.core.R.id.progressView).setVisibility(View.INVISIBLE);
 
                 new Handler().postDelayed(() -> {
                     notifyLicenseFailure(licenseStatus);
@@ -243,16 +245,17 @@ public class FaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cid_v2_activity_face);
 
-        this.progressBar = findViewById(R.Id.progressBar);
+        this.progressBar = findViewById(R.id.progressBar);
         // A max of 100 matches the percentage that onTimeLeft computes.
         this.progressBar.setMax(100);
 
-        FaceScanOptions options = (FaceScanOptions) getIntent().getSerializableExtra(FACE_SCAN_OPTIONS_EXTRA);
+        CheckIdFaceScanOptions options = (CheckIdFaceScanOptions) getIntent().getSerializableExtra(FACE_SCAN_OPTIONS_EXTRA);
         // With no options there is nothing to scan. Any method other than LIVENESS also needs a
-        // card number. Either gap is reported as NO_IDENTITY_FOUND and the activity closes before
-        // permission is requested.
+        // card number, except a non-chip scan, which has none. Either gap is reported as
+        // NO_IDENTITY_FOUND and the activity closes before permission is requested.
         if (options == null
-                || (options.getCardNumber() == null && options.getMethod() != FaceMethod.LIVENESS)) {
+                || (options.getCardNumber() == null && options.getMethod() != FaceMethod.LIVENESS
+                && !(options instanceof NonChipFaceScanOptions))) {
             if (this.faceListener != null) {
                 this.faceListener.onFailure(FaceException.NO_IDENTITY_FOUND);
             }
@@ -260,7 +263,7 @@ public class FaceActivity extends BaseActivity {
             return;
         }
 
-        TextView title = findViewById(R.Id.title);
+        TextView title = findViewById(R.id.title);
         // A title of -1 means none was given, so the default string resource is used.
         title.setText(options.getTitle() != -1 ? options.getTitle() : R.string.cid_scan_face_title);
 
@@ -287,7 +290,7 @@ public class FaceActivity extends BaseActivity {
 
             @Override
             public void onProcess(@n0_2 FaceScannerProcess process) {
-                TextView prompt = findViewById(R.Id.prompt_face);
+                TextView prompt = findViewById(R.id.prompt_face);
                 switch (process) {
                     case START:
                     case PROCESSING:
@@ -326,10 +329,10 @@ public class FaceActivity extends BaseActivity {
 
         // This callback is the only place faceScanner is created. Until it runs, onResume, onPause
         // and onDestroy see null and do nothing.
-        registerForActivityResult(new l_2(), cameraPermissionGranted -> {
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), cameraPermissionGranted -> {
                     FaceActivity.this.onCameraPermissionResult(options, processListener, cameraPermissionGranted);
                 })
-                .b(Manifest.permission.CAMERA);
+                .launch(Manifest.permission.CAMERA);
     }
 
     @Override

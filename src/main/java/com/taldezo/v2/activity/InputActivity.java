@@ -67,9 +67,9 @@ public class InputActivity extends BaseActivity {
     }
 
     public final void bindViews() {
-        this.editText = findViewById(R.Id.edit_text);
-        this.saveButton = findViewById(R.Id.save);
-        this.titleView = findViewById(R.Id.title);
+        this.editText = findViewById(R.id.edit_text);
+        this.saveButton = findViewById(R.id.save);
+        this.titleView = findViewById(R.id.title);
     }
 
     private void onDateFieldClick(View view) {
@@ -107,7 +107,7 @@ public class InputActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cid_v2_activity_input);
-        TextView back = findViewById(R.Id.back);
+        TextView back = findViewById(R.id.back);
         back.setOnClickListener(this::onBackClick);
 
         bindViews();

@@ -19,11 +19,9 @@ import com.taldezo.icao.mrz.MrzScanner;
 import com.taldezo.v2.CheckId;
 import com.taldezo.v2.R;
 
-import f.a_2;
-import f.j_2;
-
-import g.b_2.l_2;
-import g.b_2.m_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import h.n0_2;
 
@@ -70,12 +68,12 @@ public class MrzActivity extends BaseActivity {
      * Only RESULT_OK carrying an MrzObject under "mrz" reaches the listener and closes. Anything
      * else, including a failed cast, leaves the camera screen open.
      */
-    private void handleMrzResult(a_2 result) {
-        if (result.b() == RESULT_OK) {
+    private void handleMrzResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
             MrzObject mrzObject = null;
             try {
-                if (result.a() != null) {
-                    mrzObject = (MrzObject) result.a().getSerializableExtra(EXTRA_MRZ);
+                if (result.getData() != null) {
+                    mrzObject = (MrzObject) result.getData().getSerializableExtra(EXTRA_MRZ);
                 }
             } catch (Exception exception) {
                 mrzObject = null;
@@ -121,7 +119,7 @@ public class MrzActivity extends BaseActivity {
         scanner.startPreview();
 
         // The back handler is set only once permission is granted.
-        TextView back = findViewById(R.Id.back);
+        TextView back = findViewById(R.id.back);
         back.setOnClickListener(this::onBackClick);
     }
 
@@ -129,9 +127,9 @@ public class MrzActivity extends BaseActivity {
         finish();
     }
 
-    private void onHandInputClick(j_2 handInputForResult, View view) {
+    private void onHandInputClick(ActivityResultLauncher<Intent> handInputForResult, View view) {
         Intent handInput = new Intent(getApplicationContext(), MrzHandInputActivity.class);
-        handInputForResult.b(handInput);
+        handInputForResult.launch(handInput);
     }
 
     @Override
@@ -145,9 +143,9 @@ public class MrzActivity extends BaseActivity {
             this.listener = CheckId.getMrzListener();
             CheckId.setMrzListener(null);
         }
-        this.slideView = findViewById(R.Id.slide_view_qr);
-        this.keyboardButtonText = findViewById(R.Id.qr_keyboard_button_text);
-        MrzPreview mrzView = findViewById(R.Id.preview);
+        this.slideView = findViewById(R.id.slide_view_qr);
+        this.keyboardButtonText = findViewById(R.id.qr_keyboard_button_text);
+        MrzPreview mrzView = findViewById(R.id.preview);
 
         if (isTablet(getApplicationContext())) {
             mrzView.getViewFinderView().setFrameSize(0.75f);
@@ -156,15 +154,15 @@ public class MrzActivity extends BaseActivity {
         // Fires 10 s after creation, whatever the scan state.
         new Handler(getMainLooper()).postDelayed(this::showSlideView, 10 * 1000);
 
-        registerForActivityResult(new l_2(), cameraPermissionGranted -> {
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), cameraPermissionGranted -> {
                     MrzActivity.this.onCameraPermissionResult(mrzView, cameraPermissionGranted);
                 })
-                .b(Manifest.permission.CAMERA);
+                .launch(Manifest.permission.CAMERA);
 
         // Both launchers are registered inside onCreate, as the Activity Result API requires
         // registration before the activity starts.
-        j_2 handInputForResult = registerForActivityResult(
-                new m_2(),
+        ActivityResultLauncher<Intent> handInputForResult = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 this::handleMrzResult);
 
         slideView.setOnClickListener(item -> onHandInputClick(handInputForResult, item));

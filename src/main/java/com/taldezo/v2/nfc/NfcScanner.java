@@ -10,7 +10,7 @@ import com.taldezo.icao.nfc.CheckIdNfcScanner;
 import com.taldezo.icao.nfc.NfcInfo;
 import com.taldezo.icao.nfc.NfcProcessListener;
 import com.taldezo.icao.nfc.ReadNfcTask;
-import com.taldezo.icao.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardService;
 
 /**
  * Forwards the base scanner's callbacks to an NfcListener. Every callback is silently dropped

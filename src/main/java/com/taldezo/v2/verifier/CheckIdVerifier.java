@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.taldezo.icao.exception.CheckIdException;
 import com.taldezo.icao.exception.LicenseException;
-import com.taldezo.icao.gson.Gson;
+import com.google.gson.Gson;
 import com.taldezo.icao.model.CheckIdRequest;
 import com.taldezo.icao.model.CheckIdResponse;
 import com.taldezo.icao.model.FingerprintIndex;

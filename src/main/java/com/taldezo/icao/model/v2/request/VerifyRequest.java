@@ -3,7 +3,7 @@ package com.taldezo.icao.model.v2.request;
 import android.content.Context;
 
 import com.taldezo.core.License;
-import com.taldezo.icao.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.taldezo.icao.utils.FaceMethod;
 
 import java.util.List;

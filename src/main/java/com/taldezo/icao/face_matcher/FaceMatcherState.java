@@ -1,0 +1,7 @@
+package com.taldezo.icao.face_matcher;
+
+public enum FaceMatcherState {
+    STARTED,
+    PROCESSING,
+    FINISHED
+}

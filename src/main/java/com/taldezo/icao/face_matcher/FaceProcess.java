@@ -1,0 +1,6 @@
+package com.taldezo.icao.face_matcher;
+
+public enum FaceProcess {
+    DETECTING,
+    MATCHING
+}

@@ -1,0 +1,6 @@
+package com.taldezo.icao.nfc;
+
+public enum AccessType {
+    BAC,
+    PACE
+}
