@@ -141,7 +141,7 @@ public class FaceScanner implements PreviewHandler.FrameProcessor {
             return;
         }
         processListener.onProcess(FaceScannerProcess.HOLD_STEADY);
-        long now = System.currentTimeMillis();
+        long now = android.os.SystemClock.uptimeMillis();
         if (!frames.isEmpty() && now - lastCapture < options.getTimeInterval()) return;
         lastCapture = now;
         face = options.isCropInsideDetectionArea() ? Bitmap.createBitmap(frame, box.left, box.top, box.width(), box.height()) : frame;
