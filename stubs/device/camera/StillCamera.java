@@ -57,8 +57,12 @@ public final class StillCamera {
         Scene s = scene;
         Bitmap frame = s.picture != null ? s.picture.copy(Bitmap.Config.ARGB_8888, true) : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         if (s.picture == null) frame.eraseColor(Color.DKGRAY);
-        int x = (shot++ * 7) % frame.getWidth(), y = (shot * 13) % frame.getHeight();
-        frame.setPixel(x, y, frame.getPixel(x, y) ^ 0x00010101);
+        shot++;
+        for (int y = shot % 16; y < frame.getHeight(); y += 16) {
+            for (int x = (shot * 7) % 16; x < frame.getWidth(); x += 16) {
+                frame.setPixel(x, y, frame.getPixel(x, y) ^ 0x00030303);
+            }
+        }
         FRAMES.put(frame, s);
         return frame;
     }

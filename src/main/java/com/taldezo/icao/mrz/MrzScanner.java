@@ -105,6 +105,8 @@ public class MrzScanner {
         // Does nothing when the scanner was never created or was dropped after a failed start.
         if (textScanner != null)
             textScanner.close();
+        // Dropped so that the frame-rect thread ends; startPreview makes a new one.
+        textScanner = null;
     }
 
     public void setFrameColor(int color) {
