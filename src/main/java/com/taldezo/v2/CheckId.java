@@ -28,8 +28,8 @@ import java.util.Locale;
 public class CheckId {
 
   /**
-   * This is created lazily by the first listener setter. The getters dereference it directly, so
-   * calling one before any start or set method throws NullPointerException.
+   * This is created lazily by the first listener setter. Before that (e.g. a screen restored after
+   * the process was restarted) the getters return null.
    */
   private static CheckId INSTANCE;
   private NfcListener nfcListener;
@@ -200,7 +200,7 @@ public class CheckId {
    * @return nfc listener
    */
   public static NfcListener getNfcListener() {
-    return INSTANCE.nfcListener;
+    return INSTANCE != null ? INSTANCE.nfcListener : null;
   }
 
   /**
@@ -209,7 +209,7 @@ public class CheckId {
    * @return mrz listener
    */
   public static MrzListener getMrzListener() {
-    return INSTANCE.mrzListener;
+    return INSTANCE != null ? INSTANCE.mrzListener : null;
   }
 
   /**
@@ -218,7 +218,7 @@ public class CheckId {
    * @return face listener
    */
   public static FaceListener getFaceListener() {
-    return INSTANCE.faceListener;
+    return INSTANCE != null ? INSTANCE.faceListener : null;
   }
 
   /**
