@@ -3,11 +3,17 @@ package app.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
+import com.taldezo.icao.model.v2.request.DocumentType;
+import com.taldezo.icao.mrz.MrzObject;
+import com.taldezo.icao.nfc.NfcInfo;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Values the registration screens hand to each other (titles, the record being registered, the
- * document read), in a plain preferences file.
+ * document read), in a plain preferences file; and the ID SDK's document types by name.
  */
 public class DocumentTypes {
     public static final String PREFS_NAME = "Registration";
@@ -48,5 +54,32 @@ public class DocumentTypes {
 
     public static void clear(Context context) {
         getPreferences(context).edit().clear().apply();
+    }
+
+    /**
+     * The document type a server or stored name gives ("CITIZENCARD", "CITIZEN_CARD",
+     * "IDENTITYCARD", "PASSPORT"...); null when none matches.
+     */
+    public static DocumentType fromName(String name) {
+        for (DocumentType type : DocumentType.values()) {
+            if (name != null && type.name().replace("_", "").equalsIgnoreCase(name.replace("_", ""))) return type;
+        }
+        return null;
+    }
+    public static DocumentType fromCode(String name) { return fromName(name); }
+    public static DocumentType toDocumentType(String name) { return fromName(name); }
+    public static DocumentType getDocumentType(String name) { return fromName(name); }
+    public static DocumentType parseDocumentType(String name) { return fromName(name); }
+
+    public static MrzObject toMrzObject(String json) {
+        return new Gson().fromJson(json, MrzObject.class);
+    }
+
+    public static JSONObject nfcInfoToJson(NfcInfo info) {
+        try {
+            return new JSONObject(new Gson().toJson(info));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -13,8 +13,8 @@ public class TseLogger {
         this.tag = tag;
     }
 
-    public void info(String message) {
-        info(message, null);
+    public void info(Object message) {
+        info(String.valueOf(message), null);
     }
 
     public void info(String message, Throwable t) {
