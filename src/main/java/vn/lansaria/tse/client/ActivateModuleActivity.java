@@ -345,7 +345,7 @@ public class ActivateModuleActivity extends AppCompatActivity {
      */
     public boolean clearSessionData(Activity activity, String respUsername) {
         ActivationData.clear(activity, respUsername);
-        LoginStore.clearLogin(activity);
+        LoginStore.destroyLogin(activity);
         SettingData.destroySettings(activity);
         KeyStore.clearKeys(activity);
         NetworkUtils2.clear(activity);

@@ -194,7 +194,7 @@ public class OrderListActivity extends RequestInfoModuleActivity {
         TextView childAt = (TextView) child2.getChildAt(0);
         TextView childAt2 = (TextView) child2.getChildAt(1);
         TextView childAt5 = (TextView) child2.getChildAt(2);
-        childAt2.setText((CharSequence) cu.getSubjectAttributes().get("CN"));
+        childAt2.setText((CharSequence) cu.getAttributes().get("CN"));
         childAt5.setText(CurrencySymbols.currencySymbol(order.getCurrency()) + " " + df.format(amount));
         childAt.setText(status);
         childAt.setSelected(true);

@@ -1141,14 +1141,14 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
     }
 
     public final void confirmRequest() {
-        // The processor captures the activation data for the account ID and the device token.
+        // The processor captures the activation data: the signature of the auth data and the code.
         ActivationData data = ActivationData.fromAuthData(getActivity(), response.getAuthData());
         AsyncExecutor.AsyncRequestProcessor asyncRequestProcessor = new AsyncExecutor.AsyncRequestProcessor() {
             @Override
             public Response process() {
                 try {
                     logger.info("<qrCodeConfirm><AsyncRequest>");
-                    return AwsRequest.confirmQrCode(getActivity(), transactionId, response.getResponseID(), data.getAccountId(), null, data.getDeviceToken(), getSession());
+                    return AwsRequest.confirmQrCode(getActivity(), transactionId, response.getResponseID(), data.getSerial(), null, data.getKey(), getSession());
                 }
                 catch (Exception e) {
                     logger.error("<qrCodeConfirm><AsyncRequest>");
