@@ -28,17 +28,21 @@ public class PassphraseRulesLoader {
         return new JSONObject(AppStatusApplication.getCachedConfig(context));
     }
 
+    public static PasswordComplexity configuredComplexity(Context context) throws Exception {
+        JSONObject rules = config(context).getJSONObject("complexity");
+        PasswordComplexity complexity = new PasswordComplexity();
+        complexity.setMinLength(rules.getInt("minLength"));
+        complexity.setMaxLength(rules.getInt("maxLength"));
+        return complexity;
+    }
+
     /**
      * The configured rules, which both rule types take; onFailure when there are none.
      */
     @SuppressWarnings("unchecked")
     public static <T> void load(Activity activity, Callback<T> callback) {
         try {
-            JSONObject rules = config(activity).getJSONObject("complexity");
-            PasswordComplexity complexity = new PasswordComplexity();
-            complexity.setMinLength(rules.getInt("minLength"));
-            complexity.setMaxLength(rules.getInt("maxLength"));
-            callback.onSuccess((T) complexity);
+            callback.onSuccess((T) configuredComplexity(activity));
         } catch (Exception e) {
             callback.onFailure(e);
         }
@@ -49,15 +53,12 @@ public class PassphraseRulesLoader {
      * The configured rules, or the defaults.
      */
     public static PasswordComplexity getComplexity(Context context) {
-        PasswordComplexity complexity = new PasswordComplexity();
         try {
-            JSONObject rules = config(context).getJSONObject("complexity");
-            complexity.setMinLength(rules.getInt("minLength"));
-            complexity.setMaxLength(rules.getInt("maxLength"));
+            return configuredComplexity(context);
         } catch (Exception e) {
             LOGGER.info("Default complexity: " + e);
+            return new PasswordComplexity();
         }
-        return complexity;
     }
 
     public static void getText(Context context, String key, Callback<String> callback) {

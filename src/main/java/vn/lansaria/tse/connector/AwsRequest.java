@@ -1030,20 +1030,20 @@ public class AwsRequest {
         infoInProgress = true;
         try {
             return runAction(activity, new RequestAction() {
-            @Override
-            public Response getResponse() throws Exception {
-                Request detailRequest = new Request();
-                detailRequest.requestID = generateOwnerRequestId();
-                detailRequest.transactionID = transactionUUID;
-                detailRequest.uiccEnabled = uiccEnabled;
-                detailRequest.identityEvidence = identityEvidence;
-                detailRequest.lang = resolveLanguage(activity);
+                @Override
+                public Response getResponse() throws Exception {
+                    Request detailRequest = new Request();
+                    detailRequest.requestID = generateOwnerRequestId();
+                    detailRequest.transactionID = transactionUUID;
+                    detailRequest.uiccEnabled = uiccEnabled;
+                    detailRequest.identityEvidence = identityEvidence;
+                    detailRequest.lang = resolveLanguage(activity);
 
-                String jsonText = serializeRequest(detailRequest);
-                // clusterName is sent as x-cluster-name when non-null.
-                return callService(activity, jsonText, Method.requests_info, accessTokenTo, clusterName);
-            }
-        });
+                    String jsonText = serializeRequest(detailRequest);
+                    // clusterName is sent as x-cluster-name when non-null.
+                    return callService(activity, jsonText, Method.requests_info, accessTokenTo, clusterName);
+                }
+            });
         } finally {
             infoInProgress = false;
         }

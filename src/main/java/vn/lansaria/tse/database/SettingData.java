@@ -210,13 +210,8 @@ public class SettingData {
 
     }
 
-    public static boolean destroy(Context context) {
-        return destroySettings(context);
-    }
-
-    public static String getLocale(Context context) {
-        return getLanguage(context);
-    }
+    public static boolean destroy(Context context) { return destroySettings(context); }
+    public static String getLocale(Context context) { return getLanguage(context); }
 
     public static boolean destroySettings(Context context) {
         boolean result = false;

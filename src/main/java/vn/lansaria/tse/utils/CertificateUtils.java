@@ -49,7 +49,6 @@ import org.spongycastle.x509.extension.X509ExtensionUtil;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.cryptography.AlgorithmId;
 import vn.lansaria.tse.cryptography.DerOutputStream;
-import vn.lansaria.uicc.bertlv.HexUtil;
 
 /**
  * Static helpers for reading X.509 certificates. An instance also serves as the result of parseDn,
@@ -518,7 +517,7 @@ public class CertificateUtils implements Serializable {
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
         sha1.update(certificate.getEncoded());
         byte[] sha1hash = sha1.digest();
-        String sha1Hex = HexUtil.toHexString(sha1hash);
+        String sha1Hex = Utils.bytesToString(sha1hash);
         return sha1Hex;
     }
 

@@ -34,6 +34,7 @@ import app.countrypicker.OtpConfig;
 import app.storage.OtpDelayStore;
 import app.storage.PassphraseRulesLoader;
 import vn.lansaria.logger.TseLogger;
+import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.PassphraseComplexity;
 import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.cryptography.CryptoUtils;
@@ -70,7 +71,7 @@ public class Utils {
      */
     public static String getImei(Activity activity) {
         try {
-            return ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+            return ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } catch (Exception e) {
             logger.info("IMEI not available: " + e);
             return null;
@@ -216,9 +217,7 @@ public class Utils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) sb.append(String.format("%02X", b & 0xFF));
-        return sb.toString();
+        return AwsRequest.toHex(bytes);
     }
     public static String bytesToString(byte[] bytes) { return bytesToHex(bytes); }
 

@@ -40,7 +40,6 @@ import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.CertificateUtils;
 import vn.lansaria.tse.utils.Utils;
-import vn.lansaria.uicc.bertlv.HexUtil;
 
 /**
  * Lists up to six SIM certificate slots (0 to 5) and lets the user confirm them through the
@@ -540,7 +539,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                                     // The thumbnail is the SHA-1 of the DER encoding in upper-case
                                     // hex. The 20-byte digest becomes 40 characters, for example
                                     // "3A0F…".
-                                    String thumbnail = HexUtil.toHexString(MessageDigest.getInstance("SHA-1").digest(cert.getEncoded())).toUpperCase();
+                                    String thumbnail = Utils.bytesToHex(MessageDigest.getInstance("SHA-1").digest(cert.getEncoded())).toUpperCase();
 
                                     thumbnails.put(slot, thumbnail);
                                     certificates.put(slot, (X509Certificate) cert);
