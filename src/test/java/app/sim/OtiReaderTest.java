@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OtiReaderTest {
     @Test
     public void exchangesApdusWithTheSim() throws Exception {
+        UiccCard.insert(null, null);
         OtiReader reader = new OtiReader();
         boolean[] ready = {false};
         reader.initialize(RuntimeEnvironment.getApplication(), "app", "key", ok -> ready[0] = ok);
