@@ -60,29 +60,29 @@ public class ActivateModuleActivity extends AppCompatActivity {
     public String errorTemplateSuffix;
 
     public void showProgressDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.DialogUtils.showProgressDialog(
-                getActivity(), language, titleStringId, messageStringId);
+        vn.lansaria.tse.utils.ViewUtils.applyStyle(
+                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
     }
 
     public void showErrorDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.DialogUtils.showErrorDialog(
-                getActivity(), language, titleStringId, messageStringId);
+        vn.lansaria.tse.utils.ViewUtils.applyLayout(
+                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
     }
 
     public void showAlertById(@d1_2 int id) {
-        LoginTaskBuilder.showAlert(this, id);
+        Messages.showMessage(this, id);
     }
 
     public void showAlertByIdWithLevel(@d1_2 int id, int alertLevel) {
-        LoginTaskBuilder.showAlert(this, id, alertLevel);
+        Messages.showMessageWithDuration(this, id, alertLevel);
     }
 
     public void showErrorMessage(String message) {
-        LoginTaskBuilder.showError(this, message);
+        Messages.showError(this, message);
     }
 
     public void showErrorMessageWithLevel(String message, int alertLevel) {
-        LoginTaskBuilder.showError(this, message, alertLevel);
+        Messages.showErrorWithCode(this, message, alertLevel);
     }
 
     public void showExitDialog(Activity activity) {
@@ -293,6 +293,22 @@ public class ActivateModuleActivity extends AppCompatActivity {
         return this;
     }
 
+    public Activity getActivityContext() {
+        return getActivity();
+    }
+
+    public void setLocalizedText(int viewId, int stringId) {
+        showErrorDialog(viewId, stringId);
+    }
+
+    public void setLocalizedHint(int viewId, int stringId) {
+        showProgressDialog(viewId, stringId);
+    }
+
+    public void showStatusMessage(String message) {
+        showErrorMessage(message);
+    }
+
     /**
      * Appends the localized unit suffix, for example 5 becomes "5" plus the suffix. Null gives "".
      */
@@ -305,12 +321,12 @@ public class ActivateModuleActivity extends AppCompatActivity {
     }
 
     public int getResourceIdByName(String resourceIdName) {
-        return vn.lansaria.tse.utils.LocaleUtils.getIdentifier(
+        return vn.lansaria.tse.utils.Localization.getResourceId(
                 getActivity(), language, resourceIdName);
     }
 
     public String getLocalizedString(int id) {
-        return vn.lansaria.tse.utils.LocaleUtils.getString(getActivity(), language, id);
+        return vn.lansaria.tse.utils.Localization.getString(getActivity(), language, id);
     }
 
     public void showToast(String message) {

@@ -51,7 +51,7 @@ public class ConfirmDialog extends DefaultTaskDialog {
                         @Override
                         public void onClick(View v) {
                             // The callback runs before the dialog is closed.
-                            failureCallback.onSingleClick(null);
+                            failureCallback.fire(null);
                             listener.cancel();
                         }
                     });

@@ -381,17 +381,88 @@ public abstract class DefaultTaskDialog {
         ViewUtils.applyStyle(activity, this.language, v, parent, child);
     }
 
+    /**
+     * The result of a dialog. Callers implement the one name they know; the dialog hands its
+     * result to all of them through fire.
+     */
     public interface FailureCallback {
-        void onFailure(TseAlertDialog dialog);
+        default void onFailure(TseAlertDialog dialog) {
+        }
+
+        default void onComplete(TseAlertDialog dialog) {
+        }
+
+        default void onConfirm(TseAlertDialog dialog) {
+        }
+
+        default void onClose(TseAlertDialog dialog) {
+        }
+
+        default void onSingleClick(TseAlertDialog dialog) {
+        }
+
+        default void onResult(TseAlertDialog dialog) {
+        }
+
+        default void onResult(DefaultAlertDialog dialog) {
+        }
+
+        default void onTaskFinished(TseAlertDialog dialog) {
+        }
+
+        default void onDialogReady(TseAlertDialog dialog) {
+        }
+
+        default void fire(TseAlertDialog dialog) {
+            onFailure(dialog);
+            onComplete(dialog);
+            onConfirm(dialog);
+            onClose(dialog);
+            onSingleClick(dialog);
+            onResult(dialog);
+            onResult((DefaultAlertDialog) dialog);
+            onTaskFinished(dialog);
+            onDialogReady(dialog);
+        }
     }
 
-    public interface ResultCallback {
-        void onResult(TseAlertDialog dialog);
+    public interface TaskDialogListener extends FailureCallback {
+    }
+
+    public interface ResultCallback extends FailureCallback {
     }
 
     public DefaultTaskDialog setFailureCallback(FailureCallback failureCallback) {
         this.failureCallback = failureCallback;
         return this;
+    }
+
+    public DefaultTaskDialog setTaskCallback(FailureCallback failureCallback) {
+        return setFailureCallback(failureCallback);
+    }
+
+    public DefaultTaskDialog setCallback(FailureCallback failureCallback) {
+        return setFailureCallback(failureCallback);
+    }
+
+    public void start() {
+        doTask();
+    }
+
+    public void execute() {
+        doTask();
+    }
+
+    public void show() {
+        doTask();
+    }
+
+    public BaseDialog getDialog() {
+        return listener;
+    }
+
+    public int getStringByName(String name) {
+        return getResourceId(name);
     }
 
     public void applyLayout(View v, int parent, int child) {

@@ -18,7 +18,7 @@ import app.common.FeatureFlags;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
 import app.ui.binding.EditPanelBinding;
-import app.ui.binding.FormBinding;
+import app.ui.binding.FormBinding2;
 
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
@@ -41,7 +41,7 @@ public class LoginDialog extends DefaultTaskDialog {
 
 	public static Boolean sessionValid = true;
     public EditPanelBinding legacyBinding = null;
-    public FormBinding binding = null;
+    public FormBinding2 binding = null;
 
 	public boolean inProgress = false;
     public Response loginResponse;
@@ -271,7 +271,7 @@ public class LoginDialog extends DefaultTaskDialog {
 						LoginStore.updateLoginStatus(activity, true);
 						LoginStore.setPasswordChanged(activity, false);
 						LoginStore.updateAccessToken(activity, loginResponse.getAccessToken(), loginResponse.getExpiresIn());
-						LoginDialog.this.failureCallback.onConfirm(LoginDialog.this.listener);
+						LoginDialog.this.failureCallback.fire(LoginDialog.this.listener);
 						LoginDialog.this.listener.cancel();
 						return null;
 					} else {
@@ -341,7 +341,7 @@ public class LoginDialog extends DefaultTaskDialog {
 
 							// On success the dialog's failureCallback is confirmed with the dialog
 							// before the dialog is cancelled.
-							LoginDialog.this.failureCallback.onConfirm(LoginDialog.this.listener);
+							LoginDialog.this.failureCallback.fire(LoginDialog.this.listener);
 							LoginDialog.this.listener.cancel();
 							break;
 						case 3000:

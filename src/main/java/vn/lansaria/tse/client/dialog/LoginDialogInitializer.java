@@ -11,7 +11,7 @@ import app.common.FeatureFlags;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
 import app.ui.binding.EditPanelBinding;
-import app.ui.binding.FormBinding;
+import app.ui.binding.FormBinding2;
 
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.client.TermOfServiceActivity;
@@ -34,7 +34,7 @@ public class LoginDialogInitializer implements Runnable {
 		owner.listener = new BaseDialog(owner.activity);
 		owner.listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		owner.legacyBinding = EditPanelBinding.inflate(owner.activity.getLayoutInflater());
-		owner.binding = FormBinding.inflate(owner.activity.getLayoutInflater());
+		owner.binding = FormBinding2.inflate(owner.activity.getLayoutInflater());
 		// The layout choice must match the view assignments and listeners below, which branch on
 		// the same flag.
 		if (FeatureFlags.isSessionActive()) {

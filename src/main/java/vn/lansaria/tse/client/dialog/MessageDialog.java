@@ -86,7 +86,7 @@ public class MessageDialog extends DefaultTaskDialog {
                     public void run() {
                         try {
                             Thread.sleep(3000);
-                            failureCallback.onClose(null);
+                            failureCallback.fire(null);
                             // The timeout dialog is optional and may be null.
                             if (getTimeoutDialog() != null) {
                                 getTimeoutDialog().cancel();

@@ -69,6 +69,10 @@ public class NotificationDialog extends DefaultTaskDialog {
      */
     public int timeoutSeconds = 0;
     public boolean dividersVisible = true;
+    /**
+     * Whether back presses and outside touches close the dialog.
+     */
+    public boolean cancelable = false;
 
     public NotificationDialog(Activity context, String positiveText) {
         super(context, positiveText);
@@ -100,6 +104,15 @@ public class NotificationDialog extends DefaultTaskDialog {
         }
     }
 
+    public NotificationDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public NotificationDialog setCloseable(boolean closeable) {
+        return setCancelable(closeable);
+    }
+
     public NotificationDialog setSingleButton(boolean singleButton) {
         this.singleButton = singleButton;
         return this;
@@ -125,32 +138,32 @@ public class NotificationDialog extends DefaultTaskDialog {
             binding.footerText.setTextColor(ContextColors.getColor(activity, messageColor));
         }
         // Hiding these frames leaves their click handlers attached, and their text and colour are
-        // still set below. Only headerFrame, the positive button, stays visible.
+        // still set below. Only header, the positive button, stays visible.
         if (singleButton) {
-            binding.frameThree.setVisibility(View.GONE);
-            binding.frameOne.setVisibility(View.GONE);
-            binding.separator.setVisibility(View.GONE);
-            binding.headerFrame.setVisibility(View.VISIBLE);
+            binding.footerContainer.setVisibility(View.GONE);
+            binding.bodyFrame.setVisibility(View.GONE);
+            binding.titleDivider.setVisibility(View.GONE);
+            binding.header.setVisibility(View.VISIBLE);
         }
         // Each button frame is expected to hold its label as child 0. A different layout throws
         // ClassCastException, which the catch in doTask turns into a generic error.
         if (positiveText != null) {
-            ((TextView) binding.headerFrame.getChildAt(0)).setText(positiveText);
+            ((TextView) binding.header.getChildAt(0)).setText(positiveText);
         }
         if (negativeText != null) {
-            ((TextView) binding.frameThree.getChildAt(0)).setText(negativeText);
+            ((TextView) binding.footerContainer.getChildAt(0)).setText(negativeText);
         }
         if (neutralText != null) {
-            ((TextView) binding.frameOne.getChildAt(0)).setText(neutralText);
+            ((TextView) binding.bodyFrame.getChildAt(0)).setText(neutralText);
         }
 
-        // These three listeners never close the dialog themselves. Only the frameTwo handler, the
+        // These three listeners never close the dialog themselves. Only the footerFrame handler, the
         // timeout and dismissDialog do that, because the dialog is made non-cancelable.
-        binding.headerFrame.setOnClickListener(v ->
+        binding.header.setOnClickListener(v ->
                 positiveListener.onClick(listener, v));
-        binding.frameThree.setOnClickListener(v ->
+        binding.footerContainer.setOnClickListener(v ->
                 negativeListener.onClick(listener, v));
-        binding.frameOne.setOnClickListener(v ->
+        binding.bodyFrame.setOnClickListener(v ->
                 neutralListener.onClick(listener, v));
 
         if (title != null) {
@@ -165,36 +178,36 @@ public class NotificationDialog extends DefaultTaskDialog {
             binding.noteText.setTextAlignment(titleAlignment);
         }
         if (negativeColor != 0) {
-            ((TextView) binding.frameThree.getChildAt(0)).setTextColor(ContextColors.getColor(activity, negativeColor));
+            ((TextView) binding.footerContainer.getChildAt(0)).setTextColor(ContextColors.getColor(activity, negativeColor));
         }
         if (neutralColor != 0) {
-            ((TextView) binding.frameOne.getChildAt(0)).setTextColor(ContextColors.getColor(activity, neutralColor));
+            ((TextView) binding.bodyFrame.getChildAt(0)).setTextColor(ContextColors.getColor(activity, neutralColor));
         }
         if (positiveColor != 0) {
-            ((TextView) binding.headerFrame.getChildAt(0)).setTextColor(ContextColors.getColor(activity, positiveColor));
+            ((TextView) binding.header.getChildAt(0)).setTextColor(ContextColors.getColor(activity, positiveColor));
         }
         // The dismiss listener runs before the dialog is cancelled, so it can still read the
         // dialog's views.
-        binding.frameTwo.setOnClickListener(v -> {
+        binding.footerFrame.setOnClickListener(v -> {
             dismissListener.onClick(listener, v);
             dismissDialog();
         });
         // The default separator colour is applied first so that a non-zero backgroundColor below
         // can override all three lines.
-        binding.separator.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
-        binding.lineView.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
-        binding.divider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.titleDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.bodyDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.footerDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
         if (backgroundColor != 0) {
-            binding.separator.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
-            binding.lineView.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
-            binding.divider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
+            binding.titleDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
+            binding.bodyDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
+            binding.footerDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
         }
         if (dividersVisible) {
-            binding.divider.setVisibility(View.VISIBLE);
-            binding.sectionLayout.setVisibility(View.VISIBLE);
+            binding.footerDivider.setVisibility(View.VISIBLE);
+            binding.section.setVisibility(View.VISIBLE);
         } else {
-            binding.divider.setVisibility(View.GONE);
-            binding.sectionLayout.setVisibility(View.GONE);
+            binding.footerDivider.setVisibility(View.GONE);
+            binding.section.setVisibility(View.GONE);
         }
         // Closes the dialog on its own once the timeout has elapsed
         if (this.timeoutSeconds > 0) {
@@ -298,14 +311,14 @@ public class NotificationDialog extends DefaultTaskDialog {
                     populateViews();
                     applyTypeface(binding.footerText, messageTypeface);
                     applyTypeface(binding.noteText, titleTypeface);
-                    applyTypeface((TextView) binding.frameThree.getChildAt(0), negativeTypeface);
-                    applyTypeface((TextView) binding.frameOne.getChildAt(0), neutralTypeface);
-                    applyTypeface((TextView) binding.headerFrame.getChildAt(0), positiveTypeface);
+                    applyTypeface((TextView) binding.footerContainer.getChildAt(0), negativeTypeface);
+                    applyTypeface((TextView) binding.bodyFrame.getChildAt(0), neutralTypeface);
+                    applyTypeface((TextView) binding.header.getChildAt(0), positiveTypeface);
 
                     listener.setView(binding.getRoot());
                     // With cancelable off, back presses and outside touches do not close the
                     // dialog.
-                    listener.setCancelable(false);
+                    listener.setCancelable(cancelable);
                     listener.show();
                 } catch (Exception e) {
                     logger.error("executeAsync", e);
@@ -460,5 +473,31 @@ public class NotificationDialog extends DefaultTaskDialog {
 
     public interface NeutralClickListener {
         void onClick(TseAlertDialog dialog, View view);
+    }
+
+    /**
+     * ClickListener for callers that take the dialog as a DefaultAlertDialog.
+     */
+    public interface NotificationActionListener extends ClickListener {
+        @Override
+        default void onClick(TseAlertDialog dialog, View view) {
+            onClick((DefaultAlertDialog) dialog, view);
+        }
+
+        default void onClick(DefaultAlertDialog dialog, View view) {
+        }
+    }
+
+    /**
+     * NeutralClickListener for callers that take the dialog as a DefaultAlertDialog.
+     */
+    public interface NotificationCancelListener extends NeutralClickListener {
+        @Override
+        default void onClick(TseAlertDialog dialog, View view) {
+            onClick((DefaultAlertDialog) dialog, view);
+        }
+
+        default void onClick(DefaultAlertDialog dialog, View view) {
+        }
     }
 }

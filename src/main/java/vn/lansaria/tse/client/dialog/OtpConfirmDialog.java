@@ -198,7 +198,7 @@ public class OtpConfirmDialog extends DefaultTaskDialog {
                                 if (result) {
                                     // The close callback runs before the fields are updated and
                                     // before the dialog is cancelled.
-                                    failureCallback.onClose(listener);
+                                    failureCallback.fire(listener);
                                     // This response parameter shadows the field. Null fields keep
                                     // the previous confirmed and reference values.
                                     confirmed = response.getHasSeparator() != null ? response.getHasSeparator() : confirmed;

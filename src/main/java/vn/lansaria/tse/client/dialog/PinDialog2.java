@@ -387,7 +387,7 @@ public class PinDialog2 extends DefaultTaskDialog {
                             public void run() {
                                 // On success the PIN state is reset through unlockPin first. The
                                 // callback and cancel then run on the UI thread.
-                                failureCallback.onComplete(listener);
+                                failureCallback.fire(listener);
                                 listener.cancel();
                             }
                         });
@@ -732,7 +732,7 @@ public class PinDialog2 extends DefaultTaskDialog {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                failureCallback.onComplete(listener);
+                                failureCallback.fire(listener);
                                 listener.cancel();
                             }
                         });

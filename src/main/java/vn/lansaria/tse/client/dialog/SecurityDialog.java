@@ -57,7 +57,7 @@ public class SecurityDialog extends DefaultTaskDialog {
     public static FingerprintCallback fingerprintCallback ;
     public boolean authFailed = false ;
 
-    public final boolean cancellable ;
+    public boolean cancellable ;
     /**
      * Whether the "use PIN" fallback button is offered.
      */
@@ -139,7 +139,7 @@ public class SecurityDialog extends DefaultTaskDialog {
                                     .setFailureCallback(new FailureCallback() {
                                         @Override
                                         public void onFailure(TseAlertDialog dialog) {
-                                            failureCallback.onFailure(dialog);
+                                            failureCallback.fire(dialog);
                                         }
                                     })
                                     .setActionCallback(new ActionCallback() {
@@ -216,7 +216,7 @@ public class SecurityDialog extends DefaultTaskDialog {
             @Override
             public void onResult(TransactionInfo transactionInfo, File file, Bitmap bitmap) {
                 if (transactionInfo != null && transactionInfo.getFaceResult() == FaceResult.OK) {
-                    failureCallback.onFailure(listener);
+                    failureCallback.fire(listener);
                     listener.cancel();
                 } else {
                     // Any result other than OK, including a null transaction, goes to the action
@@ -272,7 +272,7 @@ public class SecurityDialog extends DefaultTaskDialog {
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
 
-                failureCallback.onFailure(listener);
+                failureCallback.fire(listener);
                 listener.cancel();
             }
         });
@@ -391,7 +391,7 @@ public class SecurityDialog extends DefaultTaskDialog {
 
         @Override
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
-            failureCallback.onFailure(listener);
+            failureCallback.fire(listener);
             listener.cancel();
         }
 
@@ -427,7 +427,7 @@ public class SecurityDialog extends DefaultTaskDialog {
 
             @Override
             public void onSuccess() {
-                failureCallback.onFailure(listener);
+                failureCallback.fire(listener);
                 listener.cancel();
             }
 
@@ -442,7 +442,7 @@ public class SecurityDialog extends DefaultTaskDialog {
             public void onResult(String result) {
                 // Only "NO_KEYBOARDER" is handled; any other result string is ignored.
                 if (result.equals("NO_KEYBOARDER")) {
-                    resultCallback.onFailure(listener);
+                    resultCallback.fire(listener);
                     listener.cancel();
                     authFailed = true ;
                 }
@@ -468,6 +468,11 @@ public class SecurityDialog extends DefaultTaskDialog {
 
     public static boolean isAuthFailed(SecurityDialog dialog) {
         return dialog.authFailed;
+    }
+
+    public SecurityDialog setCancellable(boolean cancellable) {
+        this.cancellable = cancellable;
+        return this;
     }
 
     public SecurityDialog setAllowFallback(boolean allowFallback) {

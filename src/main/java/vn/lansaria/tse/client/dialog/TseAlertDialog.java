@@ -1,6 +1,5 @@
 package vn.lansaria.tse.client.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -8,10 +7,10 @@ import h.n0_2;
 import h.p0_2;
 
 /**
- * AlertDialog subtype with no added behaviour; used as the timeout dialog type and in result
+ * DefaultAlertDialog subtype with no added behaviour; used as the timeout dialog type and in result
  * listeners.
  */
-public class TseAlertDialog extends AlertDialog {
+public class TseAlertDialog extends DefaultAlertDialog {
     public TseAlertDialog(@n0_2 Context context) {
         super(context);
     }
