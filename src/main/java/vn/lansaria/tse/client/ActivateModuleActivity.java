@@ -3,17 +3,17 @@ package vn.lansaria.tse.client;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.h3_2;
-import androidx.core.view.x1_2;
 
 import h.d1_2;
 
@@ -28,8 +28,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import t2.l_2;
 
 import tse.uicc.UiccData2;
 
@@ -181,12 +179,11 @@ public class ActivateModuleActivity extends AppCompatActivity {
         // Only on API levels above 34, the content view is padded by the insets obtained in this
         // listener.
         if (Build.VERSION.SDK_INT > 34) {
-            x1_2.j2(
-                findViewById(android.R.id.content),
+            findViewById(android.R.id.content).setOnApplyWindowInsetsListener(
                 (v, windowInsets) -> {
-                    l_2 insets = windowInsets.f(h3_2.m_2.i());
-                    v.setPadding(insets.a, insets.b, insets.c, insets.d);
-                    return h3_2.c;
+                    Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
+                    v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+                    return WindowInsets.CONSUMED;
                 });
         }
 
