@@ -192,6 +192,13 @@ public class RequestInfoModuleActivity extends DefaultActivity {
 
     }
 
+    public interface RefreshCallback extends Callback2 {
+    }
+
+    public void refreshTransactions(Callback2 callback) {
+        setCallback(callback);
+    }
+
     // Default callback does nothing until one is set
     {
         this.callback = new Callback2() {
