@@ -30,7 +30,6 @@ import java.util.List;
 import app.common.FeatureFlags;
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
-import app.storage.NetworkUtils;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
@@ -41,7 +40,6 @@ import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.CertificateUtils;
 import vn.lansaria.tse.utils.Utils;
-import vn.lansaria.uicc.bertlv.HexUtil;
 
 /**
  * Lists up to six SIM certificate slots (0 to 5) and lets the user confirm them through the
@@ -341,7 +339,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                             pinRow.getChildAt(0).setSelected(true);
 
                             //Face scan
-                            if (FeatureFlags.isRenewRequired() || !NetworkUtils.isConnected(activity))
+                            if (FeatureFlags.isRenewRequired() || !Utils.isConnected(activity))
                                 smsRow.setVisibility(View.GONE);
 
                             // The click handler is set even when the row is hidden above, so it
@@ -541,7 +539,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                                     // The thumbnail is the SHA-1 of the DER encoding in upper-case
                                     // hex. The 20-byte digest becomes 40 characters, for example
                                     // "3A0F…".
-                                    String thumbnail = HexUtil.toHexString(MessageDigest.getInstance("SHA-1").digest(cert.getEncoded())).toUpperCase();
+                                    String thumbnail = Utils.bytesToHex(MessageDigest.getInstance("SHA-1").digest(cert.getEncoded())).toUpperCase();
 
                                     thumbnails.put(slot, thumbnail);
                                     certificates.put(slot, (X509Certificate) cert);
