@@ -154,6 +154,19 @@ public class ActivationData {
     public static String getClientUuid(Activity activity) { return getString(activity, "clientUUID"); }
     public static String getClientStatus(Activity activity) { return getString(activity, "clientStatus"); }
 
+    /**
+     * The client UUID and status of a device not yet activated.
+     */
+    public static boolean storeClientInfo(Activity activity, String uuid, String status) {
+        try {
+            getPreferences(activity).edit().putString("clientUUID", uuid).putString("clientStatus", status).apply();
+            return true;
+        } catch (Exception e) {
+            LOGGER.error("<storeClientInfo>" + e, e);
+            return false;
+        }
+    }
+
     public static int getRememberMeFlag(Activity activity) {
         try {
             return getPreferences(activity).getInt("sso", 0);
