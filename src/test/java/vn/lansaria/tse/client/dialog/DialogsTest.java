@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.storage.ActivationData;
 import vn.lansaria.tse.client.DefaultActivity;
@@ -55,9 +56,10 @@ public class DialogsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The dialog that opened last, once it is up. */
-    static Dialog shown() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** The dialog that opened last, once it is up with the given view. */
+    static Dialog shown(int viewId) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -76,7 +78,7 @@ public class DialogsTest {
             }
         };
         ConfirmDialog.create(host).setFailureCallback(listener).start();
-        Dialog dialog = shown();
+        Dialog dialog = shown(R.id.confirm_ok_button);
         assertEquals("Do you want to continue?", ((TextView) dialog.findViewById(R.id.confirm_message_text)).getText().toString());
         click(dialog, R.id.confirm_ok_button);
         assertEquals(1, confirmed.get());
@@ -84,7 +86,7 @@ public class DialogsTest {
 
         ShadowDialog.reset();
         ConfirmDialog.create(host).setFailureCallback(listener).show();
-        dialog = shown();
+        dialog = shown(R.id.confirm_ok_button);
         click(dialog, R.id.confirm_cancel_button);
         assertEquals(1, confirmed.get());
         assertFalse(dialog.isShowing());
@@ -108,7 +110,7 @@ public class DialogsTest {
                 })
                 .setDismissListener((dialog, view) -> pressed.set(pressed.get() + "dismiss"))
                 .doTask();
-        Dialog dialog = shown();
+        Dialog dialog = shown(R.id.frame_sections_note_text);
         assertEquals("Exit?", ((TextView) dialog.findViewById(R.id.frame_sections_note_text)).getText().toString());
         FrameLayout negative = dialog.findViewById(R.id.frame_sections_footer_container);
         assertEquals("Agree", ((TextView) negative.getChildAt(0)).getText().toString());
@@ -131,7 +133,7 @@ public class DialogsTest {
                 reported.incrementAndGet();
             }
         }).execute();
-        Dialog dialog = shown();
+        Dialog dialog = shown(R.id.O8);
         assertEquals("Confirm", ((TextView) dialog.findViewById(R.id.O8)).getText().toString());
         waitFor(() -> reported.get() == 1 && !dialog.isShowing() && !behind.isShowing());
     }
@@ -159,13 +161,13 @@ public class DialogsTest {
             }
         };
         PinDialog2.newVerifyPinDialog(host, true).setFailureCallback(callback).doTask();
-        Dialog dialog = shown();
+        Dialog dialog = shown(R.id.tv_pin_key_1);
         enterPin(dialog, "123456");
         waitFor(() -> verified.get() == 1 && !dialog.isShowing());
 
         ShadowDialog.reset();
         PinDialog2.newVerifyPinDialog(host, true).setFailureCallback(callback).doTask();
-        Dialog again = shown();
+        Dialog again = shown(R.id.tv_pin_key_1);
         TextView left = again.findViewById(R.id.tv_pin_message);
         for (int tries = 4; tries >= 1; tries--) {
             enterPin(again, "000000");
@@ -187,7 +189,7 @@ public class DialogsTest {
     public void securityDialogOffersItsOptionsAndEndsFaceInTheLicenceFailure() throws Exception {
         AtomicInteger cancelled = new AtomicInteger();
         SecurityDialog.create(host, true).setAllowFallback(false).setActionCallback(cancelled::incrementAndGet).doTask();
-        Dialog dialog = shown();
+        Dialog dialog = shown(R.id.btn_cancel);
         assertEquals(View.GONE, ((View) dialog.findViewById(R.id.btn_use_pin).getParent()).getVisibility());
         assertTrue(DefaultActivity.dialogShowing);
         click(dialog, R.id.btn_cancel);
@@ -197,17 +199,17 @@ public class DialogsTest {
 
         ShadowDialog.reset();
         SecurityDialog.create(host, false).doTask();
-        dialog = shown();
+        dialog = shown(R.id.btn_cancel);
         assertEquals(View.INVISIBLE, dialog.findViewById(R.id.btn_cancel).getVisibility());
         click(dialog, R.id.btn_use_pin);
-        Dialog pin = shown();
-        assertTrue(pin.findViewById(R.id.tv_pin_key_1) != null);
+        shown(R.id.tv_pin_key_1);
         assertFalse(dialog.isShowing());
 
         ShadowDialog.reset();
         SecurityDialog.create(host, true).setUseBiometric(true).setActionCallback(cancelled::incrementAndGet).doTask();
-        shown();
+        shown(R.id.btn_cancel);
         Robolectric.buildActivity(FaceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         waitFor(() -> cancelled.get() == 2);
+        assertTrue(ShadowToast.getLatestToast() == null);
     }
 }
