@@ -11,7 +11,11 @@ unpack() { # aar, classes dir
   local name; name=$(basename "$1" .aar); local d="$t/aar-x/$name"
   unzip -qo "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # Kotlin finds the top-level functions of an AAR (e.g. core-ktx) through its .kotlin_module
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    # aapt v1 reads <item type="id"> but not the <id> tags of lifecycle 2.3 and savedstate 1.1
+    find "$d/res" -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|' {} +
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBindings
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 import com.google.android.material.textfield.TextInputEditText
 import com.zalvitix.zalvitix.model.InputElement
-import o2.d_2
 import java.util.Calendar
 import java.util.Collections
 
@@ -278,7 +278,10 @@ class InputElementAdapter(
         }
 
         override fun bind(data: InputElement) {
+            // A recycled row may carry the date picker of an earlier Date element.
+            binding.data.setOnClickListener(null)
             if (data is InputElement.Text) {
+                binding.typeLabel.text = "TEXT"
                 binding.labelView.text = data.textLabel
                 binding.data.text = data.textValue
 
@@ -297,7 +300,6 @@ class InputElementAdapter(
                 binding.typeLabel.text = "DATE"
                 binding.labelView.text = data.dateLabel
                 binding.data.text = DateFormatter.format(data.dateValue)
-                binding.data.isEnabled = false
 
                 binding.data.setOnClickListener {
                     showDatePicker(binding, data, it)
@@ -324,14 +326,18 @@ class InputElementAdapter(
     }
 
     inner class ChoiceViewHolder(private val binding: ItemChoiceBinding) : BaseViewHolder<InputElement>(binding) {
+        private var watcher: TextWatcher? = null
+
         override fun bind(data: InputElement) {
             // This cast to Choice also smart-casts data for the rest of bind.
             data as InputElement.Choice
 
+            // The watcher of the element this row showed before must not receive this text.
+            binding.label.removeTextChangedListener(watcher)
             binding.label.setText(data.choiceLabel)
 
             // Edits are written straight into the element instead of going through submitList.
-            binding.label.addTextChangedListener(object: TextWatcher {
+            watcher = object: TextWatcher {
                 override fun afterTextChanged(text: Editable?) {
                     (data).label = text.toString()
                 }
@@ -349,7 +355,8 @@ class InputElementAdapter(
                     p2: Int,
                     p3: Int,
                 ) {}
-            })
+            }
+            binding.label.addTextChangedListener(watcher)
 
             binding.removeLayout.setOnClickListener {
                 removeElement(data)
@@ -431,12 +438,13 @@ class InputElementAdapter(
 
             val divider = DividerItemDecoration(binding.tableRecycler.context, RecyclerView.VERTICAL)
 
-            val drawable = d_2.l(binding.tableRecycler.context, ResourceIds.Drawables.DIVIDER)
+            val drawable = ContextCompat.getDrawable(binding.tableRecycler.context, ResourceIds.Drawables.DIVIDER)
 
             // The divider drawable must resolve to a non-null value.
             divider.setDrawable(drawable!!)
 
-            binding.tableRecycler.addItemDecoration(divider)
+            // One divider per list, however often the row is bound.
+            if (binding.tableRecycler.itemDecorationCount == 0) binding.tableRecycler.addItemDecoration(divider)
 
             binding.removeButton.setOnClickListener {
                 removeElement(data)
@@ -445,12 +453,15 @@ class InputElementAdapter(
     }
 
     inner class FileViewHolder(private val binding: ItemFileBinding) : BaseViewHolder<InputElement>(binding) {
+        private var watcher: TextWatcher? = null
+
         override fun bind(data: InputElement) {
             data as InputElement.File
 
+            binding.fileName.removeTextChangedListener(watcher)
             binding.fileName.setText(data.nameValue)
 
-            binding.fileName.addTextChangedListener(object: TextWatcher {
+            watcher = object: TextWatcher {
                 override fun afterTextChanged(text: Editable?) {
                     // Typed changes go into fileName, while the field is first filled from
                     // nameValue.
@@ -471,7 +482,8 @@ class InputElementAdapter(
                     p3: Int,
                 ) {}
 
-            })
+            }
+            binding.fileName.addTextChangedListener(watcher)
 
             // The upload control is hidden in this list.
             binding.uploadButton.visibility = View.GONE

@@ -16,7 +16,7 @@ import link.ModelUrl
  * this view can only be created in code.
  */
 @SuppressLint("ViewConstructor")
-class LinkView(context: ZalvitixViewActivity, value: ModelUrl, attrs: AttributeSet?) : BaseLinkView(context, attrs) {
+class LinkView internal constructor(context: ZalvitixViewActivity, value: ModelUrl, attrs: AttributeSet? = null) : BaseLinkView(context, attrs) {
     init {
         // With `this` as the root, inflate attaches the layout and returns this LinkView, so the
         // click listener covers the whole view.

@@ -4,6 +4,8 @@ internal data class ModelUrl internal constructor(
     val key: String,
     val value: String
 ) : ModelBase() {
+    val keyText get() = key
+    val valueText get() = value
 
     /**
      * Overrides the generated data-class toString; key and value print unquoted.

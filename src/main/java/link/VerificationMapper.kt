@@ -21,7 +21,7 @@ internal fun mapVerificationResult(verificationResult: VerificationResult, zalvi
         ZalvitixVerificationResult.Failure(ZalvitixVerificationError.CERTIFICATE_EXPIRED)
     } else if (!verificationResult.isCertificateValid) {
         ZalvitixVerificationResult.Failure(ZalvitixVerificationError.ZALVITIX_CERTIFICATE_EXPIRED)
-    } else if (verificationResult.isIssuanceTimeValid) {
+    } else if (!verificationResult.isIssuanceTimeValid) {
         ZalvitixVerificationResult.Failure(ZalvitixVerificationError.INVALID_ISSUANCE_TIME)
     } else if (!verificationResult.isCoseVerified) {
         ZalvitixVerificationResult.Failure(ZalvitixVerificationError.CRYPTOGRAPHIC_SIGNATURE_INVALID)

@@ -14,6 +14,9 @@ internal data class VerificationResult internal constructor(
     var isCertificateValid: Boolean = false
 ) {
 
+    val isBase45DecodedValue get() = isBase45Decoded
+    val isCoseVerifiedValue get() = isCoseVerified
+
     // True only when every step succeeded
     internal val isAllValid: Boolean get() = isBase45Decoded &&isZlibDecoded &&
             isCoseVerified &&isCborDecoded && isSchemaValid &&

@@ -32,7 +32,7 @@ class RelyingPartyAdapter (
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        RelyingPartyViewHolder(ItemRowBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        RelyingPartyViewHolder(ItemRowBinding.inflateInto(LayoutInflater.from(parent.context), parent, false))
 
     override fun onBindViewHolder(holder: RelyingPartyViewHolder, position: Int) {
         // getItem returns null for placeholders not yet loaded; those rows keep whatever the

@@ -13,6 +13,9 @@ import inputform.ContextUtils
 import inputform.DateFormatter
 import java.io.File
 import java.io.FileOutputStream
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
 import java.util.UUID
 import kotlin.io.copyTo
 import kotlin.io.use
@@ -39,10 +42,10 @@ class IssueZalvitixCoroutine(private val activity: ZalvitixIssuanceActivity) {
         val context = activity.applicationContext
         val listItems = activity.adapter.currentList
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
-        val payloadMap = hashMapOf<String, Any?>()
+        val payloadMap = hashMapOf<String, Any>()
         val format = Format()
         for (item in listItems) {
-            val fields = hashMapOf<String, Any>()
+            val fields = hashMapOf<String, Map<String, Any>>()
             val values = hashMapOf<String, Any>()
             values["type"] = item.generateType
             values["kvalue"] = item.elementId
@@ -146,12 +149,16 @@ class IssueZalvitixCoroutine(private val activity: ZalvitixIssuanceActivity) {
 
         Log.e("TAG11", "createRequest: $payload")
         body.addFormDataPart("payload", payload)
+        // The code is valid from now for one year.
+        val dates = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+        val validFrom = Calendar.getInstance()
+        val validTo = (validFrom.clone() as Calendar).apply { add(Calendar.YEAR, 1) }
         body.addFormDataPart("configuration", "{\n  \"contextIdentifier\": \"QC1:\",\n  \"zalvitixWidth\": 1080,\n" +
                 "  \"zalvitixHeight\": 1080,\n  \"isTransparent\": false,\n" +
                 "  " +
                 "\"zalvitixEffectiveDate\": {\n" +
-                "    \"notValidBefore\": \"2023-03-22 00:00:00\",\n    \"notValidAfter\"" +
-                ": \"2023-04-30 00:00:00\"\n  }\n}")
+                "    \"notValidBefore\": \"${dates.format(validFrom.time)}\",\n    \"notValidAfter\"" +
+                ": \"${dates.format(validTo.time)}\"\n  }\n}")
         val requestBody = body.build()
         // A thrown exception or any status other than 200 both end up as null.
         val response = kotlin.runCatching {

@@ -97,7 +97,7 @@ object Zalvitix {
     fun generateLayout(context: Context, zalvitixInfo: ZalvitixInfo, tan: String? = null, claimEnabled: Boolean = true) {
         // An invalid info throws before any intent is built, so ZalvitixViewActivity is never
         // started with it.
-        if (!zalvitixInfo.isValid()) {
+        if (!zalvitixInfo.isValid) {
             throw ZalvitixInvalidInfoException()
         }
         val intent = Intent(context, ZalvitixViewActivity::class.java)

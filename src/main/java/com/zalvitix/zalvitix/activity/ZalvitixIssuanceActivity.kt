@@ -34,8 +34,8 @@ class ZalvitixIssuanceActivity : BaseActivity()
           Dispatchers.Main + SupervisorJob()
       )
   private lateinit var resultLauncher: ActivityResultLauncher<Intent>
-  private lateinit var binding: IssuanceBinding
-  private val adapter: InputElementAdapter by lazy { InputElementAdapter(ItemAdapterListener(this)) }
+  lateinit var binding: IssuanceBinding
+  val adapter: InputElementAdapter by lazy { InputElementAdapter(ItemAdapterListener(this)) }
 
   override fun onCreate(savedInstanceState: Bundle?)
   {
@@ -69,7 +69,7 @@ class ZalvitixIssuanceActivity : BaseActivity()
   private fun onSubmitClick(view: View)
   {
     scope.launch {
-      IssueZalvitixCoroutine(this@ZalvitixIssuanceActivity)
+      IssueZalvitixCoroutine(this@ZalvitixIssuanceActivity).issue()
     }
   }
 

@@ -80,7 +80,7 @@ class ZalvitixViewActivity : BaseActivity() {
         }
     }
 
-    fun createArrayItem(
+    internal fun createArrayItem(
         key: String,
         field: Field,
         array: JsonArray,
@@ -299,8 +299,8 @@ class ZalvitixViewActivity : BaseActivity() {
                         else
                             ModelWithOptions(
                                 key = key,
-                                description = field.extra,
-                                content = field.contentAlias
+                                text = field.extra,
+                                note = field.contentAlias
                             )
                     }
 

@@ -53,7 +53,7 @@ class ZalvitixDecoder(private val context: Context) {
         runCatching { BitmapQrReader.read(bitmap) }.getOrNull()
             ?.let { getZalvitixResult(it, saveToHistory) }
 
-    fun getZalvitixResult(
+    internal fun getZalvitixResult(
         qrCode: String,
         saveToHistory: Boolean = true,
         verificationResult: VerificationResult? = null
@@ -127,7 +127,7 @@ class ZalvitixDecoder(private val context: Context) {
             val toCbor = CBORObject.DecodeFromBytes(cbor)
             val issuer = toCbor.get(CwtClaims.ClaimIssuer.label)?.AsString()
             val notBeforeCwt = Instant.ofEpochSecond(
-                toCbor.get(CwtClaims.ClaimIssuedAt.label).L().v1()
+                toCbor.get(CwtClaims.ClaimIssuedAt.label).AsNumber().ToInt64Checked()
             ).also {
                 // Issued-at must be strictly earlier than now.
                 info.isIssuanceTimeValid = it.isBefore(Instant.now())
@@ -135,7 +135,7 @@ class ZalvitixDecoder(private val context: Context) {
             val issuedAt = Date.from(notBeforeCwt)
             // A negative expiration means the certificate never expires
             val expiredCwt = run {
-                val exp = toCbor.get(CwtClaims.ClaimExpiration.label).L().v1()
+                val exp = toCbor.get(CwtClaims.ClaimExpiration.label).AsNumber().ToInt64Checked()
                 if (exp < 0) {
                     info.isCertificateValid = true
                     null
@@ -147,7 +147,7 @@ class ZalvitixDecoder(private val context: Context) {
             }
             val hcert = toCbor
                 .get(CwtClaims.ClaimHealthCert.label)
-                .get(CBORObject.U1(1))
+                .get(CBORObject.FromObject(1))
             val zalvitixData = mapper.map(hcert)
             info.isCborDecoded = true
             ZalvitixCertificateData(issuer, hcert.ToJSONString(), zalvitixData, issuedAt, expiredCwt)
@@ -178,8 +178,8 @@ class ZalvitixDecoder(private val context: Context) {
             var coseSigned = false
             var isExpired = false
             var thumbprint: String = ""
-            // Every matching certificate is tried. isCoseVerified ends up reflecting the last one,
-            // while thumbprint and isExpired come from any certificate that verified.
+            // Matching certificates are tried in turn until one verifies; thumbprint and isExpired
+            // come from that certificate.
             for (cert in parsedCertificates) {
                 coseSigned = verifyCoseSignature(inflatedPayload, cert)
                 info.isCoseVerified = coseSigned
@@ -189,6 +189,7 @@ class ZalvitixDecoder(private val context: Context) {
                     if (expired != null && Date().toInstant().isAfter(expired)) {
                         isExpired = true
                     }
+                    break
                 }
             }
 
@@ -287,7 +288,7 @@ class ZalvitixDecoder(private val context: Context) {
             // An empty protected-header byte string means there is no protected map to read.
             val protectedKid = if (protectedHeadersBytes.isNotEmpty()) {
                 try {
-                    CBORObject.DecodeFromBytes(protectedHeadersBytes).get(CBORObject.U1(4))
+                    CBORObject.DecodeFromBytes(protectedHeadersBytes).get(CBORObject.FromObject(4))
                 } catch (_: Exception) {
                     null
                 }
@@ -296,7 +297,7 @@ class ZalvitixDecoder(private val context: Context) {
             }
             // Label 4 is the kid. The protected header wins, and the unprotected header is the
             // fallback.
-            val finalKidObject = protectedKid ?: coseSign1.get(1).get(CBORObject.U1(4))
+            val finalKidObject = protectedKid ?: coseSign1.get(1).get(CBORObject.FromObject(4))
             finalKidObject?.GetByteString()
         }.getOrNull()
 
@@ -336,9 +337,9 @@ class ZalvitixDecoder(private val context: Context) {
 
                 val protectedAlg = protectedHeadersCbor?.get(1)
 
-                (protectedAlg ?: unprotectedHeaders.get(1)).G()
+                (protectedAlg ?: unprotectedHeaders.get(1)).AsInt32()
             } catch (_: Exception) {
-                unprotectedHeaders.get(1).G()
+                unprotectedHeaders.get(1).AsInt32()
             }
 
             // COSE algorithm ids: -37 is PS256, -7 is ES256

@@ -14,4 +14,13 @@ internal data class Field(
     val file_field: String? = null,
     val file_token: String? = null,
     val share_mode: Int? = null
-) : Serializable
+) : Serializable {
+    val typeAlias get() = type
+    val kvalueAlias get() = kvalue
+    val fileTypeAlias get() = file_type
+    val fileFieldAlias get() = file_field
+    val fileTokenAlias get() = file_token
+    val shareModeAlias get() = share_mode
+    val extra get() = m
+    val contentAlias get() = c
+}

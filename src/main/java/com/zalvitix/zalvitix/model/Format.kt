@@ -9,4 +9,6 @@ internal data class Format(
     val header: String,
     val fields: List<Map<String, Field>> = emptyList(),
     val version: String
-) : Serializable
+) : Serializable {
+    val fieldsAlias get() = fields
+}

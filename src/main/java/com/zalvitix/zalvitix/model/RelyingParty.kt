@@ -12,4 +12,9 @@ data class RelyingParty (
     val kid: String,
     val key: String,
     val logo: String
-): Serializable
+): Serializable {
+    val kidCopy get() = kid
+    val keyCopy: String? get() = key
+    val urlCopy get() = url
+    val logoCopy get() = logo
+}

@@ -8,4 +8,7 @@ import java.io.Serializable
 data class TableItem(
     val list1L3: List<String> = listOf("", "", ""),
     val list2L1: List<String> = listOf("")
-): Serializable
+): Serializable {
+    val list1L3Alt get() = list1L3
+    val list2L1Alt get() = list2L1
+}

@@ -19,12 +19,13 @@ import kotlinx.coroutines.withContext
 class ZalvitixDataHelper(
     val context: Context
 ) {
-    private val mutex = Mutex()
     private val dao
         get() = ZalvitixDatabase.getInstance(context).relyingPartyDao()
-    private val lock = ReentrantLock()
-
     companion object {
+        // Shared by every helper, so refreshes from separate instances run one at a time.
+        private val mutex = Mutex()
+        private val lock = ReentrantLock()
+
         const val RESUME_TOKEN_HEADER = "x-resume-token"
         const val KID_HEADER = "x-kid"
     }

@@ -22,6 +22,12 @@ class ZalvitixApplication : Application() {
         }
     }
 
+    /** The app's entry into the module: sets it up before its home screen opens. */
+    object ZalvitixLauncher {
+        @JvmStatic
+        fun launch(context: Context) = ZalvitixHelper.init(context)
+    }
+
     override fun onCreate() {
         super.onCreate()
     }

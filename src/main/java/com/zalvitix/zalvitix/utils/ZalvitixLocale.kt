@@ -1,0 +1,3 @@
+package com.zalvitix.zalvitix.utils
+
+enum class ZalvitixLocale { VI, EN }

@@ -1,0 +1,7 @@
+package ui.relyingparty
+
+import com.zalvitix.zalvitix.model.RelyingParty
+
+fun interface ItemClickListener {
+    fun onItemClick(relyingParty: RelyingParty)
+}
