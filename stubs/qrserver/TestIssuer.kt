@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.zip.DeflaterOutputStream
 import javax.imageio.ImageIO
 
-class TestIssuer(val name: String, val serviceProvider: String, val url: String, logoColor: Color = Color(0x2E7D32)) {
+open class TestIssuer(val name: String, val serviceProvider: String, val url: String, logoColor: Color = Color(0x2E7D32)) {
     val keyPair = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
 
     @Suppress("DEPRECATION")
@@ -39,7 +39,7 @@ class TestIssuer(val name: String, val serviceProvider: String, val url: String,
     }
 
     val kidBytes: ByteArray = MessageDigest.getInstance("SHA-256").digest(certificate.encoded).copyOf(8)
-    val kid: String = Base64.getEncoder().encodeToString(kidBytes)
+    open val kid: String = Base64.getEncoder().encodeToString(kidBytes)
 
     /** A small solid logo, as Base64 PNG. */
     val logo: String = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB).let { img ->

@@ -1,0 +1,61 @@
+package zalvitix
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import com.zalvitix.zalvitix.Zalvitix
+import com.zalvitix.zalvitix.activity.AddElementActivity
+import com.zalvitix.zalvitix.activity.ZalvitixIssuanceActivity
+import com.zalvitix.zalvitix.activity.ZalvitixViewActivity
+import com.zalvitix.zalvitix.model.ZalvitixInfo
+import com.zalvitix.zalvitix.model.ZalvitixVerificationResult
+import inputform.ResourceIds
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class ZalvitixIssuanceTest : ZalvitixTestSupport() {
+
+    @Test
+    fun issuedCodeIsAcceptedByTheVerifier() {
+        assertTrue(syncTrustList())
+        val activity = Robolectric.buildActivity(ZalvitixIssuanceActivity::class.java).setup().get()
+        activity.findViewById<EditText>(ResourceIds.ViewIds.titleEdit).setText("Team pass")
+
+        activity.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
+        val add = Robolectric.buildActivity(AddElementActivity::class.java, request.intent).setup().get()
+        add.findViewById<Spinner>(ResourceIds.ViewIds.elementType).setSelection(1)
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementLabel).setText("Holder")
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementValue).setText("Bob Tran")
+        add.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+
+        val submit = activity.findViewById<View>(ResourceIds.ViewIds.submitButton)
+        waitFor { submit.isEnabled }
+        submit.performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val tan = dialog.findViewById<TextView>(ResourceIds.ViewIds.tan).text.removePrefix("TAN: ").toString()
+        assertEquals(8, tan.length)
+
+        dialog.findViewById<View>(ResourceIds.ViewIds.verify).performClick()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        val shown = shadowOf(activity).nextStartedActivity
+        assertEquals(ZalvitixViewActivity::class.java.name, shown.component?.className)
+        assertEquals(tan, shown.getStringExtra("tan"))
+        val info = shown.getSerializableExtra("result") as ZalvitixInfo
+        assertEquals("Team pass", info.zalvitixCertificateData?.data?.name)
+        assertTrue(Zalvitix.decode(context, info.qrCode, false) is ZalvitixVerificationResult.Success)
+    }
+}
