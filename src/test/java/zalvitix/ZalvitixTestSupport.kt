@@ -10,7 +10,7 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
-import qrserver.ZalvitixServer
+import server.zalvitix.ZalvitixServer
 import vn.lansaria.tse.client.R
 import java.time.Instant
 import java.time.temporal.ChronoUnit
@@ -52,7 +52,7 @@ abstract class ZalvitixTestSupport {
 
     /** A code with a title, a text field and a link, signed by the server's issuer. */
     fun mint(title: String = "Membership card", from: Instant = Instant.now().minus(1, ChronoUnit.HOURS),
-             to: Instant? = Instant.now().plus(30, ChronoUnit.DAYS), tan: String = "ABCD2345", by: qrserver.TestIssuer = server.issuer) =
+             to: Instant? = Instant.now().plus(30, ChronoUnit.DAYS), tan: String = "ABCD2345", by: server.zalvitix.TestIssuer = server.issuer) =
         server.issue(JsonParser.parseString("""{"title":"$title","scheme":"QC1","ci":"",
             "data":{"k1":"Alice Nguyen","k2":"https://example.org/member"},
             "format":{"version":"2","fields":[{"Holder":{"type":"t2","kvalue":"k1"}},{"Website":{"type":"url","kvalue":"k2"}}]}}""").asJsonObject,

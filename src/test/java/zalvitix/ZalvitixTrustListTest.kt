@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qrserver.TestIssuer
+import server.zalvitix.TestIssuer
 import vn.lansaria.tse.client.zalvitix.RelyingPartyActivity
 
 @RunWith(RobolectricTestRunner::class)

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import qrserver.TestIssuer
+import server.zalvitix.TestIssuer
 import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.util.zip.DeflaterOutputStream

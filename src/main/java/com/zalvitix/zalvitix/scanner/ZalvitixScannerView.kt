@@ -8,7 +8,7 @@ import android.os.Vibrator
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import camera.StillCamera
+import device.camera.StillCamera
 import inputform.BitmapQrReader
 
 /**
@@ -27,9 +27,9 @@ class ZalvitixScannerView @JvmOverloads constructor(context: Context, attrs: Att
 
     private val frame = object : Runnable {
         override fun run() {
-            val bitmap = StillCamera.frame()
+            val bitmap = StillCamera.frame(width.coerceAtLeast(FRAME_SIZE), height.coerceAtLeast(FRAME_SIZE))
             preview.setImageBitmap(bitmap)
-            val text = bitmap?.let { BitmapQrReader.read(it) }
+            val text = BitmapQrReader.read(bitmap)
             if (text == null) {
                 handler.postDelayed(this, FRAME_MS)
                 return
@@ -41,18 +41,15 @@ class ZalvitixScannerView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    fun start(flash: Boolean, vibrate: Boolean, onCode: (String) -> Unit) {
+    /** Starts scanning when the device has a camera. */
+    fun start(vibrate: Boolean, onCode: (String) -> Unit) {
         this.onCode = onCode
         this.vibrate = vibrate
-        StillCamera.open(flash)
         handler.removeCallbacks(frame)
-        handler.post(frame)
+        if (StillCamera.isAvailable()) handler.post(frame)
     }
 
-    fun stop() {
-        handler.removeCallbacks(frame)
-        StillCamera.close()
-    }
+    fun stop() = handler.removeCallbacks(frame)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
@@ -61,5 +58,6 @@ class ZalvitixScannerView @JvmOverloads constructor(context: Context, attrs: Att
 
     private companion object {
         const val FRAME_MS = 300L
+        const val FRAME_SIZE = 240
     }
 }

@@ -60,7 +60,7 @@ class ZalvitixActivity : BaseZalvitix() {
 
     private fun startScan() {
         val prefs = PrefsStore(this)
-        scanner.start(prefs.isFlash(), prefs.isVibrate(), ::onCode)
+        scanner.start(prefs.isVibrate(), ::onCode)
     }
 
     private fun onCode(text: String) {

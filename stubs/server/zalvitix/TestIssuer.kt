@@ -1,7 +1,7 @@
 // Part of the QR-credential server stand-in (see ZalvitixServer): an issuer with a test P-256 key
 // and a self-signed certificate, made at start, that signs real codes: COSE_Sign1 (ES256) over
 // the CWT claims, zlib, Base45, behind the context prefix.
-package qrserver
+package server.zalvitix
 
 import com.upokecenter.cbor.CBORObject
 import org.bouncycastle.asn1.ASN1Integer
