@@ -14,8 +14,8 @@ unpack() { # aar, classes dir
   # Kotlin finds the top-level functions of an AAR (e.g. core-ktx) through its .kotlin_module
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-    # aapt v1 reads <item type="id"> but not the <id> tags of lifecycle 2.3 and savedstate 1.1
-    find "$d/res" -name '*.xml' -exec sed -i 's|<id name="\([^"]*\)"/>|<item type="id" name="\1"/>|' {} +
+    # aapt v1 reads no <id> tag (lifecycle 2.3, savedstate 1.1): write it as <item type="id">.
+    find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
     res+=(-S "$d/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
