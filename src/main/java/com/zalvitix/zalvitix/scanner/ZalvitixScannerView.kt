@@ -49,7 +49,9 @@ class ZalvitixScannerView @JvmOverloads constructor(context: Context, attrs: Att
         if (StillCamera.isAvailable()) handler.post(frame)
     }
 
-    fun stop() = handler.removeCallbacks(frame)
+    fun stop() {
+        handler.removeCallbacks(frame)
+    }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
