@@ -1,7 +1,7 @@
 // Stand-in for the QR-credential (Zalvitix) server: the trust list, issuance, claims and the
 // files attached to codes, over HTTP on the loopback address, at the port of the module's setting
 // `zalvitixServiceUrl`. Its trust list holds the test issuers that sign the codes it issues.
-// Run alone: mvn -q exec:java -Dexec.mainClass=server.zalvitix.ZalvitixServer [-Dexec.args=PORT]
+// Run alone: mvn -q compile exec:java -Dexec.mainClass=server.zalvitix.ZalvitixServer [-Dexec.args=PORT]
 package server.zalvitix
 
 import com.google.gson.Gson
