@@ -305,12 +305,12 @@ public class ActivateModuleActivity extends AppCompatActivity {
     }
 
     public int getResourceIdByName(String resourceIdName) {
-        return vn.lansaria.tse.utils.LocaleUtils.getIdentifier(
+        return vn.lansaria.tse.utils.Localization.getResourceId(
                 getActivity(), language, resourceIdName);
     }
 
     public String getLocalizedString(int id) {
-        return vn.lansaria.tse.utils.LocaleUtils.getString(getActivity(), language, id);
+        return vn.lansaria.tse.utils.Localization.getString(getActivity(), language, id);
     }
 
     public void showToast(String message) {
@@ -345,7 +345,7 @@ public class ActivateModuleActivity extends AppCompatActivity {
      */
     public boolean clearSessionData(Activity activity, String respUsername) {
         ActivationData.clear(activity, respUsername);
-        LoginStore.clearLogin(activity);
+        LoginStore.destroyLogin(activity);
         SettingData.destroySettings(activity);
         KeyStore.clearKeys(activity);
         NetworkUtils2.clear(activity);
