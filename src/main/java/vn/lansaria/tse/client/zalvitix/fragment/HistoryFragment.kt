@@ -10,7 +10,7 @@ import com.zalvitix.zalvitix.Zalvitix
 import com.zalvitix.zalvitix.data.local.history.QrCodeHistory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.g_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import vn.lansaria.tse.client.AppResources
 import vn.lansaria.tse.client.databinding.FragmentHistoryBinding
@@ -23,7 +23,7 @@ class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHist
 
     override fun onShowQr(qr: QrCodeHistory) {
         qr.result.let {
-            Zalvitix.generateLayout(requireActivity(), it, isSave = false)
+            Zalvitix.generateLayout(requireActivity(), it)
         }
     }
 
@@ -43,10 +43,9 @@ class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHist
         // message.
         adapter.onDataChanged { updateEmptyState() }
         lifecycleScope.launch {
-            g_2.g0(
-                Zalvitix.getHistoriesPaging(requireContext())
-                    .cachedIn(this)
-            )
+            Zalvitix.getHistoriesPaging(requireContext())
+                .cachedIn(this)
+                .distinctUntilChanged()
                 .collectLatest {
                     // collectLatest cancels a pending submitData when newer PagingData arrives, so
                     // only the latest snapshot is shown.
