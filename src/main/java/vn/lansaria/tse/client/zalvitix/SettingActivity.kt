@@ -27,12 +27,12 @@ class SettingActivity : BaseZalvitix() {
         val prefs = ZalvitixHelper.prefsZalvitix
         // State is set before the listeners are attached, so the first call writes nothing back.
         // On later resumes the earlier listeners fire, rewriting the stored value unchanged.
-        binding.secondaryToggle.isChecked = prefs.isVibrate()
-        binding.toggle.isChecked = prefs.isFlash()
-        binding.secondaryToggle.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.secondarySwitch.isChecked = prefs.isVibrate()
+        binding.primarySwitch.isChecked = prefs.isFlash()
+        binding.secondarySwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             ZalvitixHelper.prefsZalvitix.setVibrate(isChecked)
         }
-        binding.toggle.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.primarySwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             ZalvitixHelper.prefsZalvitix.setFlash(isChecked)
         }
         // Fetched off the main thread; the coroutine resumes on the main thread for the view
@@ -41,12 +41,12 @@ class SettingActivity : BaseZalvitix() {
             Zalvitix.getRelyingPartyInfo(applicationContext)
         }
         binding.apply {
-            statusText.text = info.issuedAt.toString()
+            optionLabel.text = info.issuedAt.toString()
             // format() may return null, so "N/A" is shown instead.
             val sib: String = info.format() ?: "N/A"
             // Replaces the plain label set in onCreate.
-            titleText.text = getLocalizedString(AppResources.StringIds.relyingPartyLabel) + ": " + sib
-            sectionLayout.setOnClickListener {
+            settingsTitle.text = getLocalizedString(AppResources.StringIds.relyingPartyLabel) + ": " + sib
+            settingsHeader.setOnClickListener {
                 startActivity(Intent(this@SettingActivity, RelyingPartyActivity::class.java))
             }
         }
@@ -72,16 +72,16 @@ class SettingActivity : BaseZalvitix() {
         super.onCreate(savedInstanceState)
         binding = SettingsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.subtitleText.text = getLocalizedString(AppResources.StringIds.settingsSubtitle)
-        binding.valueText.text = getLocalizedString(AppResources.StringIds.settingsValue)
-        binding.detailText.text = getLocalizedString(AppResources.StringIds.settingsDetail)
-        binding.labelText.text = getLocalizedString(AppResources.StringIds.settingsLabel)
-        binding.hintText.text = getLocalizedString(AppResources.StringIds.settingsHint)
-        binding.titleText.text = getLocalizedString(AppResources.StringIds.relyingPartyLabel)
-        binding.icon.setOnClickListener {
+        binding.optionValue.text = getLocalizedString(AppResources.StringIds.settingsSubtitle)
+        binding.optionSummary.text = getLocalizedString(AppResources.StringIds.settingsValue)
+        binding.optionHint.text = getLocalizedString(AppResources.StringIds.settingsDetail)
+        binding.optionNote.text = getLocalizedString(AppResources.StringIds.settingsLabel)
+        binding.footerText.text = getLocalizedString(AppResources.StringIds.settingsHint)
+        binding.settingsTitle.text = getLocalizedString(AppResources.StringIds.relyingPartyLabel)
+        binding.settingsIcon.setOnClickListener {
             finish()
         }
-        binding.rowLayout.setOnClickListener {
+        binding.settingsFooter.setOnClickListener {
             showDeleteHistoryDialog(getActivity())
         }
     }
