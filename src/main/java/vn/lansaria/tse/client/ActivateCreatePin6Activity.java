@@ -27,7 +27,7 @@ import com.google.android.gms.common.util.Base64Utils;
 
 import java.security.KeyPair;
 
-import app.feature.SmsCapability;
+import app.common.FeatureFlags;
 import app.storage.KeyStore;
 import app.ui.binding.MainScreenBinding;
 import app.ui.binding.RelativeContainerBinding;
@@ -217,7 +217,7 @@ public class ActivateCreatePin6Activity extends ActivateModuleActivity {
             pinDisplay = binding.inputField;
 
             // INVISIBLE, not GONE, so the logo keeps its space and the layout does not shift.
-            if (SmsCapability.isLogoShown()) {
+            if (!FeatureFlags.isSessionActive()) {
                 binding.logoImage.setVisibility(View.VISIBLE);
             } else {
                 binding.logoImage.setVisibility(View.INVISIBLE);
@@ -239,23 +239,23 @@ public class ActivateCreatePin6Activity extends ActivateModuleActivity {
                 ((TextView) ((FrameLayout) actionButton.getParent()).getChildAt(0)).setText(getLocalizedString(RECOVER_ACCOUNT));
             }
 
-            final TextView dot1 = binding.pinDot1;
-            final TextView dot2 = binding.pinDot2;
-            final TextView dot3 = binding.pinDot3;
-            final TextView dot4 = binding.pinDot4;
-            final TextView dot5 = binding.pinDot5;
-            final TextView dot6 = binding.pinDot6;
+            final TextView dot1 = binding.hintText;
+            final TextView dot2 = binding.captionText;
+            final TextView dot3 = binding.detailText;
+            final TextView dot4 = binding.infoText;
+            final TextView dot5 = binding.noteText;
+            final TextView dot6 = binding.statusText;
 
-            final View one = binding.keyOne;
-            final View two = binding.keyTwo;
-            final View three = binding.keyThree;
-            final View four = binding.keyFour;
-            final View five = binding.keyFive;
-            final View six = binding.keySix;
-            final View seven = binding.keySeven;
-            final View eight = binding.keyEight;
-            final View nine = binding.keyNine;
-            final View zero = binding.keyZero;
+            final View one = binding.messageText;
+            final View two = binding.amountText;
+            final View three = binding.totalText;
+            final View four = binding.dateText;
+            final View five = binding.timeText;
+            final View six = binding.codeText;
+            final View seven = binding.nameText;
+            final View eight = binding.addressText;
+            final View nine = binding.phoneText;
+            final View zero = binding.emailText;
             final View delete = binding.serialText;
             final View forget = binding.priceText;
 

@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.util.Base64Utils;
 import com.khoiron.actionsheets.ActionSheet;
+import com.khoiron.actionsheets.callback.ActionSheetCallBack;
 
-import go.NonNull;
+import androidx.annotation.NonNull;
 
 import java.security.KeyPair;
 import java.util.ArrayList;
 
-import config.SmsCapability;
-import listener.ItemSelectListener;
+import app.common.FeatureFlags;
+import app.storage.ActivationData;
 import app.storage.KeyStore;
-import storage.PkiSession;
 import vn.lansaria.tse.client.dialog.ActionDialogBuilder;
 import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.connector.Response;
@@ -122,8 +122,8 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                     @Override
                     public void execute(TseAlertDialog dialog) {
                         try {
-                            String accountId = PkiSession.getAccountId(getActivity());
-                            String username = PkiSession.getUsername(getActivity());
+                            String accountId = ActivationData.getActivationCode(getActivity());
+                            String username = ActivationData.getDeviceKey(getActivity());
                             // A null username is replaced by "1" before it is saved with the
                             // account.
                             if (username == null) {
@@ -163,7 +163,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                                 encryptedKey = Base64Utils.encode(CryptoUtils.encrypt(secretKey, keys.privKey));
                                 signature = CryptoUtils.sign(keys.privKey, fRespData.getAuthData());
 
-                                PkiSession.saveAccount(getActivity(), accountId, username, null, null, null, null, 0, null, null);
+                                ActivationData.save(getActivity(), accountId, username, null, null, null, null, 0, null, null);
                             } catch (Exception ex) {
                                 logger.error(TAG, ex);
                                 throw new Exception(getLocalizedString(AppResources.StringIds.ERROR_SIGN));
@@ -281,15 +281,15 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
         transactionTypeList.add(getLocalizedString(AppResources.StringIds.OP6_LABEL));
         transactionTypeList.add(getLocalizedString(AppResources.StringIds.OP12_LABEL));
         ActionSheet actionSheetTransactionType = new ActionSheet(getActivity(), transactionTypeList);
-        actionSheetTransactionType.y(getLocalizedString(AppResources.StringIds.ACTION_SHEET_TITLE))
-                .k(getLocalizedString(AppResources.StringIds.ACTION_SHEET_CANCEL))
-                .o(getResources().getColor(AppResources.ColorRes.ACTION_TITLE_COLOR))
-                .p(getResources().getColor(AppResources.ColorRes.ACTION_CANCEL_COLOR))
-                .m(getResources().getColor(AppResources.ColorRes.ACTION_ITEM_COLOR))
-                .w(12.0F).v(12.0F).x(12.0F)
-                .g(new ItemSelectListener() {
+        actionSheetTransactionType.setTitle(getLocalizedString(AppResources.StringIds.ACTION_SHEET_TITLE))
+                .setCancelTitle(getLocalizedString(AppResources.StringIds.ACTION_SHEET_CANCEL))
+                .setColorTitle(getResources().getColor(AppResources.ColorRes.ACTION_TITLE_COLOR))
+                .setColorTitleCancel(getResources().getColor(AppResources.ColorRes.ACTION_CANCEL_COLOR))
+                .setColorData(getResources().getColor(AppResources.ColorRes.ACTION_ITEM_COLOR))
+                .setSizeTextTitle(12.0F).setSizeTextCancel(12.0F).setSizeTextData(12.0F)
+                .create(new ActionSheetCallBack() {
                     @Override
-                    public void onItemSelected(@NonNull String item, int position) {
+                    public void data(@NonNull String item, int position) {
                         codeInput.setText("");
                         codeLength = (new int[]{6, 12})[position];
                         String[] hints = new String [] {
@@ -379,10 +379,10 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
             // Logged in: only the first option is shown, and it sends with sendToEmail 1. Blocked:
             // only the second option is shown, also with 1. Otherwise the first option sends 0 and
             // the second sends 1.
-            if (SmsCapability.isLoggedIn()) {
+            if (FeatureFlags.isLoggedIn()) {
                 secondOptionFrame.setVisibility(View.GONE);
                 firstOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 1));
-            } else if (SmsCapability.isBlocked()) {
+            } else if (FeatureFlags.isBlocked()) {
                 firstOptionFrame.setVisibility(View.GONE);
                 secondOptionFrame.getChildAt(1).setOnClickListener(view -> submitRecoveryCode(codeInput.getText().toString().trim(), 1));
             } else {
@@ -412,7 +412,7 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
         // performClick selects the initial type through onRecoveryTypeSelected. When OTP or face
         // is required, the 12-digit code is forced, the chooser is hidden, and the hint set by the
         // click is then replaced.
-        if (!SmsCapability.getOtpRequired() && !SmsCapability.getFaceRequired()) {
+        if (!FeatureFlags.getOtpRequired() && !FeatureFlags.getFaceRequired()) {
             op6Label.performClick();
         } else {
             findViewById(AppResources.ViewIds.CHOOSE_TYPE_BUTTON).setVisibility(View.GONE);

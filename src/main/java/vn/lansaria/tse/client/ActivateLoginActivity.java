@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +65,7 @@ public class ActivateLoginActivity extends ActivateModuleActivity {
             SubscriptionManager sm = SubscriptionManager.from(getActivity());
             // Subscriptions are read only when this check for READ_PHONE_STATE returns
             // PERMISSION_GRANTED.
-            if (o2.d_2.a(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 for (SubscriptionInfo info : sm.getActiveSubscriptionInfoList()) {
                     String iccId = info.getIccId();
                     if (iccId != null && !iccId.isEmpty() && iccId != "") {
@@ -240,7 +242,7 @@ public class ActivateLoginActivity extends ActivateModuleActivity {
                         }
                     }
                 })
-                .setType(4)
+                .setTitleAlignment(4)
                 .setTitle(getLocalizedString(AppResources.StringIds.title_forgot_password))
                 .doTask();
     }
@@ -261,7 +263,7 @@ public class ActivateLoginActivity extends ActivateModuleActivity {
                     }
                 })
                 .setTitle(getLocalizedString(AppResources.StringIds.title_reset_password))
-                .setType(4)
+                .setTitleAlignment(4)
                 .doTask();
     }
 

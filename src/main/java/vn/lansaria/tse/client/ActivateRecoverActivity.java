@@ -14,13 +14,14 @@ import android.widget.TextView;
 
 import com.google.android.gms.common.util.Base64Utils;
 import com.khoiron.actionsheets.ActionSheet;
+import com.khoiron.actionsheets.callback.ActionSheetCallBack;
 
-import go.k_2;
+import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
 
 import app.common.FeatureFlags;
-import storage.KeyStorage;
+import app.storage.KeyStore;
 import vn.lansaria.tse.client.dialog.ActionDialogBuilder;
 import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.connector.Response;
@@ -124,7 +125,7 @@ public class ActivateRecoverActivity extends ActivateModuleActivity {
                     try {
                         // The key pair is stored before signing, so a later signing failure leaves
                         // the stored keys in place.
-                        boolean saveKey = KeyStorage.createKeys(getActivity(), response.getKakPublicKey(), Base64Utils.encode(kakPrivate));
+                        boolean saveKey = KeyStore.createKeys(getActivity(), response.getKakPublicKey(), Base64Utils.encode(kakPrivate));
                         if (!saveKey) {
                             throw new Exception(getLocalizedString(AppResources.StringIds.errorSaveKey));
                         }
@@ -221,17 +222,17 @@ public class ActivateRecoverActivity extends ActivateModuleActivity {
         actionSheetItems.add(getLocalizedString(AppResources.StringIds.codeType6));
         actionSheetItems.add(getLocalizedString(AppResources.StringIds.codeType12));
         new ActionSheet(getActivity(), actionSheetItems)
-                .y(getLocalizedString(AppResources.StringIds.codeTypeSheetTitle))
-                .k(getLocalizedString(AppResources.StringIds.codeTypeSheetCancel))
-                .o(getResources().getColor(AppResources.ColorRes.sheetTitleColor))
-                .p(getResources().getColor(AppResources.ColorRes.sheetCancelColor))
-                .m(getResources().getColor(AppResources.ColorRes.sheetItemColor))
-                .w(12f)
-                .v(12f)
-                .x(12f)
-                .g(new tb.a_2() {
+                .setTitle(getLocalizedString(AppResources.StringIds.codeTypeSheetTitle))
+                .setCancelTitle(getLocalizedString(AppResources.StringIds.codeTypeSheetCancel))
+                .setColorTitle(getResources().getColor(AppResources.ColorRes.sheetTitleColor))
+                .setColorTitleCancel(getResources().getColor(AppResources.ColorRes.sheetCancelColor))
+                .setColorData(getResources().getColor(AppResources.ColorRes.sheetItemColor))
+                .setSizeTextTitle(12f)
+                .setSizeTextCancel(12f)
+                .setSizeTextData(12f)
+                .create(new ActionSheetCallBack() {
                     @Override
-                    public void a(@k_2 String item, int index) {
+                    public void data(@NonNull String item, int index) {
                         inputField.setText("");
                         // The sheet index follows the order items were added above: 0 is the
                         // 6-character code, 1 the 12-character code.

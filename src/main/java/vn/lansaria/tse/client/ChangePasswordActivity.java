@@ -20,8 +20,8 @@ import vn.lansaria.tse.utils.Callback;
 import vn.lansaria.tse.utils.Utils;
 
 /**
- * Form for changing the password. Going by the hints set in setLabels, passwordField holds the
- * current password, pinField the new one and usernameField the confirmation.
+ * Form for changing the password. Going by the hints set in setLabels, editTextPassword holds the
+ * current password, editTextPhoneNumber the new one and editTextEmail the confirmation.
  */
 public class ChangePasswordActivity extends DefaultActivity {
     public LoginFormBinding binding;
@@ -37,41 +37,41 @@ public class ChangePasswordActivity extends DefaultActivity {
     /**
      * The button is enabled only when the current password is non-empty and both new and confirm
      * lengths fall within [min, max] inclusive. For example, with min 8 and max 16, a 7- or
-     * 17-character entry keeps it disabled. Child 1 of frame is the clickable view and child 0
+     * 17-character entry keeps it disabled. Child 1 of layoutSocials is the clickable view and child 0
      * gets the background.
      */
     private void updateButtonState() {
-        if (binding.passwordField.getText().toString().length() > 0 &&
-            (binding.pinField.getText().toString().length() >= passwordComplexity.getMinLength() &&
-             binding.pinField.getText().toString().length() <= passwordComplexity.getMaxLength()) &&
-            (binding.usernameField.getText().toString().length() >= passwordComplexity.getMinLength() &&
-             binding.usernameField.getText().toString().length() <= passwordComplexity.getMaxLength())) {
-            binding.frame.getChildAt(1).setEnabled(true);
-            binding.frame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.buttonEnabledBackground);
+        if (binding.editTextPassword.getText().toString().length() > 0 &&
+            (binding.editTextPhoneNumber.getText().toString().length() >= passwordComplexity.getMinLength() &&
+             binding.editTextPhoneNumber.getText().toString().length() <= passwordComplexity.getMaxLength()) &&
+            (binding.editTextEmail.getText().toString().length() >= passwordComplexity.getMinLength() &&
+             binding.editTextEmail.getText().toString().length() <= passwordComplexity.getMaxLength())) {
+            binding.layoutSocials.getChildAt(1).setEnabled(true);
+            binding.layoutSocials.getChildAt(0).setBackgroundResource(AppResources.ColorIds.buttonEnabledBackground);
         } else {
-            binding.frame.getChildAt(1).setEnabled(false);
-            binding.frame.getChildAt(0).setBackgroundResource(AppResources.ColorIds.buttonDisabledBackground);
+            binding.layoutSocials.getChildAt(1).setEnabled(false);
+            binding.layoutSocials.getChildAt(0).setBackgroundResource(AppResources.ColorIds.buttonDisabledBackground);
         }
     }
     @Override
     public void setLabels() {
         super.setLabels();
-        binding.titleText.setText(getLocalizedString(AppResources.StringIds.changePasswordTitle));
-        binding.passwordField.setHint(getLocalizedString(AppResources.StringIds.currentPasswordHint));
-        binding.pinField.setHint(getLocalizedString(AppResources.StringIds.newPasswordHint));
-        binding.usernameField.setHint(getLocalizedString(AppResources.StringIds.confirmPasswordHint));
-        binding.firstButton.setText(getLocalizedString(AppResources.StringIds.continueLabel));
+        binding.textViewCreateAccount.setText(getLocalizedString(AppResources.StringIds.changePasswordTitle));
+        binding.editTextPassword.setHint(getLocalizedString(AppResources.StringIds.currentPasswordHint));
+        binding.editTextPhoneNumber.setHint(getLocalizedString(AppResources.StringIds.newPasswordHint));
+        binding.editTextEmail.setHint(getLocalizedString(AppResources.StringIds.confirmPasswordHint));
+        binding.buttonSignin.setText(getLocalizedString(AppResources.StringIds.continueLabel));
     }
     /**
      * Compares trimmed values and reports only the first failure. A confirmation mismatch is
      * checked before reuse of the current password.
      */
     public final boolean validateInputs() {
-        if (!binding.pinField.getText().toString().trim().equals(binding.usernameField.getText().toString().trim())) {
+        if (!binding.editTextPhoneNumber.getText().toString().trim().equals(binding.editTextEmail.getText().toString().trim())) {
             showMessage(getLocalizedString(AppResources.StringIds.passwordConfirmMismatch));
             return false;
         }
-        if (binding.passwordField.getText().toString().trim().equals(binding.pinField.getText().toString().trim())) {
+        if (binding.editTextPassword.getText().toString().trim().equals(binding.editTextPhoneNumber.getText().toString().trim())) {
             showMessage(getLocalizedString(AppResources.StringIds.passwordSameAsCurrent));
             return false;
         }
@@ -87,8 +87,8 @@ public class ChangePasswordActivity extends DefaultActivity {
                 try {
                     passwordLogger.info("<changePasswordContinue><AsyncRequest>");
                     final Response response = AwsRequest.changePassword(getActivity(),
-                            binding.passwordField.getText().toString().trim(),
-                            binding.pinField.getText().toString().trim(),
+                            binding.editTextPassword.getText().toString().trim(),
+                            binding.editTextPhoneNumber.getText().toString().trim(),
                             getRequestData());
 
                     // For error 3073 the server's description is shown here, and null is returned
@@ -136,7 +136,7 @@ public class ChangePasswordActivity extends DefaultActivity {
         binding = LoginFormBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setLabels();
-        binding.secondButton.setOnClickListener((v) -> finish());
+        binding.buttonRegister.setOnClickListener((v) -> finish());
         // On success, new and confirm fields are capped at the loaded max length. On failure the
         // default rules stay. Text already typed is not re-checked until the next edit.
         PassphraseRulesLoader.load(getActivity(), new Callback<PasswordComplexity>() {
@@ -146,8 +146,8 @@ public class ChangePasswordActivity extends DefaultActivity {
                     @Override
                     public void run() {
                         passwordComplexity = response;
-                        binding.pinField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(passwordComplexity.getMaxLength()) });
-                        binding.usernameField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(passwordComplexity.getMaxLength()) });
+                        binding.editTextPhoneNumber.setFilters(new InputFilter[] { new InputFilter.LengthFilter(passwordComplexity.getMaxLength()) });
+                        binding.editTextEmail.setFilters(new InputFilter[] { new InputFilter.LengthFilter(passwordComplexity.getMaxLength()) });
                     }
                 });
             }
@@ -164,7 +164,7 @@ public class ChangePasswordActivity extends DefaultActivity {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.footerText.setText(response);
+                        binding.textViewTerms.setText(response);
                     }
                 });
             }
@@ -176,9 +176,9 @@ public class ChangePasswordActivity extends DefaultActivity {
         });
         // Local checks run first. The new password then goes to Utils.checkPassword, and
         // submission happens only when it answers true. A false answer does nothing here.
-        binding.frame.getChildAt(1).setOnClickListener((v) -> {
+        binding.layoutSocials.getChildAt(1).setOnClickListener((v) -> {
             if (validateInputs()) {
-            	 Utils.checkPassword(getActivity(), binding.pinField.getText().toString().trim(), new Callback<Boolean>() {
+            	 Utils.checkPassword(getActivity(), binding.editTextPhoneNumber.getText().toString().trim(), new Callback<Boolean>() {
                      @Override
                      public void onSuccess(final Boolean response) {
                      	 if (response) {
@@ -211,9 +211,9 @@ public class ChangePasswordActivity extends DefaultActivity {
 
             }
         };
-        binding.passwordField.addTextChangedListener(textWatcher);
-        binding.pinField.addTextChangedListener(textWatcher);
-        binding.usernameField.addTextChangedListener(textWatcher);
+        binding.editTextPassword.addTextChangedListener(textWatcher);
+        binding.editTextPhoneNumber.addTextChangedListener(textWatcher);
+        binding.editTextEmail.addTextChangedListener(textWatcher);
     }
     
     private static void refreshButtons(final ChangePasswordActivity activity) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.common.FeatureFlags;
 import app.common.OneClickListener;
 import app.storage.ActivationData;
-import storage.KeyStorage;
+import app.storage.KeyStore;
 import app.storage.LoginStore;
 import app.storage.NetworkUtils2;
 
@@ -57,7 +57,7 @@ public class LogoutActivity extends RequestInfoModuleActivity {
         logger.info("ActivationData.destroy" + Boolean.valueOf(ActivationData.destroy(activity, num)).toString());
         logger.info("ActivationData.destroy" + Boolean.valueOf(LoginStore.destroyLogin(activity)).toString());
         logger.info("ActivationData.destroy" + Boolean.valueOf(SettingData.destroySettings(activity)).toString());
-        logger.info("ActivationData.destroy" + Boolean.valueOf(KeyStorage.clearKeys(activity)).toString());
+        logger.info("ActivationData.destroy" + Boolean.valueOf(KeyStore.clearKeys(activity)).toString());
         logger.info("ActivationData.destroy" + Boolean.valueOf(NetworkUtils2.clear(activity)).toString());
         boolean status = UiccData2.clearUiccData(activity);
         logger.info("ActivationData.destroy" + Boolean.valueOf(status).toString());

@@ -3,6 +3,7 @@ package vn.lansaria.tse.client;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
@@ -25,11 +26,11 @@ import java.util.List;
 
 import authz.OpenIdAuthorizer;
 import authzconfig.OAuth2Configuration;
-import capability.SmsCapability;
+import app.common.FeatureFlags;
 import app.countrypicker.UsernameSuggestion;
 import app.countrypicker.UsernameSuggestionAdapter;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import org.jboss.aerogear.android.core.Callback;
 
@@ -178,7 +179,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                     preloginResponse = response;
                     // OpenID login is used only when SMS capability is supported and the server
                     // asks for SSO. Every other successful response goes to the login screen.
-                    if (SmsCapability.isSupported()) {
+                    if (FeatureFlags.isDeviceSupported()) {
                         if(response.isSsoLogin()) {
                             preloginResponse = response;
                             startOpenIdAuthorization();
@@ -272,7 +273,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
         final List<UsernameSuggestion> countries = new ArrayList();
         try {
             SubscriptionManager manager = SubscriptionManager.from(getActivity());
-            if (ContextColors.checkPermission(this, Manifest.permission.READ_PHONE_STATE) != 0) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 // getActiveSubscriptionInfoList() may return null, and the loop then throws. That
                 // exception is caught below, so the screen still opens with whatever suggestions
                 // were collected before it.
