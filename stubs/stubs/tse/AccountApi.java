@@ -93,7 +93,8 @@ final class AccountApi {
     private JsonObject loginAnswer(Owner owner) {
         Device d = new Device();
         d.owner = owner;
-        st.devices.put(d.uuid, d);
+        // An account keeps its device UUID on a new phone: the app derives the recovery key with it.
+        if (owner.device != null) d.uuid = owner.device.uuid;
         Token t = st.issue("LOGIN", owner, d, st.otpTtl * 2);
         return o("accessToken", t.value, "loginToken", t.value, "expiresIn", st.otpTtl * 2, "deviceUUID", d.uuid,
                 "changeDevice", owner.device != null && owner.device.active);
@@ -187,6 +188,7 @@ final class AccountApi {
         d.osVersion = c.s("osVersion");
         d.firebaseID = c.s("firebaseID");
         owner.device = d;
+        st.devices.put(d.uuid, d);
         if (c.s("kakPrivateEncrypted") != null) owner.kakPrivateEncrypted = c.s("kakPrivateEncrypted");
         if (c.s("recoveryCode") != null && owner.email != null) {
             st.send(owner.email, "Security: your recovery code is " + c.s("recoveryCode"), c.s("recoveryCode"));

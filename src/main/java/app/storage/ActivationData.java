@@ -176,8 +176,9 @@ public class ActivationData {
         }
     }
 
+    /** The SSO flag under the name the delete-account dialog reads: 1 deletes without a password. */
     public static int getOwnerCount(Activity activity) {
-        return load(activity) != null ? 1 : 0;
+        return getRememberMeFlag(activity);
     }
 
     public static String getLogFile(Activity activity) {

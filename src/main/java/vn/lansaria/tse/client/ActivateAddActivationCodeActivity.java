@@ -559,6 +559,8 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
             if (diff > 0) {
                 otpType = config.hasSeparator();
                 otpChallenge = config.getSeparatorChar();
+                codeMask = config.getOtpFormat() != null ? config.getOtpFormat() : codeMask;
+                codeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeMask.length())});
                 startResendTimer(diff).start();
                 return;
             }

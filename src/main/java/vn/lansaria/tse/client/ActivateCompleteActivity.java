@@ -156,13 +156,6 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 				} catch (Exception e) {
 					logger.error("<sendNewDevice><AsyncRequest>");
 					logger.error(e.getMessage(), e);
-					
-					getActivity().runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							showFailureScreen();
-						}
-					});
 				}
 				return null;
 			}
@@ -215,7 +208,6 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 						@Override
 						public void run() {
 							showErrorMessage(e.getMessage());
-							showFailureScreen();
 						}
 					});
 				}
@@ -270,7 +262,6 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 							showErrorMessage(e.getMessage());
 						}
 					});
-					showFailureScreen();
 				}
 				return null;
 			}

@@ -309,6 +309,7 @@ public class ActivateLoginActivity extends ActivateModuleActivity {
                             // Runs inside the AsyncExecutor processor. On failure the message is
                             // posted to the UI thread and null is handed to the callback.
                             response = AwsRequest.activateLogin(getActivity(), language, phoneNumber, pin);
+                            checkResponseError(response);
                         } catch (Exception e) {
                             logger.error("<loginRequest><AsyncRequest>");
                             logger.error(e.getMessage(), e);
@@ -360,6 +361,7 @@ public class ActivateLoginActivity extends ActivateModuleActivity {
                             // preloginResponse is non-null here, because this method is reached
                             // only after the isSsoEnabled check.
                             response = AwsRequest.loginSsoBasic(getActivity(), language, phoneNumber, password, null, preloginResponse.getState());
+                            checkResponseError(response);
                         } catch (Exception e) {
                             logger.error("<ssoLogin><AsyncRequest>");
                             logger.error(e.getMessage(), e);

@@ -63,12 +63,12 @@ public class DeleteOwnersDialog extends DefaultTaskDialog {
     @Override
     public void onViewReady(View view) {
         super.onViewReady(view);
-        applyLayout(view, ViewIds.rn, StringIds.i0);
-        applyLayout(view, ViewIds.J6, StringIds.Df);
-        applyLayout(view, ViewIds.K6, StringIds.ec);
-        applyStyle(view, ViewIds.th, StringIds.p6);
-        applyLayout(view, ViewIds.Kh, StringIds.L);
-        applyLayout(view, ViewIds.cf, StringIds.U);
+        applyLayout(view, ViewIds.inputFormHeaderText, StringIds.i0);
+        applyLayout(view, ViewIds.inputFormSubtitleText, StringIds.Df);
+        applyLayout(view, ViewIds.inputFormCaptionText, StringIds.ec);
+        applyStyle(view, ViewIds.inputFormInputField, StringIds.p6);
+        applyLayout(view, ViewIds.inputFormHintText, StringIds.L);
+        applyLayout(view, ViewIds.inputFormErrorText, StringIds.U);
     }
 
     public static void onNextClicked(DeleteOwnersDialog dialog) {

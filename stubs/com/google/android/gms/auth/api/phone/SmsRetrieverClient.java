@@ -10,9 +10,10 @@ public final class SmsRetrieverClient {
         this.context = context;
     }
 
-    /** Waits for the next SMS from sender (any sender when null). */
+    /** Waits for the next SMS from sender (any sender when null), instead of the app's earlier wait. */
     public void startSmsUserConsent(String sender) {
         synchronized (SmsRetriever.class) {
+            SmsRetriever.waiting.removeIf(w -> ((Context) w[0]).getPackageName().equals(context.getPackageName()));
             SmsRetriever.waiting.add(new Object[]{context, sender});
         }
     }
