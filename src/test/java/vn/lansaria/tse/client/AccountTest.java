@@ -1,0 +1,208 @@
+package vn.lansaria.tse.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static vn.lansaria.tse.client.ActivationTest.button;
+import static vn.lansaria.tse.client.ActivationTest.message;
+import static vn.lansaria.tse.client.ActivationTest.next;
+import static vn.lansaria.tse.client.ActivationTest.tap;
+import static vn.lansaria.tse.client.ActivationTest.type;
+import static vn.lansaria.tse.client.ActivationTest.waitFor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import app.storage.ActivationData;
+import stubs.tse.TseServer;
+import vn.lansaria.tse.client.dialog.DebugMenu;
+import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
+import vn.lansaria.tse.connector.AwsRequest;
+import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.database.SettingData;
+
+/** The account jobs: login errors, OpenID sign-in, password, PIN, reset, deletion, debug menu. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = Backend.start();
+        SettingData.createSettings(RuntimeEnvironment.getApplication(), "en");
+    }
+
+    @After
+    public void tearDown() {
+        TseServer.call("settings", "{\"ssoEnabled\": false}");
+    }
+
+    private static ActivateLoginActivity login(String user) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivateLoginActivity.class)
+                .putExtra("username", user).putExtra("prelogin", true).putExtra("language", "en");
+        return Robolectric.buildActivity(ActivateLoginActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheTriesLeftThenTheLockout() throws Exception {
+        String user = Backend.owner("account.bob");
+        ActivateLoginActivity login = login(user);
+        type(login, R.id.inputForm2EditText, "wrong-one");
+        for (int left = 4; left >= 1; left--) {
+            ShadowToast.reset();
+            tap(login.binding.button1);
+            String expected = "USERNAME OR PASSWORD IS INCORRECT\n" + left + " attempts left";
+            waitFor(() -> message().equals(expected));
+        }
+        ShadowToast.reset();
+        tap(login.binding.button1);
+        waitFor(() -> message().startsWith("Your account is locked. Try again in "));
+        ShadowToast.reset();
+        type(login, R.id.inputForm2EditText, Backend.PASSWORD);
+        tap(login.binding.button1);
+        waitFor(() -> message().startsWith("Your account is locked"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void openIdSignInLeadsToTheActivationCode() throws Exception {
+        String user = Backend.owner("account.sso");
+        TseServer.call("settings", "{\"ssoEnabled\": true}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreLoginActivity.class).putExtra("language", "en");
+        PreLoginActivity preLogin = Robolectric.buildActivity(PreLoginActivity.class, intent).setup().get();
+        type(preLogin, R.id.username_field, user);
+        tap(button(preLogin, R.id.next_button_layout));
+        ActivateAddActivationCodeActivity add = next(ActivateAddActivationCodeActivity.class);
+        assertEquals(1, add.getIntent().getIntExtra("isSSO", 0));
+        assertEquals(user, add.getIntent().getStringExtra("username"));
+        waitFor(() -> TseServer.lastCode(Backend.phone(user)) != null);
+    }
+
+    private static final int[] PIN_KEYS = {R.id.tv_pin_key_0, R.id.tv_pin_key_1, R.id.tv_pin_key_2, R.id.tv_pin_key_3,
+            R.id.tv_pin_key_4, R.id.tv_pin_key_5, R.id.tv_pin_key_6, R.id.tv_pin_key_7, R.id.tv_pin_key_8, R.id.tv_pin_key_9};
+
+    /** Types a PIN on the PIN dialog that is up and waits until the dialog has taken it. */
+    private static void pinDialog(String pin) throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(R.id.tv_pin_key_1) != null) shown[0] = d;
+            }
+            return shown[0] != null;
+        });
+        Dialog dialog = shown[0];
+        for (char c : pin.toCharArray()) {
+            dialog.findViewById(PIN_KEYS[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> ((TextView) dialog.findViewById(R.id.et_pin_input)).length() == 0);
+    }
+
+    private static boolean passwordWorks(Activity a, String user, String password) throws Exception {
+        return AwsRequest.activateLogin(a, null, user, password).getError() == 0;
+    }
+
+    @Test
+    public void changePasswordOnTheServer() throws Exception {
+        String user = Backend.owner("account.carol");
+        Backend.activate(host, user);
+        ChangePasswordActivity screen = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(screen, R.id.editTextPassword, Backend.PASSWORD);
+        type(screen, R.id.editTextPhoneNumber, "Changed123");
+        type(screen, R.id.editTextEmail, "Changed124");
+        tap(button(screen, R.id.layoutSocials));
+        waitFor(() -> message().equals("The new passwords do not match"));
+        type(screen, R.id.editTextEmail, "Changed123");
+        tap(button(screen, R.id.layoutSocials));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertEquals(CompleteActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        assertTrue(passwordWorks(screen, user, "Changed123"));
+        assertFalse(passwordWorks(screen, user, Backend.PASSWORD));
+    }
+
+    @Test
+    public void changePinAfterVerifyingTheCurrentOne() throws Exception {
+        String user = Backend.owner("account.dave");
+        Backend.activate(host, user);
+        ChangePinCodeActivity screen = Robolectric.buildActivity(ChangePinCodeActivity.class).setup().get();
+        pinDialog("123456");
+        pinDialog("246810");
+        pinDialog("246810");
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        assertTrue(ActivationData.checkPin(screen, "246810"));
+    }
+
+    @Test
+    public void resetPasswordWithTheCodeSentToThePhone() throws Exception {
+        String user = Backend.owner("account.erin");
+        ActivationData.storeClientInfo(host, "UUID-account-erin", "0");
+        boolean[] told = new boolean[1];
+        ResetPasswordActivity.RESULT_CALLBACK.setCallback(new vn.lansaria.tse.utils.Callback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean changed) {
+                told[0] = changed;
+            }
+
+            @Override
+            public void onFailure(Exception e) {
+            }
+        });
+        Intent intent = new Intent(host, ResetPasswordActivity.class).putExtra("username", user).putExtra("language", "en");
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        waitFor(() -> screen.requestId != null);
+        type(screen, R.id.reset_code, TseServer.lastCode(Backend.phone(user)));
+        type(screen, R.id.reset_password, "Renewed123");
+        type(screen, R.id.reset_confirm, "Renewed123");
+        tap(screen.findViewById(R.id.reset_submit));
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(told[0]);
+        assertTrue(passwordWorks(screen, user, "Renewed123"));
+    }
+
+    @Test
+    public void deleteOwnerAfterThePassword() throws Exception {
+        String user = Backend.owner("account.frank");
+        Backend.activate(host, user);
+        DefaultActivity screen = Robolectric.buildActivity(vn.lansaria.tse.client.dialog.DialogsTest.Host.class).setup().get();
+        DeleteOwnersDialog dialog = DeleteOwnersDialog.create(screen);
+        dialog.doTask();
+        waitFor(() -> dialog.binding != null && dialog.listener != null && dialog.listener.isShowing());
+        assertEquals("Do you want to delete this account from the service?", dialog.binding.headerText.getText().toString());
+        tap(dialog.binding.overlayFrame);
+        assertEquals(View.VISIBLE, dialog.binding.inputField.getVisibility());
+        dialog.binding.inputField.setText(Backend.PASSWORD);
+        tap(dialog.binding.overlayFrame);
+        waitFor(() -> message().equals("Your account was deleted") && !dialog.listener.isShowing());
+        assertEquals(Integer.valueOf(3000), AwsRequest.activateLogin(screen, null, user, Backend.PASSWORD).getError());
+    }
+
+    @Test
+    public void debugMenuMakesTheNextCallAnswerMaintenance() throws Exception {
+        String user = Backend.owner("account.gina");
+        new DebugMenu(host, host.findViewById(android.R.id.content)).button.performClick();
+        LinearLayout items = ShadowDialog.getLatestDialog().findViewById(123123);
+        items.getChildAt(1).performClick();
+        assertEquals(Integer.valueOf(3201), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
+        assertEquals(Integer.valueOf(0), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
+    }
+}
