@@ -27,11 +27,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import config.SmsCapability;
+import app.common.FeatureFlags;
+import app.storage.ActivationData;
 import app.storage.DocumentTypes;
 import app.storage.LoginStore;
 import app.storage.PassphraseRulesLoader;
-import storage.PkiSession;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.dialog.AsyncExecutor;
 import vn.lansaria.tse.client.dialog.DefaultTaskDialog;
@@ -41,6 +41,7 @@ import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Messages;
+import vn.lansaria.tse.connector.Requests;
 import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.Callback;
@@ -67,7 +68,11 @@ public class InboxActivity extends RequestInfoModuleActivity {
         }
     }
 
-    private void initViews() {
+    public static void reloadInbox(TseLogger logger) {
+        clearSearchText(logger);
+    }
+
+    public void initViews() {
         try {
             setContentView(AppResources.LayoutIds.G);
             applyLabels();
@@ -193,8 +198,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                         if (Utils.isSuccessful(success, response)) {
                             try {
                                 logger.info("<getMessagesList><AsyncGetResponse>");
-                                //refresh the count of pending messages
-                                MainActivity.updateTransactionCount(response.getMessages().size());
+                                //refresh the count of messages
+                                if (MainActivity.inboxCountView != null) MainActivity.inboxCountView.setText("" + response.getMessages().size());
 
                                 renderMessages(response);
                             } catch (Exception e2) {
@@ -305,7 +310,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                             inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             flWrapper = (FrameLayout) inflater.inflate(AppResources.LayoutIds.u1, null);
 
-                            if (SmsCapability.isEnabled()) {
+                            if (FeatureFlags.getOtpRequired() || FeatureFlags.getFaceRequired()) {
                                 ImageView imageView = flWrapper.findViewById(AppResources.ViewIds.je);
                                 imageView.setImageResource(AppResources.ColorIds.e);
                             }
@@ -367,9 +372,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                     activityBusy = false;
                     listContainer.removeAllViews();
 
-                    int transactionCount = Integer.parseInt(messageCountView.getText().toString());
-                    //refresh the count of pending messages
-                    MainActivity.updateTransactionCount(requestList.size() + transactionCount);
+                    //refresh the count of pending requests
+                    MainActivity.updateTransactionCount(requestList.size());
                     requestCountView.setText("" + requestList.size());
 
                     if (!messagesMode) {
@@ -397,7 +401,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                                     FrameLayout flWrapper = (FrameLayout) inflater.inflate(AppResources.LayoutIds.v1, null);
 
-                                    if (SmsCapability.isEnabled()) {
+                                    if (FeatureFlags.getOtpRequired() || FeatureFlags.getFaceRequired()) {
                                         ImageView imageView = flWrapper.findViewById(AppResources.ViewIds.je);
                                         imageView.setImageResource(AppResources.ColorIds.e);
                                     }
@@ -439,7 +443,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                         }
                                     });
 
-                                    tvTransactionSubject.setText(requestList.get(i).getSubject());
+                                    tvTransactionSubject.setText(requestList.get(i).getScaIdentity());
 
                                     TextView tvTransactionTitle = (TextView) linearLayout3.getChildAt(1);
                                     tvTransactionTitle.post(new Runnable() {
@@ -589,7 +593,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                 CidFaceHelper.setLocale(SettingData.getLanguage(getActivity()));
                 FaceScanOptions.Builder builder = new FaceScanOptions.Builder(FaceMethod.VERIFY);
                 String idSerial = null;
-                PkiSession currentSession = PkiSession.getCurrent(getActivity());
+                ActivationData currentSession = ActivationData.getCurrent(getActivity());
                 if (currentSession != null) {
                     idSerial = currentSession.getCardNumber();
                     if (!currentSession.getDocumentType().equalsIgnoreCase("CITIZENCARD")) {
@@ -643,24 +647,24 @@ public class InboxActivity extends RequestInfoModuleActivity {
                     logger.info("<getAllRequestInfor><AsyncRequest>");
                     if (response.getStatus().intValue() == 0) {
                         List<Response> requestInfoList = new ArrayList<>();
-                        response.getRequests().forEach(trnx -> {
+                        for (Requests trnx : response.getRequests()) {
                             try {
                                 Response requestInfo = AwsRequest.fetchRequestInfo(getActivity(), trnx.getTransactionId(), null, null, DefaultActivity.resolveLanguage(getActivity(), logger), Boolean.FALSE);
                                 AwsRequest.infoInProgress = false;
                                 if (!requestInfo.getAutoOpen()) {
-                                    requestInfo.setContent(response.getContent());
+                                    requestInfo.setContent(trnx.getNotificationMessage());
                                     requestInfoList.add(requestInfo);
                                 } else {
                                     boolean isLoggedIn = !LoginStore.isTokenExpired(getActivity()) &&
                                             !LoginStore.isAccessTokenExpired(getActivity());
                                     if (isLoggedIn && requestInfo.getAutoOpen() != null && requestInfo.getAutoOpen()) {
-                                        if (SmsCapability.isAvailable()) {
+                                        if (FeatureFlags.canAccessService()) {
                                             if (SettingData.getCache(getActivity(), "atc", false)) {
                                                 if (!SettingData.isCacheAllowed(getActivity())) {
                                                     if (!AppStatusApplication.configLoaded) {
                                                         PassphraseRulesLoader.saveResponse(getActivity(), requestInfo.getTransactionId(), new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo));
                                                         DefaultActivity.startRequest(getActivity(), requestInfo.getTransactionId(), requestInfo.getCluster());
-                                                        return;
+                                                        return response;
                                                     }
                                                 }
 
@@ -678,7 +682,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     getActivity().runOnUiThread(() -> showError(getLocalizedString(AppResources.StringIds.d5)));
                                 }
                             }
-                        });
+                        }
                         renderRequests(requestInfoList);
                     }
                     return response;

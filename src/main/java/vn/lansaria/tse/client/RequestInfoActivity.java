@@ -214,6 +214,10 @@ public class RequestInfoActivity extends DefaultActivity {
 
     public OcraResult ocraSigner;
 
+    public static void setOcraSigner(RequestInfoActivity activity, OcraResult ocraSigner) {
+        activity.ocraSigner = ocraSigner;
+    }
+
     /**
      * Cancels pending dialogs and hides the confirmation controls.
      */
@@ -276,22 +280,19 @@ public class RequestInfoActivity extends DefaultActivity {
                     publishProgress();
 
                     // resultStatus is written from the UI thread and read here once per tick.
-                    // Statuses 0 (confirmed), 2 (canceled) and 3 (error) zero the countdown, so
-                    // the loop ends after this tick. Status 4 (timed out) lets the countdown run
-                    // out, and 5 (later) returns at once.
+                    // Statuses 0 (confirmed), 2 (canceled), 4 (timed out) and 3 (error) zero the
+                    // countdown, so the loop ends after this tick; all but the error take the
+                    // request off the pending count once. 5 (later) returns at once.
                     switch (resultStatus) {
                         case 0:
                         case 2:
+                        case 4:
                             countdown.set(0);
                             MainActivity.decrementTransactionCount();
 
                             break;
                         case 3:
                             countdown.set(0);
-                            break;
-
-                        case 4:
-                            MainActivity.decrementTransactionCount();
                             break;
                         // Returning here skips the trailing sleep, so choosing "later" closes the
                         // screen within about a second.
@@ -600,7 +601,7 @@ public class RequestInfoActivity extends DefaultActivity {
                         // Two random decoys shown next to the real verification code.
                         String digest1 = CryptoUtils.digest(UUID.randomUUID().toString().getBytes());
                         String digest2 = CryptoUtils.digest(UUID.randomUUID().toString().getBytes());
-                        while (digest1 == digestValue || digest2 == transactionId || digest1 == digest2) {
+                        while (digest1.equals(digestValue) || digest2.equals(digestValue) || digest1.equals(digest2)) {
                             digest1 = CryptoUtils.digest(UUID.randomUUID().toString().getBytes());
                             digest2 = CryptoUtils.digest(UUID.randomUUID().toString().getBytes());
                         }
@@ -1221,9 +1222,11 @@ public class RequestInfoActivity extends DefaultActivity {
         }).setResultCallback(new AsyncExecutor.ResultCallback() {
             @Override
             public void onResult(boolean success, Response response) {
-                // Success is only logged. No result panel or status is set on this path.
                 if (Utils.isSuccess(success, response)) {
                     logger.info("<getConfirmResponse><AsyncResponse>");
+                    hideControls();
+                    showConfirmedResult();
+                    resultStatus = 0;
                 }
             }
         }).doTask();
@@ -1316,7 +1319,7 @@ public class RequestInfoActivity extends DefaultActivity {
                             logger.error("<getRequestInfo>", e);
                             finishWithStatus(1);
                         }
-                    } else {
+                    } else if (!isFinishing()) {
                         finishWithStatus(3);
                     }
                 }
@@ -1405,7 +1408,7 @@ public class RequestInfoActivity extends DefaultActivity {
                         logger.info("<getRequestInfo>", e);
                         finishWithStatus(1);
                     }
-                } else {
+                } else if (!isFinishing()) {
                     finishWithStatus(3);
                 }
             }
@@ -1773,8 +1776,10 @@ public class RequestInfoActivity extends DefaultActivity {
             cluster = response.getCluster();
         }
 
-        // The listener holds the activity weakly (see StatusListener).
+        // The listener holds the activity weakly (see StatusListener); the status callback shows
+        // the one-time code and keeps it for the confirmation.
         responseRenderer.setListener(new StatusListener(this));
+        responseRenderer.setStatusCallback(new vn.lansaria.tse.client.StatusListener(this));
         responseRenderer.render(logger, getActivity(), this.response);
 
     }
@@ -1897,7 +1902,7 @@ public class RequestInfoActivity extends DefaultActivity {
 
                             }
                         }
-                    }, pin2, false, digests, hashAlgorithmOID.getAlgorithmName(), response.getSignatureFormat(),
+                    }, pin2, false, digests, hashAlgorithmOID.getAlgorithmName(), String.valueOf(response.getUiccSlot()),
                             WaitingDialogUICC.getDialog(getActivity(), AppResources.StyleIds.v, AppResources.LayoutIds.M0)
                     );
                 } else {
@@ -2009,7 +2014,7 @@ public class RequestInfoActivity extends DefaultActivity {
         // checkedAttributes is true.
         if (transactionType.equals("Confirm Authentication") && response.getAttributes() != null) {
             for (RequestAttribute attribute : response.getAttributes()) {
-                if (checkedAttributes.get(attribute.getKey()).booleanValue()) {
+                if (Boolean.TRUE.equals(checkedAttributes.get(attribute.getKey()))) {
                     attributeKeys.add(attribute.getKey());
                 }
             }
@@ -2644,7 +2649,7 @@ public class RequestInfoActivity extends DefaultActivity {
                                 logger.info("<getRequestInfo>", e);
                                 finishWithStatus(1);
                             }
-                        } else {
+                        } else if (!isFinishing()) {
                             finishWithStatus(3);
                         }
                     }

@@ -99,10 +99,10 @@ public class RequestInfoModuleActivity extends DefaultActivity {
         if (DefaultActivity.transactionInProgress) {
             return;
         }
-        DefaultActivity.transactionInProgress = true;
         if (RequestInfoActivity.isActive) {
             return;
         }
+        DefaultActivity.transactionInProgress = true;
         AsyncExecutor.forActivity(this.getActivity()).execute(new AsyncExecutor.RequestProcessor() {
             @Override
             public Response process() {
@@ -156,6 +156,7 @@ public class RequestInfoModuleActivity extends DefaultActivity {
                             }
                         }
                     }
+                    DefaultActivity.transactionInProgress = false;
                     return requests;
                 } catch (final Exception e) {
                     // Clearing the flag lets a later onStart retry. The error message is shown on
