@@ -197,7 +197,8 @@ final class AccountApi {
         for (TseState.Sim s : st.sims.values()) if (s.owner == owner) sims.add(o("iccid", s.iccid, "imei", s.imei, "certs", s.certs));
         JsonObject r = sessionAnswer(owner, d);
         r.add("pkiSimInfos", sims);
-        r.addProperty("otpEncrypted", TseState.randomToken());
+        d.otpSeed = TseState.randomToken();
+        r.addProperty("otpEncrypted", d.otpSeed);
         return r;
     }
 

@@ -17,6 +17,9 @@ import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.DigestInfo;
 
+import org.bouncycastle.util.encoders.Hex;
+
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.Signature;
@@ -29,10 +32,15 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import ocra.Ocra;
 
 import stubs.tse.TseServer.Call;
 import stubs.tse.TseServer.Handler;
 import stubs.tse.TseState.Credential;
+import stubs.tse.TseState.Device;
 import stubs.tse.TseState.Fail;
 import stubs.tse.TseState.Order;
 import stubs.tse.TseState.Owner;
@@ -56,6 +64,7 @@ final class ServiceApi {
             {"PERSONAL_1Y", "Personal signing certificate, 1 year", "500000", "365"},
             {"PERSONAL_2Y", "Personal signing certificate, 2 years", "900000", "730"}};
     static final String CA_DN = "CN=" + TestCa.NAME + ",O=Security stand-in,C=VN";
+    static final String OCRA_SUITE = "OCRA-1:HOTP-SHA256-8:QN08";
     private final TseState st;
 
     ServiceApi(TseState st) {
@@ -147,7 +156,6 @@ final class ServiceApi {
         if (to != null) st.send(to, "Security: the passphrase of certificate " + c.id + " is " + c.passphrase, c.passphrase);
         if (uicc) {
             c.status = "PENDING";
-            c.keyID = "KEY-" + c.id;
         } else {
             issue(st, c, null);
         }
@@ -334,6 +342,11 @@ final class ServiceApi {
         st.steps.remove(code.id);
         Credential cr = newCredential(st, owner, (String) code.data.get("profile"), TseState.isTrue(c.in, "uiccEnabled"));
         cr.iccid = c.s("iccid");
+        if (cr.uicc) for (int slot = 5; slot >= 0; slot--) {
+            boolean used = false;
+            for (Credential o : st.credentials.values()) used |= o.uicc && o.iccid != null && o.iccid.equals(cr.iccid) && String.valueOf(slot).equals(o.keyID);
+            if (!used) cr.keyID = String.valueOf(slot);
+        }
         return issueStep(c, cr, cr.profile);
     }
 
@@ -495,15 +508,17 @@ final class ServiceApi {
         if (t.stepId != null) st.steps.remove(t.stepId);
         t.stepId = s.id;
         if (t.type.equals("SYNC")) s.code = st.sendCode(t.owner.phone != null ? t.owner.phone : t.owner.email, "transaction");
+        if (t.type.equals("OCRA")) s.data.put("ocra", TseState.digits(8));
         Credential cr = t.credentialID == null ? null : st.credentials.get(t.credentialID);
         JsonObject r = txnItem(t);
         for (Map.Entry<String, JsonElement> e : o("responseID", s.id, "authData", authData(s), "rpName", t.rpName,
                 "confirmationPolicy", t.policy, "credentialID", t.credentialID, "subject", cr == null ? null : dn(cr.subjectDn),
                 "numSignatures", t.hashes.size(), "xClusterName", "local", "noNeedToAuth", false, "noNeedToConfirm", false,
                 "autoOpen", false, "iccid", cr == null ? null : cr.iccid,
+                "uiccSlot", cr == null || !cr.uicc || cr.keyID == null ? null : Integer.valueOf(cr.keyID),
                 "documentDigests", t.hashes.isEmpty() ? null : o("hashAlgorithm", "2.16.840.1.101.3.4.2.1", "hashes", t.hashes, "label", "SHA-256"),
-                "ocraSuite", t.type.equals("OCRA") ? "OCRA-1:HOTP-SHA256-8:QN08" : null,
-                "ocraChallenge", t.type.equals("OCRA") ? TseState.digits(8) : null).entrySet()) r.add(e.getKey(), e.getValue());
+                "ocraSuite", t.type.equals("OCRA") ? OCRA_SUITE : null,
+                "ocraChallenge", s.data.get("ocra")).entrySet()) r.add(e.getKey(), e.getValue());
         t.extra.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
         return r;
     }
@@ -514,6 +529,9 @@ final class ServiceApi {
         if (!s.id.equals(t.stepId)) throw new Fail(3214, "REQUEST ID IS INVALID");
         if (t.type.equals("SYNC")) st.checkCode(s, s.code, c.s("otp"));
         else TseState.checkSignature(s, c.s("authSignature"), deviceKey(c));
+        if (t.type.equals("OCRA") && !ocra(c.token("ACCESS").device, (String) s.data.get("ocra")).equals(c.s("ocraOtp"))) {
+            throw new Fail(3219, "OCRA OTP IS INVALID");
+        }
         Credential cr = t.credentialID == null ? null : st.credentials.get(t.credentialID);
         if (t.type.equals("APPROVE_CERT") && cr != null) issue(st, cr, c.s("csr"));
         if (c.in.has("signatures") && c.in.get("signatures").isJsonArray()) {
@@ -532,6 +550,14 @@ final class ServiceApi {
         st.steps.remove(s.id);
         st.history(t.owner, cr, "CONFIRM", t.rpName + ": request confirmed", t.caption);
         return o("transactionID", t.id);
+    }
+
+    /** The device's answer to the challenge: the suite's OCRA code, keyed with the HMAC of its OTP seed. */
+    private String ocra(Device d, String challenge) throws Exception {
+        Mac mac = Mac.getInstance("HmacSHA256");
+        mac.init(new SecretKeySpec(st.secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+        String seed = Hex.toHexString(mac.doFinal(String.valueOf(d.otpSeed).getBytes(StandardCharsets.UTF_8))).toUpperCase();
+        return Ocra.generateOtpFromSuite(seed, challenge, OCRA_SUITE).getOtp();
     }
 
     private JsonObject cancelRequest(Call c) throws Fail {

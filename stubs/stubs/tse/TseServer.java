@@ -79,6 +79,7 @@ public final class TseServer {
         service = s(config, "serviceName");
         String base = api.getScheme() + "://" + api.getAuthority() + "/";
         state = new TseState(base, Paths.get(System.getProperty("tse.outbox", "target/tse-outbox.txt")));
+        state.secretKey = secretKey;
         new AccountApi(state).register(routes);
         new ServiceApi(state).register(routes);
         http = HttpServer.create(new InetSocketAddress(host, api.getPort()), 0);

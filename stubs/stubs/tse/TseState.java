@@ -47,6 +47,7 @@ final class TseState {
     final TestCa ca;
     final Path outboxFile;
     int nextCredential = 1;
+    String secretKey;
 
     final Map<String, Owner> owners = new LinkedHashMap<>();
     final Map<String, Device> devices = new HashMap<>();
@@ -79,7 +80,7 @@ final class TseState {
     }
 
     static final class Device {
-        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, osVersion, firebaseID;
+        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, osVersion, firebaseID, otpSeed;
         Owner owner;
         boolean active;
         Step activation, auth;
