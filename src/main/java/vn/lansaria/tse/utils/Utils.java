@@ -189,7 +189,6 @@ public class Utils {
      */
     public static long parseTime(String text) {
         if (text == null) return 0;
-        if (text.matches("\\d{10,}")) return Long.parseLong(text);
         for (String pattern : DATE_PATTERNS) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);
@@ -200,7 +199,7 @@ public class Utils {
                 // next pattern
             }
         }
-        return 0;
+        return text.matches("\\d{10,}") ? Long.parseLong(text) : 0;
     }
 
     /**
