@@ -280,12 +280,11 @@ public class InboxActivity extends RequestInfoModuleActivity {
                 showError(response.getStatusMessage());
                 throw new Exception(response.getStatusMessage());
             }
-            listContainer.removeAllViews();
-
             //set message total
             messageTotal = response.getMessages().size();
 
             if (messagesMode) {
+                listContainer.removeAllViews();
                 if (response.getMessages().size() == 0 && listContainer.getChildAt(0) == null) {
                     searchText.setVisibility(View.VISIBLE);
                     searchText.setText(getLocalizedString(AppResources.StringIds.ch));
@@ -370,13 +369,13 @@ public class InboxActivity extends RequestInfoModuleActivity {
                 @Override
                 public void run() {
                     activityBusy = false;
-                    listContainer.removeAllViews();
 
                     //refresh the count of pending requests
                     MainActivity.updateTransactionCount(requestList.size());
                     requestCountView.setText("" + requestList.size());
 
                     if (!messagesMode) {
+                        listContainer.removeAllViews();
                         if (requestList.size() == 0) {
                             searchText.setVisibility(View.VISIBLE);
                             searchText.setText(getLocalizedString(AppResources.StringIds.dh));
@@ -435,9 +434,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                         public void run() {
                                             int lines = tvTransactionSubject.getLineCount();
                                             if (lines > 1) {
-                                                int lineStartIndex = tvTransactionSubject.getLayout().getLineStart(1);
                                                 int lineEndIndex = tvTransactionSubject.getLayout().getLineEnd(1);
-                                                String newSubject = tvTransactionSubject.getText().subSequence(lineStartIndex, lineEndIndex - 3).toString() + "...";
+                                                String newSubject = tvTransactionSubject.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionSubject.setText(newSubject);
                                             }
                                         }
@@ -450,9 +448,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                         public void run() {
                                             int lines = tvTransactionTitle.getLineCount();
                                             if (lines > 1) {
-                                                int lineStartIndex = tvTransactionTitle.getLayout().getLineStart(1);
                                                 int lineEndIndex = tvTransactionTitle.getLayout().getLineEnd(1);
-                                                String newTitle = tvTransactionTitle.getText().subSequence(lineStartIndex, lineEndIndex - 3).toString() + "...";
+                                                String newTitle = tvTransactionTitle.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionTitle.setText(newTitle);
                                             }
                                         }
@@ -465,9 +462,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                         public void run() {
                                             int lines = tvTransactionMessage.getLineCount();
                                             if (lines > 1) {
-                                                int lineStartIndex = tvTransactionMessage.getLayout().getLineStart(1);
                                                 int lineEndIndex = tvTransactionMessage.getLayout().getLineEnd(1);
-                                                String newMessage = tvTransactionMessage.getText().subSequence(lineStartIndex, lineEndIndex - 3).toString() + "...";
+                                                String newMessage = tvTransactionMessage.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionMessage.setText(newMessage);
                                             }
                                         }
