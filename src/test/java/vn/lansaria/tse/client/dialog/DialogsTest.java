@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.taldezo.v2.activity.FaceActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.ActivationData;
+import app.storage.NetworkUtils2;
 import vn.lansaria.tse.client.DefaultActivity;
 import vn.lansaria.tse.client.R;
+import vn.lansaria.tse.connector.OwnerInfo;
 import vn.lansaria.tse.database.SettingData;
 
 /**
@@ -50,7 +54,7 @@ public class DialogsTest {
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         assertTrue(done.getAsBoolean());
@@ -206,10 +210,16 @@ public class DialogsTest {
         assertFalse(dialog.isShowing());
 
         ShadowDialog.reset();
+        ActivationData.save(host, "code", "flag", "device", null, "owner", "123456", 0, "owner-1", "USERNAME");
+        OwnerInfo owner = new OwnerInfo();
+        owner.documentType = "CITIZENCARD";
+        owner.documentNumber = "001090000001";
+        NetworkUtils2.saveOwnerInfo(host, owner);
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         SecurityDialog.create(host, true).setUseBiometric(true).setActionCallback(cancelled::incrementAndGet).doTask();
         shown(R.id.btn_cancel);
         Robolectric.buildActivity(FaceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         waitFor(() -> cancelled.get() == 2);
-        assertTrue(ShadowToast.getLatestToast() == null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
