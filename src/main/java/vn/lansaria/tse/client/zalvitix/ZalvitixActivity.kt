@@ -35,7 +35,7 @@ class ZalvitixActivity : BaseZalvitix() {
         findViewById<View>(ResourceIds.ViewIds.tabScan).setOnClickListener { showPage(null) }
         findViewById<View>(ResourceIds.ViewIds.tabHistory).setOnClickListener { showPage(HistoryFragment()) }
         findViewById<View>(ResourceIds.ViewIds.tabWallet).setOnClickListener { showPage(WalletFragment()) }
-        findViewById<View>(ResourceIds.ViewIds.tabSettings).setOnClickListener { startActivity(Intent().setClassName(this, "vn.lansaria.tse.client.zalvitix.SettingActivity")) }
+        findViewById<View>(ResourceIds.ViewIds.tabSettings).setOnClickListener { startActivity(Intent(this, SettingActivity::class.java)) }
         findViewById<View>(ResourceIds.ViewIds.tabIssue).setOnClickListener { Zalvitix.issueZalvitixCode(this) }
         syncTrustList()
     }
