@@ -33,7 +33,8 @@ class ZalvitixTrustListTest : ZalvitixTestSupport() {
 
         activity.findViewById<EditText>(ResourceIds.ViewIds.searchField).setText("second")
         waitFor { list.adapter!!.itemCount == 1 }
-        assertTrue(activity.findViewById<TextView>(ResourceIds.ViewIds.titleText).text.startsWith("Trust list updated: "))
+        val label = activity.getLocalizedString(vn.lansaria.tse.client.AppResources.StringIds.relyingPartyLabel)
+        assertTrue(activity.findViewById<TextView>(ResourceIds.ViewIds.titleText).text.startsWith("$label: "))
     }
 
     @Test
