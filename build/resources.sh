@@ -11,6 +11,8 @@ unpack() { # aar, classes dir
   local name; name=$(basename "$1" .aar); local d="$t/aar-x/$name"
   unzip -qo "$1" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$2" -x 'META-INF/*'
+  # Kotlin finds the top-level functions of an AAR (e.g. core-ktx) through its .kotlin_module
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 reads no <id> tag (lifecycle 2.3, savedstate 1.1): write it as <item type="id">.
     find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' {} +
