@@ -326,7 +326,9 @@ public class TransactionsTest {
         String sign = request("SIGN", "PIN", null);
         request("AUTHENTICATION", "PIN", null);
         TseServer.call("messages", "{\"username\":\"" + user + "\",\"title\":\"Welcome\",\"content\":\"Hello\"}");
+        SettingData.updateLanguage(host, "vi");
         InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        assertEquals("Tin nhắn", inbox.messagesTab.getText().toString());
         waitFor(() -> inbox.listContainer.getChildCount() == 2);
         assertEquals("2", inbox.requestCountView.getText().toString());
         int messages = Integer.parseInt(inbox.messageCountView.getText().toString());
