@@ -327,9 +327,12 @@ public class TransactionsTest {
         request("AUTHENTICATION", "PIN", null);
         TseServer.call("messages", "{\"username\":\"" + user + "\",\"title\":\"Welcome\",\"content\":\"Hello\"}");
         SettingData.updateLanguage(host, "vi");
+        SettingData.updateUserSettingData(host, 1, 1, 0, 1);
         InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        assertEquals(null, inbox.listContainer);
+        enterPin("123456");
+        waitFor(() -> inbox.listContainer != null && inbox.listContainer.getChildCount() == 2);
         assertEquals("Tin nhắn", inbox.messagesTab.getText().toString());
-        waitFor(() -> inbox.listContainer.getChildCount() == 2);
         assertEquals("2", inbox.requestCountView.getText().toString());
         int messages = Integer.parseInt(inbox.messageCountView.getText().toString());
         assertTrue(messages >= 4);
