@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.Manifest;
 import android.graphics.Bitmap;
@@ -147,6 +148,8 @@ public class TransactionsTest {
         String id = request("SIGN", "PIN", "{\"hashes\":[\"" + digest("contract") + "\",\"" + digest("annex") + "\"]}");
         RequestInfoActivity screen = open(id, "SIGN");
         assertEquals("SIGN for " + user, screen.infoText.getText().toString());
+        assertTrue(screen.detailsTable.getChildCount() > 0);
+        assertEquals(screen.digestValue, screen.digestText1.getText().toString());
         click(screen.pinButton);
         enterPin("123456");
         waitFor(() -> screen.findViewById(R.id.Nk).getVisibility() == View.VISIBLE);
@@ -190,7 +193,7 @@ public class TransactionsTest {
         String id = request("AUTHENTICATION", "PIN", "{\"attributesToReturn\":[{\"key\":\"EMAIL_ADDRESS\",\"required\":true},"
                 + "{\"key\":\"DATE_OF_BIRTH\",\"required\":false},{\"key\":\"LOA\",\"label\":\"Assurance\",\"required\":false}]}");
         RequestInfoActivity screen = open(id, "AUTHENTICATION");
-        android.widget.LinearLayout attributes = screen.findViewById(R.id.j2);
+        LinearLayout attributes = screen.findViewById(R.id.j2);
         assertEquals(5, attributes.getChildCount());
         assertEquals("E-mail address", ((TextView) attributes.getChildAt(1).findViewById(R.id.Kd)).getText().toString());
         assertEquals("Assurance", ((TextView) attributes.getChildAt(4).findViewById(R.id.Kd)).getText().toString());
@@ -200,6 +203,7 @@ public class TransactionsTest {
         enterPin("123456");
         waitFor(() -> status(id).get("status").getAsString().equals("CONFIRMED"));
         assertEquals("[\"EMAIL_ADDRESS\",\"DATE_OF_BIRTH\"]", status(id).get("attributeTypesAllow").toString());
+        assertEquals(0, finished(screen));
     }
 
     @Test
@@ -211,6 +215,7 @@ public class TransactionsTest {
         click(screen.tapButton);
         waitFor(() -> screen.findViewById(R.id.Nk).getVisibility() == View.VISIBLE);
         assertEquals("CONFIRMED", status(id).get("status").getAsString());
+        assertEquals(0, finished(screen));
     }
 
     @Test
@@ -250,6 +255,7 @@ public class TransactionsTest {
         verifier.initVerify(key.getPublic());
         verifier.update("contract".getBytes("UTF-8"));
         assertTrue(verifier.verify(Base64.decode(status(id).getAsJsonArray("signatures").get(0).getAsString(), Base64.DEFAULT)));
+        assertEquals(0, finished(screen));
     }
 
     private static void swipe(SlideLayout slide) {
@@ -282,6 +288,7 @@ public class TransactionsTest {
         swipe(screen.slideLayout);
         waitFor(() -> screen.findViewById(R.id.Nk).getVisibility() == View.VISIBLE);
         assertEquals("CONFIRMED", status(id).get("status").getAsString());
+        assertEquals(0, finished(screen));
     }
 
     @Test
