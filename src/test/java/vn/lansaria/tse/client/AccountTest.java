@@ -2,6 +2,7 @@ package vn.lansaria.tse.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,9 @@ import static vn.lansaria.tse.client.ActivationTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.ActivationData;
+import app.storage.LoginStore;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.client.dialog.DebugMenu;
 import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
@@ -204,5 +208,23 @@ public class AccountTest {
         items.getChildAt(1).performClick();
         assertEquals(Integer.valueOf(3201), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
         assertEquals(Integer.valueOf(0), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
+    }
+
+    @Test
+    public void logoutRevokesTheTokenOnTheServer() throws Exception {
+        String user = Backend.owner("account.hugo");
+        String token = Backend.activate(host, user);
+        // The launcher the app returns to after logging out (MainActivity, as the manifest will name it).
+        ComponentName start = new ComponentName(host, "vn.lansaria.tse.client.MainActivity");
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(start);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(start, launcher);
+        LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+        assertEquals(View.GONE, ((View) screen.findViewById(R.id.logoutButton).getParent()).getVisibility());
+        tap(screen.findViewById(R.id.revokeButton));
+        waitFor(screen::isFinishing);
+        assertNotEquals(token, LoginStore.getAccessToken(screen));
+        assertEquals(Integer.valueOf(3208), AwsRequest.listMessages(screen, token).getError());
     }
 }
