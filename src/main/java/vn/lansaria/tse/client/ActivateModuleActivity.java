@@ -3,17 +3,17 @@ package vn.lansaria.tse.client;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Insets;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.h3_2;
-import androidx.core.view.x1_2;
 
 import h.d1_2;
 
@@ -28,8 +28,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-
-import t2.l_2;
 
 import tse.uicc.UiccData2;
 
@@ -60,29 +58,29 @@ public class ActivateModuleActivity extends AppCompatActivity {
     public String errorTemplateSuffix;
 
     public void showProgressDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.DialogUtils.showProgressDialog(
-                getActivity(), language, titleStringId, messageStringId);
+        vn.lansaria.tse.utils.ViewUtils.applyStyle(
+                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
     }
 
     public void showErrorDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.DialogUtils.showErrorDialog(
-                getActivity(), language, titleStringId, messageStringId);
+        vn.lansaria.tse.utils.ViewUtils.applyLayout(
+                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
     }
 
     public void showAlertById(@d1_2 int id) {
-        LoginTaskBuilder.showAlert(this, id);
+        Messages.showMessage(this, id);
     }
 
     public void showAlertByIdWithLevel(@d1_2 int id, int alertLevel) {
-        LoginTaskBuilder.showAlert(this, id, alertLevel);
+        Messages.showMessageWithDuration(this, id, alertLevel);
     }
 
     public void showErrorMessage(String message) {
-        LoginTaskBuilder.showError(this, message);
+        Messages.showError(this, message);
     }
 
     public void showErrorMessageWithLevel(String message, int alertLevel) {
-        LoginTaskBuilder.showError(this, message, alertLevel);
+        Messages.showErrorWithCode(this, message, alertLevel);
     }
 
     public void showExitDialog(Activity activity) {
@@ -181,12 +179,11 @@ public class ActivateModuleActivity extends AppCompatActivity {
         // Only on API levels above 34, the content view is padded by the insets obtained in this
         // listener.
         if (Build.VERSION.SDK_INT > 34) {
-            x1_2.j2(
-                findViewById(android.R.id.content),
+            findViewById(android.R.id.content).setOnApplyWindowInsetsListener(
                 (v, windowInsets) -> {
-                    l_2 insets = windowInsets.f(h3_2.m_2.i());
-                    v.setPadding(insets.a, insets.b, insets.c, insets.d);
-                    return h3_2.c;
+                    Insets insets = windowInsets.getInsets(WindowInsets.Type.systemBars());
+                    v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
+                    return WindowInsets.CONSUMED;
                 });
         }
 
@@ -291,6 +288,22 @@ public class ActivateModuleActivity extends AppCompatActivity {
 
     public Activity getActivity() {
         return this;
+    }
+
+    public Activity getActivityContext() {
+        return getActivity();
+    }
+
+    public void setLocalizedText(int viewId, int stringId) {
+        showErrorDialog(viewId, stringId);
+    }
+
+    public void setLocalizedHint(int viewId, int stringId) {
+        showProgressDialog(viewId, stringId);
+    }
+
+    public void showStatusMessage(String message) {
+        showErrorMessage(message);
     }
 
     /**
