@@ -54,7 +54,6 @@ import vn.lansaria.tse.connector.Certificate;
 import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.plugin.CertStatus;
-import vn.lansaria.tse.plugin.CertStatusAdapter;
 import vn.lansaria.tse.utils.CertificateUtils;
 import vn.lansaria.tse.utils.Utils;
 
@@ -87,10 +86,9 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
     public TextView historyView, changePassphraseView, forgetPassphraseView, changePhoneView, changeEmailView, changeSamView, addCertificateView;
     public LinearLayout primaryOptionsLayout, secondaryOptionsLayout ;
     /**
-     * Static, so every instance in the process shares it. Once set, later calls to
-     * configureActionButtons go straight to the done state.
+     * Once set, later calls to configureActionButtons on this screen go straight to the done state.
      */
-    public static boolean changesSaved;
+    public boolean changesSaved;
     public CertificateForgetPassphraseDialog forgetPassphraseDialog ;
     public Button closeButton;
     public Certificate certificate ;
@@ -408,7 +406,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
      */
     public final void showCertificateView(Response response) {
         try {
-            CertificateViewDialog2.show(getActivity(), CertificateUtils.decodeCertificate((String) response.getCert().getCertChain().get(0)));
+            CertificateViewDialog2.showCertificate(getActivity(), CertificateUtils.decodeCertificate((String) response.getCert().getCertChain().get(0)));
         } catch (Exception e) {
             logger.error("[getCertificateView]");
             showMessage(getStringById(AppResources.StringIds.error_view_certificate));
@@ -660,7 +658,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
                 break;
         }
 
-        // Set by an earlier done result, possibly from another instance. The redraw then ends in
+        // Set by an earlier done result on this screen. The redraw then ends in
         // the done state at once, with both option layouts hidden.
         if (changesSaved) {
             statusTextView.setText(getStringById(AppResources.StringIds.uploader_status_done));
@@ -1068,7 +1066,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
             // Compares the cert status with the code of the first entry in CertStatusAdapter's
             // list. Any other status greys the frame and hides the actions, unless OTP or face is
             // required.
-            if (!profileResponse.getCert().getStatus().equalsIgnoreCase(((CertStatus) CertStatusAdapter.Companion.getStatuses().get(0)).getCode())) {
+            if (!profileResponse.getCert().getStatus().equalsIgnoreCase(CertStatus.FACTORY.getAll().get(0).getKey())) {
                 if (!FeatureFlags.getOtpRequired() && !FeatureFlags.getFaceRequired()) {
                     certificateActionsFrame.setBackgroundResource(AppResources.ColorIds.bg_certificate_inactive);
                     actionButtonsLayout.setVisibility(View.GONE);

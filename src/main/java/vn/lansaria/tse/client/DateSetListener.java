@@ -108,7 +108,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
                         String formattedDate = OwnerHistoryActivity.formatDate(owner.activity, OwnerHistoryActivity.getFromDate(owner.activity));
                         // owner.view is the To label, so the From label is reached through the
                         // binding.
-                        OwnerHistoryActivity.getBinding(owner.activity).firstInfo.setText(formattedDate);
+                        OwnerHistoryActivity.getBinding(owner.activity).textViewLabel1.setText(formattedDate);
                     });
                 }
             }

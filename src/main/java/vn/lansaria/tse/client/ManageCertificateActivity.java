@@ -16,9 +16,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.OnSingleClickListener;
-import helper.SmsCapability;
-import storage.SimStorage;
+import app.common.FeatureFlags;
+import app.common.OneClickListener;
+import tse.uicc.UiccData2;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.dialog.AddCertificateConfirmDialog;
 import vn.lansaria.tse.client.dialog.AsyncExecutor;
@@ -66,7 +66,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
   /**
    * Rebuilds the visible rows from the cached certificates and the given status. Any exception
    * shows its message and finishes the activity. The add button is shown only while
-   * SmsCapability.isLoginPending() holds.
+   * FeatureFlags.isLoginPending() holds.
    */
   public final void filterCertificates(CertStatus status) {
     try {
@@ -94,7 +94,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
         // INVISIBLE keeps the message's layout space, unlike GONE.
         emptyMessage.setVisibility(View.INVISIBLE);
       }
-      if (SmsCapability.isLoginPending()) {
+      if (FeatureFlags.isLoginPending()) {
         addButtonContainer.setVisibility(View.VISIBLE);
       } else {
         addButtonContainer.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
     try {
       // A stored value of 1 sends the add flow through the UICC slot lookup first. A failed lookup
       // falls back to the plain confirm dialog.
-      if (SimStorage.getDirect(getActivity()) == 1) {
+      if (UiccData2.getDirect(getActivity()) == 1) {
         UiccTerminalService.getSlotInfo(getActivity(), new UiccTerminalService.Task() {
                 public void onComplete(boolean success, Object obj) {
                   if (success) {
@@ -221,7 +221,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
     filterToggle = (TextView) findViewById(R.id.textToggleFilter);
 
     Button addButton = (Button) findViewById(R.id.btnManageCerAdd);
-    addButton.setOnClickListener(new OnSingleClickListener() {
+    addButton.setOnClickListener(new OneClickListener() {
       @Override
       public void onSingleClick(View v) {
         if (Utils.isConnected(getActivity())) {
@@ -373,7 +373,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
   public final void showUiccAddDialog(Object obj) {
     SlotInfo info = (SlotInfo) obj;
     // The second argument is true only when the slot lookup returned slot info.
-    CertificateRequestDialog.create(getActivity(), (info != null), null)
+    CertificateRequestDialog.create(getActivity(), (info != null), info != null ? info.iccid : null)
             .setResultListener(new CertificateRequestDialog.RequestResultListener() {
               @Override
               public void onResult(TseAlertDialog dialog, Response result) {

@@ -256,10 +256,10 @@ public class ManageSimActivity extends DefaultActivity {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(getActivity(), response.getPkiSimInfo())
+                            confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromBip(getActivity(), response.getPkiSimInfo())
                                     .setSelectListener(new SimActivateConfirmCertsDialog.SelectListener() {
                                         @Override
-                                        public void onSelect(HashMap<Integer, String> certs) {
+                                        public void onSelected(HashMap<Integer, String> certs) {
                                             submitActivateCerts(null, certs, null, response, random);
                                         }
                                     });
@@ -460,7 +460,7 @@ public class ManageSimActivity extends DefaultActivity {
         confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromMap(getActivity(), resultMap)
                 .setSelectListener(new SimActivateConfirmCertsDialog.SelectListener() {
                     @Override
-                    public void onSelect(HashMap<Integer, String> certs) {
+                    public void onSelected(HashMap<Integer, String> certs) {
                         if (!reload) {
                             submitActivateWithPin(slotInfo, certs, null, response, null);
                         } else {
@@ -550,7 +550,7 @@ public class ManageSimActivity extends DefaultActivity {
 
         // A cancelled result from any request code finishes the screen. The checks below still run
         // in the same call.
-        if (resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == Activity.RESULT_CANCELED && requestCode != SMS_CONSENT_REQUEST) {
             finish();
         }
 
@@ -580,7 +580,7 @@ public class ManageSimActivity extends DefaultActivity {
             }
 
             try {
-                confirmCertsDialog.dismiss();
+                confirmCertsDialog.destroy();
             } catch (Exception e) {
                 logger.error("Can't close simActivateConfirmCerts");
             }
@@ -681,6 +681,9 @@ public class ManageSimActivity extends DefaultActivity {
 
     // Listens for the OTP SMS through the SMS User Consent API
     private void registerSmsReceiver() {
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+        }
         smsReceiver = new SmsConsentReceiver();
         smsReceiver.consentListener = new SmsConsentReceiver.ConsentListener() {
             @Override
@@ -751,7 +754,7 @@ public class ManageSimActivity extends DefaultActivity {
                     // The country picker container is the list's grandparent, a FrameLayout around
                     // a ScrollView. The layout must keep that nesting for these casts to work.
                     FrameLayout countrySelectContainer = (FrameLayout) ((ScrollView) countryListLayout.getParent()).getParent();
-                    CountriesAdapter.Companion c = CountriesAdapter.companion;
+                    CountriesAdapter.Companion c = CountriesAdapter.Companion;
                     if (c.getCountries() != null) {
                         for (Country country : c.getCountries()) {
                             addCountryRow(country);
@@ -801,8 +804,8 @@ public class ManageSimActivity extends DefaultActivity {
 
                     // At least one country is required, because the first entry sets the initial
                     // flag and code.
-                    countryLabel.setBackgroundResource(CountriesAdapter.companion.getCountries().get(0).getFlagResourceId(activity));
-                    codeInput.setText("+" + CountriesAdapter.companion.getCountries().get(0).getPhoneCode());
+                    countryLabel.setBackgroundResource(CountriesAdapter.Companion.getCountries().get(0).getFlagResourceId(activity));
+                    codeInput.setText("+" + CountriesAdapter.Companion.getCountries().get(0).getPhoneCode());
 
                     countryDropdown.setVisibility(View.GONE);
                     countrySelectContainer.setVisibility(View.GONE);
@@ -1227,10 +1230,10 @@ public class ManageSimActivity extends DefaultActivity {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromDeviceInfo(activity, result.getPkiSimInfo())
+                                        confirmCertsDialog = SimActivateConfirmCertsDialog.newInstanceFromBip(activity, result.getPkiSimInfo())
                                                 .setSelectListener(new SimActivateConfirmCertsDialog.SelectListener() {
                                                     @Override
-                                                    public void onSelect(HashMap<Integer, String> certs) {
+                                                    public void onSelected(HashMap<Integer, String> certs) {
                                                         // Passing phone as callback marks a phone-bound SIM.
                                                         // There is no slot info, and random becomes the
                                                         // stored PIN.

@@ -92,7 +92,6 @@ public class OrderListActivity extends RequestInfoModuleActivity {
                 finish();
             }
         });
-        loadOrders();
         filterLabel = findViewById(R.id.filter_label);
         LinearLayout sl = statusList;
         // The filter panel is the grandparent of statusList, so the layout must keep the
@@ -255,7 +254,7 @@ public class OrderListActivity extends RequestInfoModuleActivity {
     private void restartWithOrders(int status, List<Order> orders) {
         Intent intent = getIntent();
         intent.putExtra("status", status);
-        intent.putParcelableArrayListExtra("ordersList", (ArrayList<? extends Parcelable>) orders);
+        intent.putParcelableArrayListExtra("ordersList", (ArrayList) orders);
         startActivity(intent);
         finish();
     }

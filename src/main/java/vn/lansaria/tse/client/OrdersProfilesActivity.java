@@ -198,7 +198,7 @@ public class OrdersProfilesActivity extends RequestInfoModuleActivity {
      * activity with request code 1001.
      */
     public final void openWebView(String link, String title) {
-        Intent i = new Intent(getHostActivity(), WebviewActivity.class);
+        Intent i = new Intent(getHostActivity(), TermOfServiceActivity.class);
         i.putExtra("web", link);
         i.putExtra("title", title);
         i.putExtra("orderUUID", orderUuid);
@@ -225,7 +225,7 @@ public class OrdersProfilesActivity extends RequestInfoModuleActivity {
             CertificateUtils issuerDn = CertificateUtils.parseDn(this.orderResponse.getOrder().getCertificateInfo().getIssuerDn());
             CertificateUtils subjectDn = CertificateUtils.parseDn(this.orderResponse.getOrder().getCertificateInfo().getSubjectDn());
 
-            issuerNameText.setText((CharSequence) subjectDn.getAttributes().get("CN"));
+            issuerNameText.setText((CharSequence) issuerDn.getAttributes().get("CN"));
             amountText.setText(this.orderResponse.getOrder().getDisplayAmount());
 
             // Total text is written only for paid orders; the next line hides the row otherwise,
@@ -443,7 +443,7 @@ public class OrdersProfilesActivity extends RequestInfoModuleActivity {
                                 // With no provider there is no checkout; the provider response is
                                 // returned as is.
                                 if (response.getPaymentProviders().isEmpty()) {
-                                    showError(getLocalizedString(AppResources.StringIds.error_no_payment_provider));
+                                    runOnUiThread(() -> showError(getLocalizedString(AppResources.StringIds.error_no_payment_provider)));
                                     return response;
                                 }
                                 // Index 0 is taken, so the server's provider order decides which
@@ -452,7 +452,7 @@ public class OrdersProfilesActivity extends RequestInfoModuleActivity {
                                         ((PaymentProvider) response.getPaymentProviders().get(0)).getCode(),
                                         null,
                                         null, getDeviceUuid());
-                                if (response != null) {
+                                if (Utils.isValidResponse(response != null, response)) {
                                     startVnpayAuthentication(response.getPaymentUrl(),
                                             "YOUR_VNPAY_TMN_CODE",
                                             "mobileidmpki");

@@ -164,11 +164,11 @@ public class OwnerHistoryActivity extends DefaultActivity {
         } else {
             credentialAction = items.get(0);
         }
-        binding.headerText.setText(getActionLabel(items.get(0)));
+        binding.textViewTitle.setText(getActionLabel(items.get(0)));
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldValue, int newValue) {
-                binding.headerText.setText(
+                binding.textViewTitle.setText(
                         getActionLabel(items.get(newValue))
                 );
 
@@ -238,7 +238,7 @@ public class OwnerHistoryActivity extends DefaultActivity {
                 logger.error(e.getMessage());
             }
         }
-        binding.footerContainer.addView(inflate.getRoot());
+        binding.layoutFooter.addView(inflate.getRoot());
     }
 
     /**
@@ -246,15 +246,15 @@ public class OwnerHistoryActivity extends DefaultActivity {
      * note is shown only when no row was added.
      */
     public final void showHistory(Response response) {
-        binding.footerContainer.removeAllViews();
+        binding.layoutFooter.removeAllViews();
         for (HistoryItem addHistoryItem : response.getRecords()) {
             addHistoryItem(addHistoryItem);
         }
-        if (binding.footerContainer.getChildCount() == 0) {
-            binding.noteText.setVisibility(View.VISIBLE);
+        if (binding.layoutFooter.getChildCount() == 0) {
+            binding.textViewNotice.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the note's space in the layout.
-            binding.noteText.setVisibility(View.INVISIBLE);
+            binding.textViewNotice.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -276,16 +276,16 @@ public class OwnerHistoryActivity extends DefaultActivity {
      * The cast assumes that parent is a FrameLayout.
      */
     public final void setupCredentialFilters() {
-        binding.headerText.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent()).setVisibility(View.VISIBLE);
+        binding.textViewTitle.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent()).setVisibility(View.VISIBLE);
         });
 
-        binding.secondFrame.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent()).setVisibility(View.GONE);
+        binding.frameLayout2.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent()).setVisibility(View.GONE);
         });
 
-        binding.thirdFrame.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent()).setVisibility(View.GONE);
+        binding.frameLayout3.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent()).setVisibility(View.GONE);
         });
 
         // Codes are sent verbatim as the action filter. "ALL" is kept first because it becomes the
@@ -305,20 +305,20 @@ public class OwnerHistoryActivity extends DefaultActivity {
         arrayList.add("REISSUE");
         arrayList.add("SIGNDOC");
         arrayList.add("SIGNHASH");
-        binding.listContainer.addView(createOptionPicker(arrayList));
+        binding.layoutLabels.addView(createOptionPicker(arrayList));
     }
 
     @Override
     public void setLabels() {
         super.setLabels();
-        binding.secondInfo.setText(getLabel(AppResources.StringIds.secondInfoLabel));
-        binding.noteText.setText(getLabel(AppResources.StringIds.noHistoryLabel));
-        binding.statusText.setText(getLabel(AppResources.StringIds.statusLabel));
-        binding.thirdInfo.setText(getLabel(AppResources.StringIds.thirdInfoLabel));
-        binding.fourthInfo.setText(getLabel(AppResources.StringIds.fourthInfoLabel));
-        binding.fifthInfo.setText(getLabel(AppResources.StringIds.fifthInfoLabel));
-        binding.sixthInfo.setText(getLabel(AppResources.StringIds.sixthInfoLabel));
-        binding.seventhInfo.setText(getLabel(AppResources.StringIds.seventhInfoLabel));
+        binding.textViewLabel2.setText(getLabel(AppResources.StringIds.secondInfoLabel));
+        binding.textViewNotice.setText(getLabel(AppResources.StringIds.noHistoryLabel));
+        binding.textViewStatus.setText(getLabel(AppResources.StringIds.statusLabel));
+        binding.textViewLabel3.setText(getLabel(AppResources.StringIds.thirdInfoLabel));
+        binding.textViewLabel4.setText(getLabel(AppResources.StringIds.fourthInfoLabel));
+        binding.textViewLabel5.setText(getLabel(AppResources.StringIds.fifthInfoLabel));
+        binding.textViewLabel6.setText(getLabel(AppResources.StringIds.sixthInfoLabel));
+        binding.textViewLabel7.setText(getLabel(AppResources.StringIds.seventhInfoLabel));
     }
 
     /**
@@ -326,18 +326,18 @@ public class OwnerHistoryActivity extends DefaultActivity {
      * listContainer holds a single picker.
      */
     public final void setupUserFilters() {
-        binding.headerText.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent())
+        binding.textViewTitle.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent())
                     .setVisibility(View.VISIBLE);
         });
 
-        binding.secondFrame.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent())
+        binding.frameLayout2.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent())
                     .setVisibility(View.GONE);
         });
 
-        binding.thirdFrame.setOnClickListener(view -> {
-            ((FrameLayout) binding.listContainer.getParent())
+        binding.frameLayout3.setOnClickListener(view -> {
+            ((FrameLayout) binding.layoutLabels.getParent())
                     .setVisibility(View.GONE);
         });
 
@@ -347,7 +347,7 @@ public class OwnerHistoryActivity extends DefaultActivity {
         arrayList.add("CHANGE_PASSWORD");
         arrayList.add("FORGOT_PASSWORD");
         arrayList.add("LOGIN");
-        binding.listContainer.addView(createOptionPicker(arrayList));
+        binding.layoutLabels.addView(createOptionPicker(arrayList));
     }
 
     /**
@@ -490,25 +490,25 @@ public class OwnerHistoryActivity extends DefaultActivity {
         binding = DetailPanelBinding2.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setLabels();
-        binding.primaryButton.setOnClickListener(view -> {
+        binding.btnCancel.setOnClickListener(view -> {
             this.finish();
         });
-        binding.secondaryButton.setOnClickListener(view -> {
-            binding.firstFrame.setVisibility(View.VISIBLE);
+        binding.btnConfirm.setOnClickListener(view -> {
+            binding.frameLayout.setVisibility(View.VISIBLE);
         });
         // Reruns the query for the active scope with the current filters, then hides the filter
         // panel.
-        binding.statusText.setOnClickListener(view -> {
+        binding.textViewStatus.setOnClickListener(view -> {
             if (this.userScope) {
                 this.queryUserHistory();
             } else {
                 this.queryCredentialHistory();
             }
 
-            binding.firstFrame.setVisibility(View.GONE);
+            binding.frameLayout.setVisibility(View.GONE);
         });
-        bindDatePicker(binding.firstInfo, true);
-        bindDatePicker(binding.footerLabel, false);
+        bindDatePicker(binding.textViewLabel1, true);
+        bindDatePicker(binding.textViewFooter, false);
         String stringExtra = getIntent().getStringExtra("credentialID");
         credentialId = stringExtra;
         // A missing or empty extra means user scope.

@@ -189,7 +189,7 @@ public class Utils {
      */
     public static long parseTime(String text) {
         if (text == null) return 0;
-        if (text.matches("\\d{10,}")) return Long.parseLong(text);
+        if (text.matches("\\d{10,13}")) return Long.parseLong(text);
         for (String pattern : DATE_PATTERNS) {
             try {
                 SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.US);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.net.HttpCall;
+import vn.lansaria.tse.connector.HttpCall;
 
 import app.common.FeatureFlags;
 import app.common.OneClickListener;

@@ -360,7 +360,7 @@ public class CertificateChangeEmailDialog extends DefaultTaskDialog {
     // Resumes the countdown on the first screen from a previously stored OTP delay
     public final void restoreTimer() {
         // Returns null when no delay is stored, in which case resumeTimer does nothing.
-        OtpConfig config = Utils.getConfigValue(activity, "runDelayOnFirstScreen");
+        OtpConfig config = Utils.getConfigValue(activity, "CertificateChangeEmailDialog");
         resumeTimer(config, (Button) regContainer.getChildAt(1), regContainer.getChildAt(0), statusText);
 
     }
@@ -495,6 +495,6 @@ public class CertificateChangeEmailDialog extends DefaultTaskDialog {
      * Closes only the first dialog; the verify dialog is cancelled separately.
      */
     public final void dismissDialog(){
-        DialogHelper.dismiss(dialog);
+        failureCallback.fire(dialog);
     }
 }

@@ -50,7 +50,7 @@ public class CertificateChangePassphraseDialog extends DefaultTaskDialog {
     }
 
     private void dismissAlert() {
-        DialogHelper.dismiss(listener);
+        failureCallback.fire(listener);
     }
 
     /**

@@ -72,7 +72,7 @@ public class CertificateForgetPassphraseDialog extends DefaultTaskDialog {
     }
 
     private void closeDialog() {
-        dialogHelper.dismiss(listener);
+        failureCallback.fire(listener);
     }
 
     // Resumes a still running OTP countdown, otherwise requests a new OTP

@@ -278,7 +278,7 @@ public class CertificateUpgradeDialog extends DefaultTaskDialog {
                             // Confirm is enabled only while the field holds a number above zero.
                             // If parsing throws, the error is logged and the button keeps its
                             // previous state.
-                            if (numberInput.getText().toString().length() > 0 && Integer.parseInt(numberInput.getText().toString().replace("[^0-9]", "")) > 0) {
+                            if (numberInput.getText().toString().length() > 0 && Integer.parseInt(numberInput.getText().toString().replaceAll("[^0-9]", "")) > 0) {
                                 enableButtonBar();
                             } else {
                                 disableButtonBar();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.TimeZone;
@@ -22,6 +23,7 @@ import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
+import vn.lansaria.tse.utils.Utils;
 
 /**
  * Dialog listing a certificate's subject, issuer, alternative names, profile, validity and
@@ -143,12 +145,9 @@ public class CertificateViewDialog extends DefaultTaskDialog {
                     if (commonNameView.getLineCount() > 1) {
 
 
-                        int lineStart = commonNameView.getLayout().getLineStart(1);
                         int lineEnd = commonNameView.getLayout().getLineEnd(1);
-                        // The three characters dropped make room for "...", so the length stays
-                        // the same: a line spanning offsets 20 to 45 keeps 22 characters plus
-                        // three dots.
-                        CharSequence subSeq=commonNameView.getText().subSequence(lineStart, lineEnd - 3);
+                        // The three characters dropped make room for "...".
+                        CharSequence subSeq=commonNameView.getText().subSequence(0, lineEnd - 3);
                         commonNameView.setText(subSeq.toString()+"...");
 
                     }
@@ -329,7 +328,7 @@ public class CertificateViewDialog extends DefaultTaskDialog {
                         // Dates are shown in the device's default time zone with a pattern taken
                         // from a localized string.
                         dateFormat.setTimeZone(TimeZone.getDefault());
-                        String dateString = dateFormat.format(response.getValidFrom());
+                        String dateString = dateFormat.format(new Date(Utils.parseTime(response.getValidFrom())));
 
                         lastCertItem = createHeaderRow(getLocalizedString(AppResources.StringIds.certificate_valid_from), dateString);
                         validityContainer.addView(lastCertItem);
@@ -339,7 +338,7 @@ public class CertificateViewDialog extends DefaultTaskDialog {
                     if (response.getValidTo() != null) {
                         SimpleDateFormat dateFormat = new SimpleDateFormat(getLocalizedString(AppResources.StringIds.certificate_date_format));
                         dateFormat.setTimeZone(TimeZone.getDefault());
-                        String dateString = dateFormat.format(response.getValidTo());
+                        String dateString = dateFormat.format(new Date(Utils.parseTime(response.getValidTo())));
 
                         lastCertItem = createHeaderRow(getLocalizedString(AppResources.StringIds.certificate_valid_to), dateString);
                         lastCertItem.setBackgroundColor(Color.parseColor("#00000000"));

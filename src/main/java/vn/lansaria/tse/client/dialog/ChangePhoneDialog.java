@@ -54,7 +54,7 @@ public class ChangePhoneDialog extends DefaultTaskDialog {
      * after a successful verify.
      */
     private void dismissDialog() {
-        failureCallback.onSingleClick(this.dialog);
+        failureCallback.fire(this.dialog);
     }
 
     /**
