@@ -1,0 +1,78 @@
+package vn.lansaria.tse.client;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import app.common.OneClickListener;
+import vn.lansaria.tse.connector.Backend;
+
+/**
+ * Test support for the certificate, order, PKI-SIM and history screens: a fresh activated owner
+ * and the taps, typing and waits the tests drive the screens with.
+ */
+final class Screens {
+    private static int owners;
+
+    /** A new owner with this device activated for it; answers its username. */
+    static String owner(Activity host) throws Exception {
+        OneClickListener.lastClickTime = 0;
+        DefaultActivity.transactionInProgress = false;
+        String user = Backend.owner("mg" + System.nanoTime() % 1000000 + "u" + owners++);
+        Backend.activate(host, user);
+        return user;
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void click(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(View view, String text) {
+        ((TextView) view).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog that opened last and holds this view, once it is up. */
+    static Dialog shown(int viewId) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static final int[] KEYS = {R.id.tv_pin_key_0, R.id.tv_pin_key_1, R.id.tv_pin_key_2, R.id.tv_pin_key_3,
+            R.id.tv_pin_key_4, R.id.tv_pin_key_5, R.id.tv_pin_key_6, R.id.tv_pin_key_7, R.id.tv_pin_key_8, R.id.tv_pin_key_9};
+
+    /** Types the app PIN on the PIN dialog's keypad. */
+    static void enterPin(String pin) throws InterruptedException {
+        Dialog dialog = shown(R.id.tv_pin_key_1);
+        for (char c : pin.toCharArray()) {
+            dialog.findViewById(KEYS[c - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
