@@ -53,11 +53,16 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The dialog that opened last and holds this view, once it is up. */
+    /** The dialog that opened last of those up that hold this view, once there is one. */
     static Dialog shown(int viewId) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static final int[] KEYS = {R.id.tv_pin_key_0, R.id.tv_pin_key_1, R.id.tv_pin_key_2, R.id.tv_pin_key_3,
