@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.text.SimpleDateFormat;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,6 +41,9 @@ import app.storage.ActivationData;
 import app.storage.LoginStore;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.connector.AwsRequest;
+import vn.lansaria.tse.client.dialog.ChangePhoneDialog;
+import vn.lansaria.tse.client.dialog.DefaultTaskDialog;
+import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.connector.Backend;
 
 /**
@@ -229,5 +233,57 @@ public class CertificatesTest {
         Dialog done = shown(R.id.O8);
         assertEquals("The signature settings have been changed", ((TextView) done.findViewById(R.id.O8)).getText().toString());
         assertEquals(Integer.valueOf(10), AwsRequest.getCredentialInfo(host, screen.credentialId, token()).getMultisign());
+    }
+
+    @Test
+    public void changesThePhoneNumberWithTheCodesSentToBothNumbers() throws Exception {
+        CertificateProfilesActivity screen = openActions();
+        // the screen offers the row greyed out, so the dialog is opened as the row would open it
+        assertTrue(!screen.findViewById(R.id.tv_change_phone).isEnabled());
+        AtomicInteger changed = new AtomicInteger();
+        ChangePhoneDialog.create(screen, screen.requestReloadCode, screen.credentialId).setTaskCallback(new DefaultTaskDialog.FailureCallback() {
+            @Override
+            public void onFailure(TseAlertDialog dialog) {
+                changed.incrementAndGet();
+            }
+        }).execute();
+        Dialog dialog = shown(R.id.change_phone_number_input);
+        View submit = dialog.findViewById(R.id.change_phone_label);
+        type(dialog.findViewById(R.id.change_phone_number_input), "");
+        assertTrue(!submit.isEnabled());
+        type(dialog.findViewById(R.id.change_phone_number_input), "912345678");
+        click(submit);
+        Dialog verify = shown(R.id.change_phone_verify_user_name_input);
+        type(verify.findViewById(R.id.change_phone_verify_user_name_input), TseServer.lastCode(Backend.phone(user)));
+        type(verify.findViewById(R.id.change_phone_verify_passphrase_input), TseServer.lastCode("+84912345678"));
+        click(((FrameLayout) verify.findViewById(R.id.change_phone_verify_submit_container)).getChildAt(1));
+        waitFor(() -> changed.get() == 1);
+        assertEquals("+84912345678", AwsRequest.getCredentialInfo(host, screen.credentialId, token()).getAuthorizationPhone());
+    }
+
+    @Test
+    public void requestsANewCertificateWithTheActivationCodeAndListsIt() throws Exception {
+        String code = TseServer.call("credentialcode", "{\"username\":\"" + user + "\"}").replaceAll("\\D", "");
+        ManageCertificateActivity list = Robolectric.buildActivity(ManageCertificateActivity.class).setup().get();
+        LinearLayout rows = list.findViewById(R.id.certificateList);
+        waitFor(() -> rows.getChildCount() == 1);
+        click(list.findViewById(R.id.btnManageCerAdd));
+        Dialog request = shown(R.id.dialogInputField);
+        type(request.findViewById(R.id.dialogInputField), "000000");
+        click(request.findViewById(R.id.dialogInputOkButton));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        type(request.findViewById(R.id.dialogInputField), code);
+        click(request.findViewById(R.id.dialogInputOkButton));
+        Dialog confirm = shown(R.id.U6);
+
+        click(((FrameLayout) confirm.findViewById(R.id.V6)).getChildAt(0));
+        Dialog details = shown(R.id.certificate_close);
+        waitFor(() -> user.equals(((TextView) details.findViewById(R.id.certificate_common_name)).getText().toString()));
+        assertEquals(2, ((LinearLayout) details.findViewById(R.id.certificate_validity_list)).getChildCount());
+        click(details.findViewById(R.id.certificate_close));
+
+        click(((FrameLayout) confirm.findViewById(R.id.X6)).getChildAt(3));
+        Screens.enterPin("123456");
+        waitFor(() -> rows.getChildCount() == 2);
     }
 }
