@@ -129,7 +129,7 @@ final class TseState {
     }
 
     static final class Order {
-        String uuid = UUID.randomUUID().toString(), status = "UNPAID", displayName, profile, provider, paidDate;
+        String uuid = UUID.randomUUID().toString(), status = "CONFIRMED", displayName, profile, provider, paidDate;
         int amount;
         Owner owner;
         Credential credential;

@@ -156,7 +156,7 @@ public class AwsRequestTest {
         Response upgrade = AwsRequest.upgradeCredentialRequest(a, credential, false, "PERSONAL_1Y", null, null, null, null, null, null, token);
         ok(upgrade);
         Order order = AwsRequest.listOrders(a, 1, 100, token).getOrders().get(0);
-        assertEquals("UNPAID", order.getStatus());
+        assertEquals("CONFIRMED", order.getStatus());
         String provider = AwsRequest.getPaymentProviders(a, token).getPaymentProviders().get(0).getCode();
         assertTrue(AwsRequest.checkoutOrder(a, order.getUuid(), provider, null, null, token).getPaymentUrl().endsWith(order.getUuid()));
 
@@ -164,7 +164,7 @@ public class AwsRequestTest {
         Response refused = AwsRequest.upgradeCredentialResponse(a, upgrade.getResponseID(), answer.getSerial(), answer.getKey(), null, token);
         assertEquals(Integer.valueOf(3063), refused.getError());
         assertEquals(order.getUuid(), refused.getOrderUUID());
-        assertEquals("UNPAID", AwsRequest.getOrderInfo(a, order.getUuid(), true, token).getOrder().getStatus());
+        assertEquals("CONFIRMED", AwsRequest.getOrderInfo(a, order.getUuid(), true, token).getOrder().getStatus());
 
         TseServer.markOrderPaid(order.getUuid());
         Response issued = AwsRequest.upgradeCredentialResponse(a, upgrade.getResponseID(), answer.getSerial(), answer.getKey(), null, token);
