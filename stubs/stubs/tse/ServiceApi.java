@@ -342,9 +342,10 @@ final class ServiceApi {
         st.steps.remove(code.id);
         Credential cr = newCredential(st, owner, (String) code.data.get("profile"), TseState.isTrue(c.in, "uiccEnabled"));
         cr.iccid = c.s("iccid");
-        if (cr.uicc) for (int slot = 5; slot >= 0; slot--) {
+        if (cr.iccid != null) for (int slot = 5; slot >= 0; slot--) {
             boolean used = false;
             for (Credential o : st.credentials.values()) used |= o.uicc && o.iccid != null && o.iccid.equals(cr.iccid) && String.valueOf(slot).equals(o.keyID);
+            used |= st.sims.containsKey(cr.iccid) && st.sims.get(cr.iccid).certs.containsKey(String.valueOf(slot));
             if (!used) cr.keyID = String.valueOf(slot);
         }
         return issueStep(c, cr, cr.profile);
@@ -389,6 +390,7 @@ final class ServiceApi {
         cr.profile = (String) s.data.get("profile");
         cr.trial = cr.profile.equals("TRIAL");
         issue(st, cr, c.s("csr"));
+        if (st.sims.containsKey(cr.iccid)) st.sims.get(cr.iccid).certs.put(cr.keyID, TestCa.b64(cr.cert));
         st.steps.remove(s.id);
         return o("credentialID", cr.id, "certificates", List.of(TestCa.b64(cr.cert), TestCa.b64(st.ca.root)));
     }

@@ -11,7 +11,7 @@
  *
  * Outside the app's API, for tests and for a person:
  *   POST /rp/{command} with a JSON body runs an admin command (see admin()), e.g. /rp/owners,
- *        /rp/requests, /rp/qrcodes, /rp/paid, /rp/outbox;
+ *        /rp/requests, /rp/qrcodes, /rp/paid, /rp/outbox, /rp/sims;
  *   GET  /pay/{orderUUID} is the payment page that checkout's paymentUrl names (shows the order);
  *   GET  /sso/authorize is the sign-in step of the OpenID provider named by preLogin (SSO on).
  * Start: TseServer.start(config) in a test (a second start in the same JVM reuses the running
@@ -359,6 +359,15 @@ public final class TseServer {
                 code.data.put("profile", ServiceApi.profile(s(in, "profile") != null ? s(in, "profile") : "TRIAL")[0]);
                 code.expires = TseState.now() + 86400000L;
                 return o("activationCode", code.code);
+            }
+            case "sims": {
+                // a PKI-SIM as its issuer provisioned it: ICCID (as the card reads it) and SIM-PIN
+                TseState.Sim sim = new TseState.Sim();
+                sim.iccid = TseState.need(in, "iccid");
+                sim.pin = TseState.need(in, "pin");
+                sim.imei = "35" + TseState.digits(13);
+                st.sims.put(sim.iccid, sim);
+                return o("iccid", sim.iccid);
             }
             case "credential": {
                 TseState.Credential cr = st.credentials.get(s(in, "credentialID"));
