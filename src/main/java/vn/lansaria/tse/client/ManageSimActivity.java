@@ -645,10 +645,8 @@ public class ManageSimActivity extends DefaultActivity {
                     // an ICCID ending in 'F' is shown without its trailing padding
                     String lastChar = simInfo.iccid.charAt(simInfo.iccid.length() - 1) + "";
                     String iccid = simInfo.iccid;
-                    // The code drops the last two characters, so a 20-character ICCID ending in
-                    // 'F' is shown as 18 characters.
                     if (lastChar.equals("F")){
-                        iccid = simInfo.iccid.substring(0, simInfo.iccid.length() - 2);
+                        iccid = simInfo.iccid.substring(0, simInfo.iccid.length() - 1);
                     }
                     simIccid.setText(iccid);
 

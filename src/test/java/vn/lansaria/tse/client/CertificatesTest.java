@@ -37,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.storage.ActivationData;
 import app.storage.LoginStore;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.connector.AwsRequest;
@@ -58,7 +57,6 @@ public class CertificatesTest {
     public void setUp() throws Exception {
         host = Backend.start();
         user = Screens.owner(host);
-        ActivationData.savePin(host, "123456");
     }
 
     /** The certificate list filtered by the status at that index, and its first credential opened. */

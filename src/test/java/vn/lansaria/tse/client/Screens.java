@@ -16,6 +16,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.common.OneClickListener;
+import app.sim.UiccCard;
+import app.storage.ActivationData;
+import tse.uicc.UiccData2;
 import vn.lansaria.tse.connector.Backend;
 
 /**
@@ -25,12 +28,15 @@ import vn.lansaria.tse.connector.Backend;
 final class Screens {
     private static int owners;
 
-    /** A new owner with this device activated for it; answers its username. */
+    /** A new owner with this device activated for it (app PIN 123456), a plain SIM in the slot; answers its username. */
     static String owner(Activity host) throws Exception {
         OneClickListener.lastClickTime = 0;
         DefaultActivity.transactionInProgress = false;
         String user = Backend.owner("mg" + System.nanoTime() % 1000000 + "u" + owners++);
         Backend.activate(host, user);
+        UiccData2.saveUiccList(host, null);
+        UiccCard.insert(null, null);
+        ActivationData.savePin(host, "123456");
         return user;
     }
 

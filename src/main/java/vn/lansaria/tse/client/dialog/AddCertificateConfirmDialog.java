@@ -733,6 +733,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 					// reported as confirmed right away.
 					if (AddCertificateConfirmDialog.this.response.getIccid() == null) {
 						resultListener.onResponse(listener, response);
+						failureCallback.fire(listener);
 
 						new StatusResultTask(StatusResult.Confirmed).execute();
 					} else {
@@ -749,6 +750,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 													try {
 														if (UiccData2.updateCertificate(activity, AddCertificateConfirmDialog.this.response.getIccid(), AddCertificateConfirmDialog.this.response.getKeyID(), response.getCertificates().get(0))) {
 															resultListener.onResponse(listener, response);
+															failureCallback.fire(listener);
 															new StatusResultTask(StatusResult.Confirmed).execute();
 														} else {
 															throw new Exception("Can't update certficate to iccid");
@@ -783,6 +785,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 								// recorded locally.
 								if (UiccData2.updateCertificate(activity, AddCertificateConfirmDialog.this.response.getIccid(), AddCertificateConfirmDialog.this.response.getKeyID(), response.getCertificates().get(0))) {
 									resultListener.onResponse(listener, response);
+									failureCallback.fire(listener);
 									new StatusResultTask(StatusResult.Confirmed).execute();
 								} else {
 									throw new Exception("Can't update certficate to iccid");
@@ -859,6 +862,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
                     logger.info("<credentialsUpgradeResponse><AsyncGetResponse>");
                     if (response.getError() == 0) {
                     	resultListener.onResponse(listener, response);
+                    	failureCallback.fire(listener);
 						new StatusResultTask(StatusResult.Confirmed).execute();
                     }
                     else {
@@ -909,6 +913,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 				public void onResult(final boolean success, final Response response) {
 					if (Utils.isValidResponse(success, response)) {
 						resultListener.onResponse(listener, response);
+						failureCallback.fire(listener);
 
 						new StatusResultTask(StatusResult.Confirmed).execute();
 					} else {

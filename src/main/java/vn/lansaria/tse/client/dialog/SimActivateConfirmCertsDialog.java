@@ -432,6 +432,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                 if((transaction == null) || (transaction.getFaceResult() != FaceResult.OK)) return;
 
                 jwt = transaction.getJWT();
+                selectListener.onSelected(slotCertPems);
             }
 
             @Override
@@ -565,7 +566,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
                     catch(Exception e)
                     {
                         logger.error("<prepareCertificate>", e);
-                        showError(getLocalizedString(AppResources.StringIds.error_general));
+                        activity.runOnUiThread(() -> showError(getLocalizedString(AppResources.StringIds.error_general)));
                     }
 
                     return null;
