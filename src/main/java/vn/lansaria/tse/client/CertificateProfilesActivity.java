@@ -1029,7 +1029,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
             }
 
             if (profileResponse.getRequests() != null) {
-                ((TextView) extraInfoRow.getChildAt(1)).setText("" + profileResponse.getRequests());
+                ((TextView) extraInfoRow.getChildAt(1)).setText("" + profileResponse.getRequests().size());
                 extraInfoRow.setVisibility(View.VISIBLE);
             }
 

@@ -440,7 +440,9 @@ public class OwnerHistoryActivity extends DefaultActivity {
         }).withCallback(new AsyncExecutor.ResultCallback() {
             @Override
             public void onResult(boolean z, Response response) {
-                showResponse(OwnerHistoryActivity.this, response);
+                if (Utils.isResponseValid(z, response)) {
+                    showResponse(OwnerHistoryActivity.this, response);
+                }
             }
         }).execute();
     }
