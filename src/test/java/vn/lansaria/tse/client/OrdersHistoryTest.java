@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.storage.LoginStore;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.database.SettingData;
 
 /**
  * The order screens and the history screen against the API stand-in, driven through their views.
@@ -84,8 +85,11 @@ public class OrdersHistoryTest {
     }
 
     @Test
-    public void showsTheHistoryBetweenTheChosenDays() throws Exception {
+    public void showsTheHistoryBetweenTheChosenDaysInTheChosenLanguage() throws Exception {
+        SettingData.updateLanguage(host, "vi");
         OwnerHistoryActivity screen = Robolectric.buildActivity(OwnerHistoryActivity.class).setup().get();
+        assertEquals("Lịch sử", text(screen, R.id.textViewLabel2));
+        assertEquals("Tất cả", text(screen, R.id.detailTextViewTitle));
         LinearLayout rows = screen.findViewById(R.id.layoutFooter);
         waitFor(() -> rows.getChildCount() > 0);
         assertEquals("Device activated", ((TextView) ((ViewGroup) rows.getChildAt(0)).getChildAt(2)).getText().toString());
