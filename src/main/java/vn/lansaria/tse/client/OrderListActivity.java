@@ -3,7 +3,6 @@ package vn.lansaria.tse.client;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -249,7 +248,7 @@ public class OrderListActivity extends RequestInfoModuleActivity {
 
     /**
      * Reuses the current intent, so other extras carry over. The orders list must be an ArrayList
-     * of Parcelable elements for this cast to succeed.
+     * for this cast to succeed; onCreate reads it back as Serializable.
      */
     private void restartWithOrders(int status, List<Order> orders) {
         Intent intent = getIntent();

@@ -78,19 +78,20 @@ public class ManageSimTest {
         View send = ((FrameLayout) phone.findViewById(R.id.send_otp_container)).getChildAt(1);
         type(phone.findViewById(R.id.phone_input), "98765");
         assertTrue(!send.isEnabled());
-        type(phone.findViewById(R.id.phone_input), "987650001");
+        String number = String.format("9%08d", System.nanoTime() % 100000000);
+        type(phone.findViewById(R.id.phone_input), number);
         click(send);
         Dialog otp = shown(R.id.otp_input);
         View confirm = ((FrameLayout) otp.findViewById(R.id.otp_confirm_container)).getChildAt(1);
         type(otp.findViewById(R.id.otp_input), "0000");
         click(confirm);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("attempts left"));
-        type(otp.findViewById(R.id.otp_input), TseServer.lastCode("84987650001"));
+        type(otp.findViewById(R.id.otp_input), TseServer.lastCode("84" + number));
         click(confirm);
         confirmWithPin(screen, "The PKI-SIM has been added");
         assertEquals(1, sims.getChildCount());
         String iccid = UiccData2.getUiccList(host).get(0).iccid;
-        assertEquals("84987650001", UiccData2.getPhone(host, iccid));
+        assertEquals("84" + number, UiccData2.getPhone(host, iccid));
 
         click(sims.getChildAt(0).findViewById(R.id.sim_iccid));
         Dialog list = shown(R.id.reload_sim_button);
