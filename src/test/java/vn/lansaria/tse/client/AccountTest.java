@@ -40,6 +40,7 @@ import app.storage.LoginStore;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.client.dialog.DebugMenu;
 import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
+import vn.lansaria.tse.client.dialog.SendSupportDialog;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.database.SettingData;
@@ -226,5 +227,22 @@ public class AccountTest {
         waitFor(screen::isFinishing);
         assertNotEquals(token, LoginStore.getAccessToken(screen));
         assertEquals(Integer.valueOf(3208), AwsRequest.listMessages(screen, token).getError());
+    }
+
+    @Test
+    public void supportMessageReachesTheServerWithTheLog() throws Exception {
+        String user = Backend.owner("account.ivy");
+        Backend.activate(host, user);
+        DefaultActivity screen = Robolectric.buildActivity(vn.lansaria.tse.client.dialog.DialogsTest.Host.class).setup().get();
+        SendSupportDialog.showDialog(screen);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageInput) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(R.id.secondOption));
+        ((TextView) dialog.findViewById(R.id.messageInput)).setText("The code does not arrive");
+        tap(((FrameLayout) dialog.findViewById(R.id.sendButtonLayout)).getChildAt(1));
+        waitFor(() -> !dialog.isShowing());
+        String logs = TseServer.call("logs", "{}");
+        assertTrue(logs, logs.contains("\"remark\":\"Signing : The code does not arrive\""));
+        assertTrue(logs, logs.contains("\"username\":\"" + user + "\""));
     }
 }
