@@ -110,6 +110,7 @@ public class ActivationTest {
     /** Register entry in English, pre-login and password login: the activation-code screen. */
     static ActivateAddActivationCodeActivity loginToCode(String username, String password) throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        assertEquals("Kích hoạt bằng tài khoản", ((TextView) register.findViewById(R.id.preLoginButton)).getText().toString());
         tap(register.findViewById(R.id.englishOption));
         register = next(RegisterActivity.class);
         assertEquals("en", SettingData.getLanguage(register));
