@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.OneClickListener;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
 import stubs.tse.TseServer;
@@ -52,6 +53,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
+        OneClickListener.lastClickTime = 0;
         host = Backend.start();
         SettingData.createSettings(RuntimeEnvironment.getApplication(), "en");
     }

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.OneClickListener;
 import app.storage.ActivationData;
 import app.storage.KeyStore;
 import app.storage.LoginStore;
@@ -47,6 +48,7 @@ public class ActivationTest {
 
     @Before
     public void setUp() throws Exception {
+        OneClickListener.lastClickTime = 0;
         Backend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
     }
