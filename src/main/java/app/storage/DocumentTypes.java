@@ -11,6 +11,8 @@ import com.taldezo.icao.nfc.NfcInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import vn.lansaria.tse.client.register.withoutid.PrepareCaptureActivity;
+
 /**
  * Values the registration screens hand to each other (titles, the record being registered, the
  * document read), in a plain preferences file; and the ID SDK's document types by name.
@@ -44,6 +46,10 @@ public class DocumentTypes {
         putString(context, key, value != null ? value.toString() : null);
     }
 
+    public static void put(Context context, String key, String json) {
+        putString(context, key, json);
+    }
+
     public static void putInt(Context context, String key, int value) {
         getPreferences(context).edit().putInt(key, value).apply();
     }
@@ -73,6 +79,16 @@ public class DocumentTypes {
 
     public static MrzObject toMrzObject(String json) {
         return new Gson().fromJson(json, MrzObject.class);
+    }
+
+    public static String cardTypeToJson(PrepareCaptureActivity.CardType cardType) {
+        return new Gson().toJson(cardType);
+    }
+
+    /** The stored card type; with none stored, the capture screen's first choice (citizen ID card). */
+    public static PrepareCaptureActivity.CardType toCardType(String json) {
+        PrepareCaptureActivity.CardType type = new Gson().fromJson(json, PrepareCaptureActivity.CardType.class);
+        return type != null ? type : PrepareCaptureActivity.CardType.CITIZEN_ID_CARD;
     }
 
     public static JSONObject nfcInfoToJson(NfcInfo info) {

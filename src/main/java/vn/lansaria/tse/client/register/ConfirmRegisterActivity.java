@@ -92,9 +92,9 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
                     binding.usernameValue.setText(ret != null ? ret.toUpperCase() : "");
                     register.setUsername(ret);
 
-                    // Submit is enabled here only when signaturePad.l() returns false. Otherwise
+                    // Submit is enabled here only when the pad holds a signature. Otherwise
                     // the button keeps whatever state it had.
-                    if (!signaturePad.l()) {
+                    if (!signaturePad.isEmpty()) {
                         binding.actionButton.setEnabled(true);
                         binding.actionIcon.setImageResource(AppResources.ColorIds.submitEnabled);
 
@@ -173,7 +173,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
 
             @Override
-            public void a() {
+            public void onSigned() {
                 binding.clearSignature.setVisibility(View.VISIBLE);
                 binding.signHint.setVisibility(View.INVISIBLE);
 
@@ -189,7 +189,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 binding.clearSignature.setVisibility(View.INVISIBLE);
                 binding.signHint.setVisibility(View.VISIBLE);
 
@@ -199,12 +199,12 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
 
-        binding.clearSignature.setOnClickListener((v) -> signaturePad.d());
+        binding.clearSignature.setOnClickListener((v) -> signaturePad.clear());
 
     }
 
@@ -249,7 +249,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
                         try {
                             logger.info("<owners_checkExist><AsyncRequest>");
                             // An empty username is sent as null instead of "".
-                            Response ret = AwsRequest.checkOwnerExists(getActivity(), null, (register.getUsername().equals("") ? null : register.getUsername() != null ? register.getUsername() : ""), null, null, ActivationData.getActivationCode(getActivity()));
+                            Response ret = AwsRequest.checkOwnerExists(getActivity(), null, (register.getUsername() == null || register.getUsername().equals("") ? null : register.getUsername()), null, null, ActivationData.getActivationCode(getActivity()));
                             return ret;
                         } catch (Exception ex) {
                             logger.error("<owners_checkExist><AsyncRequest>");
@@ -307,6 +307,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
         Intent intent = new Intent(getApplicationContext(), SettingQrInfoActivity.class);
 
         DocumentTypes.putInt(getActivity(), "ideditData", reqId);
+        DocumentTypes.putString(getActivity(), "dataeditData", "");
         switch (reqId) {
             case 10:
                 // The current value is written only when the shown label is non-empty. With an
@@ -347,6 +348,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
 
         }
 
+        intent.putExtra("data", true);
         // The request code is the same reqId, so onActivityResult routes the edited value back to
         // the same field.
         startActivityForResult(intent, reqId);

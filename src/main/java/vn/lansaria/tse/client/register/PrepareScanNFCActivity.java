@@ -52,12 +52,12 @@ public class PrepareScanNFCActivity extends BaseRegisterActivity {
         binding = ActionScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.captionText.setText(getLocalizedString(R.string.kStrRegisterTitle));
-        binding.closeButton.setText(getLocalizedString(R.string.kStrClose));
-        binding.subtitleText.setText(getLocalizedString(R.string.kStrReadyTitle));
-        binding.detailText.setText(getLocalizedString(R.string.kStrRegisterPrepareHint1));
-        binding.footerText.setText(getLocalizedString(R.string.kStrRegisterPrepareHint2));
-        binding.titleText.setText(getLocalizedString(R.string.kStrCardNoIC));
+        binding.firstText.setText(getLocalizedString(R.string.kStrRegisterTitle));
+        binding.fourthButton.setText(getLocalizedString(R.string.kStrClose));
+        binding.secondText.setText(getLocalizedString(R.string.kStrReadyTitle));
+        binding.thirdText.setText(getLocalizedString(R.string.kStrRegisterPrepareHint1));
+        binding.fourthText.setText(getLocalizedString(R.string.kStrRegisterPrepareHint2));
+        binding.fifthText.setText(getLocalizedString(R.string.kStrCardNoIC));
         binding.thirdButton.setText(getLocalizedString(R.string.kStrNFC));
 
         // firstButton goes back, thirdButton starts the chip read, and secondButton lets the user
@@ -70,22 +70,22 @@ public class PrepareScanNFCActivity extends BaseRegisterActivity {
         // title, the icon changes and the card image's container is hidden.
         String title = DocumentTypes.getString(getActivity(), "title", "");
         if (title != null) {
-            binding.captionText.setText(title);
+            binding.firstText.setText(title);
             if (title.equals(getLocalizedString(R.string.kStrUpdateAuthorizationCertificateTitle))) {
-                binding.iconView.setImageResource(R.drawable.ic_info_grey_400);
-                ((RelativeLayout) binding.imageView.getParent()).setVisibility(View.GONE);
+                binding.firstImage.setImageResource(R.drawable.ic_info_grey_400);
+                ((RelativeLayout) binding.secondImage.getParent()).setVisibility(View.GONE);
             }
         }
 
         // An active session also hides the card image container, whatever the title is.
         if (FeatureFlags.isSessionActive()) {
-            ((RelativeLayout) binding.imageView.getParent()).setVisibility(View.GONE);
+            ((RelativeLayout) binding.secondImage.getParent()).setVisibility(View.GONE);
         }
 
         // Marquee scrolling of a TextView runs only while the view is selected, so long captions
         // and titles need this.
-        binding.captionText.setSelected(true);
-        binding.titleText.setSelected(true);
+        binding.firstText.setSelected(true);
+        binding.fifthText.setSelected(true);
     }
 
     // endregion
@@ -167,11 +167,11 @@ public class PrepareScanNFCActivity extends BaseRegisterActivity {
      */
     public void setScanButtonsEnabled(boolean enabled) {
         binding.secondButton.setEnabled(enabled);
-        binding.titleText.setEnabled(enabled);
+        binding.fifthText.setEnabled(enabled);
         if (enabled) {
-            binding.imageView.setImageResource(R.drawable.ic_card_id);
+            binding.secondImage.setImageResource(R.drawable.ic_card_id);
         } else {
-            binding.imageView.setImageResource(R.drawable.ic_card_id_disabled);
+            binding.secondImage.setImageResource(R.drawable.ic_card_id_disabled);
         }
     }
 

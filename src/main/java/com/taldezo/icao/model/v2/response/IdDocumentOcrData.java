@@ -1,7 +1,10 @@
 package com.taldezo.icao.model.v2.response;
 
-/** Fields read from an identity document image; portrait_image is base64. */
+import com.taldezo.icao.model.v2.request.DocumentType;
+
+/** Fields read from an identity document image, with the type of document it is; portrait_image is base64. */
 public class IdDocumentOcrData {
+    private DocumentType document_type;
     private String document_number;
     private String passport_number;
     private String full_name;
@@ -16,6 +19,7 @@ public class IdDocumentOcrData {
     private String expiry_date;
     private String portrait_image;
 
+    public DocumentType getDocument_type() { return document_type; }
     public String getDocument_number() { return document_number; }
     public String getPassport_number() { return passport_number; }
     public String getFull_name() { return full_name; }

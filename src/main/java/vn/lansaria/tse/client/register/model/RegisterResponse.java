@@ -1,6 +1,8 @@
 package vn.lansaria.tse.client.register.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.taldezo.icao.model.Area;
+import com.taldezo.icao.model.VerificationResult;
 
 public class RegisterResponse {
     private String process_id;

@@ -19,8 +19,8 @@ import com.taldezo.v2.verifier.CheckIdVerifier
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import app.ui.binding.ScrollFormBinding2
+import app.storage.DocumentTypes
 import app.storage.OtpDelayStore
-import storage.SharedPrefs
 import vn.lansaria.logger.TseLogger
 import vn.lansaria.tse.client.AppResources
 import vn.lansaria.tse.client.SmsConsentReceiver
@@ -135,10 +135,11 @@ class RegisterViaPhoneV2Activity : BaseV2() {
     }
 
     /**
-     * Each call registers a new receiver and starts a consent request. The consent intent comes
+     * Each call replaces the receiver of an earlier request and starts a consent request. The consent intent comes
      * back in onActivityResult under smsRequestCode.
      */
     private fun startSmsConsent() {
+        smsReceiver?.let { unregisterReceiver(it) }
         smsReceiver = SmsConsentReceiver()
         smsReceiver?.listener = object : SmsConsentReceiver.SmsConsentListener {
             override fun onConsentIntent(intent: Intent) {
@@ -161,14 +162,14 @@ class RegisterViaPhoneV2Activity : BaseV2() {
         logger = TseLogger("<RegisterViaPhoneV2Activity>")
         initBase()
         // The cast throws if the stored MRZ cannot be parsed into an object.
-        sessionState.mrzObject = SharedPrefs.parseMrzObject(SharedPrefs.getString(getHostActivity(), "mrzObject", "")) as MrzObject
+        sessionState.mrzObject = DocumentTypes.toMrzObject(DocumentTypes.getString(getHostActivity(), "mrzObject", "")) as MrzObject
         // At -1 the identity is looked up in the background. Otherwise the register saved by
         // goToPrepareScan is restored.
         if (sessionState.step == -1) {
             sessionState.register = Register()
             loadRegisterInfo()
         } else {
-            sessionState.register = Register.jSONObjectParser(SharedPrefs.getString(getHostActivity(), "register", ""))
+            sessionState.register = Register.jSONObjectParser(DocumentTypes.getString(getHostActivity(), "register", ""))
             sessionState.subjectId = sessionState.register!!.subject_id
             showPhoneForm()
         }
@@ -286,7 +287,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
             // authorized with the identity's own registered mobile, not the typed text.
             if (origin.sessionState.subjectId == null) {
                 origin.logger.info("<newPhone> : CheckIdVerifier.createSubjectId")
-                origin.sessionState.subjectId = CheckIdVerifier.getInstance(origin.applicationContext).createSubjectId(origin.sessionState.mrzObject!!.fullDocNo, origin.getPhoneNumber(), null).subjectId
+                origin.sessionState.subjectId = CheckIdVerifier.getInstance(origin.applicationContext).createSubjectId(origin.sessionState.mrzObject!!.getDocumentType().name, null, origin.sessionState.mrzObject!!.fullDocNo).subjectId
                 origin.logger.info("<newPhone> : CheckIdVerifier.createProcessIdForNewIdentity")
                 origin.sessionState.processId = CheckIdVerifier.getInstance(origin.applicationContext).createProcessIdForNewIdentity(origin.sessionState.subjectId!!, ProcessType.MOBILE_AUTHENTICATION, origin.getPhoneNumber()).processId
             } else {
@@ -316,7 +317,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
     private fun resendOtpTask(origin: RegisterViaPhoneV2Activity) {
         try {
             origin.logger.info("<resendotp> : CheckIdVerifier.resendOtp")
-            CheckIdVerifier.getInstance(origin.applicationContext).resendOtp(origin.sessionState.subjectId, origin.sessionState.processId, if (origin.sessionState.register!!.jwt != null) origin.sessionState.register!!.jwt else null)
+            CheckIdVerifier.getInstance(origin.applicationContext).resendOtp(origin.sessionState.subjectId, origin.getPhoneNumber(), origin.sessionState.processId)
             origin.scheduleResendCountdown()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -358,7 +359,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
         getBinding().secondaryButton.text = getStringByLang(AppResources.StringIds.continueLabel)
         // This stored title replaces the localized one set above, even when the stored value is
         // empty.
-        getBinding().noteThree.text = SharedPrefs.getString(getHostActivity(), "title", "")
+        getBinding().noteThree.text = DocumentTypes.getString(getHostActivity(), "title", "")
 
         getBinding().primaryButton.setOnClickListener {
             navigateBack(getHostActivity())
@@ -587,7 +588,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
         sessionState.subjectId = sessionState.identity!!.information!!.subject_id
         sessionState.register!!.subject_id = sessionState.subjectId
         val intent = Intent(this.applicationContext, PrepareScanNFCActivity::class.java)
-        SharedPrefs.putJson(this.getHostActivity(), "register", sessionState.register!!.toJSONObject())
+        DocumentTypes.put(this.getHostActivity(), "register", sessionState.register!!.toJSONObject())
         finish()
         startActivityForResult(intent, 1)
     }

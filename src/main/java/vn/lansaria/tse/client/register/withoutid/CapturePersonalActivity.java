@@ -202,7 +202,7 @@ public class CapturePersonalActivity extends BaseRegisterActivity {
                                 capturedBitmap = previewBitmap;
                                 // faceVerified becomes true only when the portrait is written to
                                 // storage.
-                                if(ImageStore.savePortrait(getActivity(), BitmapUtils.encode(capturedBitmap))) {
+                                if(ImageStore.savePerson(getActivity(), BitmapUtils.encode(capturedBitmap))) {
                                     faceVerified = true;
                                     refreshPreview();
                                 }
@@ -218,7 +218,7 @@ public class CapturePersonalActivity extends BaseRegisterActivity {
             }
             @Override
             public void onLicenseFailure(LicenseStatus licenseStatus) {
-                CheckIdListener.super.onLicenseFailure(licenseStatus);
+                FaceListener.super.onLicenseFailure(licenseStatus);
             }
         };
 

@@ -331,7 +331,7 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
         signedNameView = findViewById(AppResources.Ids.signatureName);
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onSigned() {
                 // These handlers recompute whether Next is enabled each time the signed state
                 // changes, because isFormComplete depends on signed.
                 signed = true;
@@ -344,7 +344,7 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 signed = false;
                 clearButton.setVisibility(View.INVISIBLE);
                 signHintView.setVisibility(View.VISIBLE);
@@ -353,11 +353,11 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
             }
 
             @Override
-            public void c() {
+            public void onStartSigning() {
 
             }
         });
-        clearButton.setOnClickListener((View.OnClickListener) v -> signaturePad.d());
+        clearButton.setOnClickListener((View.OnClickListener) v -> signaturePad.clear());
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so one is added to give the month as it is displayed.
@@ -418,7 +418,8 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
                         showErrorMessage(getLocalizedString(AppResources.StringIds.ownerExists));
                     } else {
                         if(navigate) {
-                            finalizeRegistration();
+                            if (isAdult) finalizeRegistration();
+                            else showErrorMessage(getLocalizedString(AppResources.StringIds.underAgeNotice));
                         }
                     }
                 } else if (response != null) {
@@ -548,9 +549,9 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
         editFields.add(new Edit(1001, "NAME", getLocalizedString(AppResources.StringIds.nameLabel), nonNull(ocrData.getFull_name())));
         editFields.add(new Edit(1002, "DATEBITHDAY", getLocalizedString(AppResources.StringIds.birthDateLabel), birthDate));
         editFields.add(new Edit(1003, "GENDER", getLocalizedString(AppResources.StringIds.genderLabel), mapGenderLabel(nonNull(ocrData.getGender()))));
-        // When typeImg is 1, the passport number is used and the residence starts empty, so the
-        // user must fill it in before Next is enabled.
-        if(DocumentTypes.getInt(getActivity(),"typeImg", -1) == 1) {
+        // For a passport (documentTypeNonChip 1), the passport number is used and the residence
+        // starts empty, so the user must fill it in before Next is enabled.
+        if(DocumentTypes.getInt(getActivity(),"documentTypeNonChip", -1) == 1) {
             editFields.add(new Edit(1004, "DOCUMENTNUM", getLocalizedString(AppResources.StringIds.passportNumberLabel), nonNull(ocrData.getPassport_number())));
             editFields.add(new Edit(1005, "PLACEOFRESIDENCE", getLocalizedString(AppResources.StringIds.passportResidenceLabel), ""));
         } else {
