@@ -5,11 +5,10 @@ import android.os.Bundle;
 
 import vn.lansaria.tse.client.ActivateModuleActivity;
 import vn.lansaria.tse.client.R;
-import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
 
 /**
  * The terms of registering with the identity document and a face check; agreeing opens the
- * registration by phone (extra language), declining closes the screen.
+ * registration, which starts with the card's MRZ (extra language); declining closes the screen.
  */
 public class BiometricRegisterPolicyActivity extends ActivateModuleActivity {
     @Override
@@ -18,7 +17,7 @@ public class BiometricRegisterPolicyActivity extends ActivateModuleActivity {
         setContentView(R.layout.activity_biometric_register_policy);
         findViewById(R.id.policy_decline).setOnClickListener(v -> finish());
         findViewById(R.id.policy_accept).setOnClickListener(v -> {
-            startActivity(new Intent(this, RegisterViaPhoneV2Activity.class).putExtra("language", language));
+            startActivity(new Intent(this, NewRegisterActivity.class).putExtra("language", language));
             finish();
         });
     }

@@ -305,7 +305,7 @@ public class RegisterConfirmOtp2Activity extends ActivateModuleActivity {
 	 * is returned, so the callback's success check skips the update.
 	 */
 	public final void resendOtp() {
-		AsyncExecutor.with(getActivity()).setTask(() -> {
+		AsyncExecutor.with(getActivity()).setProcessor(() -> {
 			try {
 				logger.info("<registrationsReSendOTP><AsyncRequest>");
 				Response response = AwsRequest.resendRegistrationOtp(getActivity(), language,
@@ -339,7 +339,7 @@ public class RegisterConfirmOtp2Activity extends ActivateModuleActivity {
 	 */
 	public final void verifyOtp(String value) {
 
-		AsyncExecutor.with(getActivity()).setTask(() -> {
+		AsyncExecutor.with(getActivity()).setProcessor(() -> {
 			try {
 				logger.info("<registrationsVerify><AsyncRequest>");
 				Response response = AwsRequest.verifyRegistration(getActivity(), language,
