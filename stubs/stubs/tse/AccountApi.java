@@ -321,9 +321,10 @@ final class AccountApi {
 
     private JsonObject registrationFinalize(Call c) throws Exception {
         Step s = registration(c, "registered");
-        String password = need(c.in, "password");
-        checkRules(password);
-        Owner owner = newOwner(need(c.in, "username"), password);
+        String password = c.s("password");
+        if (password != null) checkRules(password);
+        Owner owner = newOwner(need(c.in, "username"), password == null ? TseState.randomToken().substring(0, 10) + "1a" : password);
+        if (password == null) st.send(owner.username, "Security: your password is " + owner.password, null);
         owner.phone = (String) s.data.get("msisdn");
         owner.email = (String) s.data.get("email");
         owner.fullName = c.s("fullname") != null ? c.s("fullname") : owner.username;
