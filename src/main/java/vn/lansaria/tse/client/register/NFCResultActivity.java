@@ -18,11 +18,12 @@ import vn.lansaria.tse.client.register.model.Register;
  * confirm screen.
  */
 public class NFCResultActivity extends BaseRegisterActivity {
+    public ActionScreenBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionScreenBinding binding = ActionScreenBinding.inflate(getLayoutInflater());
+        binding = ActionScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         NfcInfo info = new Gson().fromJson(DocumentTypes.getString(getActivity(), "nfc", ""), NfcInfo.class);
         binding.firstText.setText(DocumentTypes.getString(getActivity(), "title", ""));

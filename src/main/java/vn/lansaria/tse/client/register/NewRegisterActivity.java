@@ -22,11 +22,12 @@ import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
  */
 public class NewRegisterActivity extends BaseRegisterActivity {
     public static boolean hintText = false;
+    public ActionScreenBinding binding;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActionScreenBinding binding = ActionScreenBinding.inflate(getLayoutInflater());
+        binding = ActionScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.firstText.setText(getLocalizedString(R.string.kStrRegisterTitle));
         binding.secondText.setText(getLocalizedString(R.string.kStrScanMrzHint));

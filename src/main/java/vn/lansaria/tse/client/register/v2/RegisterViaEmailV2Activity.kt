@@ -19,7 +19,7 @@ import vn.lansaria.tse.utils.Utils
  * to the chip read. An address the identity already has goes on without a code.
  */
 class RegisterViaEmailV2Activity : BaseV2() {
-    private lateinit var binding: ScrollFormBinding2
+    lateinit var binding: ScrollFormBinding2
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
