@@ -311,7 +311,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
         switch (reqId) {
             case 10:
                 // The current value is written only when the shown label is non-empty. With an
-                // empty label, "dataeditData" is not written in this call.
+                // empty label, "dataeditData" stays empty.
                 if (binding.usernameValue.getText().length() > 0) {
                     DocumentTypes.putString(getActivity(), "dataeditData", register.getUsername());
                 }

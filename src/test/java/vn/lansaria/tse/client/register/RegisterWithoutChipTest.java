@@ -11,6 +11,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import vn.lansaria.tse.client.register.withoutid.CapturePersonalActivity;
 import vn.lansaria.tse.client.register.withoutid.ConfirmRegister2Activity;
 import vn.lansaria.tse.client.register.withoutid.EditActivity;
 import vn.lansaria.tse.client.register.withoutid.PrepareCaptureActivity;
+import vn.lansaria.tse.client.register.withoutid.PreviewPictureActivity;
 import vn.lansaria.tse.client.register.withoutid.RegisterConfirmOtp2Activity;
 import vn.lansaria.tse.client.register.withoutid.RegisterViaPhoneOrEmail2Acvitity;
 import vn.lansaria.tse.client.register.withoutid.TutorialCaptureCard;
@@ -50,6 +52,7 @@ import vn.lansaria.tse.connector.AwsRequest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static vn.lansaria.tse.client.register.RegisterKit.click;
@@ -139,6 +142,13 @@ public class RegisterWithoutChipTest {
         PrepareCaptureActivity capture = next(tutorial, PrepareCaptureActivity.class);
         photograph(capture, R.id.front_image_container, front);
         photograph(capture, R.id.back_image_container, card(40));
+        // The back photo turned a quarter in the preview.
+        click(capture, R.id.back_image_container);
+        PreviewPictureActivity preview = next(capture, PreviewPictureActivity.class);
+        click(preview, R.id.rotateRight);
+        click(preview, R.id.confirmImage);
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, shadowOf(preview).getResultCode(), null);
+        assertEquals(252, capture.backBitmap.getWidth());
         click(capture, R.id.confirm_label);
 
         CapturePersonalActivity selfie = next(capture, CapturePersonalActivity.class);
@@ -162,6 +172,7 @@ public class RegisterWithoutChipTest {
         click(selfie, R.id.g);
 
         ConfirmRegister2Activity review = next(selfie, ConfirmRegister2Activity.class);
+        assertNotNull(((ImageView) review.findViewById(R.id.portraitImage)).getDrawable());
         assertEquals("NGUYEN VAN A", review.editFields.get(1).getValue());
         assertEquals(CARD, review.editFields.get(4).getValue());
         EditActivity gender = edit(review, 3);

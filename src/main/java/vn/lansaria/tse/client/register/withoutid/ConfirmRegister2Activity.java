@@ -411,7 +411,8 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
                 if (Utils.isSuccessful(task, response)) {
                     logger.info("<owners_checkExist><AsyncResponse>");
                     // When an owner exists, the form scrolls to the top and shows a notice.
-                    // Otherwise registration is finalized only if navigate was requested.
+                    // Otherwise registration is finalized only if navigate was requested and the
+                    // owner is of age.
                     ownerAvailable = response.getExist();
                     if(ownerAvailable) {
                         scrollView.fullScroll(View.FOCUS_UP);
