@@ -177,7 +177,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                     // startOpenIdAuthorization read preloginResponse rather than the local
                     // response.
                     preloginResponse = response;
-                    // OpenID login is used only when SMS capability is supported and the server
+                    // OpenID login is used only when the device is supported and the server
                     // asks for SSO. Every other successful response goes to the login screen.
                     if (FeatureFlags.isDeviceSupported()) {
                         if(response.isSsoLogin()) {

@@ -153,7 +153,8 @@ public class CertificatesTest {
         waitFor(() -> screen.findViewById(R.id.layout_secondary_options).getVisibility() == View.VISIBLE);
         click(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.layout_secondary_options)).getChildAt(3)).getChildAt(3));
         Screens.enterPin("123456");
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null
+                && shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(CompleteActivity.class.getName()));
         Intent result = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("The certificate has been activated", result.getStringExtra("message"));
         assertTrue(TseServer.call("credential", "{\"credentialID\":\"" + id + "\"}").contains("VALID"));
