@@ -25,6 +25,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import com.google.android.gms.common.util.Base64Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -48,7 +51,7 @@ import app.common.PermissionHelper;
 import app.common.TamperCheckBuilder;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
-import storage.PreferenceStore;
+import app.storage.DocumentTypes;
 import tse.uicc.ChannelData;
 import tse.uicc.UiccData2;
 
@@ -215,9 +218,9 @@ public class MainActivity extends RequestInfoModuleActivity implements NetworkRe
                 return;
             }
 
-            registerForActivityResult(new contract.Contracts.PermissionRequestContract(), new result.ResultCallback<Boolean>() {
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultCallback<Boolean>() {
                 @Override
-                public void onResult(Boolean isGranted) {
+                public void onActivityResult(Boolean isGranted) {
                     MainActivity.this.checkPermissionAndStart();
                 }
             }).launch(Manifest.permission.POST_NOTIFICATIONS);
@@ -1290,9 +1293,9 @@ public class MainActivity extends RequestInfoModuleActivity implements NetworkRe
                                 String callJson = new String(Base64.decode(uri.getQueryParameter("json"), Base64.NO_WRAP));
                                 encryptionKey = uri.getQueryParameter("key");
                                 String successUrl = uri.getQueryParameter("x-success");
-                                PreferenceStore.putString(getActivity(), "vneidjson", callJson);
-                                PreferenceStore.putString(getActivity(), "vneidpublicKeyString", encryptionKey);
-                                PreferenceStore.putString(getActivity(), "vneidx_success", successUrl);
+                                DocumentTypes.putString(getActivity(), "vneidjson", callJson);
+                                DocumentTypes.putString(getActivity(), "vneidpublicKeyString", encryptionKey);
+                                DocumentTypes.putString(getActivity(), "vneidx_success", successUrl);
                             }
                             startActivity(new Intent(getApplicationContext(), RegisterViaPhoneOrEmail2Acvitity.class));
                             break;

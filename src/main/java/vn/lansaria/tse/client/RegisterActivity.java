@@ -45,6 +45,7 @@ public class RegisterActivity extends ActivateModuleActivity {
 
     public boolean pending = false;
     public static boolean useBiometricFlow = false;
+    public static boolean isVneidRegistration = false;
 
     public LinearLayout languageList;
     public TextView languageToggle;
