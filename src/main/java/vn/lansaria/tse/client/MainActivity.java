@@ -903,7 +903,7 @@ public class MainActivity extends RequestInfoModuleActivity implements NetworkRe
 
                  logger.info("<uriCallback>" + MainActivity.callbackUri);
 
-                 String result = "{\"TransactionID\":\"" +MainActivity.callbackParams.get("TransactionID") + "\",\"ErrorCode\":\"" + errorCode + "\",\"Description\":\"" + MainActivity.lastErrorDescription + "\"}" + "\n";
+                 String result = "{\"TransactionID\":\"" +MainActivity.callbackParams.get("TransactionID") + "\",\"ErrorCode\":\"" + errorCode + "\",\"Description\":\"" + error + "\"}" + "\n";
 
                  byte[] encryptedData = Utils.aesEncrypt(result.getBytes(StandardCharsets.UTF_8), Utils.deriveKey(encryptionKey));
 
@@ -1019,7 +1019,7 @@ public class MainActivity extends RequestInfoModuleActivity implements NetworkRe
                                             if (intent.getStringExtra("transactionID") != null) {
                                                 openTransactionById(intent.getStringExtra("transactionID"), REQUEST_CODE_TRANSACTION);
                                             } else {
-                                                if (MainActivity.callbackParams.get("TransactionID") != null && !MainActivity.callbackParams.get("TransactionID").isEmpty()) {
+                                                if (uri != null && MainActivity.callbackParams.get("TransactionID") != null && !MainActivity.callbackParams.get("TransactionID").isEmpty()) {
                                                     openTransactionDetail(MainActivity.callbackParams.get("TransactionID"), REQUEST_CODE_TRANSACTION);
                                                 } else {
                                                     openFirstTransaction(REQUEST_CODE_TRANSACTION);

@@ -115,6 +115,11 @@ public class RequestInfoModuleActivity extends DefaultActivity {
                     // null, nothing opens and the list response is returned.
                     if (requests.getRequests() != null && !requests.getRequests().isEmpty()) {
                         info = AwsRequest.fetchRequestInfo(RequestInfoModuleActivity.this.getActivity(), requests.getRequests().get(0).getTransactionID(), null, null, DefaultActivity.getClientInfo(RequestInfoModuleActivity.this.getActivity(), logger), Boolean.FALSE);
+                    } else {
+                        // No pending request: the counter shows none and the screen's refresh step
+                        // runs (on the UI thread, as it starts its own request).
+                        MainActivity.updateTransactionCount(0);
+                        RequestInfoModuleActivity.this.getActivity().runOnUiThread(() -> RequestInfoModuleActivity.getCallback(RequestInfoModuleActivity.this).process());
                     }
                     // An error code of 0 marks a successful fetch; the null check guards unboxing
                     // of the Integer.
@@ -140,17 +145,12 @@ public class RequestInfoModuleActivity extends DefaultActivity {
                             try {
                                 Intent intent = new Intent(RequestInfoModuleActivity.this.getActivity(), RequestInfoActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                if (!requests.getRequests().isEmpty()) {
-                                    intent.putExtra("transactionID", requests.getRequests().get(0).getTransactionID());
-                                    intent.putExtra("type", requests.getRequests().get(0).getType());
-                                    RequestInfoModuleActivity.this.getActivity().startActivity(intent);
-                                    // Reports the total number of pending requests, not just the
-                                    // one opened.
-                                    MainActivity.updateTransactionCount(requests.getRequests().size());
-                                } else {
-                                    MainActivity.updateTransactionCount(0);
-                                    RequestInfoModuleActivity.getCallback(RequestInfoModuleActivity.this).process();
-                                }
+                                intent.putExtra("transactionID", requests.getRequests().get(0).getTransactionID());
+                                intent.putExtra("type", requests.getRequests().get(0).getType());
+                                RequestInfoModuleActivity.this.getActivity().startActivity(intent);
+                                // Reports the total number of pending requests, not just the
+                                // one opened.
+                                MainActivity.updateTransactionCount(requests.getRequests().size());
                             } catch (Exception e) {
                                 logger.info("Transaction list is empty", e);
                             }

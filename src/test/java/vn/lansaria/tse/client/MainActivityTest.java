@@ -1,0 +1,180 @@
+package vn.lansaria.tse.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
+
+import stubs.tse.TseServer;
+import vn.lansaria.tse.client.dialog.DialogsTest;
+import vn.lansaria.tse.config.FMService;
+import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.cryptography.CryptoUtils;
+import vn.lansaria.tse.utils.Utils;
+
+/**
+ * The app's start as a person meets it: registration first, then the gates, the dashboard and the
+ * requests that reach it (pending, pushed, from another app).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        // Granted at install (network) and by the person (notifications).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_FINGERPRINT);
+        MainActivity.callbackUri = null;
+        MainActivity.callbackParams = null;
+    }
+
+    static String activated() throws Exception {
+        String owner = Backend.owner("start" + System.nanoTime());
+        Backend.activate(Robolectric.buildActivity(Activity.class).setup().get(), owner);
+        return owner;
+    }
+
+    static MainActivity launch(Intent intent, String caller) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        if (caller != null) shadowOf(controller.get()).setCallingPackage(caller);
+        return controller.setup().get();
+    }
+
+    /** The next screen the app starts, once it has. */
+    static Intent next() throws Exception {
+        DialogsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** An app installed with a signing certificate of its own; answers its package name. */
+    static String callerApp(byte[] certificate) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.caller" + System.nanoTime();
+        info.signatures = new Signature[]{new Signature(certificate)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info.packageName;
+    }
+
+    static String facet(byte[] certificate) throws Exception {
+        return "android:apk-key-hash:" + Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(certificate), Base64.NO_WRAP | Base64.NO_PADDING);
+    }
+
+    @Test
+    public void firstLaunchLeadsToRegistration() throws Exception {
+        launch(new Intent(), null);
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void dashboardShowsTheCountsTheServerHoldsAndOpensSettings() throws Exception {
+        String owner = activated();
+        TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"First\"}");
+        String held = TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"Second\"}")
+                .replaceAll(".*\"count\":(\\d+).*", "$1");
+        MainActivity main = launch(new Intent(), null);
+        DialogsTest.waitFor(() -> held.equals(text(main, R.id.totalCount)));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainWrapper).getVisibility());
+        assertEquals(held, text(main, R.id.inboxCount));
+        assertEquals("0", text(main, R.id.transactionCount));
+        main.findViewById(R.id.settingsButton).performClick();
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPendingRequestIsOpenedAtStart() throws Exception {
+        String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
+        MainActivity main = launch(new Intent(), null);
+        Intent request = next();
+        assertEquals(RequestInfoActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(id, request.getStringExtra("transactionID"));
+        DialogsTest.waitFor(() -> "1".equals(text(main, R.id.transactionCount)));
+    }
+
+    @Test
+    public void aPushedRequestOpensFromItsNotification() throws Exception {
+        String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
+        Robolectric.buildService(FMService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
+                .addData("transactionID", id).addData("type", "SIGN").addData("title", "Sign the contract").build());
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        launch(shadowOf(notification.contentIntent).getSavedIntent(), null);
+        Intent request = next();
+        assertEquals(RequestInfoActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals(id, request.getStringExtra("transactionID"));
+    }
+
+    @Test
+    public void anotherAppWithAnUnknownSigningKeyIsRefused() throws Exception {
+        activated();
+        byte[] certificate = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+        String caller = callerApp(certificate);
+        MainActivity main = launch(new Intent("vn.lansaria.tse.client"), caller);
+        DialogsTest.waitFor(main::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertEquals(9, shadowOf(main).getResultIntent().getIntExtra("error", -1));
+        assertEquals(facet(certificate), shadowOf(main).getResultIntent().getStringExtra("errorDescription"));
+    }
+
+    @Test
+    public void aDeepLinkFromAKnownAppGetsTheEncryptedReply() throws Exception {
+        String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
+        byte[] certificate = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+        TseServer.call("facets", "{\"facet\":\"" + facet(certificate) + "\"}");
+        String json = Base64.encodeToString(("{\"TransactionID\":\"" + id + "\"}").getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        Uri link = Uri.parse("vn.lansaria.tse.client://sign?json=" + Uri.encode(json) + "&key=shared-secret&x-success=" + Uri.encode("caller://done"));
+        MainActivity main = launch(new Intent(Intent.ACTION_VIEW, link), callerApp(certificate));
+        Intent request = next();
+        assertEquals(id, request.getStringExtra("transactionID"));
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("status", 2));
+        Uri reply = next().getData();
+        assertEquals("caller", reply.getScheme());
+        String answer = new String(CryptoUtils.decrypt(Utils.deriveKey("shared-secret"),
+                Base64.decode(reply.getQueryParameter("json"), Base64.DEFAULT)), StandardCharsets.UTF_8);
+        assertEquals("{\"TransactionID\":\"" + id + "\",\"ErrorCode\":\"2\",\"Description\":\"cancel\"}", answer.trim());
+    }
+
+    @Test
+    public void anEmulatorIsRefused() throws Exception {
+        activated();
+        ShadowBuild.setFingerprint("generic/sdk_gphone64/emulator:15");
+        assertTrue(launch(new Intent(), null).isFinishing());
+        ShadowBuild.reset();
+        assertFalse(launch(new Intent(), null).isFinishing());
+    }
+}
