@@ -14,7 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -113,6 +116,22 @@ public class MainActivityTest {
         assertEquals("0", text(main, R.id.transactionCount));
         main.findViewById(R.id.settingsButton).performClick();
         assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNetworkBannerFollowsTheConnection() throws Exception {
+        activated();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = launch(new Intent(), null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogsTest.waitFor(() -> "No network connection".equals(text(main, R.id.connectionStatusText)));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false));
+        DialogsTest.waitFor(main::isFinishing);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
