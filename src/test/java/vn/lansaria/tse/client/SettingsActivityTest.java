@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.common.OneClickListener;
 import vn.lansaria.tse.client.dialog.DialogsTest;
 import vn.lansaria.tse.client.zalvitix.ZalvitixActivity;
 import vn.lansaria.tse.connector.Backend;
@@ -35,6 +36,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        OneClickListener.lastClickTime = 0; // the tap guard's clock is the process's, not the test's
         SettingData.createSettings(RuntimeEnvironment.getApplication(), "vi");
     }
 
