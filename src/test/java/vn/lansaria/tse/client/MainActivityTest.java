@@ -2,7 +2,6 @@ package vn.lansaria.tse.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.storage.DocumentTypes;
+import app.storage.LoginStore;
 import stubs.tse.TseServer;
+import vn.lansaria.tse.client.register.withoutid.RegisterViaPhoneOrEmail2Acvitity;
 import vn.lansaria.tse.client.dialog.DialogsTest;
 import vn.lansaria.tse.config.FMService;
 import vn.lansaria.tse.connector.Backend;
@@ -119,6 +122,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aLoggedOutOwnerMeetsTheLoginBeforeTheDashboard() throws Exception {
+        activated();
+        LoginStore.logout(RuntimeEnvironment.getApplication());
+        MainActivity main = launch(new Intent(), null);
+        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFieldId) != null);
+        assertEquals(View.GONE, main.findViewById(R.id.mainWrapper).getVisibility());
+    }
+
+    @Test
     public void theNetworkBannerFollowsTheConnection() throws Exception {
         activated();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -186,6 +199,17 @@ public class MainActivityTest {
         String answer = new String(CryptoUtils.decrypt(Utils.deriveKey("shared-secret"),
                 Base64.decode(reply.getQueryParameter("json"), Base64.DEFAULT)), StandardCharsets.UTF_8);
         assertEquals("{\"TransactionID\":\"" + id + "\",\"ErrorCode\":\"2\",\"Description\":\"cancel\"}", answer.trim());
+    }
+
+    @Test
+    public void aVneidCallHandsOverToRegistration() throws Exception {
+        activated();
+        String json = Base64.encodeToString("{\"name\":\"An\"}".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        launch(new Intent("vneid", Uri.parse("vn.lansaria.tse.client://register?json=" + Uri.encode(json) + "&key=k1&x-success=vneid%3A%2F%2Fdone")), null);
+        assertEquals(RegisterViaPhoneOrEmail2Acvitity.class.getName(), next().getComponent().getClassName());
+        assertTrue(RegisterActivity.isVneidRegistration);
+        assertEquals("{\"name\":\"An\"}", DocumentTypes.getString(RuntimeEnvironment.getApplication(), "vneidjson", null));
+        assertEquals("vneid://done", DocumentTypes.getString(RuntimeEnvironment.getApplication(), "vneidx_success", null));
     }
 
     @Test
