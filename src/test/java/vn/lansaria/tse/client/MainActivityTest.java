@@ -57,8 +57,8 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        // Granted at install (network) and by the person (notifications).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS,
+        // Granted at install (network) and by the person (notifications, camera).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_FINGERPRINT);
         MainActivity.callbackUri = null;
@@ -107,7 +107,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dashboardShowsTheCountsTheServerHoldsAndOpensSettings() throws Exception {
+    public void dashboardShowsTheCountsTheServerHoldsAndOpensItsScreens() throws Exception {
         String owner = activated();
         TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"First\"}");
         String held = TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"Second\"}")
@@ -117,8 +117,12 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainWrapper).getVisibility());
         assertEquals(held, text(main, R.id.inboxCount));
         assertEquals("0", text(main, R.id.transactionCount));
-        main.findViewById(R.id.settingsButton).performClick();
-        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+        Object[][] entries = {{R.id.scanButton, CodeScannerActivity.class}, {R.id.inboxButton, InboxActivity.class},
+                {R.id.settingsButton, SettingsActivity.class}};
+        for (Object[] entry : entries) {
+            main.findViewById((Integer) entry[0]).performClick();
+            assertEquals(((Class<?>) entry[1]).getName(), next().getComponent().getClassName());
+        }
     }
 
     @Test
