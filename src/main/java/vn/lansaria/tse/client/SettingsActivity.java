@@ -5,21 +5,22 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.common.OneClickListener;
+import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
 import vn.lansaria.tse.client.zalvitix.ZalvitixApplication;
 
 /**
- * Settings hub opened from the dashboard: one row for each screen that nothing else opens. A row
- * names its screen's class, so it opens that screen once the screen is part of the app.
+ * Settings hub opened from the dashboard: one row for each screen (or dialog) that nothing else
+ * opens. A row names its screen's class, so it opens that screen once the screen is part of the app.
  */
 public class SettingsActivity extends DefaultActivity {
 
     public static final int[] ROWS = {R.id.settings_language, R.id.settings_password, R.id.settings_pin,
             R.id.settings_sim, R.id.settings_orders, R.id.settings_certificates, R.id.settings_history,
-            R.id.settings_qr, R.id.settings_logout};
+            R.id.settings_qr, R.id.settings_logout, R.id.settings_delete};
 
     public static final String[] SCREENS = {"LanguageActivity", "ChangePasswordActivity", "ChangePinCodeActivity",
             "ManageSimActivity", "OrderListActivity", "ManageCertificateActivity", "OwnerHistoryActivity",
-            "zalvitix.ZalvitixActivity", "LogoutActivity"};
+            "zalvitix.ZalvitixActivity", "LogoutActivity", "dialog.DeleteOwnersDialog"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,6 +38,10 @@ public class SettingsActivity extends DefaultActivity {
     }
 
     public void open(String screen) {
+        if (screen.endsWith(".DeleteOwnersDialog")) {
+            DeleteOwnersDialog.create(this).doTask();
+            return;
+        }
         if (screen.endsWith(".ZalvitixActivity")) {
             // The module is set up before its home screen opens, as the dashboard's scan entry does.
             ZalvitixApplication.ZalvitixLauncher.launch(this);

@@ -48,7 +48,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void eachEntryOpensItsScreen() {
+    public void eachEntryOpensItsScreen() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Object[][] entries = {{R.id.settings_language, LanguageActivity.class}, {R.id.settings_password, ChangePasswordActivity.class},
                 {R.id.settings_pin, ChangePinCodeActivity.class}, {R.id.settings_qr, ZalvitixActivity.class},
@@ -59,6 +59,9 @@ public class SettingsActivityTest {
             assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
             assertNotNull(settings.getPackageManager().resolveActivity(opened, 0));
         }
+        tap(settings.findViewById(R.id.settings_delete));
+        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFormInputField) != null);
     }
 
     @Test
