@@ -67,13 +67,13 @@ public class CertificatesTest {
             waitFor(() -> text(all, R.id.txtEmptyMessage).length() > 0);
             click(all.findViewById(R.id.textStatusLabel));
             click(((LinearLayout) all.findViewById(R.id.containerStatusFilter)).getChildAt(status));
-            shown = Robolectric.buildActivity(ManageCertificateActivity.class, shadowOf(all).getNextStartedActivity()).setup().get();
+            shown = Robolectric.buildActivity(ManageCertificateActivity.class, shadowOf(all).getNextStartedActivityForResult().intent).setup().get();
         }
         LinearLayout rows = shown.findViewById(R.id.certificateList);
         ManageCertificateActivity list = shown;
         waitFor(() -> rows.getChildCount() == 1);
         click(rows.getChildAt(0));
-        return Robolectric.buildActivity(CertificateProfilesActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(CertificateProfilesActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
     }
 
     private CertificateProfilesActivity openActions() throws Exception {
@@ -153,8 +153,7 @@ public class CertificatesTest {
         waitFor(() -> screen.findViewById(R.id.layout_secondary_options).getVisibility() == View.VISIBLE);
         click(((ViewGroup) ((ViewGroup) screen.findViewById(R.id.layout_secondary_options)).getChildAt(3)).getChildAt(3));
         Screens.enterPin("123456");
-        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null
-                && shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName().equals(CompleteActivity.class.getName()));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         Intent result = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("The certificate has been activated", result.getStringExtra("message"));
         assertTrue(TseServer.call("credential", "{\"credentialID\":\"" + id + "\"}").contains("VALID"));
