@@ -16,9 +16,7 @@ import static vn.lansaria.tse.client.ActivationTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,9 +140,13 @@ public class AccountTest {
         type(screen, R.id.editTextEmail, "Changed123");
         tap(button(screen, R.id.layoutSocials));
         waitFor(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
-        assertEquals(CompleteActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult done = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CompleteActivity.class.getName(), done.intent.getComponent().getClassName());
         assertTrue(passwordWorks(screen, user, "Changed123"));
         assertFalse(passwordWorks(screen, user, Backend.PASSWORD));
+        shadowOf(screen).callOnActivityResult(done.requestCode, Activity.RESULT_OK, null);
+        assertTrue(screen.isFinishing());
+        assertTrue(LoginStore.isPasswordChanged(screen));
     }
 
     @Test
@@ -217,12 +220,6 @@ public class AccountTest {
     public void logoutRevokesTheTokenOnTheServer() throws Exception {
         String user = Backend.owner("account.hugo");
         String token = Backend.activate(host, user);
-        // The launcher the app returns to after logging out (MainActivity, as the manifest will name it).
-        ComponentName start = new ComponentName(host, "vn.lansaria.tse.client.MainActivity");
-        shadowOf(host.getPackageManager()).addActivityIfNotPresent(start);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(host.getPackageManager()).addIntentFilterForActivity(start, launcher);
         LogoutActivity screen = Robolectric.buildActivity(LogoutActivity.class).setup().get();
         assertEquals(View.GONE, ((View) screen.findViewById(R.id.logoutButton).getParent()).getVisibility());
         tap(screen.findViewById(R.id.revokeButton));
