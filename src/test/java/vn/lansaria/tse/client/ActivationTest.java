@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -50,7 +51,9 @@ public class ActivationTest {
     public void setUp() throws Exception {
         OneClickListener.lastClickTime = 0;
         Backend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION,
+                Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.INTERNET, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_FINGERPRINT);
     }
 
     @After
@@ -95,23 +98,14 @@ public class ActivationTest {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
-    static Intent nextIntent(String screen) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        waitFor(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen)) started[0] = i;
-            return started[0] != null;
-        });
-        return started[0];
-    }
-
     static String message() {
         return ShadowToast.getLatestToast() == null ? "" : ShadowToast.getTextOfLatestToast();
     }
 
-    /** Register entry in English, pre-login and password login: the activation-code screen. */
+    /** App start, register entry in English, pre-login and password login: the activation-code screen. */
     static ActivateAddActivationCodeActivity loginToCode(String username, String password) throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        RegisterActivity register = next(RegisterActivity.class);
         assertEquals("Kích hoạt bằng tài khoản", ((TextView) register.findViewById(R.id.preLoginButton)).getText().toString());
         tap(register.findViewById(R.id.englishOption));
         register = next(RegisterActivity.class);
@@ -187,7 +181,9 @@ public class ActivationTest {
 
         ActivateCompleteActivity complete = next(ActivateCompleteActivity.class);
         waitFor(() -> ((TextView) complete.findViewById(R.id.result_text)).getText().toString().equals(complete.successText));
-        assertNotNull(nextIntent("vn.lansaria.tse.client.MainActivity"));
+        MainActivity dashboard = next(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dashboard.isFinishing());
         assertEquals(user, ActivationData.getUsername(complete));
         assertEquals("135790", ActivationData.getString(complete, "pin"));
         assertNotNull(LoginStore.getAccessToken(complete));
