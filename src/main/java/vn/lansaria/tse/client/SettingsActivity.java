@@ -3,9 +3,12 @@ package vn.lansaria.tse.client;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import app.common.OneClickListener;
+import vn.lansaria.tse.client.dialog.DebugMenu;
 import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
+import vn.lansaria.tse.client.dialog.SendSupportDialog;
 import vn.lansaria.tse.client.zalvitix.ZalvitixApplication;
 
 /**
@@ -16,11 +19,12 @@ public class SettingsActivity extends DefaultActivity {
 
     public static final int[] ROWS = {R.id.settings_language, R.id.settings_password, R.id.settings_pin,
             R.id.settings_sim, R.id.settings_orders, R.id.settings_certificates, R.id.settings_history,
-            R.id.settings_qr, R.id.settings_logout, R.id.settings_delete};
+            R.id.settings_qr, R.id.settings_logout, R.id.settings_delete, R.id.settings_support, R.id.settings_debug};
 
     public static final String[] SCREENS = {"LanguageActivity", "ChangePasswordActivity", "ChangePinCodeActivity",
             "ManageSimActivity", "OrderListActivity", "ManageCertificateActivity", "OwnerHistoryActivity",
-            "zalvitix.ZalvitixActivity", "LogoutActivity", "dialog.DeleteOwnersDialog"};
+            "zalvitix.ZalvitixActivity", "LogoutActivity", "dialog.DeleteOwnersDialog", "dialog.SendSupportDialog",
+            "dialog.DebugMenu"};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,6 +44,14 @@ public class SettingsActivity extends DefaultActivity {
     public void open(String screen) {
         if (screen.endsWith(".DeleteOwnersDialog")) {
             DeleteOwnersDialog.create(this).doTask();
+            return;
+        }
+        if (screen.endsWith(".SendSupportDialog")) {
+            SendSupportDialog.showDialog(this);
+            return;
+        }
+        if (screen.endsWith(".DebugMenu")) {
+            new DebugMenu(this, (FrameLayout) findViewById(android.R.id.content));
             return;
         }
         if (screen.endsWith(".ZalvitixActivity")) {

@@ -19,6 +19,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,9 +39,7 @@ import app.common.OneClickListener;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
 import stubs.tse.TseServer;
-import vn.lansaria.tse.client.dialog.DebugMenu;
 import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
-import vn.lansaria.tse.client.dialog.SendSupportDialog;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.database.SettingData;
@@ -209,7 +208,10 @@ public class AccountTest {
     @Test
     public void debugMenuMakesTheNextCallAnswerMaintenance() throws Exception {
         String user = Backend.owner("account.gina");
-        new DebugMenu(host, host.findViewById(android.R.id.content)).button.performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings.findViewById(R.id.settings_debug));
+        ViewGroup content = settings.findViewById(android.R.id.content);
+        content.getChildAt(content.getChildCount() - 1).performClick();
         LinearLayout items = ShadowDialog.getLatestDialog().findViewById(123123);
         items.getChildAt(1).performClick();
         assertEquals(Integer.valueOf(3201), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
@@ -232,8 +234,7 @@ public class AccountTest {
     public void supportMessageReachesTheServerWithTheLog() throws Exception {
         String user = Backend.owner("account.ivy");
         Backend.activate(host, user);
-        DefaultActivity screen = Robolectric.buildActivity(vn.lansaria.tse.client.dialog.DialogsTest.Host.class).setup().get();
-        SendSupportDialog.showDialog(screen);
+        tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_support));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageInput) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.secondOption));

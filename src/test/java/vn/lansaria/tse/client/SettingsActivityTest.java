@@ -51,7 +51,9 @@ public class SettingsActivityTest {
     public void eachEntryOpensItsScreen() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Object[][] entries = {{R.id.settings_language, LanguageActivity.class}, {R.id.settings_password, ChangePasswordActivity.class},
-                {R.id.settings_pin, ChangePinCodeActivity.class}, {R.id.settings_qr, ZalvitixActivity.class},
+                {R.id.settings_pin, ChangePinCodeActivity.class}, {R.id.settings_sim, ManageSimActivity.class},
+                {R.id.settings_orders, OrderListActivity.class}, {R.id.settings_certificates, ManageCertificateActivity.class},
+                {R.id.settings_history, OwnerHistoryActivity.class}, {R.id.settings_qr, ZalvitixActivity.class},
                 {R.id.settings_logout, LogoutActivity.class}};
         for (Object[] entry : entries) {
             tap(settings.findViewById((Integer) entry[0]));
