@@ -22,7 +22,7 @@ import tse.uicc.UiccData2;
 import vn.lansaria.tse.connector.Backend;
 
 /**
- * Test support for the certificate, order, PKI-SIM and history screens: a fresh activated owner
+ * Test support for the transaction, certificate, order, PKI-SIM and history screens: a fresh activated owner
  * and the taps, typing and waits the tests drive the screens with.
  */
 final class Screens {
@@ -75,12 +75,13 @@ final class Screens {
             R.id.tv_pin_key_4, R.id.tv_pin_key_5, R.id.tv_pin_key_6, R.id.tv_pin_key_7, R.id.tv_pin_key_8, R.id.tv_pin_key_9};
 
     /** Types the app PIN on the PIN dialog's keypad. */
-    static void enterPin(String pin) throws InterruptedException {
+    static Dialog enterPin(String pin) throws InterruptedException {
         Dialog dialog = shown(R.id.tv_pin_key_1);
         for (char c : pin.toCharArray()) {
             dialog.findViewById(KEYS[c - '0']).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return dialog;
     }
 
     static String text(Activity activity, int id) {

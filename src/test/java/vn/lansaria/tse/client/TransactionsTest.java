@@ -3,6 +3,10 @@ package vn.lansaria.tse.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.lansaria.tse.client.Screens.click;
+import static vn.lansaria.tse.client.Screens.enterPin;
+import static vn.lansaria.tse.client.Screens.shown;
+import static vn.lansaria.tse.client.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -74,42 +78,6 @@ public class TransactionsTest {
         InboxActivity.searchText = null;
         user = Backend.owner("tx" + System.nanoTime() % 1000000 + "u" + owners++);
         Backend.activate(host, user);
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void click(View view) {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The newest dialog on screen that holds the view. */
-    static Dialog shown(int viewId) throws InterruptedException {
-        Dialog[] found = {null};
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(viewId) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    private static final int[] KEYS = {R.id.tv_pin_key_0, R.id.tv_pin_key_1, R.id.tv_pin_key_2, R.id.tv_pin_key_3,
-            R.id.tv_pin_key_4, R.id.tv_pin_key_5, R.id.tv_pin_key_6, R.id.tv_pin_key_7, R.id.tv_pin_key_8, R.id.tv_pin_key_9};
-
-    static Dialog enterPin(String pin) throws InterruptedException {
-        Dialog dialog = shown(R.id.tv_pin_key_1);
-        for (char c : pin.toCharArray()) {
-            dialog.findViewById(KEYS[c - '0']).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return dialog;
     }
 
     /** A request for the owner, as a relying party makes it; answers its id. */
