@@ -40,7 +40,9 @@ import app.storage.LoginStore;
 import app.storage.NetworkUtils2;
 import app.storage.OtpDelayStore;
 import stubs.tse.TseServer;
+import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 
 /** The activation wizard as a person goes through it, against the API stand-in. */
@@ -150,6 +152,12 @@ public class ActivationTest {
         waitFor(() -> pin.pinDisplay.length() == 0);
     }
 
+    static void enterPin(ActivateCreatePin4Activity pin, String digits) throws InterruptedException {
+        int[] keys = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4, R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9};
+        for (char c : digits.toCharArray()) tap(pin.findViewById(keys[c - '0']));
+        waitFor(() -> pin.pinDisplay.length() == 0);
+    }
+
     /** Accepts the confirmation the key step asks for. */
     static void confirm() throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -157,6 +165,30 @@ public class ActivationTest {
         View ok = dialog.findViewById(R.id.confirm_ok_button);
         ok.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pin4 has no caller: it is opened with the extras the code screen gives the PIN screen. */
+    @Test
+    public void fourDigitPinIsConfirmedThenTheDeviceIsActivated() throws Exception {
+        String user = Backend.owner("activation.bob");
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Response login = AwsRequest.activateLogin(a, null, user, Backend.PASSWORD);
+        AwsRequest.retrieveActivationCode(a, null, login.getAccessToken());
+        Response response = AwsRequest.sendActivationCode(a, null, login.getAccessToken(),
+                TseServer.lastCode(Backend.phone(user)), login.getDeviceUuid());
+        Intent intent = new Intent(a, ActivateCreatePin4Activity.class).putExtra("createRecoveryCode", 0)
+                .putExtra("username", user).putExtra("deviceUUID", login.getDeviceUuid())
+                .putExtra("response", response).putExtra("language", "en");
+        ActivateCreatePin4Activity pin = Robolectric.buildActivity(ActivateCreatePin4Activity.class, intent).setup().get();
+        enterPin(pin, "2468");
+        assertEquals("Confirm your PIN", pin.titleView.getText().toString());
+        enterPin(pin, "2469");
+        assertEquals(pin.getString(R.string.errorPinMismatch), pin.pinStatus.getText().toString());
+        enterPin(pin, "2468");
+        confirm();
+        ActivateCompleteActivity complete = next(ActivateCompleteActivity.class);
+        assertEquals("2468", complete.getIntent().getStringExtra("pin"));
+        waitFor(() -> ((TextView) complete.findViewById(R.id.result_text)).getText().toString().equals(complete.successText));
     }
 
     @Test
