@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.storage.DocumentTypes;
 import app.storage.LoginStore;
@@ -133,6 +136,46 @@ public class MainActivityTest {
         DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.inputFieldId) != null);
         assertEquals(View.GONE, main.findViewById(R.id.mainWrapper).getVisibility());
+    }
+
+    /** An activated owner whose session ran out starts the app; the re-login dialog is up when it answers. */
+    static MainActivity expiredSession() throws Exception {
+        activated();
+        LoginStore.updateExpire(RuntimeEnvironment.getApplication(), -60);
+        MainActivity main = launch(new Intent(), null);
+        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFieldId) != null);
+        return main;
+    }
+
+    static void login(Dialog dialog, String password) {
+        ShadowToast.reset();
+        ((TextView) dialog.findViewById(R.id.inputFieldId)).setText(password);
+        ((FrameLayout) dialog.findViewById(R.id.inputContainerId)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void anExpiredSessionTakesThePasswordAgainAndLocksAfterTheAllowedTries() throws Exception {
+        expiredSession();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int left = 4; left >= 1; left--) {
+            login(dialog, "wrong-one");
+            String expected = "USERNAME OR PASSWORD IS INCORRECT\n" + left + " attempts left";
+            DialogsTest.waitFor(() -> ActivationTest.message().equals(expected));
+        }
+        login(dialog, "wrong-one");
+        DialogsTest.waitFor(() -> ActivationTest.message().startsWith("Your account is locked. Try again in "));
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void theRightPasswordRenewsAnExpiredSessionAndOpensTheDashboard() throws Exception {
+        MainActivity main = expiredSession();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        login(dialog, Backend.PASSWORD);
+        DialogsTest.waitFor(() -> !dialog.isShowing());
+        assertFalse(LoginStore.isTokenExpired(RuntimeEnvironment.getApplication()));
+        DialogsTest.waitFor(() -> main.findViewById(R.id.mainWrapper).getVisibility() == View.VISIBLE);
     }
 
     @Test
