@@ -189,6 +189,42 @@ public class DialogsTest {
         assertEquals(1, SettingData.getPinData(host).lockState);
     }
 
+    private static final int[] LEGACY_KEYS = {R.id.pin_key_0, R.id.pin_key_1, R.id.pin_key_2, R.id.pin_key_3,
+            R.id.pin_key_4, R.id.pin_key_5, R.id.pin_key_6, R.id.pin_key_7, R.id.pin_key_8, R.id.pin_key_9};
+
+    /** Types the PIN on the legacy 4-digit keypad and waits until the dialog has taken it. */
+    private static void enterLegacyPin(Dialog dialog, String pin) throws InterruptedException {
+        for (char c : pin.toCharArray()) {
+            click(dialog, LEGACY_KEYS[c - '0']);
+        }
+        waitFor(() -> ((TextView) dialog.findViewById(R.id.pin_input)).length() == 0);
+    }
+
+    @Test
+    public void legacyPinDialogSetsUpAFourDigitPinEnteredTwiceThenVerifiesIt() throws Exception {
+        AtomicInteger completed = new AtomicInteger();
+        DefaultTaskDialog.FailureCallback callback = new DefaultTaskDialog.FailureCallback() {
+            @Override
+            public void onComplete(TseAlertDialog dialog) {
+                completed.incrementAndGet();
+            }
+        };
+        PinDialog.createSetupPinDialog(host, true).setFailureCallback(callback).doTask();
+        Dialog setup = shown(R.id.pin_key_1);
+        enterLegacyPin(setup, "1357");
+        assertEquals("Enter the new PIN again", ((TextView) setup.findViewById(R.id.pin_title)).getText().toString());
+        enterLegacyPin(setup, "1357");
+        waitFor(() -> completed.get() == 1 && !setup.isShowing());
+
+        ShadowDialog.reset();
+        PinDialog.createVerifyPinDialog(host, true).setFailureCallback(callback).doTask();
+        Dialog verify = shown(R.id.pin_key_1);
+        enterLegacyPin(verify, "2468");
+        waitFor(() -> "Wrong PIN. 4 attempts left".equals(((TextView) verify.findViewById(R.id.pin_status)).getText().toString()));
+        enterLegacyPin(verify, "1357");
+        waitFor(() -> completed.get() == 2 && !verify.isShowing());
+    }
+
     @Test
     public void securityDialogOffersItsOptionsAndEndsFaceInTheLicenceFailure() throws Exception {
         AtomicInteger cancelled = new AtomicInteger();
