@@ -2848,6 +2848,7 @@ public final class AppResources {
         public static final int dialog_confirm = R.layout.dialog_confirm;
         public static final int dialog_confirm_certs = R.layout.dialog_confirm_certs;
         public static final int dialog_pin = R.layout.dialog_pin;
+        public static final int dialog_pin4 = R.layout.dialog_pin4;
         public static final int e0 = R.layout.e0;
         public static final int e1 = R.layout.e1;
         public static final int editPanel = R.layout.edit_panel;

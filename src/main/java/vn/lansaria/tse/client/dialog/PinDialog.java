@@ -73,10 +73,10 @@ public class PinDialog extends DefaultTaskDialog {
 
                 listener = new BaseDialog(activity);
                 listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                listener.setContentView(LayoutIds.dialog_pin);
+                listener.setContentView(LayoutIds.dialog_pin4);
                 // All fields are bound from this inflated copy, so it must be the view handed to
                 // setView below.
-                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin, null);
+                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin4, null);
                 bindViews(parent);
 
                 titleText = parent.findViewById(ViewIds.pin_title);
@@ -119,8 +119,8 @@ public class PinDialog extends DefaultTaskDialog {
 
                 listener = new BaseDialog(activity);
                 listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                listener.setContentView(LayoutIds.dialog_pin);
-                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin, null);
+                listener.setContentView(LayoutIds.dialog_pin4);
+                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin4, null);
                 bindViews(parent);
 
 
@@ -164,8 +164,8 @@ public class PinDialog extends DefaultTaskDialog {
 
                 listener = new BaseDialog(activity);
                 listener.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                listener.setContentView(LayoutIds.dialog_pin);
-                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin, null);
+                listener.setContentView(LayoutIds.dialog_pin4);
+                View parent = LayoutInflater.from(activity).inflate(LayoutIds.dialog_pin4, null);
                 bindViews(parent);
 
                 TextView pinGuide = parent.findViewById(ViewIds.pin_guide);
