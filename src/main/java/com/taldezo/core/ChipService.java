@@ -27,7 +27,10 @@ import java.math.BigInteger;
 import java.security.PublicKey;
 import java.security.interfaces.ECPublicKey;
 import java.security.spec.AlgorithmParameterSpec;
+import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Response;
 
 /**
  * The chip of an identity document, over JMRTD's PassportService. Terminal authentication runs
@@ -99,7 +102,7 @@ public class ChipService extends PassportService {
         request.setCard_no(documentNumber);
         request.setDocument_type(documentType);
         request.setReaderSn(deviceId);
-        retrofit2.Response<CheckIdResponse> response = new CheckIdClient(license).getIDService().getSignature(request).execute();
+        Response<CheckIdResponse> response = new CheckIdClient(license).getIDService().getSignature(request).execute();
         if (response.body() == null || response.body().getStatus() != 0 || response.body().getSignature() == null) {
             throw new CardServiceException("Terminal signature refused");
         }
@@ -117,7 +120,7 @@ public class ChipService extends PassportService {
     private static byte[] compress(PublicKey key) {
         if (key instanceof ECPublicKey) {
             byte[] x = ((ECPublicKey) key).getW().getAffineX().toByteArray();
-            return x[0] == 0 ? java.util.Arrays.copyOfRange(x, 1, x.length) : x;
+            return x[0] == 0 ? Arrays.copyOfRange(x, 1, x.length) : x;
         }
         return key.getEncoded();
     }

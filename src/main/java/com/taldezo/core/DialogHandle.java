@@ -7,6 +7,7 @@ import com.taldezo.icao.network.IdServiceV2;
 import com.taldezo.icao.network.MultipartFile;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okio.Buffer;
+import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -39,7 +41,7 @@ public final class DialogHandle {
                         try {
                             refreshSession(license, apiVersion);
                         } catch (Exception e) {
-                            throw new java.io.IOException(e);
+                            throw new IOException(e);
                         }
                     }
                     String body = signedPayload;
@@ -84,7 +86,7 @@ public final class DialogHandle {
                 .build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(license.getBaseUrl()).client(client)
                 .addConverterFactory(GsonConverterFactory.create()).build();
-        retrofit2.Response<CheckIdResponse> response = apiVersion == 1
+        Response<CheckIdResponse> response = apiVersion == 1
                 ? retrofit.create(IdService.class).getAccessToken().execute()
                 : retrofit.create(IdServiceV2.class).getAccessToken(license.getLicenseId()).execute();
         CheckIdResponse body = response.body();

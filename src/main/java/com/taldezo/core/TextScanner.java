@@ -10,7 +10,6 @@ import device.camera.StillCamera;
 
 /** Reads the text in each frame's view-finder area and looks for a machine-readable zone. */
 public class TextScanner implements PreviewHandler.FrameProcessor {
-    private final Activity activity;
     private final MrzPreview preview;
     private volatile Rect frameRect;
     private int displayRotation;
@@ -19,7 +18,6 @@ public class TextScanner implements PreviewHandler.FrameProcessor {
     private volatile boolean closed;
 
     public TextScanner(Activity activity, MrzPreview preview) {
-        this.activity = activity;
         this.preview = preview;
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.taldezo.core.PreviewHandler;
 import com.taldezo.icao.camera.DetectionPreview;
@@ -141,7 +142,7 @@ public class FaceScanner implements PreviewHandler.FrameProcessor {
             return;
         }
         processListener.onProcess(FaceScannerProcess.HOLD_STEADY);
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         if (!frames.isEmpty() && now - lastCapture < options.getTimeInterval()) return;
         lastCapture = now;
         face = options.isCropInsideDetectionArea() ? Bitmap.createBitmap(frame, box.left, box.top, box.width(), box.height()) : frame;
@@ -188,8 +189,8 @@ public class FaceScanner implements PreviewHandler.FrameProcessor {
 
     /** The service call for the kind of scan. */
     private Call<CheckIdResponse> call(int width, int height) {
-        if (options instanceof com.taldezo.v2.face.NonChipFaceScanOptions) {
-            String original = ((com.taldezo.v2.face.NonChipFaceScanOptions) options).getOriginalFrame();
+        if (options instanceof NonChipFaceScanOptions) {
+            String original = ((NonChipFaceScanOptions) options).getOriginalFrame();
             NonChipFaceRequest request = new NonChipFaceRequest(activity);
             request.setProcess_type(original != null ? ProcessType.LIVE_FACIAL_MATCHING_EKYC : ProcessType.LIVENESS_CHECKING);
             request.setLive_frame(frames.get(frames.size() - 1));
