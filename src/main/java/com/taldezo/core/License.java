@@ -65,11 +65,6 @@ public class License {
         }
     }
 
-    /** The licence set in the SDK, valid or not. */
-    static License read(Context context) throws LicenseException {
-        return new License(CheckIdCore.getLicense());
-    }
-
     public boolean isValid() {
         try {
             Signature verifier = Signature.getInstance("SHA256withRSA");

@@ -44,9 +44,9 @@ import retrofit2.Response;
  * the face. The outcome goes to the listener once, on the main thread.
  */
 public class FaceScanner implements PreviewHandler.FrameProcessor {
-    public static final int TIMEOUT_SECONDS = 30;
+    private static final int TIMEOUT_SECONDS = 30;
     /** Service statuses that end a scan with a specific failure. */
-    public static final int STATUS_NO_IDENTITY = 4017, STATUS_LICENSE = 4025, STATUS_IDENTITY_EXISTED = 4029,
+    private static final int STATUS_NO_IDENTITY = 4017, STATUS_LICENSE = 4025, STATUS_IDENTITY_EXISTED = 4029,
             STATUS_TOO_MANY_ATTEMPTS = 4030, STATUS_INVALID_SUBJECT = 4031;
 
     private final Activity activity;
