@@ -2,9 +2,6 @@ package vn.lansaria.uicc;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.os.Build;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import org.bouncycastle.asn1.DERNull;
@@ -28,6 +25,7 @@ import apdu.ApduConstants;
 import apdu.ResponseApdu;
 import app.sim.OtiReader;
 import app.sim.SimHelper;
+import vn.lansaria.tse.utils.Utils;
 
 /**
  * The app's UICC client. It reaches the SIM in the device's slot through the OTI SIM adapter
@@ -69,7 +67,7 @@ public class UiccTerminalService {
             StringBuilder iccid = new StringBuilder();
             for (int i = 0; i < ef.length(); i += 2)
                 iccid.append(ef.charAt(i + 1)).append(ef.charAt(i));
-            return new SlotInfo(iccid.toString(), imei(activity));
+            return new SlotInfo(iccid.toString(), Utils.getImei(activity));
         });
     }
 
@@ -238,14 +236,5 @@ public class UiccTerminalService {
         if (!rsp.isSuccess())
             throw new Exception("SIM error " + Integer.toHexString(rsp.getSw()).toUpperCase());
         return rsp;
-    }
-
-    private static String imei(Context context) {
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        try {
-            return Build.VERSION.SDK_INT >= 26 ? telephony.getImei() : telephony.getDeviceId();
-        } catch (SecurityException e) {
-            return null; // without READ_PHONE_STATE, and from Android 10 on, the system keeps it
-        }
     }
 }

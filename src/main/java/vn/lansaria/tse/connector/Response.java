@@ -383,8 +383,6 @@ public class Response implements Serializable {
     String loginToken;
     @SerializedName("deviceInfo")
     String deviceInfo;
-    @SerializedName("signatureFormat")
-    String signatureFormat;
     @SerializedName("uiccSlot")
     Integer uiccSlot;
     @SerializedName("autoOpen")
@@ -1300,7 +1298,6 @@ public class Response implements Serializable {
     public String getCodeVerifier() { return codeVerifier; }
     public String getLoginToken() { return loginToken; }
     public String getDeviceInfo() { return deviceInfo; }
-    public String getSignatureFormat() { return signatureFormat; }
     public Integer getUiccSlot() { return uiccSlot; }
     public Boolean getAutoOpen() { return autoOpen; }
     public String getContent() { return content; }

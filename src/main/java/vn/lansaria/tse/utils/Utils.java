@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.util.Patterns;
@@ -67,11 +68,13 @@ public class Utils {
     public static boolean isNetworkConnected(Context context) { return isNetworkAvailable(context); }
 
     /**
-     * The device IMEI, or null where the system does not give it (no phone permission).
+     * The device IMEI, or null where the system does not give it (without READ_PHONE_STATE, and
+     * from Android 10 on).
      */
     public static String getImei(Activity activity) {
         try {
-            return ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            TelephonyManager telephony = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+            return Build.VERSION.SDK_INT >= 26 ? telephony.getImei() : telephony.getDeviceId();
         } catch (Exception e) {
             logger.info("IMEI not available: " + e);
             return null;
@@ -169,7 +172,7 @@ public class Utils {
 
     // ---- formatting
     /**
-     * A duration in seconds as "m:ss" (or "h:mm:ss"); null counts as 0.
+     * A duration in seconds as "m:ss" (or "h:mm:ss"); less than 0 counts as 0.
      */
     public static String formatCountdown(Context context, long seconds) {
         if (seconds < 0) seconds = 0;
@@ -177,6 +180,7 @@ public class Utils {
                 ? String.format(Locale.US, "%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
                 : String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
     }
+    /** The same, where null counts as 0. */
     public static String formatDuration(Context context, Integer seconds) { return formatCountdown(context, seconds == null ? 0 : seconds); }
     public static String formatRetryTime(Context context, Integer seconds) { return formatDuration(context, seconds); }
 
