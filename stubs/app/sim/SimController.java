@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the OTI SIM adapter of the vendor SDK, which reaches the SIM through the OTI overlay.
+ * Behind it is the in-memory card in the slot (UiccCard). The connection result is reported on the
+ * main thread, as the SDK does.
+ */
 package app.sim;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-/**
- * Stand-in for the OTI SIM adapter of the vendor SDK, which reaches the SIM through the OTI overlay.
- * Behind it is the in-memory card in the slot (UiccCard). The connection result is reported on the
- * main thread, as the SDK does.
- */
 public class SimController {
     public interface ResultListener {
         void onResult(boolean result);

@@ -1,3 +1,17 @@
+/*
+ * Stand-in for the SIM card in the device's slot, as the OTI adapter (SimController) reaches it.
+ * It holds EF ICCID (2FE2) and, on a PKI SIM, a PKI applet: six slots (0-5), each with a key pair
+ * made with JCA and a certificate, behind a PIN with three tries. Commands: SELECT by file id
+ * (61xx: the FCP waits for GET RESPONSE) or by AID, the adapter's GET RESPONSE (class B0, INS C0
+ * or C1), READ BINARY (6Cxx when Le asks for more than is there), UPDATE BINARY; in the applet
+ * VERIFY and CHANGE REFERENCE DATA (P2 81, PIN ASCII padded with FF to 8 bytes), GET DATA (P1 01,
+ * P2 slot: the certificate), and, once the PIN is verified, GENERATE KEY PAIR (P2 slot; data: key
+ * size in 2 bytes, then the JCA algorithm name; answers the public key, X.509 encoded), PUT DATA
+ * (P1 01 certificate DER, P1 02 RSA private key PKCS#8; P2 slot) and GENERAL AUTHENTICATE (P2
+ * slot: signs the data as given, a DigestInfo for RSA). Data longer than a command takes comes in
+ * chained commands (CLA bit 10); answers with data wait for GET RESPONSE (61xx).
+ * Tests insert a card, put certificates in slots and read what it signed.
+ */
 package app.sim;
 
 import java.io.ByteArrayOutputStream;
@@ -12,20 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Stand-in for the SIM card in the device's slot, as the OTI adapter (SimController) reaches it.
- * It holds EF ICCID (2FE2) and, on a PKI SIM, a PKI applet: six slots (0-5), each with a key pair
- * made with JCA and a certificate, behind a PIN with three tries. Commands: SELECT by file id
- * (61xx: the FCP waits for GET RESPONSE) or by AID, the adapter's GET RESPONSE (class B0, INS C0
- * or C1), READ BINARY (6Cxx when Le asks for more than is there), UPDATE BINARY; in the applet
- * VERIFY and CHANGE REFERENCE DATA (P2 81, PIN ASCII padded with FF to 8 bytes), GET DATA (P1 01,
- * P2 slot: the certificate), and, once the PIN is verified, GENERATE KEY PAIR (P2 slot; data: key
- * size in 2 bytes, then the JCA algorithm name; answers the public key, X.509 encoded), PUT DATA
- * (P1 01 certificate DER, P1 02 RSA private key PKCS#8; P2 slot) and GENERAL AUTHENTICATE (P2
- * slot: signs the data as given, a DigestInfo for RSA). Data longer than a command takes comes in
- * chained commands (CLA bit 10); answers with data wait for GET RESPONSE (61xx).
- * Tests insert a card, put certificates in slots and read what it signed.
- */
 public class UiccCard {
     public static final String PKI_AID = "A000000063504B43532D3135";
     public static final int PIN_TRIES = 3;

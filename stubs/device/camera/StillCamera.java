@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the device camera and the on-device vision models (text recognition, face
+ * detection), which Robolectric lacks. The camera films one still scene: a picture, the text
+ * printed in it and where faces are in it. Each frame is a copy of the picture with a little
+ * sensor noise; the "models" answer from the scene the frame was taken of. A test (or a person
+ * trying the app) sets the scene with show().
+ */
 package device.camera;
 
 import android.graphics.Bitmap;
@@ -10,13 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for the device camera and the on-device vision models (text recognition, face
- * detection), which Robolectric lacks. The camera films one still scene: a picture, the text
- * printed in it and where faces are in it. Each frame is a copy of the picture with a little
- * sensor noise; the "models" answer from the scene the frame was taken of. A test (or a person
- * trying the app) sets the scene with show().
- */
 public final class StillCamera {
     private static final class Scene {
         final Bitmap picture;
@@ -31,7 +31,6 @@ public final class StillCamera {
     }
 
     private static volatile Scene scene = new Scene(null, "", Collections.emptyList());
-    private static volatile boolean available = true;
     private static final Map<Bitmap, Scene> FRAMES = Collections.synchronizedMap(new WeakHashMap<>());
     private static int shot;
 
@@ -44,12 +43,8 @@ public final class StillCamera {
     }
 
     /** Whether the device has a camera that can be opened. */
-    public static void setAvailable(boolean isAvailable) {
-        available = isAvailable;
-    }
-
     public static boolean isAvailable() {
-        return available;
+        return true;
     }
 
     /** Takes one frame of the given size. */

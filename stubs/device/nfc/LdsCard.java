@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the chip of an identity document: a card that answers plain SELECT (the eMRTD
+ * applet, then an elementary file by its id; the master file holds none) and READ BINARY from the
+ * LDS files it was given, with no access control or secure messaging. Other commands are not
+ * supported.
+ */
 package device.nfc;
 
 import net.sf.scuba.smartcards.CardService;
@@ -8,22 +14,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the chip of an identity document: a card that answers plain SELECT (master file
- * or the eMRTD applet, then an elementary file by its id) and READ BINARY from the LDS files it
- * was given, with no access control or secure messaging. Other commands are not supported.
- */
 public class LdsCard extends CardService {
     private static final byte[] APPLET = {(byte) 0xA0, 0x00, 0x00, 0x02, 0x47, 0x10, 0x01};
-    private final Map<Integer, byte[]> masterFiles = new HashMap<>(), appletFiles = new HashMap<>();
+    private final Map<Integer, byte[]> appletFiles = new HashMap<>();
     private boolean inApplet;
     private byte[] selected;
-
-    /** A file of the master file (EF.CardAccess). */
-    public LdsCard putMasterFile(int fid, byte[] content) {
-        masterFiles.put(fid, content);
-        return this;
-    }
 
     /** A file of the eMRTD applet (COM, SOD, DG1...). */
     public LdsCard putFile(int fid, byte[] content) {
@@ -56,7 +51,7 @@ public class LdsCard extends CardService {
                 }
                 byte[] d = c.getData();
                 if (d.length != 2) return sw(0x6A86);
-                selected = (inApplet ? appletFiles : masterFiles).get(((d[0] & 0xFF) << 8) | (d[1] & 0xFF));
+                selected = inApplet ? appletFiles.get(((d[0] & 0xFF) << 8) | (d[1] & 0xFF)) : null;
                 return sw(selected != null ? 0x9000 : 0x6A82);
             case 0xB0:
                 if (selected == null || (c.getP1() & 0x80) != 0) return sw(0x6986);

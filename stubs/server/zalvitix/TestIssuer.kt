@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.zip.DeflaterOutputStream
 import javax.imageio.ImageIO
 
-open class TestIssuer(val name: String, val serviceProvider: String, val url: String, logoColor: Color = Color(0x2E7D32)) {
+open class TestIssuer(val name: String, val serviceProvider: String, val url: String) {
     val keyPair = KeyPairGenerator.getInstance("EC").apply { initialize(256) }.generateKeyPair()
 
     @Suppress("DEPRECATION")
@@ -43,7 +43,7 @@ open class TestIssuer(val name: String, val serviceProvider: String, val url: St
 
     /** A small solid logo, as Base64 PNG. */
     val logo: String = BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB).let { img ->
-        img.createGraphics().apply { color = logoColor; fillRect(0, 0, 16, 16); dispose() }
+        img.createGraphics().apply { color = Color(0x2E7D32); fillRect(0, 0, 16, 16); dispose() }
         Base64.getEncoder().encodeToString(ByteArrayOutputStream().also { ImageIO.write(img, "png", it) }.toByteArray())
     }
 

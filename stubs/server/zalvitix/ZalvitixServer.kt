@@ -46,8 +46,8 @@ class ZalvitixServer(port: Int) : Closeable {
 
     class StoredFile(val name: String, val type: String, val bytes: ByteArray, val time: Long = System.currentTimeMillis())
 
-    val issued = ConcurrentHashMap<String, Issued>()
-    val files = ConcurrentHashMap<String, StoredFile>()
+    private val issued = ConcurrentHashMap<String, Issued>()
+    private val files = ConcurrentHashMap<String, StoredFile>()
     private val random = SecureRandom()
     private val gson = Gson()
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)

@@ -185,8 +185,6 @@ final class AccountApi {
         d.active = true;
         d.kakPublicKey = owner.kakPublicKey = key;
         d.model = c.s("model");
-        d.osVersion = c.s("osVersion");
-        d.firebaseID = c.s("firebaseID");
         owner.device = d;
         st.devices.put(d.uuid, d);
         if (c.s("kakPrivateEncrypted") != null) owner.kakPrivateEncrypted = c.s("kakPrivateEncrypted");
@@ -276,16 +274,16 @@ final class AccountApi {
         String h = c.header("X-Amz-Security-Token");
         if (h == null || h.length() <= 7) throw new Fail(3208, "TOKEN HAS EXPIRED OR IS INVALID");
         need(c.in, "identityEvidence");
-        String password = c.s("password");
-        Owner owner = newOwner(need(c.in, "username"), password == null ? TseState.randomToken().substring(0, 10) + "1a" : password);
-        if (password == null) st.send(owner.username, "Security: your password is " + owner.password, null);
+        Owner owner = newOwner(need(c.in, "username"), c.s("password"));
         if (TseState.isTrue(c.in, "registerTrialCert")) ServiceApi.newCredential(st, owner, "TRIAL", false);
         return o("ownerUUID", owner.uuid);
     }
 
+    /** A new owner; without a password, one is made and sent to the username. */
     private Owner newOwner(String username, String password) throws Fail {
         if (st.owner(username) != null) throw new Fail(3004, "USERNAME ALREADY EXISTS");
-        Owner owner = st.addOwner(username, password, null, null, null);
+        Owner owner = st.addOwner(username, password != null ? password : TseState.randomToken().substring(0, 10) + "1a", null, null, null);
+        if (password == null) st.send(owner.username, "Security: your password is " + owner.password, null);
         st.history(owner, null, "REGISTER", "Account registered", null);
         return owner;
     }
@@ -326,8 +324,7 @@ final class AccountApi {
         Step s = registration(c, "registered");
         String password = c.s("password");
         if (password != null) checkRules(password);
-        Owner owner = newOwner(need(c.in, "username"), password == null ? TseState.randomToken().substring(0, 10) + "1a" : password);
-        if (password == null) st.send(owner.username, "Security: your password is " + owner.password, null);
+        Owner owner = newOwner(need(c.in, "username"), password);
         owner.phone = (String) s.data.get("msisdn");
         owner.email = (String) s.data.get("email");
         owner.fullName = c.s("fullname") != null ? c.s("fullname") : owner.username;

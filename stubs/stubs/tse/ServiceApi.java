@@ -63,7 +63,6 @@ final class ServiceApi {
             {"TRIAL", "Trial signing certificate, 30 days", "0", "30"},
             {"PERSONAL_1Y", "Personal signing certificate, 1 year", "500000", "365"},
             {"PERSONAL_2Y", "Personal signing certificate, 2 years", "900000", "730"}};
-    static final String CA_DN = "CN=" + TestCa.NAME + ",O=Security stand-in,C=VN";
     static final String OCRA_SUITE = "OCRA-1:HOTP-SHA256-8:QN08";
     private final TseState st;
 
@@ -208,7 +207,7 @@ final class ServiceApi {
         chain.add(TestCa.b64(st.ca.root));
         return o("credentialID", c.id, "status", c.status, "enabled", c.status.equals("VALID"), "uicc", c.uicc,
                 "certType", c.uicc ? "UICC" : "RSSP", "profileName", profile(c.profile)[1], "subject", c.subjectDn,
-                "subjectDn", c.subjectDn, "issuerDn", CA_DN,
+                "subjectDn", c.subjectDn, "issuerDn", TestCa.DN,
                 "validFrom", c.cert == null ? null : time(c.cert.getNotBefore().getTime()),
                 "validTo", c.cert == null ? null : time(c.cert.getNotAfter().getTime()),
                 "owner", o("name", c.owner.fullName, "extraName", c.owner.username), "certChain", chain,
@@ -374,7 +373,7 @@ final class ServiceApi {
         return o("responseID", s.id, "authData", authData(s), "credentialID", cr.id, "iccid", cr.iccid, "keyID", cr.keyID,
                 "certRequestInfo", cr.uicc ? o("oid", "1.2.840.113549.1.1.11", "hashAlgorithm", "2.16.840.1.101.3.4.2.1",
                         "keySize", 2048, "keyType", "RSA", "generateKey", true) : null,
-                "subject", dn(cr.subjectDn), "issuer", dn(CA_DN), "certificateProfile", o("name", p[1], "oid", "1.3.6.1.4.1.99999.1." + p[0]),
+                "subject", dn(cr.subjectDn), "issuer", dn(TestCa.DN), "certificateProfile", o("name", p[1], "oid", "1.3.6.1.4.1.99999.1." + p[0]),
                 "duration", Integer.parseInt(p[3]), "validFrom", time(now()), "validTo", time(now() + Long.parseLong(p[3]) * 86400000L),
                 "subjectAlternativeName", o("emails", emails, "dnsNames", List.of(), "ipAddresses", List.of(), "uris", List.of()),
                 "orderUUID", order == null ? null : order.uuid);
@@ -410,7 +409,7 @@ final class ServiceApi {
         return o("uuid", x.uuid, "status", x.status, "displayName", x.displayName, "amount", x.amount, "total", x.amount,
                 "currency", "VND", "displayAmount", amount, "totalText", amount, "paidDate", x.paidDate, "createdDate", time(x.created),
                 "profile", o("subjectDn", x.credential.subjectDn, "issued", x.status.equals("PAID") && x.credential.cert != null),
-                "certificateInfo", o("subjectDn", x.credential.subjectDn, "issuerDn", CA_DN),
+                "certificateInfo", o("subjectDn", x.credential.subjectDn, "issuerDn", TestCa.DN),
                 "service", o("name", x.displayName, "serviceCode", x.profile),
                 "amountInfo", o("value", x.amount, "displayValue", amount),
                 "customer", o("description", w.fullName, "phone", w.phone, "email", w.email, "country", "VN"));
@@ -428,7 +427,6 @@ final class ServiceApi {
         Order x = order(c);
         if (!"VNPAY".equals(c.s("paymentProvider"))) throw new Fail(3501, "PAYMENT PROVIDER IS NOT SUPPORTED");
         if (x.status.equals("PAID")) throw new Fail(3502, "ORDER IS ALREADY PAID");
-        x.provider = c.s("paymentProvider");
         return o("orderUUID", x.uuid, "paymentUrl", st.baseUrl + "pay/" + x.uuid);
     }
 
@@ -656,7 +654,7 @@ final class ServiceApi {
     /** A SIM step: the device signs its responseID (the app loads its answer by that id). */
     private Step simStep(String kind, Owner owner) {
         Step s = st.step(kind, owner);
-        s.challenge = s.id.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        s.challenge = s.id.getBytes(StandardCharsets.UTF_8);
         return s;
     }
 
@@ -665,7 +663,7 @@ final class ServiceApi {
         PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(deviceKey(c))));
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         rsa.init(Cipher.ENCRYPT_MODE, key);
-        return Base64.getEncoder().encodeToString(rsa.doFinal(pin.getBytes("UTF-8")));
+        return Base64.getEncoder().encodeToString(rsa.doFinal(pin.getBytes(StandardCharsets.UTF_8)));
     }
 
     private void store(Sim sim, JsonObject info, Owner owner) {

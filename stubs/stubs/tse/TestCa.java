@@ -31,9 +31,10 @@ import java.util.concurrent.atomic.AtomicLong;
 
 final class TestCa {
     static final String NAME = "Local Test CA";
+    static final String DN = "CN=" + NAME + ",O=Security stand-in,C=VN";
     final KeyPair keys;
     final X509Certificate root;
-    private final X500Name name = new X500Name("CN=" + NAME + ",O=Security stand-in,C=VN");
+    private final X500Name name = new X500Name(DN);
     private final AtomicLong serial = new AtomicLong(System.nanoTime() & 0xffffffffL);
 
     TestCa() throws Exception {
@@ -79,11 +80,6 @@ final class TestCa {
 
     static String b64(X509Certificate c) throws Exception {
         return Base64.getEncoder().encodeToString(c.getEncoded());
-    }
-
-    static String pem(X509Certificate c) throws Exception {
-        return "-----BEGIN CERTIFICATE-----\n" + Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(c.getEncoded())
-                + "\n-----END CERTIFICATE-----";
     }
 
     /** Upper-case hex SHA-1 of the DER certificate, as the app computes a thumbprint. */

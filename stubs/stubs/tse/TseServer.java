@@ -63,7 +63,6 @@ public final class TseServer {
     }
 
     private final TseState state;
-    private final HttpServer http;
     private final String prefix, apiKey, accessKey, secretKey, region, service;
     private final Map<String, Handler> routes = new HashMap<>();
 
@@ -82,7 +81,7 @@ public final class TseServer {
         state.secretKey = secretKey;
         new AccountApi(state).register(routes);
         new ServiceApi(state).register(routes);
-        http = HttpServer.create(new InetSocketAddress(host, api.getPort()), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(host, api.getPort()), 0);
         http.createContext("/", this::exchange);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "tse-stand-in");
@@ -110,10 +109,6 @@ public final class TseServer {
         start(DEFAULT_CONFIG);
     }
 
-    public static synchronized void stop() {
-        if (System.getProperties().get(KEY) != null) call("stop", "{}");
-    }
-
     // ---- Java API for tests: each is one admin command, also reachable as POST /rp/{command}.
 
     /** Adds an owner with one trial credential; answers the owner's UUID. */
@@ -130,11 +125,6 @@ public final class TseServer {
     /** The transaction as the relying party sees it (status, signatures). */
     public static String request(String transactionID) {
         return call("request", o("transactionID", transactionID).toString());
-    }
-
-    /** Creates a QR session a relying party shows; answers its qrCodeUUID. */
-    public static String createQrSession(String rpName, String caption) {
-        return field(call("qrcodes", o("rpName", rpName, "messageCaption", caption).toString()), "qrCodeUUID");
     }
 
     /** The payment provider's confirmation: the order becomes PAID. */
@@ -401,10 +391,6 @@ public final class TseServer {
                 st.logs.forEach(a::add);
                 return o("logs", a);
             }
-            case "stop":
-                System.getProperties().remove(KEY);
-                http.stop(0);
-                return o("stopped", true);
             default:
                 throw new IllegalArgumentException("unknown command " + command);
         }

@@ -80,7 +80,7 @@ final class TseState {
     }
 
     static final class Device {
-        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, osVersion, firebaseID, otpSeed;
+        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, otpSeed;
         Owner owner;
         boolean active;
         Step activation, auth;
@@ -129,7 +129,7 @@ final class TseState {
     }
 
     static final class Order {
-        String uuid = UUID.randomUUID().toString(), status = "CONFIRMED", displayName, profile, provider, paidDate;
+        String uuid = UUID.randomUUID().toString(), status = "CONFIRMED", displayName, profile, paidDate;
         int amount;
         Owner owner;
         Credential credential;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the VNPay payment SDK's screen (a vendor AAR, not on Maven Central; a billing
- * service is not rebuilt). It shows the payment URL it was started with, pays nothing and tells
- * the completion callback "unpaid", unless a test has set answer to "paid" itself; then it closes.
+ * service is not rebuilt). It shows the payment URL it was started with, pays nothing, tells the
+ * completion callback "unpaid" and closes.
  */
 package com.vnpay.authentication;
 
@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 public class VNP_AuthenticationActivity extends Activity {
-    public static String answer = "unpaid";
     private static VNP_SdkCompletedCallback callback;
 
     public static void setSdkCompletedCallback(VNP_SdkCompletedCallback sdkCompletedCallback) {
@@ -24,7 +23,7 @@ public class VNP_AuthenticationActivity extends Activity {
         url.setText(getIntent().getStringExtra("url"));
         setContentView(url);
         if (callback != null) {
-            callback.sdkAction(answer);
+            callback.sdkAction("unpaid");
         }
         finish();
     }

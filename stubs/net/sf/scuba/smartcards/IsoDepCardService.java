@@ -1,14 +1,14 @@
+/*
+ * Stand-in for SCUBA's Android card service (net.sf.scuba:scuba-sc-android, not on Maven
+ * Central): CardService.getInstance(isoDep) loads this class by name; it sends APDUs through
+ * the IsoDep tag.
+ */
 package net.sf.scuba.smartcards;
 
 import android.nfc.tech.IsoDep;
 
 import java.io.IOException;
 
-/**
- * Stand-in for SCUBA's Android card service (net.sf.scuba:scuba-sc-android, not on Maven
- * Central): CardService.getInstance(isoDep) loads this class by name; it sends APDUs through
- * the IsoDep tag.
- */
 public class IsoDepCardService extends CardService {
     private final IsoDep isoDep;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Play services' Task (Google's Maven repository only): an operation already ended
- * with a result or a failure; listeners hear it on the main thread.
+ * with its result; listeners hear it on the main thread.
  */
 package com.google.android.gms.tasks;
 
@@ -9,19 +9,16 @@ import android.os.Looper;
 
 public class Task<T> {
     private final T result;
-    private final Exception failure;
 
-    public Task(T result, Exception failure) {
+    public Task(T result) {
         this.result = result;
-        this.failure = failure;
     }
 
     public boolean isSuccessful() {
-        return failure == null;
+        return true;
     }
 
     public T getResult() {
-        if (failure != null) throw new IllegalStateException(failure);
         return result;
     }
 
