@@ -104,7 +104,7 @@ final class TseState {
     }
 
     static final class Credential {
-        String id, status = "VALID", profile = "TRIAL", authMode = "PIN", email, phone, passphrase = "123456";
+        String id, status = "VALID", profile = "TRIAL", authMode = "PIN", email, phone, passphrase;
         String sharedMode = "PRIVATE", iccid, keyID, subjectDn;
         int scal = 1, multisign = 1;
         boolean uicc, trial = true;
