@@ -80,7 +80,7 @@ final class TseState {
     }
 
     static final class Device {
-        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, osVersion, firebaseID, otpSeed;
+        String uuid = UUID.randomUUID().toString(), kakPublicKey, model, otpSeed;
         Owner owner;
         boolean active;
         Step activation, auth;
@@ -104,7 +104,7 @@ final class TseState {
     }
 
     static final class Credential {
-        String id, status = "VALID", profile = "TRIAL", authMode = "PIN", email, phone, passphrase = "123456";
+        String id, status = "VALID", profile = "TRIAL", authMode = "PIN", email, phone, passphrase;
         String sharedMode = "PRIVATE", iccid, keyID, subjectDn;
         int scal = 1, multisign = 1;
         boolean uicc, trial = true;
@@ -129,7 +129,7 @@ final class TseState {
     }
 
     static final class Order {
-        String uuid = UUID.randomUUID().toString(), status = "CONFIRMED", displayName, profile, provider, paidDate;
+        String uuid = UUID.randomUUID().toString(), status = "CONFIRMED", displayName, profile, paidDate;
         int amount;
         Owner owner;
         Credential credential;
