@@ -1,13 +1,30 @@
 package com.taldezo;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.taldezo.core.License;
 import com.taldezo.icao.CheckIdCore;
 import com.taldezo.icao.network.CheckIdClient;
+import com.taldezo.v2.activity.NfcActivity;
 import com.taldezo.v2.verifier.CheckIdVerifier;
 
 import net.sf.scuba.data.Gender;
+import net.sf.scuba.smartcards.CardService;
+import net.sf.scuba.smartcards.CardServiceException;
+import net.sf.scuba.smartcards.CommandAPDU;
 
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Integer;
@@ -32,12 +49,20 @@ import org.jmrtd.lds.icao.DG2File;
 import org.jmrtd.lds.icao.MRZInfo;
 import org.jmrtd.lds.iso19794.FaceImageInfo;
 import org.jmrtd.lds.iso19794.FaceInfo;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
@@ -69,12 +94,37 @@ public final class CidTestKit {
         return new IdentityServer(0, API_KEY, LICENSE_ID);
     }
 
+    /** The stand-in for each test, the camera allowed and the SDK's state cleared before and after. */
+    public static final class Service extends ExternalResource {
+        public IdentityServer server;
+
+        @Override
+        protected void before() throws Exception {
+            resetSdk();
+            server = startServer();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+            resetSdk();
+        }
+    }
+
     /** A licence naming the stand-in, not signed by the vendor (no one here has that key). */
     public static String unsignedLicense(IdentityServer server, String licenseId) {
         String terms = "{\"license_id\":\"" + licenseId + "\",\"base_url\":\"" + server.getBaseUrl() + "\",\"api_key\":\"" + API_KEY
                 + "\",\"public_key\":\"" + Base64.encodeToString(server.getPublicKey().getEncoded(), Base64.NO_WRAP)
                 + "\",\"algorithm\":\"AES/GCM/NoPadding\"}";
         return Base64.encodeToString(terms.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP) + "." + Base64.encodeToString(new byte[256], Base64.NO_WRAP);
+    }
+
+    /** Behind the licence check: the SDK's client on an unsigned licence naming the stand-in; answers the licence. */
+    public static String behindLicenceCheck(IdentityServer server) throws Exception {
+        String licence = unsignedLicense(server, LICENSE_ID);
+        CheckIdClient.getInstance(new License(licence));
+        return licence;
     }
 
     /** Clears the SDK's process-wide state between tests. */
@@ -92,6 +142,57 @@ public final class CidTestKit {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** What the camera sees of the test card's back: its title and its machine-readable zone (TD1). */
+    public static String td1() {
+        String line1 = "IDVNM" + DOC_NUMBER + MRZInfo.checkDigit(DOC_NUMBER) + CARD_NUMBER + "<<<";
+        String line2 = DOB + MRZInfo.checkDigit(DOB) + "M" + DOE + MRZInfo.checkDigit(DOE) + "VNM<<<<<<<<<<<0";
+        return "CAN CUOC CONG DAN\n" + line1 + "\n" + line2 + "\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<";
+    }
+
+    /** Where the face is in faceScene(). */
+    public static final Rect FACE = new Rect(100, 40, 220, 200);
+
+    /** A camera picture of a face: a dark oval inside FACE on a light ground. */
+    public static Bitmap faceScene() {
+        Bitmap scene = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        scene.eraseColor(android.graphics.Color.rgb(230, 220, 200));
+        Paint paint = new Paint();
+        paint.setColor(android.graphics.Color.rgb(120, 70, 50));
+        new Canvas(scene).drawOval(FACE.left + 10, FACE.top + 10, FACE.right - 10, FACE.bottom - 10, paint);
+        return scene;
+    }
+
+    /** The phone's IsoDep, talking to the test chip held to it. */
+    @Implements(IsoDep.class)
+    public static class ChipIsoDep extends ShadowIsoDep {
+        static CardService chip;
+
+        @Implementation
+        @Override
+        protected byte[] transceive(byte[] data) throws IOException {
+            try {
+                return chip.transmit(new CommandAPDU(data)).getBytes();
+            } catch (CardServiceException e) {
+                throw new IOException(e);
+            }
+        }
+    }
+
+    /** A phone with NFC, turned on. */
+    public static void nfcOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+    }
+
+    /** Holds the card to the phone on the SDK's chip screen, the one that from started last. */
+    public static void holdCard(Activity from, Card card) {
+        ChipIsoDep.chip = card.chip;
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* ISO-DEP */}, new Bundle[]{new Bundle()}, 0L);
+        Robolectric.buildActivity(NfcActivity.class, shadowOf(from).getNextStartedActivity()).setup()
+                .newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
     }
 
     /** A JPEG of a face-like picture (dark oval on a light ground). */

@@ -1,31 +1,26 @@
 package com.taldezo.v2.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 
 import com.taldezo.CidTestKit;
-import com.taldezo.core.License;
 import com.taldezo.icao.exception.LicenseStatus;
 import com.taldezo.icao.model.FaceResult;
 import com.taldezo.icao.model.TransactionInfo;
-import com.taldezo.icao.network.CheckIdClient;
 import com.taldezo.icao.utils.FaceMethod;
 import com.taldezo.v2.face.FaceException;
 import com.taldezo.v2.face.FaceListener;
 import com.taldezo.v2.face.FaceScanOptions;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
@@ -33,9 +28,9 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import device.camera.StillCamera;
-import server.identity.IdentityServer;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
 
+import static com.taldezo.CidTestKit.FACE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,29 +39,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceActivityTest {
-    private static final Rect FACE = new Rect(100, 40, 220, 200);
+    @Rule
+    public final CidTestKit.Service identity = new CidTestKit.Service();
     private final AtomicReference<Object> outcome = new AtomicReference<>();
     private final AtomicReference<File> saved = new AtomicReference<>();
-    private IdentityServer server;
     private Bitmap scene;
 
     @Before
-    public void setUp() throws Exception {
-        CidTestKit.resetSdk();
-        server = CidTestKit.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        scene = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        scene.eraseColor(Color.rgb(230, 220, 200));
-        Paint paint = new Paint();
-        paint.setColor(Color.rgb(120, 70, 50));
-        new Canvas(scene).drawOval(FACE.left + 10, FACE.top + 10, FACE.right - 10, FACE.bottom - 10, paint);
+    public void setUp() {
+        scene = CidTestKit.faceScene();
         StillCamera.show(scene, "", FACE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        CidTestKit.resetSdk();
     }
 
     private static byte[] jpeg(Bitmap bitmap) {
@@ -102,14 +84,12 @@ public class FaceActivityTest {
 
     /** Behind the licence check: the scan's client is built on an unsigned licence naming the stand-in. */
     private void behindLicenceCheck() throws Exception {
-        String licence = CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID);
-        CidFaceHelper.initLicense(licence);
-        CheckIdClient.getInstance(new License(licence));
+        CidFaceHelper.initLicense(CidTestKit.behindLicenceCheck(identity.server));
     }
 
     @Test
     public void verifiesTheHolderAndGivesAProof() throws Exception {
-        server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null,
+        identity.server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null,
                 jpeg(Bitmap.createBitmap(scene, FACE.left, FACE.top, FACE.width(), FACE.height())), null);
         behindLicenceCheck();
         TransactionInfo info = (TransactionInfo) verify();
@@ -125,7 +105,7 @@ public class FaceActivityTest {
         Paint light = new Paint();
         light.setColor(Color.rgb(240, 230, 220));
         new Canvas(other).drawOval(0, 60, 60, 160, light);
-        server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null, jpeg(other), null);
+        identity.server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null, jpeg(other), null);
         behindLicenceCheck();
         TransactionInfo info = (TransactionInfo) verify();
         assertEquals(FaceResult.FACE_MATCHING_FAILED, info.getFaceResult());
@@ -138,7 +118,7 @@ public class FaceActivityTest {
         assertEquals(FaceException.NO_IDENTITY_FOUND, verify());
         CidTestKit.resetSdk();
         outcome.set(null);
-        CidFaceHelper.setAppStatusTag(CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID));
+        CidFaceHelper.setAppStatusTag(CidTestKit.unsignedLicense(identity.server, CidTestKit.LICENSE_ID));
         assertEquals(LicenseStatus.LICENSE_NOT_VALID, verify());
     }
 }

@@ -12,7 +12,6 @@ import com.taldezo.icao.mrz.MrzObject;
 import com.taldezo.v2.CheckId;
 import com.taldezo.v2.R;
 
-import org.jmrtd.lds.icao.MRZInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,15 +46,9 @@ public class MrzActivityTest {
         screen = Robolectric.buildActivity(MrzActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
     }
 
-    private static String td1() {
-        String line1 = "IDVNM" + CidTestKit.DOC_NUMBER + MRZInfo.checkDigit(CidTestKit.DOC_NUMBER) + CidTestKit.CARD_NUMBER + "<<<";
-        String line2 = CidTestKit.DOB + MRZInfo.checkDigit(CidTestKit.DOB) + "M" + CidTestKit.DOE + MRZInfo.checkDigit(CidTestKit.DOE) + "VNM<<<<<<<<<<<0";
-        return "CAN CUOC CONG DAN\n" + line1 + "\n" + line2 + "\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<";
-    }
-
     @Test
     public void readsTheZoneFromTheCamera() throws Exception {
-        start(td1());
+        start(CidTestKit.td1());
         CidTestKit.waitFor(() -> read.get() != null);
         assertEquals(CidTestKit.CARD_NUMBER, read.get().getFullDocNo());
         assertEquals(CidTestKit.DOC_NUMBER, read.get().getDocNo());
@@ -66,7 +59,7 @@ public class MrzActivityTest {
 
     @Test
     public void aZoneWithABadCheckDigitIsNotTakenAndHandEntryIsOffered() throws Exception {
-        start(td1().replace(CidTestKit.DOC_NUMBER, "201234568"));
+        start(CidTestKit.td1().replace(CidTestKit.DOC_NUMBER, "201234568"));
         CidTestKit.waitFor(() -> screen.findViewById(R.id.slide_view_qr).isShown());
         assertEquals(null, read.get());
 

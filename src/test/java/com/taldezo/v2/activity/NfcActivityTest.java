@@ -1,12 +1,6 @@
 package com.taldezo.v2.activity;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.nfc.tech.IsoDep;
-import android.os.Bundle;
 
 import com.taldezo.CidTestKit;
 import com.taldezo.core.ChipService;
@@ -28,9 +22,6 @@ import com.taldezo.v2.nfc.NfcException;
 import com.taldezo.v2.nfc.NfcListener;
 import com.taldezo.v2.nfc.NfcScanOptions;
 
-import net.sf.scuba.smartcards.CardService;
-import net.sf.scuba.smartcards.CommandAPDU;
-
 import org.jmrtd.lds.icao.DG1File;
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowIsoDep;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -53,27 +39,10 @@ import server.identity.IdentityServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcActivityTest.ShadowChipIsoDep.class)
+@Config(shadows = CidTestKit.ChipIsoDep.class)
 public class NfcActivityTest {
-    /** The phone's IsoDep, talking to the stand-in chip held to it. */
-    @Implements(IsoDep.class)
-    public static class ShadowChipIsoDep extends ShadowIsoDep {
-        static CardService chip;
-
-        @Implementation
-        @Override
-        protected byte[] transceive(byte[] data) throws java.io.IOException {
-            try {
-                return chip.transmit(new CommandAPDU(data)).getBytes();
-            } catch (net.sf.scuba.smartcards.CardServiceException e) {
-                throw new java.io.IOException(e);
-            }
-        }
-    }
-
     private final AtomicReference<Object> outcome = new AtomicReference<>();
     private final NfcListener listener = new NfcListener() {
         @Override
@@ -97,9 +66,7 @@ public class NfcActivityTest {
     public void setUp() throws Exception {
         CidTestKit.resetSdk();
         card = new CidTestKit.Card(false);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        CidTestKit.nfcOn();
     }
 
     @After
@@ -109,13 +76,9 @@ public class NfcActivityTest {
 
     /** Starts the chip screen through CheckId and holds the card to the phone. */
     private Object scan(NfcScanOptions options) throws Exception {
-        ShadowChipIsoDep.chip = card.chip;
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CheckId.startNfc(host, options, listener);
-        ActivityController<NfcActivity> screen = Robolectric.buildActivity(NfcActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        Bundle techExtras = new Bundle();
-        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* ISO-DEP */}, new Bundle[]{techExtras}, 0L);
-        screen.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        CidTestKit.holdCard(host, card);
         CidTestKit.waitFor(() -> outcome.get() != null);
         return outcome.get();
     }

@@ -16,8 +16,7 @@ import com.taldezo.icao.model.v2.response.VerifyOtpResult;
 import com.taldezo.icao.network.CheckIdClient;
 import com.taldezo.v2.CheckId;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +34,12 @@ import static org.junit.Assert.fail;
 @RunWith(RobolectricTestRunner.class)
 public class CheckIdVerifierTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private IdentityServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        CidTestKit.resetSdk();
-        server = CidTestKit.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        CidTestKit.resetSdk();
-    }
+    @Rule
+    public final CidTestKit.Service identity = new CidTestKit.Service();
 
     /** Behind the licence check: a client built on an unsigned licence, as the app's calls would use it. */
     private CheckIdVerifier verifier() throws Exception {
-        License license = new License(CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID));
+        License license = new License(CidTestKit.unsignedLicense(identity.server, CidTestKit.LICENSE_ID));
         assertFalse(license.isValid());
         CheckIdClient.getInstance(license);
         return CheckIdVerifier.getInstance(context);
@@ -62,7 +50,7 @@ public class CheckIdVerifierTest {
         CheckIdVerifier verifier = verifier();
         String subjectId = verifier.createSubjectId(new IdentityDocument(DocumentType.CITIZEN_CARD, CidTestKit.CARD_NUMBER), true).getSubjectId();
         String processId = verifier.createProcessIdForNewIdentity(subjectId, ProcessType.MOBILE_AUTHENTICATION, "0901234567").getProcessId();
-        List<String[]> sent = server.getOutbox();
+        List<String[]> sent = identity.server.getOutbox();
         assertEquals("0901234567", sent.get(0)[0]);
 
         VerifyOtpResult wrong = verifier.verifyOtp(subjectId, processId, "not-it");
@@ -71,7 +59,7 @@ public class CheckIdVerifierTest {
         assertEquals(2, (int) wrong.getRetries_left());
 
         verifier.resendOtp(subjectId, "0901234567", processId);
-        String otp = server.getOutbox().get(1)[1];
+        String otp = identity.server.getOutbox().get(1)[1];
         VerifyOtpResult ok = verifier.verifyOtp(subjectId, processId, otp);
         assertTrue(ok.isValid());
         assertEquals(3, ok.getJwt().split("\\.").length);
@@ -97,7 +85,7 @@ public class CheckIdVerifierTest {
     @Test
     public void ocrReadsARegisteredCard() throws Exception {
         byte[] front = CidTestKit.portraitJpeg(200);
-        server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null, CidTestKit.portraitJpeg(90), front);
+        identity.server.addCitizen(CidTestKit.CARD_NUMBER, "NGUYEN VAN A", "01/01/1990", null, null, CidTestKit.portraitJpeg(90), front);
         IdDocumentOcrData data = verifier().ocr(Base64.encodeToString(front, Base64.DEFAULT), null, DocumentType.CITIZEN_CARD);
         assertEquals(CidTestKit.CARD_NUMBER, data.getDocument_number());
         assertEquals("NGUYEN VAN A", data.getFull_name());
@@ -111,7 +99,7 @@ public class CheckIdVerifierTest {
         } catch (LicenseException e) {
             assertEquals(LicenseStatus.LICENSE_NOT_FOUND, e.getLicenseStatus());
         }
-        CheckId.setLicense(CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID));
+        CheckId.setLicense(CidTestKit.unsignedLicense(identity.server, CidTestKit.LICENSE_ID));
         try {
             CheckIdVerifier.getInstance(context);
             fail();

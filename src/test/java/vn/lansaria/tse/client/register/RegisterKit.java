@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldezo.CidTestKit;
-import com.taldezo.core.License;
-import com.taldezo.icao.network.CheckIdClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +18,6 @@ import java.util.function.BooleanSupplier;
 
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
-import server.identity.IdentityServer;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.database.SettingData;
 
@@ -43,12 +40,6 @@ final class RegisterKit {
         SettingData.createSettings(a, "en");
         ActivationData.save(a, CLIENT, null, null, null, null, null, 0, null, null);
         return a;
-    }
-
-    /** Behind the licence check: the ID SDK's client on an unsigned licence naming the stand-in. */
-    static void behindLicenceCheck(IdentityServer server) throws Exception {
-        String licence = CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID);
-        CheckIdClient.getInstance(new License(licence));
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,6 +1,5 @@
 package vn.lansaria.tse.client.register;
 
-import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -10,21 +9,18 @@ import com.taldezo.icao.model.v2.request.IdentityDocument;
 import com.taldezo.v2.verifier.CheckIdVerifier;
 import com.taldezo.v2.activity.MrzActivity;
 
-import org.jmrtd.lds.icao.MRZInfo;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
 
 import app.storage.DocumentTypes;
 import device.camera.StillCamera;
-import server.identity.IdentityServer;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.register.model.Register;
 import vn.lansaria.tse.client.register.v2.BaseV2;
@@ -45,24 +41,17 @@ import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 /** Chip-card registration's start: the card's MRZ, the identity lookup, the phone and e-mail checked by code. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterViaPhoneTest {
-    private IdentityServer identity;
+    @Rule
+    public final CidTestKit.Service identity = new CidTestKit.Service();
     private Activity app;
 
     @Before
     public void setUp() throws Exception {
         app = RegisterKit.start();
-        identity = CidTestKit.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        identity.stop();
-        CidTestKit.resetSdk();
     }
 
     private String lastCode(String to) {
-        List<String[]> sent = identity.getOutbox();
+        List<String[]> sent = identity.server.getOutbox();
         for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(to)) return sent.get(i)[1];
         return null;
     }
@@ -70,8 +59,7 @@ public class RegisterViaPhoneTest {
     @Test
     public void looksTheIdentityUpAndChecksPhoneAndEmail() throws Exception {
         NewRegisterActivity start = Robolectric.buildActivity(NewRegisterActivity.class).setup().get();
-        StillCamera.show(null, "CAN CUOC CONG DAN\nIDVNM" + CidTestKit.DOC_NUMBER + MRZInfo.checkDigit(CidTestKit.DOC_NUMBER) + CidTestKit.CARD_NUMBER + "<<<\n"
-                + CidTestKit.DOB + MRZInfo.checkDigit(CidTestKit.DOB) + "M" + CidTestKit.DOE + MRZInfo.checkDigit(CidTestKit.DOE) + "VNM<<<<<<<<<<<0\nNGUYEN<<VAN<A<<<<<<<<<<<<<<<<<");
+        StillCamera.show(null, CidTestKit.td1());
         click(start, start.binding.thirdButton.getId());
         Robolectric.buildActivity(MrzActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         RegisterViaPhoneV2Activity lookup = next(start, RegisterViaPhoneV2Activity.class);
@@ -82,7 +70,7 @@ public class RegisterViaPhoneTest {
 
         // Behind the licence check: the service knows the document, without contacts (step 2), and the
         // screen is re-created at that step with the record the lookup stored.
-        RegisterKit.behindLicenceCheck(identity);
+        CidTestKit.behindLicenceCheck(identity.server);
         String subject = CheckIdVerifier.getInstance(app).createSubjectId(new IdentityDocument(DocumentType.CITIZEN_CARD, CidTestKit.CARD_NUMBER), true).getSubjectId();
         Register found = new Register();
         found.setSubject_id(subject);
@@ -99,7 +87,7 @@ public class RegisterViaPhoneTest {
         // Once the countdown has run out, sending again resends the code of the same process.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         click(phone, phone.getBinding().tertiaryButton.getId());
-        waitFor(() -> identity.getOutbox().size() == 2);
+        waitFor(() -> identity.server.getOutbox().size() == 2);
         type(phone, phone.getBinding().inputField.getId(), lastCode("84912345678"));
         click(phone, phone.getBinding().secondaryButton.getId());
 

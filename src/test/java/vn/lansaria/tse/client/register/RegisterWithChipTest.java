@@ -1,12 +1,6 @@
 package vn.lansaria.tse.client.register;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.nfc.NfcAdapter;
-import android.nfc.Tag;
-import android.nfc.tech.IsoDep;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -15,11 +9,7 @@ import com.taldezo.icao.mrz.MrzObject;
 import com.taldezo.icao.nfc.PassiveAuthenticationType;
 import com.taldezo.icao.nfc.MrzAccessKey;
 import com.taldezo.v2.CheckId;
-import com.taldezo.v2.activity.NfcActivity;
 import com.taldezo.v2.nfc.NfcScanOptions;
-
-import net.sf.scuba.smartcards.CardService;
-import net.sf.scuba.smartcards.CommandAPDU;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,12 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowIsoDep;
-import org.robolectric.shadows.ShadowNfcAdapter;
 
 import app.storage.DocumentTypes;
 import vn.lansaria.tse.client.R;
@@ -55,33 +40,16 @@ import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 
 /** Registration with the chip of an ID card: read the chip, review, edit the username, sign, submit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RegisterWithChipTest.ShadowChip.class)
+@Config(shadows = CidTestKit.ChipIsoDep.class)
 public class RegisterWithChipTest {
-    /** The phone's IsoDep, talking to the test card held to it. */
-    @Implements(IsoDep.class)
-    public static class ShadowChip extends ShadowIsoDep {
-        static CardService chip;
-
-        @Implementation
-        @Override
-        protected byte[] transceive(byte[] data) throws java.io.IOException {
-            try {
-                return chip.transmit(new CommandAPDU(data)).getBytes();
-            } catch (net.sf.scuba.smartcards.CardServiceException e) {
-                throw new java.io.IOException(e);
-            }
-        }
-    }
-
     private Activity app;
+    private CidTestKit.Card card;
 
     @Before
     public void setUp() throws Exception {
         app = RegisterKit.start();
-        ShadowChip.chip = new CidTestKit.Card(false).chip;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
-        shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
+        card = new CidTestKit.Card(false);
+        CidTestKit.nfcOn();
         // What the MRZ and phone steps leave for the chip read.
         MrzObject mrz = new MrzObject(CidTestKit.CARD_NUMBER, CidTestKit.DOB, CidTestKit.DOE);
         DocumentTypes.putString(app, "mrzObject", new Gson().toJson(mrz));
@@ -99,24 +67,18 @@ public class RegisterWithChipTest {
         CidTestKit.resetSdk();
     }
 
-    /** Holds the card to the phone on the SDK's chip screen. */
-    private static void holdCard(Activity from) {
-        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3}, new Bundle[]{new Bundle()}, 0L);
-        Robolectric.buildActivity(NfcActivity.class, shadowOf(from).getNextStartedActivity()).setup().newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
-    }
-
     @Test
     public void readsTheChipAndRegistersTheOwner() throws Exception {
         Backend.owner("taken01");
         PrepareScanNFCActivity prepare = Robolectric.buildActivity(PrepareScanNFCActivity.class).setup().get();
         click(prepare, prepare.binding.thirdButton.getId());
         // Checking the chip's data online needs the vendor's licence: the screen says so.
-        holdCard(prepare);
+        CidTestKit.holdCard(prepare, card);
         toast(string(R.string.kStrLicenseNotAllowScreenMessage));
         // Behind the licence check: the same read, checked offline, reaches the screen.
         CheckId.startNfc(prepare, new NfcScanOptions.Builder(new MrzAccessKey(new MrzObject(CidTestKit.CARD_NUMBER, CidTestKit.DOB, CidTestKit.DOE)))
                 .passiveAuthenticationType(PassiveAuthenticationType.OFFLINE).build(), CheckId.getNfcListener());
-        holdCard(prepare);
+        CidTestKit.holdCard(prepare, card);
 
         NFCResultActivity result = next(prepare, NFCResultActivity.class);
         assertEquals("Nguyễn Văn A", result.binding.secondText.getText().toString());

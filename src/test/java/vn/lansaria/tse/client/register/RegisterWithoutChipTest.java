@@ -1,6 +1,5 @@
 package vn.lansaria.tse.client.register;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,20 +21,18 @@ import com.taldezo.icao.utils.FaceMethod;
 import com.taldezo.v2.CheckId;
 import com.taldezo.v2.activity.FaceActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
 import app.storage.ImageStore;
 import device.camera.StillCamera;
-import server.identity.IdentityServer;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.RegisterActivity;
@@ -66,20 +63,13 @@ import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterWithoutChipTest {
     static final String PHONE = "0912345678", CARD = "079201234567";
-    private IdentityServer identity;
+    @Rule
+    public final CidTestKit.Service identity = new CidTestKit.Service();
     private Activity app;
 
     @Before
     public void setUp() throws Exception {
         app = RegisterKit.start();
-        identity = CidTestKit.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    }
-
-    @After
-    public void tearDown() {
-        identity.stop();
-        CidTestKit.resetSdk();
     }
 
     static Bitmap card(int shade) {
@@ -126,8 +116,8 @@ public class RegisterWithoutChipTest {
     @Test
     public void registersWithPhotosOfTheDocumentAndASelfie() throws Exception {
         Bitmap front = card(200);
-        identity.addCitizen(CARD, "NGUYEN VAN A", "01/01/1990", null, null, CidTestKit.portraitJpeg(90), png(front));
-        RegisterKit.behindLicenceCheck(identity);
+        identity.server.addCitizen(CARD, "NGUYEN VAN A", "01/01/1990", null, null, CidTestKit.portraitJpeg(90), png(front));
+        CidTestKit.behindLicenceCheck(identity.server);
 
         RegisterViaPhoneOrEmail2Acvitity contacts = Robolectric.buildActivity(RegisterViaPhoneOrEmail2Acvitity.class).setup().get();
         type(contacts, R.id.textview_input, PHONE);
@@ -152,12 +142,8 @@ public class RegisterWithoutChipTest {
         click(capture, R.id.confirm_label);
 
         CapturePersonalActivity selfie = next(capture, CapturePersonalActivity.class);
-        Rect face = new Rect(100, 40, 220, 200);
-        Bitmap scene = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        scene.eraseColor(Color.rgb(230, 220, 200));
-        Paint skin = new Paint();
-        skin.setColor(Color.rgb(120, 70, 50));
-        new Canvas(scene).drawOval(110, 50, 210, 190, skin);
+        Rect face = CidTestKit.FACE;
+        Bitmap scene = CidTestKit.faceScene();
         StillCamera.show(scene, "", face);
         click(selfie, R.id.J2);
         // The eKYC face check needs the vendor's licence: the identity service refuses the scan and
