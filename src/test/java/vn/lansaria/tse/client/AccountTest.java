@@ -12,12 +12,11 @@ import static vn.lansaria.tse.client.ActivationTest.message;
 import static vn.lansaria.tse.client.ActivationTest.next;
 import static vn.lansaria.tse.client.ActivationTest.tap;
 import static vn.lansaria.tse.client.ActivationTest.type;
-import static vn.lansaria.tse.client.ActivationTest.waitFor;
+import static vn.lansaria.tse.client.Screens.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -102,23 +101,9 @@ public class AccountTest {
         waitFor(() -> TseServer.lastCode(Backend.phone(user)) != null);
     }
 
-    private static final int[] PIN_KEYS = {R.id.tv_pin_key_0, R.id.tv_pin_key_1, R.id.tv_pin_key_2, R.id.tv_pin_key_3,
-            R.id.tv_pin_key_4, R.id.tv_pin_key_5, R.id.tv_pin_key_6, R.id.tv_pin_key_7, R.id.tv_pin_key_8, R.id.tv_pin_key_9};
-
     /** Types a PIN on the PIN dialog that is up and waits until the dialog has taken it. */
     private static void pinDialog(String pin) throws InterruptedException {
-        Dialog[] shown = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && d.findViewById(R.id.tv_pin_key_1) != null) shown[0] = d;
-            }
-            return shown[0] != null;
-        });
-        Dialog dialog = shown[0];
-        for (char c : pin.toCharArray()) {
-            dialog.findViewById(PIN_KEYS[c - '0']).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Dialog dialog = Screens.enterPin(pin);
         waitFor(() -> ((TextView) dialog.findViewById(R.id.et_pin_input)).length() == 0);
     }
 
@@ -235,8 +220,7 @@ public class AccountTest {
         String user = Backend.owner("account.ivy");
         Backend.activate(host, user);
         tap(Robolectric.buildActivity(SettingsActivity.class).setup().get().findViewById(R.id.settings_support));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.messageInput) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = Screens.shown(R.id.messageInput);
         tap(dialog.findViewById(R.id.secondOption));
         ((TextView) dialog.findViewById(R.id.messageInput)).setText("The code does not arrive");
         tap(((FrameLayout) dialog.findViewById(R.id.sendButtonLayout)).getChildAt(1));
@@ -244,5 +228,6 @@ public class AccountTest {
         String logs = TseServer.call("logs", "{}");
         assertTrue(logs, logs.contains("\"remark\":\"Signing : The code does not arrive\""));
         assertTrue(logs, logs.contains("\"username\":\"" + user + "\""));
+        assertTrue(logs, logs.contains("<activate_sendDevice>"));
     }
 }

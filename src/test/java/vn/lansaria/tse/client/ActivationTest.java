@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.lansaria.tse.client.Screens.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,14 +61,6 @@ public class ActivationTest {
     @After
     public void tearDown() {
         TseServer.call("settings", "{\"otpDelay\": 60}");
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Taps a view (a second after the last tap, as one-click listeners want). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.lansaria.tse.client.Screens.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -86,10 +87,6 @@ public class MainActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** An app installed with a signing certificate of its own; answers its package name. */
     static String callerApp(byte[] certificate) {
         PackageInfo info = new PackageInfo();
@@ -133,8 +130,7 @@ public class MainActivityTest {
         activated();
         LoginStore.logout(RuntimeEnvironment.getApplication());
         MainActivity main = launch(new Intent(), null);
-        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFieldId) != null);
+        DialogsTest.shown(R.id.inputFieldId);
         assertEquals(View.GONE, main.findViewById(R.id.mainWrapper).getVisibility());
     }
 
@@ -143,8 +139,7 @@ public class MainActivityTest {
         activated();
         LoginStore.updateExpire(RuntimeEnvironment.getApplication(), -60);
         MainActivity main = launch(new Intent(), null);
-        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFieldId) != null);
+        DialogsTest.shown(R.id.inputFieldId);
         return main;
     }
 

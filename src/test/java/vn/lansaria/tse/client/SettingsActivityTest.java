@@ -3,15 +3,14 @@ package vn.lansaria.tse.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static vn.lansaria.tse.client.Screens.click;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +39,6 @@ public class SettingsActivityTest {
         SettingData.createSettings(RuntimeEnvironment.getApplication(), "vi");
     }
 
-    /** Taps the view, past the app's guard against double taps. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void eachEntryOpensItsScreen() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -56,14 +48,13 @@ public class SettingsActivityTest {
                 {R.id.settings_history, OwnerHistoryActivity.class}, {R.id.settings_qr, ZalvitixActivity.class},
                 {R.id.settings_logout, LogoutActivity.class}};
         for (Object[] entry : entries) {
-            tap(settings.findViewById((Integer) entry[0]));
+            click(settings.findViewById((Integer) entry[0]));
             Intent opened = shadowOf(settings).getNextStartedActivity();
             assertEquals(((Class<?>) entry[1]).getName(), opened.getComponent().getClassName());
             assertNotNull(settings.getPackageManager().resolveActivity(opened, 0));
         }
-        tap(settings.findViewById(R.id.settings_delete));
-        DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.inputFormInputField) != null);
+        click(settings.findViewById(R.id.settings_delete));
+        DialogsTest.shown(R.id.inputFormInputField);
     }
 
     @Test
@@ -72,10 +63,10 @@ public class SettingsActivityTest {
         LinearLayout rows = language.findViewById(R.id.languageList);
         FrameLayout vietnamese = (FrameLayout) rows.getChildAt(0), english = (FrameLayout) rows.getChildAt(1);
         assertEquals(View.VISIBLE, vietnamese.getChildAt(4).getVisibility());
-        tap(english.getChildAt(1));
+        click(english.getChildAt(1));
         DialogsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.confirm_ok_button));
+        click(confirm.findViewById(R.id.confirm_ok_button));
         assertEquals("en", SettingData.getLanguage(language));
         assertEquals(View.VISIBLE, english.getChildAt(4).getVisibility());
         assertEquals(View.INVISIBLE, vietnamese.getChildAt(4).getVisibility());

@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import app.common.OneClickListener;
 import app.sim.UiccCard;
 import app.storage.LoginStore;
 import device.camera.StillCamera;
@@ -64,7 +63,6 @@ import vn.lansaria.tse.plugin.slidelayout.SlideLayout;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionsTest {
-    private static int owners;
     private Activity host;
     private String user;
 
@@ -72,12 +70,9 @@ public class TransactionsTest {
     public void setUp() throws Exception {
         host = Backend.start();
         // what the screens of the previous test left in the process
-        OneClickListener.lastClickTime = 0;
         RequestInfoActivity.isActive = false;
-        DefaultActivity.transactionInProgress = false;
         InboxActivity.searchText = null;
-        user = Backend.owner("tx" + System.nanoTime() % 1000000 + "u" + owners++);
-        Backend.activate(host, user);
+        user = Screens.owner(host);
     }
 
     /** A request for the owner, as a relying party makes it; answers its id. */

@@ -61,7 +61,7 @@ public class DialogsTest {
     }
 
     /** The dialog that opened last, once it is up with the given view. */
-    static Dialog shown(int viewId) throws InterruptedException {
+    public static Dialog shown(int viewId) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
