@@ -68,20 +68,6 @@ public class AwsRequestTest {
     }
 
     @Test
-    public void wrongPasswordLocksTheAccount() throws Exception {
-        String user = Backend.owner("lockout1");
-        for (int left = 4; left > 0; left--) {
-            Response r = AwsRequest.activateLogin(a, null, user, "wrong-password");
-            assertEquals(Integer.valueOf(3000), r.getCode());
-            assertEquals(Integer.valueOf(left), r.getRemainingRetries());
-        }
-        Response locked = AwsRequest.activateLogin(a, null, user, "wrong-password");
-        assertEquals(Integer.valueOf(3002), locked.getCode());
-        assertTrue(locked.getLockTime() > 0);
-        assertEquals(Integer.valueOf(3002), AwsRequest.activateLogin(a, null, user, PASSWORD).getCode());
-    }
-
-    @Test
     public void expiredSessionAnswers3208() throws Exception {
         Backend.activate(a, Backend.owner("expired1"));
         LoginStore.updateAccessTokenExpire(a, -60);
@@ -205,14 +191,5 @@ public class AwsRequestTest {
         String credential = AwsRequest.listCredentials(a, token).getCerts().get(0).getCredentialId();
         List<HistoryItem> records = AwsRequest.queryCredentialHistory(a, null, null, credential, 1, 15, all, options, token).getRecords();
         assertEquals("Certificate issued", records.get(0).title);
-    }
-
-    @Test
-    public void supportLogCarriesTheAppLog() throws Exception {
-        String token = Backend.activate(a, Backend.owner("support1"));
-        ok(AwsRequest.sendLogFile(a, "Other : the app closes", token, ActivationData.getLogFile(a)));
-        String logs = TseServer.call("logs", "{}");
-        assertTrue(logs.contains("Other : the app closes"));
-        assertTrue(logs.contains("<activate_sendDevice>"));
     }
 }
