@@ -17,6 +17,7 @@ import java.util.Calendar;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.register.withoutid.EditActivity;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,6 @@ import static vn.lansaria.tse.client.register.RegisterKit.click;
 import static vn.lansaria.tse.client.register.RegisterKit.string;
 import static vn.lansaria.tse.client.register.RegisterKit.toast;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
-import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 
 /** The field editor of the registration review: its age and document-number rules. */
 @RunWith(RobolectricTestRunner.class)

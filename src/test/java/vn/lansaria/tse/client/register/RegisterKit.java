@@ -14,13 +14,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.database.SettingData;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,12 +41,7 @@ final class RegisterKit {
         return a;
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        CidTestKit.waitFor(condition);
-    }
-
     /** The screen that from started last, set up. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }

@@ -27,6 +27,7 @@ import vn.lansaria.tse.client.register.v2.BaseV2;
 import vn.lansaria.tse.client.register.v2.RegisterViaEmailV2Activity;
 import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,6 @@ import static vn.lansaria.tse.client.register.RegisterKit.started;
 import static vn.lansaria.tse.client.register.RegisterKit.string;
 import static vn.lansaria.tse.client.register.RegisterKit.toast;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
-import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 
 /** Chip-card registration's start: the card's MRZ, the identity lookup, the phone and e-mail checked by code. */
 @RunWith(RobolectricTestRunner.class)

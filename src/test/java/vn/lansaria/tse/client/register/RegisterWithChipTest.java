@@ -26,6 +26,7 @@ import vn.lansaria.tse.client.register.model.Register;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,6 @@ import static vn.lansaria.tse.client.register.RegisterKit.string;
 import static vn.lansaria.tse.client.register.RegisterKit.text;
 import static vn.lansaria.tse.client.register.RegisterKit.toast;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
-import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 
 /** Registration with the chip of an ID card: read the chip, review, edit the username, sign, submit. */
 @RunWith(RobolectricTestRunner.class)

@@ -47,6 +47,7 @@ import vn.lansaria.tse.client.register.withoutid.RegisterViaPhoneOrEmail2Acvitit
 import vn.lansaria.tse.client.register.withoutid.TutorialCaptureCard;
 import vn.lansaria.tse.connector.AwsRequest;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,13 +57,12 @@ import static vn.lansaria.tse.client.register.RegisterKit.click;
 import static vn.lansaria.tse.client.register.RegisterKit.next;
 import static vn.lansaria.tse.client.register.RegisterKit.text;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
-import static vn.lansaria.tse.client.register.RegisterKit.waitFor;
 
 /** Registration without a chip: phone and e-mail, code, document photos read by the identity service, selfie, review, finalize. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterWithoutChipTest {
-    static final String PHONE = "0912345678", CARD = "079201234567";
+    static final String PHONE = "0912345678", CARD = CidTestKit.CARD_NUMBER;
     @Rule
     public final CidTestKit.Service identity = new CidTestKit.Service();
     private Activity app;
