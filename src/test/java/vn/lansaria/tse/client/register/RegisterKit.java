@@ -9,21 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldezo.CidTestKit;
-import com.taldezo.core.License;
-import com.taldezo.icao.network.CheckIdClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
-import server.identity.IdentityServer;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.database.SettingData;
 
+import static com.taldezo.CidTestKit.waitFor;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +41,7 @@ final class RegisterKit {
         return a;
     }
 
-    /** Behind the licence check: the ID SDK's client on an unsigned licence naming the stand-in. */
-    static void behindLicenceCheck(IdentityServer server) throws Exception {
-        String licence = CidTestKit.unsignedLicense(server, CidTestKit.LICENSE_ID);
-        CheckIdClient.getInstance(new License(licence));
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        CidTestKit.waitFor(condition);
-    }
-
     /** The screen that from started last, set up. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
         return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
