@@ -23,7 +23,7 @@ class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHist
 
     override fun onShowQr(qr: QrCodeHistory) {
         qr.result.let {
-            Zalvitix.generateLayout(requireActivity(), it)
+            Zalvitix.generateLayout(requireActivity(), it, claimEnabled = false)
         }
     }
 
