@@ -69,18 +69,13 @@ public final class AppResources {
         public static final int Ik = R.id.Ik;
         public static final int Ip = R.id.Ip;
         public static final int J2 = R.id.J2;
-        public static final int J6 = R.id.J6;
         public static final int Jf = R.id.Jf;
         public static final int Jk = R.id.Jk;
         public static final int Jp = R.id.Jp;
-        public static final int K6 = R.id.K6;
         public static final int Kd = R.id.Kd;
         public static final int Kf = R.id.Kf;
-        public static final int Kh = R.id.Kh;
         public static final int Kk = R.id.Kk;
         public static final int Kp = R.id.Kp;
-        public static final int LABEL = R.id.LABEL;
-        public static final int LINK_TEXT = R.id.LINK_TEXT;
         public static final int Lc = R.id.Lc;
         public static final int Lf = R.id.Lf;
         public static final int Lk = R.id.Lk;
@@ -110,19 +105,16 @@ public final class AppResources {
         public static final int Qk = R.id.Qk;
         public static final int R2 = R.id.R2;
         public static final int R6 = R.id.R6;
-        public static final int REMOVE_LAYOUT = R.id.REMOVE_LAYOUT;
         public static final int Rc = R.id.Rc;
         public static final int RequiredLiveness = R.id.RequiredLiveness;
         public static final int Rk = R.id.Rk;
         public static final int S2 = R.id.S2;
         public static final int SECOND_OPTION_FRAME = R.id.SECOND_OPTION_FRAME;
-        public static final int SPINNER = R.id.SPINNER;
         public static final int SUBTITLE_TEXT = R.id.SUBTITLE_TEXT;
         public static final int Sk = R.id.Sk;
         public static final int Sn = R.id.Sn;
         public static final int TITLE_TEXT = R.id.TITLE_TEXT;
         public static final int TVDialogTitle = R.id.TVDialogTitle;
-        public static final int TYPE_LABEL = R.id.TYPE_LABEL;
         public static final int Tj = R.id.Tj;
         public static final int Tn = R.id.Tn;
         public static final int U2 = R.id.U2;
@@ -351,7 +343,6 @@ public final class AppResources {
         public static final int certificate_type_title = R.id.certificate_type_title;
         public static final int certificate_validity_list = R.id.certificate_validity_list;
         public static final int certificate_validity_title = R.id.certificate_validity_title;
-        public static final int cf = R.id.cf;
         public static final int change_email_cancel = R.id.change_email_cancel;
         public static final int change_email_close = R.id.change_email_close;
         public static final int change_email_first_code = R.id.change_email_first_code;
@@ -1622,7 +1613,6 @@ public final class AppResources {
         public static final int rj = R.id.rj;
         public static final int rk = R.id.rk;
         public static final int rl = R.id.rl;
-        public static final int rn = R.id.rn;
         public static final int ro = R.id.ro;
         public static final int root_layout = R.id.root_layout;
         public static final int rotateLeft = R.id.rotateLeft;
@@ -1931,7 +1921,6 @@ public final class AppResources {
         public static final int text_row_message_text = R.id.text_row_message_text;
         public static final int textureViewId = R.id.textureViewId;
         public static final int tf = R.id.tf;
-        public static final int th = R.id.th;
         public static final int thirdDivider = R.id.thirdDivider;
         public static final int thirdHintText = R.id.thirdHintText;
         public static final int thirdLabel = R.id.thirdLabel;
@@ -3096,7 +3085,6 @@ public final class AppResources {
         private Drawables() {
         }
 
-        public static final int DIVIDER = R.drawable.divider;
         public static final int buttonDisabled = R.drawable.button_disabled;
         public static final int buttonEnabled = R.drawable.button_enabled;
     }
