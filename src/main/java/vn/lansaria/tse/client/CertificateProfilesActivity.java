@@ -145,7 +145,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
      * ends without a message.
      */
     private void startFaceScanFromActivity() {
-        CidFaceHelper.setServerUrl(AwsRequest.url);
+        CidFaceHelper.setServerUrl(AwsRequest.serverUrl);
         CidFaceHelper.setLocale(SettingData.getLocale(getActivity()));
         FaceScanOptions.Builder builder = new FaceScanOptions.Builder(FaceMethod.VERIFY);
         ActivationData activationData = ActivationData.getCurrent(getActivity());

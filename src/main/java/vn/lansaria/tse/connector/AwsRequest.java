@@ -48,6 +48,8 @@ public class AwsRequest {
      */
     public static String language = "VN";
     public static String appStatusTag = AppStatusApplication.cidLicense;
+    // The face SDK's licence (it names the identity server) under the name CertificateProfilesActivity reads
+    public static String serverUrl = appStatusTag;
     public static final String url;
     public static final String service;
     public static final String xApiKey;
