@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import java.util.Locale;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
 import vn.lansaria.logger.TseLogger;
+import vn.lansaria.tse.connector.AwsRequest;
+import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.Localization;
 
@@ -117,10 +120,31 @@ public class DefaultActivity extends AppCompatActivity {
     public Activity getHostActivity() { return this; }
     public Activity getAppContext() { return this; }
 
-    /* The access token of the logged-in owner, sent with each server request. */
-
-    public static String getClientInfo(Activity activity, TseLogger logger) {
-        return LoginStore.getAccessToken(activity);
+    /**
+     * The access token of the logged-in owner, sent with each server request. None is held at a new
+     * process's start, and a held one runs out: while the refresh token is good, a request (off the
+     * UI thread) gets a new one with it, as LoginDialog's token path does. On the UI thread the
+     * answer is then null, so MainActivity's start shows its security gate first.
+     */
+    public static synchronized String getClientInfo(Activity activity, TseLogger logger) {
+        String token = LoginStore.getAccessToken(activity);
+        if (!LoginStore.TOKEN_EXPIRED_MESSAGE.equals(token) || LoginStore.isTokenExpired(activity)) {
+            return token;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return null;
+        }
+        try {
+            Response response = AwsRequest.loginWithToken(activity, null, LoginStore.getRefreshTokenUnchecked(activity),
+                    ActivationData.getInstance(activity).getDeviceId());
+            if (response.getCode() == 0) {
+                LoginStore.updateAccessToken(activity, response.getAccessToken(), response.getExpiresIn());
+                return response.getAccessToken();
+            }
+        } catch (Exception e) {
+            logger.error("<getClientInfo>", e);
+        }
+        return token;
     }
 
     public static String resolveLanguage(Activity activity, TseLogger logger) { return getClientInfo(activity, logger); }

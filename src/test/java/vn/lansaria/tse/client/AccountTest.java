@@ -190,15 +190,28 @@ public class AccountTest {
         assertEquals(Integer.valueOf(3000), AwsRequest.activateLogin(screen, null, user, Backend.PASSWORD).getError());
     }
 
-    @Test
-    public void debugMenuMakesTheNextCallAnswerMaintenance() throws Exception {
-        String user = Backend.owner("account.gina");
+    /** Taps the item of the debug menu that the settings hub opens. */
+    private static void debugItem(int index) {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         tap(settings.findViewById(R.id.settings_debug));
         ViewGroup content = settings.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
         LinearLayout items = ShadowDialog.getLatestDialog().findViewById(123123);
-        items.getChildAt(1).performClick();
+        items.getChildAt(index).performClick();
+    }
+
+    @Test
+    public void debugMenuExpiresTheAccessTokenThenMakesTheNextCallAnswerMaintenance() throws Exception {
+        String user = Backend.owner("account.gina");
+        Backend.activate(host, user);
+        String held = TseServer.call("messages", "{\"username\":\"" + user + "\",\"title\":\"Hi\",\"content\":\"Hi\"}")
+                .replaceAll(".*\"count\":(\\d+).*", "$1");
+        debugItem(0);
+        assertEquals(LoginStore.TOKEN_EXPIRED_MESSAGE, LoginStore.getAccessToken(host));
+        InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+        waitFor(() -> held.equals(inbox.messageCountView.getText().toString()));
+
+        debugItem(1);
         assertEquals(Integer.valueOf(3201), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
         assertEquals(Integer.valueOf(0), AwsRequest.activateLogin(host, null, user, Backend.PASSWORD).getError());
     }

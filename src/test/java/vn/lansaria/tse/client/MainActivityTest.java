@@ -107,14 +107,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dashboardShowsTheCountsTheServerHoldsAndOpensItsScreens() throws Exception {
+    public void aReturningOwnerPassesTheGateAndSeesTheCountsTheServerHolds() throws Exception {
         String owner = activated();
         TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"First\"}");
         String held = TseServer.call("messages", "{\"username\":\"" + owner + "\",\"title\":\"Hello\",\"content\":\"Second\"}")
                 .replaceAll(".*\"count\":(\\d+).*", "$1");
+        Backend.start(); // the app opened again: a new process, holding only what the stores saved
         MainActivity main = launch(new Intent(), null);
+        DialogsTest.shown(R.id.confirm_ok_button).findViewById(R.id.confirm_ok_button).performClick();
         DialogsTest.waitFor(() -> held.equals(text(main, R.id.totalCount)));
         assertEquals(View.VISIBLE, main.findViewById(R.id.mainWrapper).getVisibility());
+        assertEquals(owner.toUpperCase(), text(main, R.id.userNameTitle));
         assertEquals(held, text(main, R.id.inboxCount));
         assertEquals("0", text(main, R.id.transactionCount));
         Object[][] entries = {{R.id.scanButton, CodeScannerActivity.class}, {R.id.inboxButton, InboxActivity.class},

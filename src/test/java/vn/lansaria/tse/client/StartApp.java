@@ -25,8 +25,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.storage.ActivationData;
 import server.zalvitix.ZalvitixServer;
 import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.database.SettingData;
 
 /**
  * Starts the program in its host: the stand-in servers up, then MainActivity in Robolectric as a
@@ -34,7 +36,8 @@ import vn.lansaria.tse.connector.Backend;
  * ends on as a PNG (the path is printed). Not one of the tests: run it with
  * mvn -q test -Dtest=StartApp [-Dstart.user=NAME] [-Dstart.screen=CLASS] [-Dstart.action=ACTION]
  * (start.user: an owner the server gets and this device is activated for first, so the start
- * passes registration; start.screen and start.action: the screen and intent action to start with).
+ * passes registration; the app is then opened again as a new process and passes the security gate;
+ * start.screen and start.action: the screen and intent action to start with).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,12 +55,18 @@ public class StartApp {
         String user = System.getProperty("start.user");
         if (user != null) {
             Backend.activate(Robolectric.buildActivity(Activity.class).setup().get(), Backend.owner(user));
+            Backend.start(); // the app opened again: a new process, holding only what the stores saved
         }
         Intent next = new Intent(System.getProperty("start.action", Intent.ACTION_MAIN))
                 .setClassName(app, System.getProperty("start.screen", MainActivity.class.getName()));
         Activity screen = null;
         while (next != null) {
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            if (user != null && screen instanceof MainActivity) {
+                // the start's security gate: the PIN the activation set, where the settings ask for it, then OK
+                if (SettingData.getData(screen).userSettings.authMode == 1) Screens.enterPin(ActivationData.getString(screen, "pin"));
+                Screens.shown(R.id.confirm_ok_button).findViewById(R.id.confirm_ok_button).performClick();
+            }
             for (int i = 0; i < 40; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(50);
