@@ -3,7 +3,7 @@
  * detection), which Robolectric lacks. The camera films one still scene: a picture, the text
  * printed in it and where faces are in it. Each frame is a copy of the picture with a little
  * sensor noise; the "models" answer from the scene the frame was taken of. A test (or a person
- * trying the app) sets the scene with show().
+ * trying the app) sets the scene with show(). The torch only keeps its state.
  */
 package device.camera;
 
@@ -33,6 +33,7 @@ public final class StillCamera {
     private static volatile Scene scene = new Scene(null, "", Collections.emptyList());
     private static final Map<Bitmap, Scene> FRAMES = Collections.synchronizedMap(new WeakHashMap<>());
     private static int shot;
+    private static volatile boolean torch;
 
     private StillCamera() {
     }
@@ -40,6 +41,15 @@ public final class StillCamera {
     /** Puts a scene in front of the camera. */
     public static void show(Bitmap picture, String text, Rect... faces) {
         scene = new Scene(picture, text != null ? text : "", Arrays.asList(faces));
+    }
+
+    /** Turns the camera's torch on or off. */
+    public static void setTorch(boolean on) {
+        torch = on;
+    }
+
+    public static boolean isTorchOn() {
+        return torch;
     }
 
     /** Whether the device has a camera that can be opened. */

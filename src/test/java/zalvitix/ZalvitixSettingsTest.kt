@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.zalvitix.zalvitix.Zalvitix
+import device.camera.StillCamera
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,6 +18,7 @@ import vn.lansaria.tse.client.AppResources
 import vn.lansaria.tse.client.zalvitix.PrefsStore
 import vn.lansaria.tse.client.zalvitix.RelyingPartyActivity
 import vn.lansaria.tse.client.zalvitix.SettingActivity
+import vn.lansaria.tse.client.zalvitix.ZalvitixActivity
 import vn.lansaria.tse.client.zalvitix.ZalvitixApplication
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +38,12 @@ class ZalvitixSettingsTest : ZalvitixTestSupport() {
         waitFor { title.text.startsWith("$label: ") && !title.text.endsWith("N/A") }
         activity.findViewById<SwitchCompat>(AppResources.ViewIds.secondarySwitch).performClick()
         assertFalse(PrefsStore(context).isVibrate())
+        activity.findViewById<SwitchCompat>(AppResources.ViewIds.primarySwitch).performClick()
+        StillCamera.show(null, "")
+        val home = Robolectric.buildActivity(ZalvitixActivity::class.java).setup()
+        assertTrue(StillCamera.isTorchOn())
+        home.pause()
+        assertFalse(StillCamera.isTorchOn())
 
         activity.findViewById<View>(AppResources.ViewIds.settingsHeader).performClick()
         assertEquals(RelyingPartyActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)

@@ -41,16 +41,20 @@ class ZalvitixScannerView @JvmOverloads constructor(context: Context, attrs: Att
         }
     }
 
-    /** Starts scanning when the device has a camera. */
-    fun start(vibrate: Boolean, onCode: (String) -> Unit) {
+    /** Starts scanning when the device has a camera, with its torch on while it scans if asked. */
+    fun start(vibrate: Boolean, flash: Boolean, onCode: (String) -> Unit) {
         this.onCode = onCode
         this.vibrate = vibrate
         handler.removeCallbacks(frame)
-        if (StillCamera.isAvailable()) handler.post(frame)
+        if (StillCamera.isAvailable()) {
+            StillCamera.setTorch(flash)
+            handler.post(frame)
+        }
     }
 
     fun stop() {
         handler.removeCallbacks(frame)
+        StillCamera.setTorch(false)
     }
 
     override fun onDetachedFromWindow() {

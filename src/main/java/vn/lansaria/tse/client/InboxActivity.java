@@ -41,7 +41,6 @@ import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Messages;
-import vn.lansaria.tse.connector.Requests;
 import vn.lansaria.tse.connector.Response;
 import vn.lansaria.tse.database.SettingData;
 import vn.lansaria.tse.utils.Callback;
@@ -643,7 +642,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                     logger.info("<getAllRequestInfor><AsyncRequest>");
                     if (response.getStatus().intValue() == 0) {
                         List<Response> requestInfoList = new ArrayList<>();
-                        for (Requests trnx : response.getRequests()) {
+                        response.getRequests().forEach(trnx -> {
                             try {
                                 Response requestInfo = AwsRequest.fetchRequestInfo(getActivity(), trnx.getTransactionId(), null, null, DefaultActivity.resolveLanguage(getActivity(), logger), Boolean.FALSE);
                                 AwsRequest.infoInProgress = false;
@@ -660,7 +659,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                                     if (!AppStatusApplication.configLoaded) {
                                                         PassphraseRulesLoader.saveResponse(getActivity(), requestInfo.getTransactionId(), new GsonBuilder().disableHtmlEscaping().create().toJson(requestInfo));
                                                         DefaultActivity.startRequest(getActivity(), requestInfo.getTransactionId(), requestInfo.getCluster());
-                                                        return response;
+                                                        return;
                                                     }
                                                 }
 
@@ -678,7 +677,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     getActivity().runOnUiThread(() -> showError(getLocalizedString(AppResources.StringIds.d5)));
                                 }
                             }
-                        }
+                        });
                         renderRequests(requestInfoList);
                     }
                     return response;

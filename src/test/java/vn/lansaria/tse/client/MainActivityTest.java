@@ -228,6 +228,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aKnownAppsCallWithoutALinkOpensTheFirstPendingRequest() throws Exception {
+        String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
+        byte[] certificate = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+        TseServer.call("facets", "{\"facet\":\"" + facet(certificate) + "\"}");
+        launch(new Intent("vn.lansaria.tse.client"), callerApp(certificate));
+        assertEquals(id, next().getStringExtra("transactionID"));
+    }
+
+    @Test
     public void aDeepLinkFromAKnownAppGetsTheEncryptedReply() throws Exception {
         String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
         byte[] certificate = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);

@@ -19,13 +19,12 @@ import kotlinx.coroutines.withContext
 class ZalvitixDataHelper(
     val context: Context
 ) {
+    private val mutex = Mutex()
     private val dao
         get() = ZalvitixDatabase.getInstance(context).relyingPartyDao()
-    companion object {
-        // Shared by every helper, so refreshes from separate instances run one at a time.
-        private val mutex = Mutex()
-        private val lock = ReentrantLock()
+    private val lock = ReentrantLock()
 
+    companion object {
         const val RESUME_TOKEN_HEADER = "x-resume-token"
         const val KID_HEADER = "x-kid"
     }

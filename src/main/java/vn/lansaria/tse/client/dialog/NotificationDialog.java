@@ -158,7 +158,7 @@ public class NotificationDialog extends DefaultTaskDialog {
         }
 
         // These three listeners never close the dialog themselves. Only the footerFrame handler, the
-        // timeout and dismissDialog do that, because the dialog is made non-cancelable.
+        // timeout and dismissDialog do that, and back or an outside touch when it is made cancelable.
         binding.header.setOnClickListener(v ->
                 positiveListener.onClick(listener, v));
         binding.footerContainer.setOnClickListener(v ->

@@ -60,7 +60,7 @@ class ZalvitixActivity : BaseZalvitix() {
 
     private fun startScan() {
         val prefs = PrefsStore(this)
-        scanner.start(prefs.isVibrate(), ::onCode)
+        scanner.start(prefs.isVibrate(), prefs.isFlash(), ::onCode)
     }
 
     private fun onCode(text: String) {
