@@ -33,14 +33,14 @@ public class InterModeInfo extends BlockInfo {
     }
 
     /**
-     * Index 0 reads bits 0 and 1; any other index reads bits 2 and 3. The result is always in 0 to
-     * 3.
+     * Index 0 reads bits 2 and 3, where packMode puts its first value; any other index reads bits
+     * 0 and 1. The result is always in 0 to 3.
      */
     public static int extractMode(int packedRefs, int index) {
         if (index == 0) {
-            return packedRefs & 3;
+            return packedRefs >> 2 & 3;
         }
-        return packedRefs >> 2 & 3;
+        return packedRefs & 3;
     }
 
     /**
@@ -1420,8 +1420,8 @@ public class InterModeInfo extends BlockInfo {
     }
 
     /**
-     * bitIndex selects the branch (0 versus nonzero) and the probability column, 0 for the first
-     * bit and 1 for any other. The context stays 2 when no neighbour gives information.
+     * bitIndex, 0 for the first bit and 1 for the second, selects the branch and the probability
+     * column. The context stays 2 when no neighbour gives information.
      */
     public final boolean readMvJointFlag(int bitIndex, int miCol, int miRow, SymbolReader reader,
                                          FrameContext frameContext) {
@@ -1445,14 +1445,14 @@ public class InterModeInfo extends BlockInfo {
                         if (bitIndex == 0) {
                             context = 1 + (((aboveRef0 == 1) || (aboveRef1 == 1)) ? 1 : 0);
                         } else {
-                            context = 2 * (((aboveRef0 == 3) || (aboveRef1 == 3)) ? 1 : 0) + 1;
+                            context = 2 * (((aboveRef0 == 2) || (aboveRef1 == 2)) ? 1 : 0) + 1;
                         }
                     } else if (bitIndex == 0) {
                         context = (aboveRef0 == 1 ? 1 : 0) * 4;
                     } else if (aboveRef0 == 1) {
                         context = 3;
                     } else {
-                        context = (aboveRef0 == 3 ? 1 : 0) * 4;
+                        context = (aboveRef0 == 2 ? 1 : 0) * 4;
                     }
                 } else if (!aboveIntra) {
                     if (aboveIsCompound || leftIsCompound) {
@@ -1461,7 +1461,7 @@ public class InterModeInfo extends BlockInfo {
                                 context = 1 + ((aboveRef0 == 1 || aboveRef1 == 1 || leftRef0 == 1
                                         || leftRef1 == 1) ? 1 : 0);
                             } else if (aboveRef0 == leftRef0 && aboveRef1 == leftRef1) {
-                                context = 3 * ((aboveRef0 == 3 || aboveRef1 == 3) ? 1 : 0);
+                                context = 3 * ((aboveRef0 == 2 || aboveRef1 == 2) ? 1 : 0);
                             }
                         } else {
                             // One neighbour is single-reference, the other compound.
@@ -1474,14 +1474,14 @@ public class InterModeInfo extends BlockInfo {
                                 } else {
                                     context = 3 + (((compoundRef0 == 1) || (compoundRef1 == 1)) ? 1 : 0);
                                 }
-                            } else if (singleRef != 3) {
-                                if (singleRef != 2) {
-                                    context = 2 * (((compoundRef0 == 3) || (compoundRef1 == 3)) ? 1 : 0) + 1;
+                            } else if (singleRef != 2) {
+                                if (singleRef != 3) {
+                                    context = 2 * (((compoundRef0 == 2) || (compoundRef1 == 2)) ? 1 : 0) + 1;
                                 } else {
-                                    context = ((compoundRef0 == 3) || (compoundRef1 == 3)) ? 1 : 0;
+                                    context = ((compoundRef0 == 2) || (compoundRef1 == 2)) ? 1 : 0;
                                 }
                             } else {
-                                context = 3 + (((compoundRef0 == 3) || (compoundRef1 == 3)) ? 1 : 0);
+                                context = 3 + (((compoundRef0 == 2) || (compoundRef1 == 2)) ? 1 : 0);
                             }
                         }
                     } else if (bitIndex == 0) {
@@ -1489,58 +1489,59 @@ public class InterModeInfo extends BlockInfo {
                     } else if (aboveRef0 == 1 && leftRef0 == 1) {
                         context = 3;
                     } else if (aboveRef0 == 1) {
-                        context = (leftRef0 == 3 ? 1 : 0) * 4;
+                        context = (leftRef0 == 2 ? 1 : 0) * 4;
                     } else if (leftRef0 != 1) {
-                        context = (aboveRef0 == 3 ? 1 : 0) * 2 + (leftRef0 == 3 ? 1 : 0) * 2;
+                        context = (aboveRef0 == 2 ? 1 : 0) * 2 + (leftRef0 == 2 ? 1 : 0) * 2;
                     } else {
-                        context = (aboveRef0 == 3 ? 1 : 0) * 4;
+                        context = (aboveRef0 == 2 ? 1 : 0) * 4;
                     }
                 } else if (leftIsCompound) {
                     if (bitIndex == 0) {
                         context = 1 + (((leftRef0 == 1) || (leftRef1 == 1)) ? 1 : 0);
                     } else {
-                        context = 2 * (((leftRef0 == 3) || (leftRef1 == 3)) ? 1 : 0) + 1;
+                        context = 2 * (((leftRef0 == 2) || (leftRef1 == 2)) ? 1 : 0) + 1;
                     }
                 } else if (bitIndex == 0) {
                     context = (leftRef0 == 1 ? 1 : 0) * 4;
                 } else if (leftRef0 == 1) {
                     context = 3;
                 } else {
-                    context = (leftRef0 == 3 ? 1 : 0) * 4;
+                    context = (leftRef0 == 2 ? 1 : 0) * 4;
                 }
             }
         } else if (aboveAvailable) {
             if (!aboveIntra && (bitIndex != 1 || aboveRef0 != 1 || aboveIsCompound)) {
                 if (!aboveIsCompound) {
-                    context = ((bitIndex == 0 ? aboveRef0 == 1 : aboveRef0 == 3) ? 1 : 0) * 4;
+                    context = ((bitIndex == 0 ? aboveRef0 == 1 : aboveRef0 == 2) ? 1 : 0) * 4;
                 } else if (bitIndex != 0) {
-                    context = 3 * (((aboveRef0 == 3) || (aboveRef1 == 3)) ? 1 : 0);
+                    context = 3 * (((aboveRef0 == 2) || (aboveRef1 == 2)) ? 1 : 0);
                 } else {
                     context = 1 + (((aboveRef0 == 1) || (aboveRef1 == 1)) ? 1 : 0);
                 }
             }
         } else if (leftAvailable && !leftIntra && (bitIndex != 1 || leftRef0 != 1 || leftIsCompound)) {
             if (!leftIsCompound) {
-                context = ((bitIndex == 0 ? leftRef0 == 1 : leftRef0 == 3) ? 1 : 0) * 4;
+                context = ((bitIndex == 0 ? leftRef0 == 1 : leftRef0 == 2) ? 1 : 0) * 4;
             } else if (bitIndex != 0) {
-                context = 3 * (((leftRef0 == 3) || (leftRef1 == 3)) ? 1 : 0);
+                context = 3 * (((leftRef0 == 2) || (leftRef1 == 2)) ? 1 : 0);
             } else {
                 context = 1 + (((leftRef0 == 1) || (leftRef1 == 1)) ? 1 : 0);
             }
         }
-        return reader.readBool(frameContext.getSingleRefProbs()[context][bitIndex == 0 ? 0 : 1]) == 1;
+        return reader.readBool(frameContext.getSingleRefProbs()[context][bitIndex]) == 1;
     }
 
     /**
-     * A 0 first bit gives 1. Otherwise a second read at index 2 gives 2 or 3.
+     * A 0 first bit gives 1 (LAST). Otherwise a second read at index 1 gives 3 (ALTREF) when set
+     * and 2 (GOLDEN) when not.
      */
     public int selectRefIndex(int miCol, int miRow, SymbolReader reader, FrameContext frameContext) {
         if (readMvJointFlag(0, miCol, miRow, reader, frameContext)) {
-            if (readMvJointFlag(2, miCol, miRow, reader, frameContext)) {
-                return 2;
+            if (readMvJointFlag(1, miCol, miRow, reader, frameContext)) {
+                return 3;
             }
 
-            return 3;
+            return 2;
         }
 
         return 1;

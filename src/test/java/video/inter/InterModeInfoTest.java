@@ -127,6 +127,32 @@ public class InterModeInfoTest {
         assertTrue(InterModeInfo.updateSkipFlags(0, 0, 12, reader, frame));
         assertFalse(InterModeInfo.updateSkipFlags(8, 0, 12, reader, frame));
         assertTrue(InterModeInfo.updateSkipFlags(16, 0, 12, reader, frame));
-        assertEquals(2, new InterModeInfo().selectRefIndex(0, 0, reader, frame));
+        assertEquals(3, new InterModeInfo().selectRefIndex(0, 0, reader, frame));
+    }
+
+    @Test
+    public void readsEachReferenceInTheContextTheBlockOnItsLeftLeaves() {
+        FrameContext frame = new FrameContext(8, 12);
+        int[][] ref = frame.singleRefProbs;
+        // Three 32x32 inter blocks in a row, coded as the specification gives: LAST; ALTREF beside
+        // a LAST block (single_ref_p1 context 4, p2 context 2); ALTREF beside an ALTREF block
+        // (contexts 0 and 0). is_inter has context 0 throughout: no neighbour, then an inter one.
+        int[][] refBits = {{0, ref[2][0]}, {1, ref[4][0], 1, ref[2][1]}, {1, ref[0][0], 1, ref[0][1]}};
+        BoolWriter w = new BoolWriter();
+        for (int b = 0; b < 3; b++) {
+            w.write(0, frame.skipProbs[0]);
+            w.write(1, frame.intraInterProbs[0]);
+            for (int i = 0; i < refBits[b].length; i += 2)
+                w.write(refBits[b][i], refBits[b][i + 1]);
+            w.write(0, frame.interModeProbs[b == 0 ? 2 : 1][0]); // ZEROMV
+        }
+        SymbolReader reader = new SymbolReader(w.finish());
+
+        for (int b = 0; b < 3; b++) {
+            assertEquals(12, new InterModeInfo().decodeBlock(4 * b, 0, 9, reader, frame).mode);
+        }
+        assertEquals(1, InterModeInfo.extractMode(frame.aboveRefFrames[0], 0));
+        assertEquals(3, InterModeInfo.extractMode(frame.aboveRefFrames[4], 0));
+        assertEquals(3, InterModeInfo.extractMode(frame.aboveRefFrames[8], 0));
     }
 }
