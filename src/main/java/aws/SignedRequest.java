@@ -140,14 +140,15 @@ public class SignedRequest {
         return null;
     }
 
-    // UrlEncode
+    // UrlEncode as RFC 3986 (SigV4): unreserved characters kept, everything else %XX
     public final String urlEncode(String text){
+        String encoded;
         try {
-            return URLEncoder.encode(text, "UTF-8");
+            encoded = URLEncoder.encode(text, "UTF-8");
         } catch(Exception e){
-            return URLEncoder.encode(text);
+            encoded = URLEncoder.encode(text);
         }
-
+        return encoded.replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
     }
 
     public final String hashFile(File f){
@@ -306,7 +307,7 @@ public class SignedRequest {
             for(Map.Entry<String, String> entry: this.queryParams.entrySet()){
                 key = entry.getKey();
                 value = entry.getValue();
-                queryParamsEntry.append(key)
+                queryParamsEntry.append(this.urlEncode(key))
                         .append(Constants.KEY_VALUE_SEPARATOR)
                         .append(
                                 this.urlEncode(value)

@@ -33,6 +33,32 @@ public class SignedRequestTest {
         assertEquals("20150830T123600Z", signed.get("X-Amz-Date"));
     }
 
+    /**
+     * get-vanilla-query-unreserved and get-vanilla-utf8-query of the Signature Version 4 test
+     * suite, which has no query with a space: the last signature was computed with a separate
+     * implementation that gives the suite's two.
+     */
+    @Test
+    public void encodesQueryKeysAndValuesAsRfc3986() throws Exception {
+        String unreserved = "-._~0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
+        String[][] vectors = {
+                {unreserved, unreserved, "9c3e54bfcdf0b19771a7f523ee5669cdf59bc7cc0884027167c21bb143a40197"},
+                {"\u1234", "bar", "2cdec8eed098649ff3a119c94853b13c643bcf08f8b0a1d91e12c9027818dd04"},
+                {"name", "Da Nang~2", "35b274c4a203174b4d8d15ccb99e20a4c049701fb6185e5bc18e12c59364e03f"}};
+        for (String[] vector : vectors) {
+            TreeMap<String, String> query = new TreeMap<>();
+            query.put(vector[0], vector[1]);
+            SignedRequest request = new SignedRequest.RequestBuilder("AKIDEXAMPLE", "wJalrXUtnFEMI/K7MDENG+bPxRfiCYEXAMPLEKEY")
+                    .setUrl(new URL("https://example.amazonaws.com/")).setMethod("GET").setRegion("us-east-1")
+                    .setService("service").setHeaders(new TreeMap<>()).setQueryParams(query).build();
+            request.amzDate = "20150830T123600Z";
+            request.dateStamp = "20150830";
+
+            assertEquals("AWS4-HMAC-SHA256 Credential=AKIDEXAMPLE/20150830/us-east-1/service/aws4_request, "
+                    + "SignedHeaders=host;x-amz-date, Signature=" + vector[2], request.signRequest().get("Authorization"));
+        }
+    }
+
     @Test
     public void multipartPayloadIsSignedThroughThePolicyHeader() throws Exception {
         TreeMap<String, String> headers = new TreeMap<>();
