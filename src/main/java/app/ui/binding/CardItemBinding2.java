@@ -49,7 +49,7 @@ public final class CardItemBinding2 implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is never told to attach. The parent, when given, only supplies layout
         // params for the root.
-        View root = inflater.inflate(AppResources.LayoutIds.cardItem, parent, false);
+        View root = inflater.inflate(AppResources.LayoutIds.cardItem2, parent, false);
         // If attachToParent is true, parent must be non-null, or addView throws a
         // NullPointerException.
         if (attachToParent) {

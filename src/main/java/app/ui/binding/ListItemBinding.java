@@ -90,7 +90,7 @@ public final class ListItemBinding implements b_2 {
       @p0_2 final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false so bind gets the item root, not the parent. Attaching is done by hand
     // below.
-    final View root = inflater.inflate(AppResources.LayoutIds.listItem, parent, false);
+    final View root = inflater.inflate(AppResources.LayoutIds.listItemIcon, parent, false);
     // When this is true, parent must be non-null, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -16,7 +16,7 @@ import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout;
 
 /**
- * View binding for the {@code AppResources.LayoutIds.swipeItem} layout.
+ * View binding for the {@code AppResources.LayoutIds.swipeItemReveal} layout.
  */
 public final class SwipeItemBinding implements b_2 {
   @n0_2
@@ -65,7 +65,7 @@ public final class SwipeItemBinding implements b_2 {
       @p0_2 ViewGroup parent, boolean attachToParent) {
     // Attachment stays false so the root is added at most once; attachToParent true with a null
     // parent throws NullPointerException below.
-    View root = inflater.inflate(AppResources.LayoutIds.swipeItem, parent, false);
+    View root = inflater.inflate(AppResources.LayoutIds.swipeItemReveal, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,14 +22,6 @@ import vn.lansaria.tse.client.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class BindingsInflateTest {
-
-    /**
-     * Each of these shares its layout with a twin that needs another root type (card_item:
-     * LinearLayout and RelativeLayout, list_item: LinearLayout and FrameLayout, swipe_item:
-     * SwipeRevealLayout and LinearLayout); the layout serves the twin that binds more views.
-     */
-    private static final List<String> ROOT_CLASHES =
-            Arrays.asList("CardItemBinding2", "ListItemBinding", "SwipeItemBinding");
 
     @Test
     public void everyBindingInflatesAndBindsItsLayout() throws Exception {
@@ -45,7 +36,7 @@ public class BindingsInflateTest {
                 continue;
             }
             Class<?> type = Class.forName("app.ui.binding." + name);
-            if (!ViewBinding.class.isAssignableFrom(type) || ROOT_CLASHES.contains(name)) {
+            if (!ViewBinding.class.isAssignableFrom(type)) {
                 continue;
             }
             try {

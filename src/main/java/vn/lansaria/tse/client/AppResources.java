@@ -2803,6 +2803,7 @@ public final class AppResources {
         public static final int cameraPreview = R.layout.camera_preview;
         public static final int cameraScreen = R.layout.camera_screen;
         public static final int cardItem = R.layout.card_item;
+        public static final int cardItem2 = R.layout.card_item2;
         public static final int code_scan = R.layout.code_scan;
         public static final int constraintRoot = R.layout.constraint_root;
         public static final int constraintTwoText = R.layout.constraint_two_text;
@@ -2877,6 +2878,7 @@ public final class AppResources {
         public static final int linear_image_text = R.layout.linear_image_text;
         public static final int linear_two_text = R.layout.linear_two_text;
         public static final int listItem = R.layout.list_item;
+        public static final int listItemIcon = R.layout.list_item_icon;
         public static final int loading = R.layout.loading;
         public static final int loginForm = R.layout.login_form;
         public static final int mainScreen = R.layout.main_screen;
@@ -2922,6 +2924,7 @@ public final class AppResources {
         public static final int summaryScreen = R.layout.summary_screen;
         public static final int supportOptionItem = R.layout.support_option_item;
         public static final int swipeItem = R.layout.swipe_item;
+        public static final int swipeItemReveal = R.layout.swipe_item_reveal;
         public static final int switchRow = R.layout.switch_row;
         public static final int table_row_item = R.layout.table_row_item;
         public static final int textRow = R.layout.text_row;
