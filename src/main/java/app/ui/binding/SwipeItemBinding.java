@@ -13,7 +13,7 @@ import h.p0_2;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
-import vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout;
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.swipeItemReveal} layout.

@@ -24,7 +24,7 @@ public final class SwipeItemBinding2 implements v6.b_2 {
     public final android.widget.TextView subtitleText;
 
     @h.n0_2
-    public final vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout swipeLayout;
+    public final com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout;
 
     @h.n0_2
     public final android.widget.TextView actionText;
@@ -40,7 +40,7 @@ public final class SwipeItemBinding2 implements v6.b_2 {
         @h.n0_2 android.widget.ImageView imageView,
         @h.n0_2 android.widget.LinearLayout infoRow,
         @h.n0_2 android.widget.TextView subtitleText,
-        @h.n0_2 vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout swipeLayout,
+        @h.n0_2 com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout,
         @h.n0_2 android.widget.TextView actionText
     ) {
         this.itemRoot = itemRoot;
@@ -119,8 +119,8 @@ public final class SwipeItemBinding2 implements v6.b_2 {
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemSwipeLayout;
             // The view with this id must be a SwipeRevealLayout or a subclass. Another layout type
             // under this id throws ClassCastException here rather than being reported as missing.
-            vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout swipeLayout =
-                (vn.lansaria.tse.client.zalvitix.adapter.SwipeRevealLayout) v6.c_2.a(rootView, id);
+            com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout =
+                (com.chauthai.swipereveallayout.SwipeRevealLayout) v6.c_2.a(rootView, id);
             if (swipeLayout == null) {
                 break missingId;
             }
