@@ -23,9 +23,10 @@ import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.cryptography.CryptoUtils;
 
 /**
- * The device's activation, in its own encrypted preferences file: the registration code and flag,
- * the device UUID, the OTP seed the server gave, the username, the PIN, whether it came through
- * SSO and the owner's id and type. An instance is either that record (load, getInstance) or the
+ * The device's activation, in its own encrypted preferences file: the client UUID and its status
+ * (stored at the app's first start, re-saved with each activation or registration), the device
+ * UUID, the OTP seed the server gave, the username, the PIN, whether it came through SSO and the
+ * owner's id and type. An instance is either that record (load, getInstance) or the
  * answer to a server authorization (create and its other names): the device key's signature of the
  * auth data and the current one-time code.
  */
@@ -66,7 +67,7 @@ public class ActivationData {
         try {
             LOGGER.info("<save>");
             getPreferences(activity).edit()
-                    .putString("code", code).putString("flag", flag).putString("deviceUuid", deviceUuid)
+                    .putString("clientUUID", code).putString("clientStatus", flag).putString("deviceUuid", deviceUuid)
                     .putString("otpSeed", otpSeed).putString("username", username).putString("pin", pin)
                     .putInt("sso", sso).putString("userId", userId).putString("userType", userType)
                     .putBoolean("active", true)
@@ -88,8 +89,8 @@ public class ActivationData {
             SharedPreferences prefs = getPreferences(activity);
             if (!prefs.getBoolean("active", false)) return null;
             ActivationData data = new ActivationData();
-            data.code = prefs.getString("code", null);
-            data.flag = prefs.getString("flag", null);
+            data.code = prefs.getString("clientUUID", null);
+            data.flag = prefs.getString("clientStatus", null);
             data.deviceUuid = prefs.getString("deviceUuid", null);
             data.otpSeed = prefs.getString("otpSeed", null);
             data.username = prefs.getString("username", null);
@@ -135,9 +136,9 @@ public class ActivationData {
     }
 
     /**
-     * The registration code (or token) the registration calls send as the client UUID.
+     * The client UUID, which the registration calls send as X-Client-UUID.
      */
-    public static String getActivationCode(Activity activity) { return getString(activity, "code"); }
+    public static String getActivationCode(Activity activity) { return getString(activity, "clientUUID"); }
     public static String getActivationToken(Activity activity) { return getActivationCode(activity); }
     public static String getActivationInfo(Activity activity) { return getActivationCode(activity); }
     public static String getData(Activity activity) { return getActivationCode(activity); }
@@ -145,14 +146,15 @@ public class ActivationData {
     public static String getStoredSecret(Activity activity) { return getActivationCode(activity); }
     public static String getNumber(Activity activity) { return getActivationCode(activity); }
 
-    public static String getFlag(Activity activity) { return getString(activity, "flag"); }
+    /** The client UUID's status: "0" for a new client, "1" once registered. */
+    public static String getFlag(Activity activity) { return getString(activity, "clientStatus"); }
     public static String getDeviceKey(Activity activity) { return getFlag(activity); }
 
     public static String getUsername(Activity activity) { return getString(activity, "username"); }
     public static String getStoredUsername(Activity activity) { return getUsername(activity); }
 
-    public static String getClientUuid(Activity activity) { return getString(activity, "clientUUID"); }
-    public static String getClientStatus(Activity activity) { return getString(activity, "clientStatus"); }
+    public static String getClientUuid(Activity activity) { return getActivationCode(activity); }
+    public static String getClientStatus(Activity activity) { return getFlag(activity); }
 
     /**
      * The client UUID and status of a device not yet activated.

@@ -58,7 +58,7 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 		
 		ImageStore.clearImageData(getActivity());
 		
-		username = ActivationData.getUsername(getActivity());
+		username = ActivationData.getClientUuid(getActivity());
 		deviceKey = ActivationData.getDeviceKey(getActivity());
 		errorMessage = getLocalizedString(R.string.activate_error_message);
 		successText = getLocalizedString(R.string.activate_success_text);

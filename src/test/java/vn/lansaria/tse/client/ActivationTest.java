@@ -209,6 +209,7 @@ public class ActivationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dashboard.isFinishing());
         assertEquals(user, ActivationData.getUsername(complete));
+        assertNotNull(ActivationData.getClientUuid(complete));
         assertEquals("135790", ActivationData.getString(complete, "pin"));
         assertNotNull(LoginStore.getAccessToken(complete));
         assertNotNull(KeyStore.getPublicKey(complete));
