@@ -1,5 +1,6 @@
 package vn.lansaria.tse.client.register;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,36 +10,62 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.taldezo.CidTestKit;
+import com.taldezo.v2.activity.MrzActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import app.storage.ActivationData;
-import app.storage.DocumentTypes;
+import java.time.Duration;
+
+import app.common.OneClickListener;
+import device.camera.StillCamera;
+import vn.lansaria.tse.client.MainActivity;
+import vn.lansaria.tse.client.R;
+import vn.lansaria.tse.client.RegisterActivity;
+import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
 import vn.lansaria.tse.connector.Backend;
-import vn.lansaria.tse.database.SettingData;
 
 import static com.taldezo.CidTestKit.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test support for the registration screens: a fresh app with its client id, screens, waiting. */
+/** Test support for the registration screens: the app started as on a new phone, screens, waiting. */
 final class RegisterKit {
-    static final String CLIENT = "client-7f3a";
-
     private RegisterKit() {
     }
 
-    /** The API stand-in up, stores fresh, the app in English with the client id it registers under. */
-    static Activity start() throws Exception {
-        Activity a = Backend.start();
+    /** The stand-ins up and the app started on a new phone (nothing stored): it lands on registration, set to English. */
+    static RegisterActivity start() throws Exception {
+        Backend.start();
         CidTestKit.resetSdk();
-        DocumentTypes.clear(a);
-        SettingData.createSettings(a, "en");
-        ActivationData.save(a, CLIENT, null, null, null, null, null, 0, null, null);
-        return a;
+        OneClickListener.lastClickTime = 0;
+        // Granted at install (network) and by the person (notifications).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_FINGERPRINT);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RegisterActivity register = next(main, RegisterActivity.class);
+        click(register, R.id.englishOption);
+        return next(register, RegisterActivity.class);
+    }
+
+    /** Taps the ID-card entry (a new client's), agrees to its terms and scans the card's MRZ: the phone step, looking the card up. */
+    static RegisterViaPhoneV2Activity scanCard(RegisterActivity register) throws Exception {
+        assertEquals(View.VISIBLE, ((View) register.findViewById(R.id.biometricRegisterButton).getParent()).getVisibility());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(register, R.id.biometricRegisterButton);
+        BiometricRegisterPolicyActivity policy = next(register, BiometricRegisterPolicyActivity.class);
+        click(policy, R.id.policy_accept);
+        NewRegisterActivity start = next(policy, NewRegisterActivity.class);
+        StillCamera.show(null, CidTestKit.td1());
+        click(start, start.binding.thirdButton.getId());
+        Robolectric.buildActivity(MrzActivity.class, shadowOf(start).getNextStartedActivity()).setup();
+        RegisterViaPhoneV2Activity lookup = next(start, RegisterViaPhoneV2Activity.class);
+        StillCamera.show(null, "");
+        return lookup;
     }
 
     /** The screen that from started last, set up. */

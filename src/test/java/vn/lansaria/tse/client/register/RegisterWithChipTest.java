@@ -1,28 +1,35 @@
 package vn.lansaria.tse.client.register;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.taldezo.CidTestKit;
+import com.taldezo.icao.model.v2.request.DocumentType;
+import com.taldezo.icao.model.v2.request.IdentityDocument;
 import com.taldezo.icao.mrz.MrzObject;
-import com.taldezo.icao.nfc.PassiveAuthenticationType;
 import com.taldezo.icao.nfc.MrzAccessKey;
+import com.taldezo.icao.nfc.PassiveAuthenticationType;
 import com.taldezo.v2.CheckId;
 import com.taldezo.v2.nfc.NfcScanOptions;
+import com.taldezo.v2.verifier.CheckIdVerifier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.List;
+
+import app.storage.ActivationData;
 import app.storage.DocumentTypes;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.RegisterActivity;
 import vn.lansaria.tse.client.register.model.Register;
+import vn.lansaria.tse.client.register.v2.BaseV2;
+import vn.lansaria.tse.client.register.v2.RegisterViaEmailV2Activity;
+import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
 
@@ -38,39 +45,66 @@ import static vn.lansaria.tse.client.register.RegisterKit.text;
 import static vn.lansaria.tse.client.register.RegisterKit.toast;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
 
-/** Registration with the chip of an ID card: read the chip, review, edit the username, sign, submit. */
+/**
+ * Registration with the chip of an ID card, from the app's start: the card's MRZ, the identity lookup, the phone
+ * and e-mail checked by code, then the chip read, review, a username, signature and submit.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CidTestKit.ChipIsoDep.class)
 public class RegisterWithChipTest {
-    private Activity app;
-    private CidTestKit.Card card;
+    @Rule
+    public final CidTestKit.Service identity = new CidTestKit.Service();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RegisterKit.start();
-        card = new CidTestKit.Card(false);
-        CidTestKit.nfcOn();
-        // What the MRZ and phone steps leave for the chip read.
-        MrzObject mrz = new MrzObject(CidTestKit.CARD_NUMBER, CidTestKit.DOB, CidTestKit.DOE);
-        DocumentTypes.putString(app, "mrzObject", new Gson().toJson(mrz));
-        DocumentTypes.putString(app, "title", string(R.string.kStrRegisterTitle));
-        Register register = new Register();
-        register.setSubject_id("subject-1");
-        register.setJwt("header.claims.signature");
-        register.setMobile("84912345678");
-        register.setUsername("84912345678");
-        DocumentTypes.put(app, "register", register.toJSONObject());
-    }
-
-    @After
-    public void tearDown() {
-        CidTestKit.resetSdk();
+    private String lastCode(String to) {
+        List<String[]> sent = identity.server.getOutbox();
+        for (int i = sent.size() - 1; i >= 0; i--) if (sent.get(i)[0].equals(to)) return sent.get(i)[1];
+        return null;
     }
 
     @Test
-    public void readsTheChipAndRegistersTheOwner() throws Exception {
+    public void checksPhoneAndEmailThenReadsTheChipAndRegistersTheOwner() throws Exception {
+        RegisterViaPhoneV2Activity lookup = RegisterKit.scanCard(RegisterKit.start());
+        // The identity lookup takes the vendor's licence: without it the step ends with the SDK's refusal.
+        waitFor(lookup::isFinishing);
+        assertEquals(-1, BaseV2.SessionState.step);
+
+        // Behind the licence check: the service knows the document, without contacts (step 2), and the
+        // screen is re-created at that step with the record the lookup stored.
+        CidTestKit.behindLicenceCheck(identity.server);
+        String subject = CheckIdVerifier.getInstance(lookup).createSubjectId(new IdentityDocument(DocumentType.CITIZEN_CARD, CidTestKit.CARD_NUMBER), true).getSubjectId();
+        Register found = new Register();
+        found.setSubject_id(subject);
+        DocumentTypes.put(lookup, "register", found.toJSONObject());
+        BaseV2.SessionState.step = 2;
+        RegisterViaPhoneV2Activity phone = Robolectric.buildActivity(RegisterViaPhoneV2Activity.class).setup().get();
+        type(phone, phone.getBinding().completeInput.getId(), "0912345678");
+        click(phone, phone.getBinding().tertiaryButton.getId());
+        waitFor(() -> lastCode("84912345678") != null);
+        String first = lastCode("84912345678");
+        type(phone, phone.getBinding().inputField.getId(), "000000".equals(first) ? "111111" : "000000");
+        click(phone, phone.getBinding().secondaryButton.getId());
+        toast(string(R.string.invalidOtp) + "\n" + string(R.string.retriesLeft).replace("[text]", "2"));
+        // Once the countdown has run out, sending again resends the code of the same process.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(phone, phone.getBinding().tertiaryButton.getId());
+        waitFor(() -> identity.server.getOutbox().size() == 2);
+        type(phone, phone.getBinding().inputField.getId(), lastCode("84912345678"));
+        click(phone, phone.getBinding().secondaryButton.getId());
+
+        RegisterViaEmailV2Activity email = next(phone, RegisterViaEmailV2Activity.class);
+        type(email, email.binding.completeInput.getId(), "a@example.com");
+        click(email, email.binding.tertiaryButton.getId());
+        waitFor(() -> lastCode("a@example.com") != null);
+        type(email, email.binding.inputField.getId(), lastCode("a@example.com"));
+        click(email, email.binding.secondaryButton.getId());
+        PrepareScanNFCActivity prepare = next(email, PrepareScanNFCActivity.class);
+        Register register = Register.jSONObjectParser(DocumentTypes.getString(email, "register", ""));
+        assertEquals("a@example.com", register.getContact_email());
+        assertTrue(register.getSubject_id() != null && register.getJwt().split("\\.").length == 3);
+
         Backend.owner("taken01");
-        PrepareScanNFCActivity prepare = Robolectric.buildActivity(PrepareScanNFCActivity.class).setup().get();
+        CidTestKit.Card card = new CidTestKit.Card(false);
+        CidTestKit.nfcOn();
         click(prepare, prepare.binding.thirdButton.getId());
         // Checking the chip's data online needs the vendor's licence: the screen says so.
         CidTestKit.holdCard(prepare, card);
@@ -87,6 +121,7 @@ public class RegisterWithChipTest {
         assertEquals("NGUYỄN VĂN A", confirm.binding.fullNameValue.getText().toString());
         waitFor(() -> "84912345678".equals(confirm.binding.usernameValue.getText().toString()));
 
+        // The username editor checks the name with the server under the client id the app stored at its start.
         confirm.binding.usernameRow.performClick();
         SettingQrInfoActivity editor = next(confirm, SettingQrInfoActivity.class);
         assertEquals("84912345678", text(editor, R.id.kIdEditText));
@@ -103,7 +138,7 @@ public class RegisterWithChipTest {
         RegisterKit.sign(confirm.binding.signaturePad);
         click(confirm, confirm.binding.actionButton.getId());
         RegisterKit.started(confirm, RegisterActivity.class);
-        assertTrue(AwsRequest.checkOwnerExists(app, null, "nguyenvana", null, null, RegisterKit.CLIENT).getExist());
+        assertTrue(AwsRequest.checkOwnerExists(confirm, null, "nguyenvana", null, null, ActivationData.getClientUuid(confirm)).getExist());
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

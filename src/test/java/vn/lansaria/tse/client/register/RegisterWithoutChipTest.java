@@ -14,28 +14,34 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.taldezo.CidTestKit;
 import com.taldezo.icao.model.FaceResult;
+import com.taldezo.icao.model.v2.response.PersonalInformation;
 import com.taldezo.icao.model.TransactionInfo;
 import com.taldezo.icao.utils.FaceMethod;
 import com.taldezo.v2.CheckId;
 import com.taldezo.v2.activity.FaceActivity;
+import com.taldezo.v2.model.Identity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
+import app.storage.ActivationData;
 import app.storage.ImageStore;
 import device.camera.StillCamera;
 import stubs.tse.TseServer;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.RegisterActivity;
+import vn.lansaria.tse.client.register.v2.BaseV2;
+import vn.lansaria.tse.client.register.v2.RegisterViaPhoneV2Activity;
 import vn.lansaria.tse.client.register.withoutid.CameraActivity;
 import vn.lansaria.tse.client.register.withoutid.CapturePersonalActivity;
 import vn.lansaria.tse.client.register.withoutid.ConfirmRegister2Activity;
@@ -45,6 +51,7 @@ import vn.lansaria.tse.client.register.withoutid.PreviewPictureActivity;
 import vn.lansaria.tse.client.register.withoutid.RegisterConfirmOtp2Activity;
 import vn.lansaria.tse.client.register.withoutid.RegisterViaPhoneOrEmail2Acvitity;
 import vn.lansaria.tse.client.register.withoutid.TutorialCaptureCard;
+import vn.lansaria.tse.client.register.withoutid.TutorialRegisterActivity;
 import vn.lansaria.tse.connector.AwsRequest;
 
 import static com.taldezo.CidTestKit.waitFor;
@@ -58,19 +65,16 @@ import static vn.lansaria.tse.client.register.RegisterKit.next;
 import static vn.lansaria.tse.client.register.RegisterKit.text;
 import static vn.lansaria.tse.client.register.RegisterKit.type;
 
-/** Registration without a chip: phone and e-mail, code, document photos read by the identity service, selfie, review, finalize. */
+/**
+ * Registration without a chip, from the app's start through the ID-card entry and the card type without a chip:
+ * phone and e-mail, code, document photos read by the identity service, selfie, review, finalize.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RegisterWithoutChipTest {
     static final String PHONE = "0912345678", CARD = CidTestKit.CARD_NUMBER;
     @Rule
     public final CidTestKit.Service identity = new CidTestKit.Service();
-    private Activity app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RegisterKit.start();
-    }
 
     static Bitmap card(int shade) {
         Bitmap b = Bitmap.createBitmap(400, 252, Bitmap.Config.ARGB_8888);
@@ -117,9 +121,22 @@ public class RegisterWithoutChipTest {
     public void registersWithPhotosOfTheDocumentAndASelfie() throws Exception {
         Bitmap front = card(200);
         identity.server.addCitizen(CARD, "NGUYEN VAN A", "01/01/1990", null, null, CidTestKit.portraitJpeg(90), png(front));
+        RegisterViaPhoneV2Activity lookup = RegisterKit.scanCard(RegisterKit.start());
+        waitFor(lookup::isFinishing);
+        // Behind the licence check the lookup finds the card, without contacts (step 2), and goes on to the chip
+        // screen, where the person picks a card without a chip.
         CidTestKit.behindLicenceCheck(identity.server);
+        BaseV2.SessionState.identity = new Identity(new Gson().fromJson("{\"subject_id\":\"s-1\"}", PersonalInformation.class));
+        BaseV2.SessionState.step = 2;
+        lookup.goToPrepareScan();
+        PrepareScanNFCActivity prepare = next(lookup, PrepareScanNFCActivity.class);
+        click(prepare, prepare.binding.secondButton.getId());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.frame_sections_footer_container).performClick();
+        TutorialRegisterActivity choice = next(prepare, TutorialRegisterActivity.class);
+        click(choice, R.id.option_sms_registration_button);
 
-        RegisterViaPhoneOrEmail2Acvitity contacts = Robolectric.buildActivity(RegisterViaPhoneOrEmail2Acvitity.class).setup().get();
+        RegisterViaPhoneOrEmail2Acvitity contacts = next(choice, RegisterViaPhoneOrEmail2Acvitity.class);
         type(contacts, R.id.textview_input, PHONE);
         type(contacts, R.id.email_input, "a@example.com");
         click(contacts, R.id.request_otp_button);
@@ -184,7 +201,7 @@ public class RegisterWithoutChipTest {
         RegisterKit.sign(review.signaturePad);
         ((FrameLayout) review.findViewById(R.id.nextButton)).getChildAt(1).performClick();
         RegisterKit.started(review, RegisterActivity.class);
-        assertTrue(AwsRequest.checkOwnerExists(app, null, PHONE, null, null, RegisterKit.CLIENT).getExist());
-        assertEquals("", ImageStore.getFrontImage(app));
+        assertTrue(AwsRequest.checkOwnerExists(review, null, PHONE, null, null, ActivationData.getClientUuid(review)).getExist());
+        assertEquals("", ImageStore.getFrontImage(review));
     }
 }
