@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.common.OneClickListener;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.client.dialog.DeleteOwnersDialog;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;

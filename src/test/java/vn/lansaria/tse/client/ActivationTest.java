@@ -39,7 +39,7 @@ import app.storage.KeyStore;
 import app.storage.LoginStore;
 import app.storage.NetworkUtils2;
 import app.storage.OtpDelayStore;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.tse.connector.Response;

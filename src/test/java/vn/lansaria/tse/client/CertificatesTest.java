@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.storage.LoginStore;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.client.dialog.ChangePhoneDialog;
 import vn.lansaria.tse.client.dialog.DefaultTaskDialog;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.storage.DocumentTypes;
 import app.storage.LoginStore;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.client.register.withoutid.RegisterViaPhoneOrEmail2Acvitity;
 import vn.lansaria.tse.client.dialog.DialogsTest;
 import vn.lansaria.tse.config.FMService;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sim.UiccCard;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import tse.uicc.UiccData2;
 import vn.lansaria.tse.connector.Backend;
 import vn.lansaria.uicc.UiccTerminalService;

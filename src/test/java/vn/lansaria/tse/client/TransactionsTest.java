@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import app.sim.UiccCard;
 import app.storage.LoginStore;
 import device.camera.StillCamera;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import tse.uicc.UiccData2;
 import vn.lansaria.tse.connector.AwsRequest;
 import vn.lansaria.tse.connector.Backend;

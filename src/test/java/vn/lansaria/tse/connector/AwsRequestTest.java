@@ -14,7 +14,7 @@ import java.util.List;
 import app.countrypicker.OtpConfig;
 import app.storage.ActivationData;
 import app.storage.LoginStore;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import tse.uicc.UiccData2;
 import vn.lansaria.tse.ex.LoginException;
 import vn.lansaria.tse.utils.CertificateUtils;

@@ -13,7 +13,7 @@ import app.storage.ImageStore;
 import app.storage.KeyStore;
 import app.storage.LoginStore;
 import app.storage.NetworkUtils2;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.client.TokenHolder;
 import vn.lansaria.tse.cryptography.CryptoUtils;
 import vn.lansaria.tse.database.SettingData;

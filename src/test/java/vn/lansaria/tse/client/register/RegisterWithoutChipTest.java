@@ -37,7 +37,7 @@ import java.io.ByteArrayOutputStream;
 import app.storage.ActivationData;
 import app.storage.ImageStore;
 import device.camera.StillCamera;
-import stubs.tse.TseServer;
+import server.tse.TseServer;
 import vn.lansaria.tse.client.R;
 import vn.lansaria.tse.client.RegisterActivity;
 import vn.lansaria.tse.client.register.v2.BaseV2;

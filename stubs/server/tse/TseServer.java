@@ -17,7 +17,7 @@
  * Start: TseServer.start(config) in a test (a second start in the same JVM reuses the running
  * server, even from another class loader), or main from a shell.
  */
-package stubs.tse;
+package server.tse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,12 +45,12 @@ import java.util.function.Function;
 
 import aws.SignedRequest;
 
-import static stubs.tse.TseState.o;
-import static stubs.tse.TseState.s;
+import static server.tse.TseState.o;
+import static server.tse.TseState.s;
 
 public final class TseServer {
     /** Where the running server's admin entry is kept for every class loader of the JVM. */
-    private static final String KEY = "stubs.tse.server";
+    private static final String KEY = "server.tse.server";
     public static final String DEFAULT_CONFIG = "src/main/res/raw/awsconfig.json";
 
     interface Handler {

@@ -5,7 +5,7 @@
  * revoke, owners (password change and reset, delete, exists, registration with or without a
  * chip card), messages, support logs and the app facets.
  */
-package stubs.tse;
+package server.tse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,17 +15,17 @@ import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 
-import stubs.tse.TseServer.Call;
-import stubs.tse.TseServer.Handler;
-import stubs.tse.TseState.Device;
-import stubs.tse.TseState.Fail;
-import stubs.tse.TseState.Owner;
-import stubs.tse.TseState.Step;
-import stubs.tse.TseState.Token;
+import server.tse.TseServer.Call;
+import server.tse.TseServer.Handler;
+import server.tse.TseState.Device;
+import server.tse.TseState.Fail;
+import server.tse.TseState.Owner;
+import server.tse.TseState.Step;
+import server.tse.TseState.Token;
 
-import static stubs.tse.TseServer.route;
-import static stubs.tse.TseState.need;
-import static stubs.tse.TseState.o;
+import static server.tse.TseServer.route;
+import static server.tse.TseState.need;
+import static server.tse.TseState.o;
 
 final class AccountApi {
     private final TseState st;

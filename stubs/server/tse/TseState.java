@@ -5,7 +5,7 @@
  * and e-mail outbox) and the rules shared by its handlers (lockouts, OTP checks, signature
  * checks, the answer envelope's error type).
  */
-package stubs.tse;
+package server.tse;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

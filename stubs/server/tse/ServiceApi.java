@@ -6,7 +6,7 @@
  * orders, history, transactions and QR sessions from relying parties (the server signs the
  * documents' hashes with the credential's key it holds), and PKI-SIM binding and reload.
  */
-package stubs.tse;
+package server.tse;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,25 +37,25 @@ import javax.crypto.spec.SecretKeySpec;
 
 import ocra.Ocra;
 
-import stubs.tse.TseServer.Call;
-import stubs.tse.TseServer.Handler;
-import stubs.tse.TseState.Credential;
-import stubs.tse.TseState.Device;
-import stubs.tse.TseState.Fail;
-import stubs.tse.TseState.Order;
-import stubs.tse.TseState.Owner;
-import stubs.tse.TseState.Qr;
-import stubs.tse.TseState.Sim;
-import stubs.tse.TseState.Step;
-import stubs.tse.TseState.Txn;
+import server.tse.TseServer.Call;
+import server.tse.TseServer.Handler;
+import server.tse.TseState.Credential;
+import server.tse.TseState.Device;
+import server.tse.TseState.Fail;
+import server.tse.TseState.Order;
+import server.tse.TseState.Owner;
+import server.tse.TseState.Qr;
+import server.tse.TseState.Sim;
+import server.tse.TseState.Step;
+import server.tse.TseState.Txn;
 
-import static stubs.tse.TseState.authData;
-import static stubs.tse.TseServer.route;
-import static stubs.tse.TseState.need;
-import static stubs.tse.TseState.now;
-import static stubs.tse.TseState.o;
-import static stubs.tse.TseState.s;
-import static stubs.tse.TseState.time;
+import static server.tse.TseState.authData;
+import static server.tse.TseServer.route;
+import static server.tse.TseState.need;
+import static server.tse.TseState.now;
+import static server.tse.TseState.o;
+import static server.tse.TseState.s;
+import static server.tse.TseState.time;
 
 final class ServiceApi {
     /** Certificate profiles: code, display name, price (VND), validity (days). */

@@ -4,7 +4,7 @@
  * certificates by signing the public key of a posted PKCS#10 request, or a key pair that the
  * server holds for a remote-signing credential, with BouncyCastle.
  */
-package stubs.tse;
+package server.tse;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.BasicConstraints;
