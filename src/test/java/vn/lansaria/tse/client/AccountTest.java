@@ -14,6 +14,7 @@ import static vn.lansaria.tse.client.ActivationTest.tap;
 import static vn.lansaria.tse.client.ActivationTest.type;
 import static vn.lansaria.tse.client.Screens.waitFor;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -148,7 +149,10 @@ public class AccountTest {
     @Test
     public void resetPasswordWithTheCodeSentToThePhone() throws Exception {
         String user = Backend.owner("account.erin");
-        ActivationData.storeClientInfo(host, "UUID-account-erin", "0");
+        // A new device: the app's first start stores its client id, which the reset is sent with.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.USE_FINGERPRINT);
+        Robolectric.buildActivity(MainActivity.class).setup();
         boolean[] told = new boolean[1];
         ResetPasswordActivity.RESULT_CALLBACK.setCallback(new vn.lansaria.tse.utils.Callback<Boolean>() {
             @Override

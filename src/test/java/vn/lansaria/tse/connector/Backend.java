@@ -1,12 +1,15 @@
 package vn.lansaria.tse.connector;
 
 import android.app.Activity;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.util.Base64;
 
 import org.robolectric.Robolectric;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import app.storage.ActivationData;
 import app.storage.ImageStore;
@@ -19,6 +22,7 @@ import vn.lansaria.tse.cryptography.CryptoUtils;
 import vn.lansaria.tse.database.SettingData;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the stand-in server, a fresh app state, and a device activated the way the
@@ -27,9 +31,17 @@ import static org.junit.Assert.assertEquals;
 public final class Backend {
     public static final String PASSWORD = "Passw0rd1";
 
-    /** Starts the server and an activity, with the stores the previous test left closed. */
+    /**
+     * Starts the server and an activity, with the stores the previous test left closed. Requests a
+     * previous screen left running, and their answers, end first, so none reopens a store after.
+     */
     public static Activity start() throws Exception {
         TseServer.start();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         SettingData.prefs = null;
         KeyStore.preferences = null;
         LoginStore.loginPreferences = null;
