@@ -12,6 +12,7 @@ import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import server.zalvitix.ZalvitixServer
 import vn.lansaria.tse.client.R
+import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
@@ -33,7 +34,7 @@ abstract class ZalvitixTestSupport {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) // the scanner's next frames come on the clock
             Thread.sleep(10)
         }
     }
