@@ -79,7 +79,8 @@ public class RegisterWithChipTest {
         RegisterViaPhoneV2Activity phone = Robolectric.buildActivity(RegisterViaPhoneV2Activity.class).setup().get();
         type(phone, phone.getBinding().completeInput.getId(), "0912345678");
         click(phone, phone.getBinding().tertiaryButton.getId());
-        waitFor(() -> lastCode("84912345678") != null);
+        // The code is typed once the app holds the process the server sent it for.
+        waitFor(() -> lastCode("84912345678") != null && BaseV2.SessionState.processId != null);
         String first = lastCode("84912345678");
         type(phone, phone.getBinding().inputField.getId(), "000000".equals(first) ? "111111" : "000000");
         click(phone, phone.getBinding().secondaryButton.getId());
@@ -93,8 +94,9 @@ public class RegisterWithChipTest {
 
         RegisterViaEmailV2Activity email = next(phone, RegisterViaEmailV2Activity.class);
         type(email, email.binding.completeInput.getId(), "a@example.com");
+        String phoneProcess = BaseV2.SessionState.processId;
         click(email, email.binding.tertiaryButton.getId());
-        waitFor(() -> lastCode("a@example.com") != null);
+        waitFor(() -> lastCode("a@example.com") != null && !phoneProcess.equals(BaseV2.SessionState.processId));
         type(email, email.binding.inputField.getId(), lastCode("a@example.com"));
         click(email, email.binding.secondaryButton.getId());
         PrepareScanNFCActivity prepare = next(email, PrepareScanNFCActivity.class);
