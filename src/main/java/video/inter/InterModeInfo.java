@@ -904,8 +904,8 @@ public class InterModeInfo extends BlockInfo {
 
     /**
      * Reads one bit whose context, 0 to 4, comes from the neighbours' references compared with the
-     * fixed and variable compound references. selectRefFrames uses the bit as refFrame0. Context 2
-     * covers the case with no usable neighbour.
+     * fixed and variable compound references. selectRefFrames takes the variable reference it
+     * selects. Context 2 covers the case with no usable neighbour.
      */
     public int selectIntraMode(int miCol, int miRow, int blockSize,
                                SymbolReader reader, FrameContext frameContext) {
@@ -1101,6 +1101,16 @@ public class InterModeInfo extends BlockInfo {
         }
 
         int modeInfo3 = readUvMode(modeInfo, reader, frameContext);
+        // Later blocks see this one as intra: reference 0, not compound, and a mode below 10.
+        setBlockContext(miCol, miRow, blockSize, frameContext, 0, 0, false);
+        for (int i = 0; i < Tables.BLOCK_WIDTH_MI[blockSize]; i++) {
+            frameContext.getAboveInterModes()[miCol + i] = modeInfo;
+        }
+
+        for (int i = 0; i < Tables.BLOCK_HEIGHT_MI[blockSize]; i++) {
+            frameContext.getLeftInterModes()[(miRow + i) % 8] = modeInfo;
+        }
+
         return new InterModeInfo(segmentId, skip, txSize, modeInfo, modeInfo2, modeInfo3, 0, 0, 0, 0);
     }
 
@@ -1158,7 +1168,7 @@ public class InterModeInfo extends BlockInfo {
             } else if (second == 12) {
                 context = 3;
             } else {
-                context = 3;
+                context = 5;
             }
         } else if (second >= 10) {
             context = 5;
@@ -1333,7 +1343,7 @@ public class InterModeInfo extends BlockInfo {
     /**
      * referenceMode 1 forces compound, 2 reads it per block, and any other value means single. In
      * compound mode the fixed reference goes second when its sign bias is nonzero. Otherwise it
-     * goes first and the read value moves second.
+     * goes first and the variable reference the bit selects goes second.
      */
     public final int selectRefFrames(int miCol, int miRow, int blockSize, int segmentId, SymbolReader reader,
                                      FrameContext frameContext) {
@@ -1352,7 +1362,8 @@ public class InterModeInfo extends BlockInfo {
                 compound = readRefContextFlag(miCol, miRow, reader, frameContext) ? 1 : 0;
             }
             if (compound != 0) {
-                refFrame0 = selectIntraMode(miCol, miRow, blockSize, reader, frameContext);
+                refFrame0 = frameContext.getCompVarRef(
+                        selectIntraMode(miCol, miRow, blockSize, reader, frameContext));
                 int fixedRef = frameContext.getCompFixedRef();
                 if (frameContext.getSignBias(fixedRef) == 0) {
                     refFrame1 = refFrame0;

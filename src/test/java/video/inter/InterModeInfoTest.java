@@ -155,4 +155,89 @@ public class InterModeInfoTest {
         assertEquals(3, InterModeInfo.extractMode(frame.aboveRefFrames[4], 0));
         assertEquals(3, InterModeInfo.extractMode(frame.aboveRefFrames[8], 0));
     }
+
+    @Test
+    public void anIntraBlockLeavesAnIntraContextForTheBlocksAfterIt() {
+        FrameContext frame = new FrameContext(8, 12);
+        frame.txMode = 2;
+        // 32x32 blocks in row 0, coded as the specification gives: A LAST ZEROMV; B intra DC/DC
+        // beside an inter block (is_inter context 0); C GOLDEN ZEROMV beside an intra block
+        // (is_inter, single_ref_p1 and p2 contexts 2, inter mode context 5: counter 9); a tail.
+        BoolWriter w = new BoolWriter();
+        w.write(0, frame.skipProbs[0]);
+        w.write(1, frame.intraInterProbs[0]);
+        w.write(0, frame.singleRefProbs[2][0]);
+        w.write(0, frame.interModeProbs[2][0]);
+        w.write(0, frame.skipProbs[0]);
+        w.write(0, frame.intraInterProbs[0]);
+        w.write(0, frame.yModeProbs[3][0]);
+        w.write(0, frame.uvModeProbs[0][0]);
+        w.write(0, frame.skipProbs[0]);
+        w.write(1, frame.intraInterProbs[2]);
+        w.write(1, frame.singleRefProbs[2][0]);
+        w.write(0, frame.singleRefProbs[2][1]);
+        w.write(0, frame.interModeProbs[5][0]);
+        for (int bit : new int[]{1, 0, 1})
+            w.write(bit, 128);
+        SymbolReader reader = new SymbolReader(w.finish());
+
+        assertEquals(12, new InterModeInfo().decodeBlock(0, 0, 9, reader, frame).mode);
+        InterModeInfo intra = new InterModeInfo().decodeBlock(4, 0, 9, reader, frame);
+        assertEquals(0, intra.mode);
+        assertEquals(0, intra.uvMode);
+        assertEquals(12, new InterModeInfo().decodeBlock(8, 0, 9, reader, frame).mode);
+        assertEquals(InterModeInfo.packMode(0, 0), frame.aboveRefFrames[4]);
+        assertEquals(InterModeInfo.packMode(2, 0), frame.aboveRefFrames[8]);
+        assertEquals(1, reader.readBool(128));
+        assertEquals(0, reader.readBool(128));
+        assertEquals(1, reader.readBool(128));
+
+        // Row 4, col 4: NEWMV above (counter 1) beside an intra block on the left (9) is context 5.
+        frame.aboveInterModes[5] = 13;
+        frame.leftInterModes[5] = 0;
+        w = new BoolWriter();
+        w.tree(Tables.INTER_MODE_TREE, frame.interModeProbs[5], 1, 0);
+        assertEquals(11, new InterModeInfo().readInterMode(4, 4, 9, new SymbolReader(w.finish()), frame));
+    }
+
+    @Test
+    public void aCompoundBlockTakesTheVariableReferenceItsBitSelects() {
+        FrameContext frame = new FrameContext(8, 12);
+        frame.txMode = 2;
+        frame.referenceMode = 2;
+        frame.compFixedRef = 3;
+        frame.signBias[3] = 1;
+        frame.compVarRef = new int[]{1, 2};
+        int[] compInter = frame.compInterProbs;
+        int[] compRef = frame.compRefProbs;
+        // 32x32 ZEROMV blocks in row 0, coded as the specification gives: P compound (comp_mode
+        // context 1), comp_ref 1 (context 2) gives GOLDEN + ALTREF; Q compound beside it (context
+        // 3), comp_ref 0 (context 0: P's variable reference is CompVarRef[1]) gives LAST + ALTREF;
+        // R single (context 3) ALTREF beside Q (single_ref_p1 context 2, p2 context 0); a tail.
+        int[][] refBits = {{1, compInter[1], 1, compRef[2]}, {1, compInter[3], 0, compRef[0]},
+                {0, compInter[3], 1, frame.singleRefProbs[2][0], 1, frame.singleRefProbs[0][1]}};
+        BoolWriter w = new BoolWriter();
+        for (int b = 0; b < 3; b++) {
+            w.write(0, frame.skipProbs[0]);
+            w.write(1, frame.intraInterProbs[0]);
+            for (int i = 0; i < refBits[b].length; i += 2)
+                w.write(refBits[b][i], refBits[b][i + 1]);
+            w.write(0, frame.interModeProbs[b == 0 ? 2 : 1][0]);
+        }
+        for (int bit : new int[]{1, 0, 1})
+            w.write(bit, 128);
+        SymbolReader reader = new SymbolReader(w.finish());
+
+        for (int b = 0; b < 3; b++) {
+            assertEquals(12, new InterModeInfo().decodeBlock(4 * b, 0, 9, reader, frame).mode);
+        }
+        assertEquals(InterModeInfo.packMode(2, 3), frame.aboveRefFrames[0]);
+        assertEquals(InterModeInfo.packMode(1, 3), frame.aboveRefFrames[4]);
+        assertEquals(InterModeInfo.packMode(3, 0), frame.aboveRefFrames[8]);
+        assertTrue(frame.aboveCompound[4]);
+        assertFalse(frame.aboveCompound[8]);
+        assertEquals(1, reader.readBool(128));
+        assertEquals(0, reader.readBool(128));
+        assertEquals(1, reader.readBool(128));
+    }
 }
