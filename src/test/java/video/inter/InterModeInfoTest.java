@@ -138,14 +138,7 @@ public class InterModeInfoTest {
         // a LAST block (single_ref_p1 context 4, p2 context 2); ALTREF beside an ALTREF block
         // (contexts 0 and 0). is_inter has context 0 throughout: no neighbour, then an inter one.
         int[][] refBits = {{0, ref[2][0]}, {1, ref[4][0], 1, ref[2][1]}, {1, ref[0][0], 1, ref[0][1]}};
-        BoolWriter w = new BoolWriter();
-        for (int b = 0; b < 3; b++) {
-            w.write(0, frame.skipProbs[0]);
-            w.write(1, frame.intraInterProbs[0]);
-            for (int i = 0; i < refBits[b].length; i += 2)
-                w.write(refBits[b][i], refBits[b][i + 1]);
-            w.write(0, frame.interModeProbs[b == 0 ? 2 : 1][0]); // ZEROMV
-        }
+        BoolWriter w = zeroMvRow(frame, refBits);
         SymbolReader reader = new SymbolReader(w.finish());
 
         for (int b = 0; b < 3; b++) {
@@ -216,14 +209,7 @@ public class InterModeInfoTest {
         // R single (context 3) ALTREF beside Q (single_ref_p1 context 2, p2 context 0); a tail.
         int[][] refBits = {{1, compInter[1], 1, compRef[2]}, {1, compInter[3], 0, compRef[0]},
                 {0, compInter[3], 1, frame.singleRefProbs[2][0], 1, frame.singleRefProbs[0][1]}};
-        BoolWriter w = new BoolWriter();
-        for (int b = 0; b < 3; b++) {
-            w.write(0, frame.skipProbs[0]);
-            w.write(1, frame.intraInterProbs[0]);
-            for (int i = 0; i < refBits[b].length; i += 2)
-                w.write(refBits[b][i], refBits[b][i + 1]);
-            w.write(0, frame.interModeProbs[b == 0 ? 2 : 1][0]);
-        }
+        BoolWriter w = zeroMvRow(frame, refBits);
         for (int bit : new int[]{1, 0, 1})
             w.write(bit, 128);
         SymbolReader reader = new SymbolReader(w.finish());
@@ -239,5 +225,21 @@ public class InterModeInfoTest {
         assertEquals(1, reader.readBool(128));
         assertEquals(0, reader.readBool(128));
         assertEquals(1, reader.readBool(128));
+    }
+
+    /**
+     * Writes a row of unskipped ZEROMV inter blocks, each with its reference bits as (bit, probability)
+     * pairs; is_inter is read with context 0 and the inter mode with 2 for the first block, 1 after.
+     */
+    private static BoolWriter zeroMvRow(FrameContext frame, int[][] refBits) {
+        BoolWriter w = new BoolWriter();
+        for (int[] bits : refBits) {
+            w.write(0, frame.skipProbs[0]);
+            w.write(1, frame.intraInterProbs[0]);
+            for (int i = 0; i < bits.length; i += 2)
+                w.write(bits[i], bits[i + 1]);
+            w.write(0, frame.interModeProbs[bits == refBits[0] ? 2 : 1][0]);
+        }
+        return w;
     }
 }
