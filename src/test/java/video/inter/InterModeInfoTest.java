@@ -233,12 +233,12 @@ public class InterModeInfoTest {
      */
     private static BoolWriter zeroMvRow(FrameContext frame, int[][] refBits) {
         BoolWriter w = new BoolWriter();
-        for (int[] bits : refBits) {
+        for (int b = 0; b < refBits.length; b++) {
             w.write(0, frame.skipProbs[0]);
             w.write(1, frame.intraInterProbs[0]);
-            for (int i = 0; i < bits.length; i += 2)
-                w.write(bits[i], bits[i + 1]);
-            w.write(0, frame.interModeProbs[bits == refBits[0] ? 2 : 1][0]);
+            for (int i = 0; i < refBits[b].length; i += 2)
+                w.write(refBits[b][i], refBits[b][i + 1]);
+            w.write(0, frame.interModeProbs[b == 0 ? 2 : 1][0]); // ZEROMV
         }
         return w;
     }
