@@ -23,7 +23,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.google.gson.JsonObject;
@@ -256,11 +261,16 @@ public class TransactionsTest {
 
     @Test
     public void scannedQrCodeOpensTheQrRequestAndConfirmOrCancelReachTheServer() throws Exception {
-        String uuid = JsonParser.parseString(TseServer.call("qrcodes", "{\"rpName\":\"Shop\",\"messageCaption\":\"Pay 100\"}"))
-                .getAsJsonObject().get("qrCodeUUID").getAsString();
-        BitMatrix matrix = new QRCodeWriter().encode(uuid, BarcodeFormat.QR_CODE, 240, 240);
+        // ZXing finds no code in about one drawing in a hundred (a run in the data looks like a
+        // finder pattern), whatever its size or noise; the shop then shows a new one.
+        String uuid;
         int[] pixels = new int[240 * 240];
-        for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
+        do {
+            uuid = JsonParser.parseString(TseServer.call("qrcodes", "{\"rpName\":\"Shop\",\"messageCaption\":\"Pay 100\"}"))
+                    .getAsJsonObject().get("qrCodeUUID").getAsString();
+            BitMatrix matrix = new QRCodeWriter().encode(uuid, BarcodeFormat.QR_CODE, 240, 240);
+            for (int i = 0; i < pixels.length; i++) pixels[i] = matrix.get(i % 240, i / 240) ? Color.BLACK : Color.WHITE;
+        } while (!readable(pixels));
         StillCamera.show(Bitmap.createBitmap(pixels, 240, 240, Bitmap.Config.ARGB_8888), null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CodeScannerActivity scanner = Robolectric.buildActivity(CodeScannerActivity.class).setup().get();
@@ -285,6 +295,15 @@ public class TransactionsTest {
         waitFor(() -> cancelled.findViewById(R.id.cancelled_result_layout).getVisibility() == View.VISIBLE);
         assertEquals("CANCELLED", qrStatus(other));
         assertEquals(2, finished(cancelled));
+    }
+
+    private static boolean readable(int[] pixels) {
+        try {
+            new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(240, 240, pixels))));
+            return true;
+        } catch (NotFoundException e) {
+            return false;
+        }
     }
 
     private static String qrStatus(String uuid) {
