@@ -44,7 +44,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	public final void notifyAllListeners() {
-		for (NetworkListener listener : listeners) {
+		for (NetworkListener listener : new HashSet<>(listeners)) {
 			notifyListener(listener);
 		}
 	}
