@@ -300,7 +300,7 @@ public class OtiReader {
                     if (response == null)
                         break;
                     if (getSw1(response).equals("6C")) {
-                        response = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes("B0C1000000" + getSw2(response))));
+                        response = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes("B0C10000" + getSw2(response))));
                         if (response == null)
                             break;
                     }
@@ -334,7 +334,7 @@ public class OtiReader {
                         if (response == null)
                             break;
                         if (getSw1(response).equals("6C")) {
-                            response = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes("B0C1000000" + getSw2(response))));
+                            response = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes("B0C10000" + getSw2(response))));
                             if (response == null)
                                 break;
                         }
