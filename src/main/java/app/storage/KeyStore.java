@@ -46,6 +46,7 @@ public class KeyStore {
     public static boolean migrateLegacyKeys(@NonNull Context context) {
         String tableName;
         SettingsDatabaseHelper helper = null;
+        Cursor cursor = null;
         try {
             LOGGER.info("<convertToSharp>");
             // Reads the first row of the legacy Key table. Column 1 becomes the public key and
@@ -54,7 +55,7 @@ public class KeyStore {
             helper = new SettingsDatabaseHelper(context, "TseClient.sqlite", null, 1);
 
             tableName = "Key";
-            Cursor cursor = helper.query("SELECT * FROM " + tableName);
+            cursor = helper.query("SELECT * FROM " + tableName);
 
             if (cursor.moveToNext()) {
                 getPreferences(context).edit()
@@ -71,6 +72,9 @@ public class KeyStore {
         } catch (Exception e) {
             LOGGER.error("<convertToSharp>" + e, e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (helper != null) {
                 helper.close();
             }
