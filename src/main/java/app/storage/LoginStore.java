@@ -397,11 +397,12 @@ public class LoginStore {
         // status flag is not set here. KeyStore.migrateLegacyKeys reads and drops the same table.
         String tableName = "Key";
         SettingsDatabaseHelper helper = null;
+        Cursor cursor = null;
         try {
             LOGGER.info("<convertToSharp>");
             helper = new SettingsDatabaseHelper(context, "TseClient.sqlite", null, 1);
 
-            Cursor cursor = helper.query("SELECT * FROM " + tableName);
+            cursor = helper.query("SELECT * FROM " + tableName);
             if (cursor.moveToNext()) {
                 getLoginPreferences(context).edit()
                         .putString(LOGIN_DATA_KEY, cursor.getString(1))
@@ -413,6 +414,7 @@ public class LoginStore {
                 // BioSave is read only after a Key row was found. Its table is dropped only when
                 // it has a row.
                 tableName = "BioSave";
+                cursor.close();
                 cursor = helper.query("SELECT * FROM " + tableName);
                 if (cursor.moveToNext()) {
                     getBioPreferences(context).edit()
@@ -428,6 +430,9 @@ public class LoginStore {
         } catch (Exception e) {
             LOGGER.error("<convertToSharp>" + e, e);
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (helper != null) {
                 helper.close();
             }
