@@ -224,6 +224,7 @@ public class SignedRequest {
             sb.append("\"").append(self.sha256Hex(self.payload != null ? self.payload : "")).append("\"}");
 
             if(this.files != null && !this.files.isEmpty()){
+                final boolean[] hashFailed = {false};
                 // Files are listed in map order, which is key order when they come from the
                 // builder's TreeMap.
                 this.files.forEach((key, value) -> {
@@ -236,8 +237,15 @@ public class SignedRequest {
                     sb.append("\"Content-Type\":").append("\"").append(URLConnection.guessContentTypeFromName(fileName)).append("\"");
                     sb.append(",");
                     sb.append("\"").append("sha256-content").append("\":");
-                    sb.append("\"").append(self.hashFile(value)).append("\"}");
+                    String fileHash = self.hashFile(value);
+                    if(fileHash == null){
+                        hashFailed[0] = true;
+                    }
+                    sb.append("\"").append(fileHash).append("\"}");
                 });
+                if(hashFailed[0]){
+                    return null;
+                }
             }
             sb.append("]");
             log.info("Policy: " + sb.toString());
