@@ -23,13 +23,17 @@ public class GraphicOverlay extends View {
     }
 
     public void setBoxes(List<Rect> found) {
-        boxes.clear();
-        boxes.addAll(found);
+        synchronized (boxes) {
+            boxes.clear();
+            boxes.addAll(found);
+        }
         postInvalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (Rect box : boxes) canvas.drawRect(box, paint);
+        synchronized (boxes) {
+            for (Rect box : boxes) canvas.drawRect(box, paint);
+        }
     }
 }
