@@ -11,12 +11,12 @@ public class CheckIdException extends Exception {
     private String description;
 
     /**
-     * Code 500. getMessage still returns null here, because only the superclass gets "INTERNAL
-     * ERROR".
+     * Code 500. getMessage returns "INTERNAL ERROR", the same text the superclass gets.
      */
     public CheckIdException() {
 
         super("INTERNAL ERROR");
+        this.message = "INTERNAL ERROR";
         this.code = 500;
     }
 
