@@ -299,12 +299,14 @@ public abstract class ReadNfcTask {
           eaccaResult = service.doChipAuth(keyId, "0.4.0.127.0.7.2.2.3.2.4", pubKeyInfo.getObjectIdentifier(), pubKey);
           if (eaccaResult != null) {
             chipAuthResult = SUCCESS;
+            break;
           } else {
             chipAuthResult = FAILED;
           }
         }
       }
     } catch (Exception ignore) {
+      chipAuthResult = FAILED;
     }
   }
 
@@ -386,11 +388,19 @@ public abstract class ReadNfcTask {
       dataGroups.put(DataGroup.DG13, dg13Bytes);
     } catch (Exception e) {
     }
-    byte[] dg14Bytes = StreamUtils.readBytes(service.getInputStream((short) 270));
-    dataGroups.put(DataGroup.DG14, dg14Bytes);
+    byte[] dg14Bytes = new byte[0];
+    try {
+      dg14Bytes = StreamUtils.readBytes(service.getInputStream((short) 270));
+      dataGroups.put(DataGroup.DG14, dg14Bytes);
+    } catch (Exception e) {
+    }
 
-    byte[] dg15Bytes = StreamUtils.readBytes(service.getInputStream((short) 271));
-    dataGroups.put(DataGroup.DG15, dg15Bytes);
+    byte[] dg15Bytes = new byte[0];
+    try {
+      dg15Bytes = StreamUtils.readBytes(service.getInputStream((short) 271));
+      dataGroups.put(DataGroup.DG15, dg15Bytes);
+    } catch (Exception e) {
+    }
     try {
       byte[] dg16Bytes = StreamUtils.readBytes(service.getInputStream((short) 272));
       dataGroups.put(DataGroup.DG16, dg16Bytes);
@@ -400,8 +410,12 @@ public abstract class ReadNfcTask {
     byte[] comBytes = StreamUtils.readBytes(service.getInputStream((short) 286));
     dataGroups.put(DataGroup.COM, comBytes);
 
-    byte[] cvcaBytes = StreamUtils.readBytes(service.getInputStream((short) 284));
-    dataGroups.put(DataGroup.CVCA, cvcaBytes);
+    byte[] cvcaBytes = new byte[0];
+    try {
+      cvcaBytes = StreamUtils.readBytes(service.getInputStream((short) 284));
+      dataGroups.put(DataGroup.CVCA, cvcaBytes);
+    } catch (Exception e) {
+    }
 
     byte[] sodBytes = StreamUtils.readBytes(service.getInputStream((short) 285));
     dataGroups.put(DataGroup.SOD, sodBytes);
@@ -535,7 +549,7 @@ public abstract class ReadNfcTask {
           CardAccessFile cardAccessFile = new CardAccessFile(service.getInputStream((short) 284));
           dataGroups.put(DataGroup.CARD_ACCESS, cardAccessFile.getEncoded());
 
-          // Get list of PACE info; the last PACE attempt decides whether PACE is used
+          // Get list of PACE info; the first successful PACE attempt is used
           for (SecurityInfo info : cardAccessFile.getSecurityInfos()) {
             if (info instanceof PACEInfo) {
               PACEInfo paceInfo = (PACEInfo) info;
@@ -543,7 +557,7 @@ public abstract class ReadNfcTask {
               paceResult = service.doPace(accessKey, paceInfo.getObjectIdentifier(), PACEInfo.toParameterSpec(paceInfo.getParameterId()), paceInfo.getParameterId());
               if (paceResult != null) {
                 usePACE = true;
-                continue;
+                break;
               }
               usePACE = false;
             }
@@ -677,7 +691,8 @@ public abstract class ReadNfcTask {
       MessageDigest digest = MessageDigest.getInstance(sodFile.getDigestAlgorithm());
       Map<Integer, byte[]> dataHashes = sodFile.getDataGroupHashes();
 
-      byte[] dg14Bytes = digest.digest(dataGroups.get(DataGroup.DG14));
+      byte[] dg14Data = dataGroups.get(DataGroup.DG14);
+      byte[] dg14Bytes = dg14Data == null ? null : digest.digest(dg14Data);
       AbstractTaggedLDSFile dg1File = new DG1File(new ByteArrayInputStream(dataGroups.get(DataGroup.DG1)));
       AbstractTaggedLDSFile dg2File = new DG2File(new ByteArrayInputStream(dataGroups.get(DataGroup.DG2)));
 
@@ -689,6 +704,16 @@ public abstract class ReadNfcTask {
 
       if (!Arrays.equals(dg1Bytes, sodDg1)) return  false;
       if (!Arrays.equals(dg2Bytes, sodDg2)) return  false;
+
+      DataGroup[] otherGroups = {DataGroup.DG3, DataGroup.DG4, DataGroup.DG11, DataGroup.DG12,
+              DataGroup.DG13, DataGroup.DG14, DataGroup.DG15, DataGroup.DG16};
+      int[] otherNumbers = {3, 4, 11, 12, 13, 14, 15, 16};
+      for (int i = 0; i < otherGroups.length; i++) {
+        byte[] groupData = dataGroups.get(otherGroups[i]);
+        if (groupData != null && !Arrays.equals(digest.digest(groupData), dataHashes.get(otherNumbers[i]))) {
+          return false;
+        }
+      }
 
       boolean checkChipAuthFailed = !Arrays.equals(dg14Bytes, dataHashes.get(14));
       if (checkChipAuth && checkChipAuthFailed) {
