@@ -37,9 +37,9 @@ public class ConvertUtils {
     if (date == null) {
       return "";
     }
-    // Unlike the String overload, this formats with the device default locale and not Locale.US. 5
+    // Like the String overload, this formats with Locale.US. 5
     // March 2031 gives "310305".
-    return new SimpleDateFormat("yyMMdd", Locale.getDefault()).format(date);
+    return new SimpleDateFormat("yyMMdd", Locale.US).format(date);
   }
 
   /**
