@@ -36,16 +36,16 @@ public class CustomProgress extends ProgressBar {
   }
 
   private void setTintColor() {
-    // BlendMode color filters exist only from API 29, so older releases use PorterDuff. SRC_ATOP
-    // paints the tint over the drawable's opaque pixels, while MULTIPLY mixes it with the existing
-    // colors, so the two branches can look different.
+    // BlendMode color filters exist only from API 29, so older releases use PorterDuff. Both
+    // branches use SRC_ATOP, which paints the tint over the drawable's opaque pixels, so the two
+    // branches look the same.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         Drawable mDrawable = getIndeterminateDrawable();
         // API 29+: tint with a BlendMode based color filter
         mDrawable.setColorFilter(new BlendModeColorFilter(this.getContext().getColor(R.color.cid_drawable_pop_up_tint_color), BlendMode.SRC_ATOP));
     } else {
         // Older versions: tint with a PorterDuff mode
-        getIndeterminateDrawable().setColorFilter(getContext().getResources().getColor(R.color.cid_drawable_pop_up_tint_color), PorterDuff.Mode.MULTIPLY);
+        getIndeterminateDrawable().setColorFilter(getContext().getResources().getColor(R.color.cid_drawable_pop_up_tint_color), PorterDuff.Mode.SRC_ATOP);
     }
   }
 
