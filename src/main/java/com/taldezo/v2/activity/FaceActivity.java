@@ -138,6 +138,9 @@ public class FaceActivity extends BaseActivity {
                         break;
                 }
 
+                if (!progressDialog.isShowing()) {
+                    progressDialog.show();
+                }
                 progressDialog.findViewById(com.taldezo.core.R.id.img).setVisibility(View.VISIBLE);
                 progressDialog.findViewById(com.taldezo.core.R.id.img).setBackground(background);
                 showMessage(mes);
