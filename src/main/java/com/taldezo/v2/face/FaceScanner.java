@@ -227,7 +227,7 @@ public class FaceScanner implements PreviewHandler.FrameProcessor {
 
     private void finish(Runnable report) {
         handler.post(() -> {
-            if (finished && !sending) return;
+            if (finished) return;
             finished = true;
             sending = false;
             stop();
