@@ -387,6 +387,9 @@ public class CheckIdVerifier {
             // fingerprint matching, then verify against that process id. A failure in an earlier
             // step stops the later ones.
             Identity identity = getIdentityByDocument(identityDocument);
+            if (identity.getInformation() == null) {
+                throw buildException(null);
+            }
             String subjectId = identity.getInformation().getSubject_id();
             CreateProcessIdResult createProcess =
                     createProcessId(subjectId, ProcessType.FINGERPRINT_MATCHING_AUTHENTICATION,
@@ -407,6 +410,8 @@ public class CheckIdVerifier {
                     .getIDServiceV2(null, requestId, json)
                     .performVerifyProcess(requestBody);
             response = responseCall.execute();
+        } catch (CheckIdException checkIdException) {
+            throw checkIdException;
         } catch (Throwable throwable) {
             throw CheckIdException.connectionError();
         }
@@ -426,6 +431,9 @@ public class CheckIdVerifier {
         try {
             // Same three-step order as fingerprint verification, with an iris matching process.
             Identity identity = getIdentityByDocument(identityDocument);
+            if (identity.getInformation() == null) {
+                throw buildException(null);
+            }
             String subjectId = identity.getInformation().getSubject_id();
             CreateProcessIdResult createProcess =
                     createProcessId(subjectId, ProcessType.IRIS_MATCHING_AUTHENTICATION,
@@ -446,6 +454,8 @@ public class CheckIdVerifier {
                     .getIDServiceV2(null, requestId, json)
                     .performVerifyProcess(requestBody);
             response = responseCall.execute();
+        } catch (CheckIdException checkIdException) {
+            throw checkIdException;
         } catch (Throwable throwable) {
             throw CheckIdException.connectionError();
         }
