@@ -90,10 +90,14 @@ class IssueZalvitixCoroutine(private val activity: ZalvitixIssuanceActivity) {
                     // The cache file is named by elementId, so issuing again reuses the same file;
                     // createNewFile just returns false if it exists.
                     val file = File(context.cacheDir, item.elementId)
-                    file.createNewFile()
-                    // Copy the picked content into the cache file; only the output stream is closed here
-                    if (inputStream != null) {
-                        FileOutputStream(file).use { inputStream.copyTo(it) }
+                    try {
+                        file.createNewFile()
+                        // Copy the picked content into the cache file; both streams are closed here
+                        if (inputStream != null) {
+                            FileOutputStream(file).use { inputStream.copyTo(it) }
+                        }
+                    } finally {
+                        inputStream?.close()
                     }
                     val requestFile = file.asRequestBody("multipart/form-data".toMediaType())
                     // The file bytes travel as their own form part named by fieldName; payloadMap
