@@ -37,7 +37,7 @@ class ZalvitixPdfViewActivity : BaseActivity() {
                     PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)).use { pdf ->
                         (0 until pdf.pageCount).map { i ->
                             pdf.openPage(i).use { page ->
-                                Bitmap.createBitmap(page.width * 2, page.height * 2, Bitmap.Config.ARGB_8888).also {
+                                Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also {
                                     it.eraseColor(Color.WHITE)
                                     page.render(it, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                                 }
