@@ -92,10 +92,9 @@ class ZalvitixViewActivity : BaseActivity() {
             val contents = arrayListOf<String>()
             val arr = array[0].asJsonArray
             for (i in 0 until arr.size()) {
-                // Strips the first and last character of each element's JSON text, which are the
-                // quotes of a JSON string; "\"abc\"" becomes abc and "\"\"" becomes an empty
-                // string.
-                val content = arr[i].toString().substring(1, arr[i].toString().length - 1)
+                // Reads each element as its string value; "\"abc\"" becomes abc and "\"\""
+                // becomes an empty string.
+                val content = arr[i].asString
                 contents.add(content)
             }
             return ImageTokenModel(key, contents, token)
@@ -269,11 +268,11 @@ class ZalvitixViewActivity : BaseActivity() {
                             val array3 = array2[0].asJsonArray
                             for (k in 0 until array3.size()) {
                                 texts.add(
-                                    array3[k].toString().replace("\"", "")
+                                    array3[k].asString
                                 )
                             }
                             val popupString =
-                                array2[1].asJsonArray[0].toString().replace("\"", "")
+                                array2[1].asJsonArray[0].asString
                             list.add(TextListData(texts, popupString))
                         }
                         // An empty list produces no model rather than an empty view.
