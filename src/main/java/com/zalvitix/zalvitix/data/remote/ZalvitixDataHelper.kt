@@ -43,7 +43,11 @@ class ZalvitixDataHelper(
     }
 
     private fun fetchCertData(kid: String): Boolean {
-        val response = context.zalvitixApi().getCertificate(kid).execute()
+        val response = runCatching {
+            context.zalvitixApi().getCertificate(kid).execute()
+        }.onFailure {
+            it.printStackTrace()
+        }.getOrNull() ?: return false
         if (!response.isSuccessful) {
             return false
         }
@@ -130,7 +134,9 @@ class ZalvitixDataHelper(
             }
 
             val kids = runCatching {
-                val response = context.zalvitixApi().getKids().execute()
+                val response = withContext(Dispatchers.IO) {
+                    context.zalvitixApi().getKids().execute()
+                }
                 val body = response.body()!!
                 body.kidsValue
             }.onFailure {
