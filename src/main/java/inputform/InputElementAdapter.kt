@@ -374,6 +374,7 @@ class InputElementAdapter(
             )
 
             binding.spinner.setAdapter(adapter)
+            binding.spinner.setSelection(data.selectedIndex)
 
             binding.spinner.onItemSelectedListener = object: AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
