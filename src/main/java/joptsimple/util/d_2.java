@@ -32,7 +32,7 @@ public final class d_2 {
             return false;
         } else {
             d_2 other = (d_2) obj;
-            return this.a.equals(other.a) && this.b.equals(other.b);
+            return this.a.equals(other.a) && (this.b == null ? other.b == null : this.b.equals(other.b));
         }
     }
 
@@ -41,7 +41,7 @@ public final class d_2 {
      */
     @Override
     public int hashCode() {
-        return this.a.hashCode() ^ this.b.hashCode();
+        return this.a.hashCode() ^ (this.b == null ? 0 : this.b.hashCode());
     }
 
     @Override
