@@ -106,7 +106,7 @@ public class Ocra {
         if (isHexString(a) == false) {
             return new OcraResult(401, "Seed is invalid. The value of a must be a hexstring", "", null);
         }
-        // The upper bound keeps powers[mod] in range and the result within an int.
+        // The upper bound keeps powers[mod] in range and the truncated value within an int.
         if (keyLen < 1 || keyLen > 9) {
             return new OcraResult(400, "Number digists is invalid. Digists is in range [1...9]", "", null);
         }
@@ -171,7 +171,7 @@ public class Ocra {
 
         // For example, binCode 1357872921 with mod 6 gives 872921.
         int otp = (int) (binCode % powers[mod]);
-        String result = java.lang.Integer.toString(addCheckSum ? otp * 10 +
+        String result = java.lang.Long.toString(addCheckSum ? otp * 10L +
                 luhnCheckDigit(otp, mod) : otp);
         // Left-pads with zeros, e.g. 42 at 6 digits becomes "000042".
         while (result.length() < keyLen) {
