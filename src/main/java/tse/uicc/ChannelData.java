@@ -30,10 +30,11 @@ public class ChannelData
     public static boolean migrateLegacyDatabase(Context ctx) {
         boolean result = false;
         UiccData2.UiccDatabaseHelper db = null;
+        Cursor rs = null;
         try {
             LOGGER.info("<convertToSharp>");
             db = new UiccData2.UiccDatabaseHelper(ctx, "TseClient.sqlite", null, 1);
-            Cursor rs = db.rawQuery2("SELECT * FROM UICCChanel");
+            rs = db.rawQuery2("SELECT * FROM UICCChanel");
             while (rs.moveToNext()) {
                 getPrefs(ctx).edit().putInt(KEY_CHANNEL, rs.getInt(0)).apply();
                 db.execute("DROP TABLE IF EXISTS UICCChanel");
@@ -46,6 +47,9 @@ public class ChannelData
             result = false;
         }
         finally {
+            if(rs != null) {
+                rs.close();
+            }
             if(db != null) {
                 db.close();
             }
