@@ -148,10 +148,11 @@ import vn.lansaria.uicc.database.UiccData;
     public static boolean migrateLegacyDatabase(Context ctx) {
         boolean result = false;
         UiccDatabaseHelper db = null;
+        Cursor rs = null;
         try {
             LOGGER.info("<convertToSharp>");
             db = new UiccDatabaseHelper(ctx, "TseClient.sqlite", null, 1);
-            Cursor rs = db.rawQuery2("SELECT * FROM UICC");
+            rs = db.rawQuery2("SELECT * FROM UICC");
             while (rs.moveToNext()) {
                 getPrefs(ctx).edit().putString(KEY_UICC, rs.getString(0)).apply();
                 db.execute("DROP TABLE IF EXISTS UICC");
@@ -164,6 +165,9 @@ import vn.lansaria.uicc.database.UiccData;
             result = false;
         }
         finally {
+            if(rs != null) {
+                rs.close();
+            }
             if(db != null) {
                 db.close();
             }
