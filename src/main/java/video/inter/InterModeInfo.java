@@ -44,10 +44,10 @@ public class InterModeInfo extends BlockInfo {
     }
 
     /**
-     * True only when both row and column reach magnitude 64. (64, -64) is long; (70, 10) is not.
+     * True when either row or column reaches magnitude 64. (64, -64) and (70, 10) are both long.
      */
     public static boolean isLongMotion(int mv) {
-        return (((MotionVector.getRow(mv) >= 64) || ((MotionVector.getRow(mv) <= -64))) && ((MotionVector.getCol(mv) >= 64)
+        return (((MotionVector.getRow(mv) >= 64) || ((MotionVector.getRow(mv) <= -64))) || ((MotionVector.getCol(mv) >= 64)
                 || (MotionVector.getCol(mv) <= -64)));
     }
 
@@ -127,8 +127,8 @@ public class InterModeInfo extends BlockInfo {
 
     /**
      * Vectors with reference 0 or already using refFrame are skipped here; same-reference vectors
-     * were offered in the first pass. An accepted vector is relabelled to refFrame and its column
-     * is kept as is.
+     * were offered in the first pass. An accepted vector is relabelled to refFrame, and both its
+     * components are negated when the sign biases of the two references differ.
      */
     public static long addCandidate(int refFrame, FrameContext frame, long list, int packedMv) {
         long result;
@@ -137,10 +137,9 @@ public class InterModeInfo extends BlockInfo {
         if (((ref == 0) || (ref == refFrame))) {
             result = list;
         } else {
-            // Flip the first component when the sign biases of the two references differ.
-            result = MvList.add(list, MotionVector.pack(MotionVector.getRow(packedMv)
-                            * (frame.getSignBias(ref) * frame.getSignBias(refFrame)), MotionVector.getCol(packedMv),
-                    refFrame));
+            int sign = frame.getSignBias(ref) != frame.getSignBias(refFrame) ? -1 : 1;
+            result = MvList.add(list, MotionVector.pack(MotionVector.getRow(packedMv) * sign,
+                    MotionVector.getCol(packedMv) * sign, refFrame));
         }
 
         return result;
