@@ -574,6 +574,8 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Clears the static SMS listener so it no longer refers to this screen.
+        SmsReceiver.setListener(null);
         // Unregisters the consent receiver, which is registered only on the consent path and
         // re-registered on every restart.
         if (smsReceiver != null) {
