@@ -160,6 +160,9 @@ public class ActivateRecoverActivity extends ActivateModuleActivity {
                         }
                     } catch (Exception ex) {
                         logger.error("<getActivateCompleteActivity>", ex);
+                        if (getLocalizedString(AppResources.StringIds.errorSaveKey).equals(ex.getMessage())) {
+                            throw ex;
+                        }
                         throw new Exception(getLocalizedString(AppResources.StringIds.errorSignKey));
                     }
                 } catch (Exception ex) {
