@@ -34,6 +34,7 @@ public class AppStatusApplication
    */
   public static String lifecycleState = "";
   public static String logTag = AppStatusApplication.class.getCanonicalName();
+  private static int startedActivities = 0;
   public static String cidLicense;
   public static String cachedConfig;
   public static boolean configLoaded = true;
@@ -106,6 +107,7 @@ public class AppStatusApplication
   @Override
   public void onActivityResumed(Activity activity) {
       lifecycleState = "Resume";
+    AppStatusApplication.inBackground = false;
     // Every time any activity of the app resumes, all of the app's posted notifications are
     // cleared.
     NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -120,12 +122,16 @@ public class AppStatusApplication
   @Override
   public void onActivityStarted(Activity activity) {
     AppStatusApplication.lifecycleState = "Start";
+    startedActivities++;
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
 
     AppStatusApplication.lifecycleState = "Stop";
+    if (startedActivities > 0) {
+      startedActivities--;
+    }
   }
 
   @Override
@@ -151,11 +157,11 @@ public class AppStatusApplication
   public void onTrimMemory(int level) {
     Log.i(logTag, "onTrimMemory Level " + level);
     // UI_HIDDEN means all of the app's UI is hidden. Other trim levels count as background only
-    // when the last recorded lifecycle event was Stop.
+    // when the last recorded lifecycle event was Stop and no activity is started.
     if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
       Log.i(logTag, "APP RUNE IN BACKGROUND");
       AppStatusApplication.inBackground = true;
-    } else if (AppStatusApplication.lifecycleState.equals("Stop")) {
+    } else if (AppStatusApplication.lifecycleState.equals("Stop") && startedActivities == 0) {
       Log.i(logTag, "APP RUNE IN BACKGROUND");
       AppStatusApplication.inBackground = true;
     }
