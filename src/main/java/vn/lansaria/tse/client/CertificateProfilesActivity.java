@@ -1015,6 +1015,8 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
                 remainingSignaturesRow.setVisibility(View.GONE);
                 if (numSignatures > 1) {
                     signatureCountLayout.setVisibility(View.VISIBLE);
+                    totalSignaturesRow.setVisibility(View.VISIBLE);
+                    remainingSignaturesRow.setVisibility(View.VISIBLE);
                     ((TextView) totalSignaturesRow.getChildAt(1)).setText("" + numSignatures);
                     ((TextView) signedSignaturesRow.getChildAt(1)).setText("" + currentSig);
                     ((TextView) remainingSignaturesRow.getChildAt(1)).setText("" + remainingSig);
@@ -1022,6 +1024,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
                 }
                 if (numSignatures == -1) {
                     signatureCountLayout.setVisibility(View.VISIBLE);
+                    totalSignaturesRow.setVisibility(View.VISIBLE);
                     ((TextView) totalSignaturesRow.getChildAt(1)).setText(getStringById(AppResources.StringIds.signatures_unlimited));
                     ((TextView) signedSignaturesRow.getChildAt(1)).setText("" + currentSig);
                     remainingSignaturesRow.setVisibility(View.GONE);
