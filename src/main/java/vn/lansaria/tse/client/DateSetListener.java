@@ -7,6 +7,7 @@ import android.widget.DatePicker;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Applies a dialog pick to the From or To range and clamps it so that From is not after To and To
@@ -23,7 +24,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
     @SuppressLint("SetTextI18n")
     public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         Date currentDate = new Date();
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
         Date userSelectedDate = null;
         // From starts at 00:00:00 and To ends at 23:59:59, so both chosen days are covered whole.
         if (owner.fromPicker) {
@@ -99,11 +100,11 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
                     String formattedDate = OwnerHistoryActivity.formatDate(owner.activity, OwnerHistoryActivity.getToDate(owner.activity));
                     owner.view.setText(formattedDate);
                 });
-                // A To on a day before From moves From to the same value, including the 23:59:59
-                // time.
+                // A To on a day before From moves From to the same day, starting at 00:00:00.
                 if (OwnerHistoryActivity.isDateBefore(owner.activity, OwnerHistoryActivity.getToDate(owner.activity), OwnerHistoryActivity.getFromDate(owner.activity))) {
-                    OwnerHistoryActivity.setFromDate(owner.activity, userSelectedDate);
-                    OwnerHistoryActivity.setFromDateParam(owner.activity, simpleDateFormat.format(userSelectedDate));
+                    Date fromDayStart = new Date(year - 1900, month, dayOfMonth, 0, 0, 0);
+                    OwnerHistoryActivity.setFromDate(owner.activity, fromDayStart);
+                    OwnerHistoryActivity.setFromDateParam(owner.activity, simpleDateFormat.format(fromDayStart));
                     owner.view.post(() -> {
                         String formattedDate = OwnerHistoryActivity.formatDate(owner.activity, OwnerHistoryActivity.getFromDate(owner.activity));
                         // owner.view is the To label, so the From label is reached through the
