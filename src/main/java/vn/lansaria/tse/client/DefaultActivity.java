@@ -18,6 +18,8 @@ import androidx.biometric.BiometricManager;
 import com.taldezo.v2.face.FaceException;
 
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import app.storage.ActivationData;
@@ -66,6 +68,7 @@ public class DefaultActivity extends AppCompatActivity {
     public String clientUuid;
     public String clientStatus;
     public ActivityListener activityListener;
+    private final List<ValueAnimator> textAnimators = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,6 +85,15 @@ public class DefaultActivity extends AppCompatActivity {
         Configuration conf = res.getConfiguration();
         conf.setLocale(new Locale(language.toLowerCase()));
         res.updateConfiguration(conf, res.getDisplayMetrics());
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (ValueAnimator animator : textAnimators) {
+            animator.cancel();
+        }
+        textAnimators.clear();
+        super.onDestroy();
     }
 
     /* Steps the screens override; each screen calls its own once its layout is set. */
@@ -258,6 +270,7 @@ public class DefaultActivity extends AppCompatActivity {
                 }
             }
         });
+        textAnimators.add(animator);
         animator.start();
     }
 
