@@ -646,7 +646,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                             try {
                                 Response requestInfo = AwsRequest.fetchRequestInfo(getActivity(), trnx.getTransactionId(), null, null, DefaultActivity.resolveLanguage(getActivity(), logger), Boolean.FALSE);
                                 AwsRequest.infoInProgress = false;
-                                if (!requestInfo.getAutoOpen()) {
+                                if (!Boolean.TRUE.equals(requestInfo.getAutoOpen())) {
                                     requestInfo.setContent(trnx.getNotificationMessage());
                                     requestInfoList.add(requestInfo);
                                 } else {
@@ -666,6 +666,8 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                             }
                                         }
                                     }
+                                    requestInfo.setContent(trnx.getNotificationMessage());
+                                    requestInfoList.add(requestInfo);
                                 }
                             } catch (Exception e) {
                                 logger.error("<getAllRequestInfor><AsyncRequest>");
