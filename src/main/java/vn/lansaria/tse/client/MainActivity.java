@@ -779,11 +779,13 @@ public class MainActivity extends RequestInfoModuleActivity implements NetworkRe
                                         Intent resultData = new Intent();
                                         resultData.putExtra("status", -1);
                                         setResult(Activity.RESULT_OK, resultData);
+                                        finish();
                                     }
                                 } else {
                                     Intent resultData = new Intent();
                                     resultData.putExtra("status", 3);
                                     setResult(Activity.RESULT_OK, resultData);
+                                    finish();
                                 }
                             }
                         }).start();
