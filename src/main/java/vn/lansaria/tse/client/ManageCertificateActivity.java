@@ -83,7 +83,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
       // Rows without a CN are never added, so a non-empty list can still count zero children here.
       if (certificateList.getChildCount() == 0) {
         emptyMessage.setVisibility(View.VISIBLE);
-        if (status.getKey() != "ALL") {
+        if (!"ALL".equals(status.getKey())) {
           // The "[text]" placeholder takes the status label with a leading space, or nothing for
           // the unfiltered view.
           emptyMessage.setText(emptyTemplate.replace("[text]", " " + status.getLabel(getActivity())));
@@ -445,7 +445,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
         }
       }
     });
-    if (!iccid.equals("UNKNOWN")) {
+    if (iccid != null && !iccid.equals("UNKNOWN")) {
       certificateList.addView(certificateFrame);
     }
   }
