@@ -636,8 +636,8 @@ public class ManageSimActivity extends DefaultActivity {
             simInfos = new ArrayList<>();
 
             List currentSimList = UiccData2.getUiccList(getActivity());
-            simInfos = currentSimList;
             if (currentSimList != null) {
+                simInfos = currentSimList;
                 for (UiccData.SimInfo simInfo : (List<UiccData.SimInfo>) currentSimList) {
                     LinearLayout row = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_sim, null);
 
@@ -698,7 +698,7 @@ public class ManageSimActivity extends DefaultActivity {
         // The consent prompt arrives through the SMS_RETRIEVED_ACTION broadcast sent by Play
         // services, which is why the receiver is registered as exported.
         smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-        registerReceiver(smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
+        registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         smsRetrieverClient = SmsRetriever.getClient(this);
         // A null sender means a message from any number can raise the consent prompt.
         smsRetrieverClient.startSmsUserConsent(null);
@@ -1460,9 +1460,11 @@ public class ManageSimActivity extends DefaultActivity {
                     }
                 }
 
-                // The empty label is only ever made visible here.
+                // The empty label's visibility is set here.
                 if (countryRows.getChildCount() == 0) {
                     emptyLabel.setVisibility(View.VISIBLE);
+                } else {
+                    emptyLabel.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
