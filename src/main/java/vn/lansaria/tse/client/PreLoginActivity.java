@@ -131,10 +131,18 @@ public class PreLoginActivity extends ActivateModuleActivity {
                 @Override
                 public void onFailure(Exception exception) {
                     Log.w("1", "1", exception);
+                    final String message = exception.getMessage();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showErrorMessage(message);
+                        }
+                    });
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            showErrorMessage(e.getMessage());
         }
 
     }
