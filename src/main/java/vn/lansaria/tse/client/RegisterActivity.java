@@ -93,7 +93,7 @@ public class RegisterActivity extends ActivateModuleActivity {
         // Requires a non-null message. Example: 9000 characters with a limit of 4000 gives i =
         // 0..2 and prints [0,4000), [4000,8000) and [8000,9000).
         if (message.length() > MAX_PRINT_LENGTH) {
-            for (int i = 0; i <= message.length() / MAX_PRINT_LENGTH; i++) {
+            for (int i = 0; i < (message.length() + MAX_PRINT_LENGTH - 1) / MAX_PRINT_LENGTH; i++) {
                 int start = i * MAX_PRINT_LENGTH;
                 int end = Math.min(message.length(), (i + 1) * MAX_PRINT_LENGTH);
                 System.out.println(message.substring(start, end));
