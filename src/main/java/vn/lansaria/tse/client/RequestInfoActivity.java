@@ -208,6 +208,7 @@ public class RequestInfoActivity extends DefaultActivity {
     public boolean resultShown = false;
     public static boolean isActive;
     public AtomicInteger countdown = new AtomicInteger(0);
+    private ProcessingBarTask processingBarTask;
     public String digestValue;
     public int resultStatus = 1;
     public ResponseRenderer responseRenderer = new ResponseRenderer();
@@ -336,8 +337,8 @@ public class RequestInfoActivity extends DefaultActivity {
             // The countdown is decremented before the sleep, so the last published value is 0.
             // This check fires two ticks earlier, at 2 and again at 1. showTimedOutResult acts
             // only once because of resultShown.
-            if (countdown.get() == 1 || countdown.get() == 2 || progressBar.getProgress() == 1
-                    || progressBar.getProgress() == 2) {
+            if (resultStatus == 1 && (countdown.get() == 1 || countdown.get() == 2 || progressBar.getProgress() == 1
+                    || progressBar.getProgress() == 2)) {
                 showTimedOutResult();
                 hideControls();
                 resultStatus = 4;
@@ -499,7 +500,8 @@ public class RequestInfoActivity extends DefaultActivity {
                 countdown = new AtomicInteger(seconds);
                 // The thread pool executor keeps the countdown from waiting behind other
                 // AsyncTasks on the default serial executor.
-                new ProcessingBarTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                processingBarTask = new ProcessingBarTask();
+                processingBarTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
                 if (response.getTitle() != null && !response.getTitle().isEmpty()) {
@@ -2408,6 +2410,11 @@ public class RequestInfoActivity extends DefaultActivity {
     public void onDestroy() {
         super.onDestroy();
         logger.info("onDestroy");
+        if (processingBarTask != null) {
+            processingBarTask.cancel(false);
+        }
+        countdown.set(0);
+        responseRenderer.stop();
         isActive = false;
         FMService.requestScreenActive = false;
         AwsRequest.infoInProgress = false;
