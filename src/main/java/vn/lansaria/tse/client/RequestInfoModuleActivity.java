@@ -155,6 +155,8 @@ public class RequestInfoModuleActivity extends DefaultActivity {
                                 logger.info("Transaction list is empty", e);
                             }
                         }
+                    } else if (info != null) {
+                        RequestInfoModuleActivity.this.getActivity().runOnUiThread(() -> RequestInfoModuleActivity.this.showError(RequestInfoModuleActivity.this.getLocalizedString(StringIds.transactionLoadError)));
                     }
                     DefaultActivity.transactionInProgress = false;
                     return requests;
