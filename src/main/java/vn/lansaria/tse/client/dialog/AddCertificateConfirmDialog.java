@@ -694,6 +694,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
      */
     public void requestConfirm(final String uiccSign, final String p10, final String keyID, final String pin) {
     	final ActivationData userInfo = ActivationData.create(activity, response.getAuthData());
+    	final boolean[] authorizeKeyStarted = {false};
     	AsyncExecutor.get(activity).withProcessor(new AsyncExecutor.RequestProcessor() {
 			@Override
 			public Response process() {
@@ -705,6 +706,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 					// Error 3243 hands over to sendAuthorizeKey, which reports its own outcome.
 					// Returning null keeps this callback from reporting it as well.
 					if (response.getError() == 3243) {
+                    	authorizeKeyStarted[0] = true;
                     	sendAuthorizeKey(response);
                     	return null;
                     }
@@ -764,6 +766,13 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 															}
 														});
 													}
+												} else {
+													activity.runOnUiThread(new Runnable() {
+														@Override
+														public void run() {
+															showError(getLocalizedString(AppResources.StringIds.d5));
+														}
+													});
 												}
 											}
 										},
@@ -801,7 +810,7 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
 							}
 						}
 					}
-				} else {
+				} else if (!authorizeKeyStarted[0]) {
 					// Cancels both the pending task and the dialog.
 					taskHandle.cancel();
 
