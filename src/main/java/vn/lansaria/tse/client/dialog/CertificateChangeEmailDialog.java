@@ -227,9 +227,11 @@ public class CertificateChangeEmailDialog extends DefaultTaskDialog {
                             CertificateChangeEmailDialog.this.response = response;
                             // Persists the new expiry before starting the countdown, so reopening
                             // resumes from the stored time.
-                            Utils.saveOtpPreferences(activity, "CertificateChangeEmailDialog", new Date().getTime() + timeout* 1000, authFormat, maskedFormat, pass2Format, "");
-                            // Seconds are converted to milliseconds for the timer.
-                            startResendTimer(timeout * 1000).start();
+                            if (timeout != null) {
+                                Utils.saveOtpPreferences(activity, "CertificateChangeEmailDialog", new Date().getTime() + timeout* 1000, authFormat, maskedFormat, pass2Format, "");
+                                // Seconds are converted to milliseconds for the timer.
+                                startResendTimer(timeout * 1000).start();
+                            }
                             restoreTimer();
                         }
                     }
@@ -350,9 +352,11 @@ public class CertificateChangeEmailDialog extends DefaultTaskDialog {
         verifyDialog.show();
         // Stores the expiry as epoch milliseconds, now plus timeout seconds; with timeout 60 that
         // is now + 60000.
-        Utils.saveOtpPreferences(activity, "CertificateChangeEmailDialog", new Date().getTime() + timeout* 1000, authFormat, maskedFormat, pass2Format, "");
+        if (timeout != null) {
+            Utils.saveOtpPreferences(activity, "CertificateChangeEmailDialog", new Date().getTime() + timeout* 1000, authFormat, maskedFormat, pass2Format, "");
 
-        startResendTimer(timeout * 1000).start();
+            startResendTimer(timeout * 1000).start();
+        }
         // Re-reads the stored OTP config so the first screen's countdown also reflects the delay
         // just saved.
         restoreTimer();
