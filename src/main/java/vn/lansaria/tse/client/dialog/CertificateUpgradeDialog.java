@@ -195,8 +195,10 @@ public class CertificateUpgradeDialog extends DefaultTaskDialog {
             @Override
             public void onComplete(boolean success, Response response) {
                 if (Utils.isSuccessful(success, response)) {
-                    CertificateUpgradeDialog.this.showSigningProfileList(response.getProfiles());
-                    ((LinearLayout) CertificateUpgradeDialog.this.signingProfileLabel.getParent()).setVisibility(View.VISIBLE);
+                    if (response.getProfiles() != null && !response.getProfiles().isEmpty()) {
+                        CertificateUpgradeDialog.this.showSigningProfileList(response.getProfiles());
+                        ((LinearLayout) CertificateUpgradeDialog.this.signingProfileLabel.getParent()).setVisibility(View.VISIBLE);
+                    }
                     getLogger().info("<systems_getsigningprofiles><AsyncGetResponse>");
                 } else {
                     CertificateUpgradeDialog.this.getListener().cancel();
@@ -522,6 +524,7 @@ public class CertificateUpgradeDialog extends DefaultTaskDialog {
      */
     private void showProfileList(List<ProfileInfo> profileList) {
         final FrameLayout profileFrame = (FrameLayout) ((ScrollView) profileContainer.getParent()).getParent();
+        profileContainer.removeAllViews();
 
         if (profileList != null) {
             boolean isFirst = true;
