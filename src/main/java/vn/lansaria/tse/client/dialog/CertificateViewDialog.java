@@ -142,7 +142,7 @@ public class CertificateViewDialog extends DefaultTaskDialog {
                 @Override
                 public void run() {
                     // Cut the name after the second line and end it with an ellipsis
-                    if (commonNameView.getLineCount() > 1) {
+                    if (commonNameView.getLineCount() > 2) {
 
 
                         int lineEnd = commonNameView.getLayout().getLineEnd(1);
@@ -415,14 +415,14 @@ public class CertificateViewDialog extends DefaultTaskDialog {
 
     // Moves the known DN attributes out of src into a new map, in display order
     private LinkedHashMap<String, List<String>> filterKnownFields(LinkedHashMap<String, List<String>> src) {
-        // This array fixes the display order, and matching is exact and case-sensitive.
+        // This array fixes the display order, and matching uses the key up to any "-" and is case-sensitive.
         String[] mainDN = new String[]{"UID", "CN", "T", "E", "telephoneNumber", "OU", "O", "L", "ST", "C"};
 
         LinkedHashMap<String, List<String>> res = new LinkedHashMap<>();
         for (String s : mainDN) {
             for (String key : src.keySet()) {
                 try {
-                    if (key.equals(s))
+                    if (key.split("-")[0].equals(s))
                         res.put(key, src.get(key));
                 } catch (Exception e) {
                     logger.error(e);
