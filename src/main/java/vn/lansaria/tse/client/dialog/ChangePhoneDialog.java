@@ -362,9 +362,9 @@ public class ChangePhoneDialog extends DefaultTaskDialog {
                 phoneEditText.setText(phone);
                 phoneEditText.addTextChangedListener(textWatcher);
 
-                frameLayout.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+                frameLayout.getChildAt(1).setOnClickListener(new OneClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onSingleClick(View v) {
                         // The prefix is read at click time, so a later country change is included.
                         String newPhone = codeCountry.getText().toString() + phoneEditText.getText().toString();
                         requestChangePhoneRequest(newPhone);
