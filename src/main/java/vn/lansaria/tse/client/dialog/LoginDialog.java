@@ -321,7 +321,7 @@ public class LoginDialog extends DefaultTaskDialog {
 					}
 					switch (loginResponse.getCode()) {
 						case 0:
-							sessionValid = true;
+							sessionValid = false;
 							String newUsername;
 							try {
                                 newUsername = loginResponse.getUserInfo().getUsername();
