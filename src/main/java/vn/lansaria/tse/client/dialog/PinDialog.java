@@ -432,7 +432,12 @@ public class PinDialog extends DefaultTaskDialog {
                 }
             } catch (Exception e) {
                 LOGGER.error(e.toString(), e);
-                statusText.setText(getLocalizedString(StringIds.pin_error));
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        statusText.setText(getLocalizedString(StringIds.pin_error));
+                    }
+                });
             }
             publishProgress(0);
             return null;
