@@ -136,7 +136,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
         // This runs after applyLocalizedText, so a stored "title" replaces the confirmTitle text
         // set there.
         title = DocumentTypes.getString(getActivity(), "title", "");
-        if (title != null)
+        if (title != null && !title.isEmpty())
             binding.titleText.setText(title);
 
         // A TextView with marquee ellipsizing only scrolls while it is selected.
@@ -425,7 +425,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
                             // The signature bitmap is taken with a transparent background and sent
                             // Base64-encoded.
                             String base64Signature = BitmapUtils.toBase64(signaturePad.getTransparentSignatureBitmap());
-                            Log.e("signature", base64Signature);
+                            Log.d("signature", "length=" + base64Signature.length());
                             // Sends Boolean.TRUE, the JWT from register, the stored activation
                             // code and the language value that bindRegisterData normalised.
                             Response ret = AwsRequest.registerOwner(getActivity(), register.getUsername(), null, Boolean.TRUE, register.getJwt(), null, base64Signature, ActivationData.getActivationCode(getActivity()), language);
