@@ -69,7 +69,7 @@ public class PrepareScanNFCActivity extends BaseRegisterActivity {
         // A stored title replaces the caption set above. For the authorization-certificate update
         // title, the icon changes and the card image's container is hidden.
         String title = DocumentTypes.getString(getActivity(), "title", "");
-        if (title != null) {
+        if (title != null && !title.isEmpty()) {
             binding.firstText.setText(title);
             if (title.equals(getLocalizedString(R.string.kStrUpdateAuthorizationCertificateTitle))) {
                 binding.firstImage.setImageResource(R.drawable.ic_info_grey_400);
