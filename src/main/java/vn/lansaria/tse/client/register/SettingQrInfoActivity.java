@@ -109,8 +109,8 @@ public class SettingQrInfoActivity extends BaseRegisterActivity {
                 });
                 // The document ID is checked on the server before it is returned
                 confirmButton.setOnClickListener(v -> {
-                    // Disabled so one tap sends one request. It is enabled again only when the
-                    // text watcher sees a valid edit.
+                    // Disabled so one tap sends one request. It is enabled again when the text
+                    // watcher sees a valid edit or when the server check fails.
                     confirmButton.setEnabled(false);
                     checkOwnerExists(inputField.getText().toString().trim());
                 });
@@ -332,6 +332,7 @@ public class SettingQrInfoActivity extends BaseRegisterActivity {
                                 statusIcon.setImageResource(R.drawable.ic_error_red_400);
                             }
                         } else {
+                            confirmButton.setEnabled(true);
                             if (result != null) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
