@@ -20,6 +20,7 @@ import vn.lansaria.tse.utils.Utils
  */
 class RegisterViaEmailV2Activity : BaseV2() {
     lateinit var binding: ScrollFormBinding2
+    private var sentTo: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,8 +47,10 @@ class RegisterViaEmailV2Activity : BaseV2() {
 
     private fun sendCode() {
         try {
+            val address = email()
             sessionState.processId = CheckIdVerifier.getInstance(applicationContext).createProcessIdForAmend(sessionState.subjectId,
-                    ProcessType.EMAIL_AUTHENTICATION, email(), sessionState.register!!.jwt).processId
+                    ProcessType.EMAIL_AUTHENTICATION, address, sessionState.register!!.jwt).processId
+            sentTo = address
             runOnUiThread { showMessage(getStringByLang(R.string._bo_thong_tin_da_dc_gui_v)) }
         } catch (e: Exception) {
             logger.error(e.message, e)
@@ -58,7 +61,7 @@ class RegisterViaEmailV2Activity : BaseV2() {
     private fun verifyCode() {
         try {
             val result = CheckIdVerifier.getInstance(applicationContext).verifyOtp(sessionState.subjectId, sessionState.processId, binding.inputField.text.toString())
-            if (!result.isValid) {
+            if (!result.isValid || email() != sentTo) {
                 runOnUiThread { showMessage(getStringByLang(AppResources.StringIds.invalidOtp)) }
                 return
             }
