@@ -124,6 +124,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
         override fun onFinish() {
             val frameLayout = activity.getBinding().footerText.parent as FrameLayout
             frameLayout.visibility = View.GONE
+            activity.timerRunning = false
             activity.getBinding().completeInput.isEnabled = true
             activity.updateActionIcon(true)
             activity.getBinding().iconTwo.visibility = View.VISIBLE
@@ -381,7 +382,7 @@ class RegisterViaPhoneV2Activity : BaseV2() {
                 }
                 // Only in new-phone mode does the send icon follow number validity. Outside steps
                 // 1/3 this flag keeps its initial true.
-                if (phoneOptionSelected) {
+                if (phoneOptionSelected && !timerRunning) {
                     if (Utils.isValidPhone(getBinding().completeInput.text.toString())) {
                         updateActionIcon(true)
                     } else {
@@ -679,9 +680,9 @@ class RegisterViaPhoneV2Activity : BaseV2() {
      */
     fun switchInputMode(showKeyboard: Boolean) {
         this.updateNextButton(!showKeyboard)
-        this.updateActionIcon(showKeyboard)
+        this.updateActionIcon(showKeyboard && !timerRunning)
         this.updateOtpField(showKeyboard)
-        this.getBinding().completeInput.isEnabled = showKeyboard
+        this.getBinding().completeInput.isEnabled = showKeyboard && !timerRunning
         if (showKeyboard) {
             this.getBinding().captionOne.visibility = View.VISIBLE
             this.getBinding().captionThree.visibility = View.GONE
