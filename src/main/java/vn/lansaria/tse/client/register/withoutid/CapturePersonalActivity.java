@@ -205,6 +205,10 @@ public class CapturePersonalActivity extends BaseRegisterActivity {
                                 if(ImageStore.savePerson(getActivity(), BitmapUtils.encode(capturedBitmap))) {
                                     faceVerified = true;
                                     refreshPreview();
+                                } else {
+                                    capturedBitmap = null;
+                                    refreshPreview();
+                                    showErrorMessage(getLocalizedString(AppResources.StringIds.c5));
                                 }
                             } else {
                                 showErrorMessage(getLocalizedString(AppResources.StringIds.c5));
