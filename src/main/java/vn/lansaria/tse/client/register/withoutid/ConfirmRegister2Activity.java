@@ -268,6 +268,13 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
         birthDate = date;
         return "";
     }
+    private boolean isOfAge(Date date) {
+        Calendar adult = Calendar.getInstance();
+        adult.setTime(date);
+        adult.add(Calendar.YEAR, 18);
+        return !adult.after(Calendar.getInstance());
+    }
+
     /**
      * For example, a birthDate of 15-06-2008 gives "2008-06-15". It returns "" when no date has
      * been parsed.
@@ -525,11 +532,10 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
             // and a four-digit year starts at index 6.
             if (birthDate.length() >= 10) {
                 int year = new Date().getYear() + 1900;
-                // Only calendar years are compared. With "15-06-2008" as the date, substring(6)
-                // gives "2008", so in 2025 the gap is 17 and isAdult becomes false whatever the
-                // day and month. Any failure in this block leaves isAdult at true.
+                // The full birth date is compared with today, so isAdult becomes false until the
+                // 18th birthday has passed. Any failure in this block leaves isAdult at true.
                 int birthYear = Integer.valueOf(birthDate.substring(6));
-                if (year - birthYear < 18) {
+                if (!isOfAge(this.birthDate)) {
                     isAdult = false;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -618,7 +624,7 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
                 // navigate set. Registration goes ahead only when the server reports that no owner
                 // exists.
                 if(ownerAvailable) {
-                    callOwnersCheck(username, true);
+                    callOwnersCheck(nonNull(fieldValues.get("USERNAME")), true);
                 } else {
                     if(isAdult)
                         finalizeRegistration();
@@ -668,13 +674,14 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
                     else if(e.getName().equals("DATEBITHDAY")) {
                         // A date that cannot be parsed is stored as "", which keeps the form
                         // incomplete. isAdult is set to true here without the age test being run
-                        // again.
+                        // again: EditActivity returns only a date that passed its age test.
                         fieldValues.replace(e.getName(), parseDateDdMmYyyy(data.getStringExtra("output")));
                         isAdult = true;
                     }
                     else fieldValues.replace(e.getName(), data.getStringExtra("output"));
                     // Changing the username clears ownerAvailable, so the next tap on Next
-                    // finalizes without running the owner check again.
+                    // finalizes without running the owner check again: EditActivity has checked
+                    // the new name with the server.
                     if(e.getName().equals("USERNAME")) ownerAvailable = false;
                     if(e.getName().equals("PLACEOFRESIDENCE"))
                         placeOfResidence = (Address) data.getSerializableExtra("arrayAddress");
