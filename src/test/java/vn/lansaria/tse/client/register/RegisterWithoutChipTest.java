@@ -187,7 +187,7 @@ public class RegisterWithoutChipTest {
         EditActivity residence = edit(review, 5);
         click(residence, R.id.value_text);
         click(residence, R.id.province_text);
-        type(residence, R.id.province_search, "Ha");
+        type(residence, R.id.province_search, "Hà");
         click(residence, R.id.province_select);
         click(residence, R.id.district_text);
         click(residence, R.id.district_select);

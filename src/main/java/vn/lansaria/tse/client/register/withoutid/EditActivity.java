@@ -393,6 +393,42 @@ public class EditActivity extends ActivateModuleActivity {
                     district.setText(getLocalizedString(AppResources.StringIds.select_district));
                     logger.error(e.getMessage());
                 }
+                districtSearch.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (s.length() != 0) {
+                            try {
+                                List<District> districtListSearch = new ArrayList<>();
+                                for (District district : districtList) {
+                                    if (district.getSearchName().length() >= s.length()) {
+                                        if (String.valueOf(district.getSearchName().subSequence(0, s.length())).equalsIgnoreCase(String.valueOf(s))) {
+                                            districtListSearch.add(district);
+                                        }
+                                    }
+                                }
+                                district_content.removeAllViews();
+                                district_content.addView(createDistrictPicker(districtListSearch));
+                            } catch (Exception e) {
+                                logger.error(e.getMessage());
+                            }
+                        } else {
+                            try {
+                                district_content.removeAllViews();
+                                district_content.addView(createDistrictPicker(districtList));
+                            } catch (Exception e) {
+                                logger.error(e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
             }
         }
 
@@ -411,6 +447,42 @@ public class EditActivity extends ActivateModuleActivity {
                     ward.setText(getLocalizedString(AppResources.StringIds.select_ward));
                     logger.error(e.getMessage());
                 }
+                wardSearch.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        if (s.length() != 0) {
+                            try {
+                                List<Ward> wardListSearch = new ArrayList<>();
+                                for (Ward district : wardList) {
+                                    if (district.getSearchName().length() >= s.length()) {
+                                        if (String.valueOf(district.getSearchName().subSequence(0, s.length())).equalsIgnoreCase(String.valueOf(s))) {
+                                            wardListSearch.add(district);
+                                        }
+                                    }
+                                }
+                                ward_content.removeAllViews();
+                                ward_content.addView(createWardPicker(wardListSearch));
+                            } catch (Exception e) {
+                                logger.error(e.getMessage());
+                            }
+                        } else {
+                            try {
+                                ward_content.removeAllViews();
+                                ward_content.addView(createWardPicker(wardList));
+                            } catch (Exception e) {
+                                logger.error(e.getMessage());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
             }
         }
 
@@ -488,6 +560,9 @@ public class EditActivity extends ActivateModuleActivity {
         provinceSelect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideKeyboard(getActivity());
+                if (province_content.getChildCount() == 0) {
+                    return;
+                }
 
                 originalAddress.province = selectedAddress.province;
                 originalAddress.provinceId = selectedAddress.provinceId;
@@ -513,8 +588,10 @@ public class EditActivity extends ActivateModuleActivity {
                 ward.setText(getLocalizedString(AppResources.StringIds.select_ward));
 
                 List<District> districtList = LocationStore.getDistricts(getActivity(), originalAddress.provinceId);
+                district_content.removeAllViews();
+                district.setEnabled(districtList.size() > 0);
                 // The district search is only wired up when the new province has districts.
-                // Otherwise the district level is enabled but has an empty picker.
+                // Otherwise the district level stays disabled.
                 if (districtList.size() > 0) {
                     try {
                         district_content.removeAllViews();
@@ -582,6 +659,9 @@ public class EditActivity extends ActivateModuleActivity {
         districtSelect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideKeyboard(getActivity());
+                if (district_content.getChildCount() == 0) {
+                    return;
+                }
                 FrameLayout frameLayout = (FrameLayout) district_content.getParent();
                 frameLayout.setVisibility(View.GONE);
 
@@ -600,6 +680,8 @@ public class EditActivity extends ActivateModuleActivity {
                 ward.setText(getLocalizedString(AppResources.StringIds.select_ward));
 
                 List<Ward> wardList = LocationStore.getWards(getActivity(), originalAddress.districtId);
+                ward_content.removeAllViews();
+                ward.setEnabled(wardList.size() > 0);
                 // Mirrors the province Select: the ward search is only wired up when this district
                 // has wards.
                 if (wardList.size() > 0) {
@@ -667,6 +749,9 @@ public class EditActivity extends ActivateModuleActivity {
         wardSelect.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 hideKeyboard(getActivity());
+                if (ward_content.getChildCount() == 0) {
+                    return;
+                }
                 FrameLayout frameLayout = (FrameLayout) ward_content.getParent();
                 frameLayout.setVisibility(View.GONE);
 
@@ -687,11 +772,12 @@ public class EditActivity extends ActivateModuleActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                originalAddress.street = address.getText().toString();
                 if (address.getText().toString().length() > 0) {
                     // Street edits only rewrite valueView once a province is committed. Before
                     // that, the summary keeps its last text.
                     if (!originalAddress.province.equals("")) {
-                        valueView.setText((address.getText().toString().length() > 0 ? address.getText().toString() + ", " : "") + originalAddress.ward + ", " + originalAddress.district + ", " + originalAddress.province);
+                        valueView.setText((address.getText().toString().length() > 0 ? address.getText().toString() + ", " : "") + (originalAddress.ward.length() > 0 ? originalAddress.ward + ", " : "") + (originalAddress.district.length() > 0 ? originalAddress.district + ", " : "") + originalAddress.province);
                     }
                 }
             }
@@ -721,10 +807,14 @@ public class EditActivity extends ActivateModuleActivity {
                         // index 0 in year Y shows "05-01-Y". Setting valueView also updates
                         // inputValue through its watcher.
                         valueView.setText(new DecimalFormat("00").format(day) + "-" + new DecimalFormat("00").format(month + 1) + "-" + year);
-                        // Date.getYear counts from 1900, so this gives the current year. Only
-                        // years are compared: with current year Y, any date in Y - 18 passes, even
-                        // before the birthday.
-                        if ((1900 + new Date().getYear()) - year < 18) {
+                        // Date.getYear counts from 1900, so this gives the current year. A
+                        // birthday later in the year than today counts one year less.
+                        Date today = new Date();
+                        int age = (1900 + today.getYear()) - year;
+                        if (today.getMonth() < month || (today.getMonth() == month && today.getDate() < day)) {
+                            age--;
+                        }
+                        if (age < 18) {
                             showErrorMessage(getLocalizedString(AppResources.StringIds.age_restriction));
                             setNextButtonState(false);
 
@@ -958,13 +1048,13 @@ public class EditActivity extends ActivateModuleActivity {
 
             switch (identificationType) {
                 case "IDENTITYCARD":
-                    inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                    inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // setFilters replaces any earlier filters. This caps identity card input at 9
                     // characters.
                     inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
                     break;
                 case "CITIZENCARD":
-                    inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
+                    inputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // Caps citizen card input at 12 characters.
                     inputEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
                     break;
