@@ -28,6 +28,7 @@ import com.taldezo.v2.verifier.CheckIdVerifier;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import app.common.OneClickListener;
 import app.storage.DocumentTypes;
@@ -136,7 +137,9 @@ public class PrepareCaptureActivity extends ActivateModuleActivity {
     public final Bitmap decodeBitmap(Uri uri) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                return BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    return BitmapFactory.decodeStream(in);
+                }
             }
 
             ImageDecoder.Source source = ImageDecoder.createSource(getContentResolver(), uri);
@@ -470,6 +473,15 @@ public class PrepareCaptureActivity extends ActivateModuleActivity {
 
         // Runs after every successful result so confirm follows whatever images now exist.
         updateConfirmState();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == permissionRequestCode && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        }
     }
 
     @Override
