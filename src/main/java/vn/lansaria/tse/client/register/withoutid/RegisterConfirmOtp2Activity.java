@@ -173,7 +173,7 @@ public class RegisterConfirmOtp2Activity extends ActivateModuleActivity {
 		// Create and set up SMS Retriever Client
 		smsFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
 		// Registered as exported so the SMS Retriever broadcast from Play services can reach it.
-		registerReceiver(smsReceiver, smsFilter, Context.RECEIVER_EXPORTED);
+		registerReceiver(smsReceiver, smsFilter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
 		smsClient = SmsRetriever.getClient(this);
 		// A null sender number asks for consent on an SMS from any sender.
 		smsClient.startSmsUserConsent(null);
