@@ -245,7 +245,7 @@ public class RegisterViaPhoneOrEmail2Acvitity extends ActivateModuleActivity {
                 // Returning true consumes the send action here. Other actions fall through to
                 // default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    emailInput.setSelected(true);
+                    emailInput.requestFocus();
                     return true;
                 }
                 return false;
