@@ -42,7 +42,7 @@ class HistoryFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHist
         // Re-checks the empty state after every data change, so deletions can bring back the empty
         // message.
         adapter.onDataChanged { updateEmptyState() }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             Zalvitix.getHistoriesPaging(requireContext())
                 .cachedIn(this)
                 .distinctUntilChanged()
