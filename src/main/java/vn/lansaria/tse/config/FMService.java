@@ -39,7 +39,7 @@ public class FMService extends FirebaseMessagingService {
         Map<String, String> data = message.getData();
         Intent intent = new Intent(this, MainActivity.class).setAction(".MainActivity")
                 .putExtra("transactionID", data.get("transactionID")).putExtra("type", data.get("type"));
-        PendingIntent open = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent open = PendingIntent.getActivity(this, String.valueOf(data.get("transactionID")).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_HIGH));
