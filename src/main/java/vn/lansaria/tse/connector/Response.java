@@ -1323,7 +1323,7 @@ public class Response implements Serializable {
     public String getCreatedTime() { return createdDt; }
     public String getCreateDate() { return createdDt; }
     public String getExpiredTime() { return expiredDt; }
-    public String getLogoUrl() { return rpIconURI; }
+    public String getLogoUrl() { return logoURI != null ? logoURI : rpIconURI; }
     public String getIconUrl() { return rpIconURI; }
     public String getTitle() { return messageCaption; }
     public String getRequestMessage() { return notificationMessage; }
