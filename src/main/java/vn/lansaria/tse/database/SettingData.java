@@ -180,12 +180,13 @@ public class SettingData {
     public static boolean convertFromLegacyDb(Context context) {
         boolean result = false;
         SettingsDatabaseHelper helper = null;
+        Cursor cur = null;
         try {
             logger.info("<convertToSharp>");
 
             helper = new SettingsDatabaseHelper(context, "TseClient.sqlite", null, 1);
 
-            Cursor cur = helper.query("SELECT * FROM Settings");
+            cur = helper.query("SELECT * FROM Settings");
             if (cur.moveToNext()) {
                 // Column 1 of the first row is stored as is, without CryptoUtils.encrypt. The
                 // readers decrypt it, so it has to be in that encrypted form already.
@@ -202,6 +203,9 @@ public class SettingData {
             logger.error("<convertToSharp>" + e, e);
             result = false;
         } finally {
+            if (cur != null) {
+                cur.close();
+            }
             if (helper != null) {
                 helper.close();
             }
@@ -245,9 +249,9 @@ public class SettingData {
 
             try {
                 // JSONObject.get throws on a missing key, and the cast throws on a non-Integer
-                // value. Either way the field falls back to 0, while a decrypt or parse failure
-                // returns null for the whole object.
-                settingData.userSettings.version = obj.get("version") != null ? (Integer) obj.get("version") : 0;
+                // value (getInt, used for version, on a non-numeric one). Either way the field falls
+                // back to 0, while a decrypt or parse failure returns null for the whole object.
+                settingData.userSettings.version = obj.getInt("version");
             } catch (Exception e) {
                 settingData.userSettings.version = 0;
             }
@@ -293,9 +297,9 @@ public class SettingData {
                 Calendar currentDate = Calendar.getInstance();
                 dateExpiredTo.setTimeInMillis(ExpiredDt);
                 dateExpiredTo.compareTo(currentDate);
-                // True only when the stored time is earlier than now. A value of 0 means it was
+                // True only while the stored time is later than now. A value of 0 means it was
                 // never set and gives false.
-                allowCache = dateExpiredTo.compareTo(currentDate) == -1;
+                allowCache = dateExpiredTo.compareTo(currentDate) > 0;
             }
         } catch (Exception e) {
             logger.error(e.getMessage());
@@ -380,8 +384,8 @@ public class SettingData {
         }
         try {
             // Returns 0 when there is no blob, when decrypting fails, or when the value is missing
-            // or not an Integer.
-            return (obj.get("version") != null ? (Integer) obj.get("version") : 0);
+            // or not a number.
+            return obj.getInt("version");
         } catch (Exception e) {
             return 0;
         }
