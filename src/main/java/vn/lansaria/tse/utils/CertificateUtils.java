@@ -417,7 +417,8 @@ public class CertificateUtils implements Serializable {
             ASN1Encodable asn1Encodable = null;
             for (int i = 0; i < extensions.size(); i++) {
                 ASN1Encodable temp = extensions.getObjectAt(i);
-                if (temp instanceof DLSequence) {
+                if (temp instanceof DLSequence && ((DLSequence) temp).size() > 0
+                        && AccessDescription.id_ad_ocsp.equals(((DLSequence) temp).getObjectAt(0))) {
                     asn1Encodable = temp;
                     break;
                 }
@@ -441,8 +442,8 @@ public class CertificateUtils implements Serializable {
                 return null;
             }
 
-            // Only the first AccessDescription in the sequence is used, whatever its access
-            // method, and the URI is read straight from its DER bytes. The byte after the tag is
+            // Only the first AccessDescription whose access method is OCSP is used, and the URI
+            // is read straight from its DER bytes. The byte after the tag is
             // taken as a single-byte length, so a URI of up to 127 bytes reads back whole. A
             // longer one gives a negative length byte, new String throws, and the catch returns
             // null.
@@ -475,8 +476,8 @@ public class CertificateUtils implements Serializable {
                         if (type == null) {
                             continue;
                         }
-                        // Type codes follow GeneralName numbering: 1 rfc822Name, 2 dNSName, 6
-                        // uniformResourceIdentifier. Each key keeps only the last name of its
+                        // Type codes follow GeneralName numbering: 1 rfc822Name, 2 dNSName, 7
+                        // iPAddress. Each key keeps only the last name of its
                         // type, and all other types are ignored.
                         switch (type) {
                             case 1:
@@ -485,7 +486,7 @@ public class CertificateUtils implements Serializable {
                             case 2:
                                 mapAlt.put("DNS", (String) altName.get(1));
                                 break;
-                            case 6:
+                            case 7:
                                 mapAlt.put("IPS", (String) altName.get(1));
                                 break;
                             default:
