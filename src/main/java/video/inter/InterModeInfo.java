@@ -522,16 +522,16 @@ public class InterModeInfo extends BlockInfo {
 
     /**
      * Clears the low bit of each component when high precision is off for the frame or the vector
-     * is long. Each vector of the pair is tested on its own. Masking rounds toward negative
-     * infinity: 5 becomes 4 and -3 becomes -4.
+     * is long. Each vector of the pair is tested on its own. Odd values round toward zero: 5
+     * becomes 4 and -3 becomes -2.
      */
     public static long roundMvToEven(FrameContext frame, long mvPair) {
         int first = MvList.get(mvPair, 0);
 
         int roundedFirst = first;
         if ((!frame.allowHighPrecisionMv() || isLongMotion(first))) {
-            // -2 and ~1 are the same mask.
-            roundedFirst = MotionVector.pack(MotionVector.getRow(first) & ~1, MotionVector.getCol(first) & -2,
+            roundedFirst = MotionVector.pack(MotionVector.getRow(first) - MotionVector.getRow(first) % 2,
+                    MotionVector.getCol(first) - MotionVector.getCol(first) % 2,
                     MotionVector.getRef(first));
         }
 
@@ -539,7 +539,8 @@ public class InterModeInfo extends BlockInfo {
 
         int roundedSecond = second;
         if ((!frame.allowHighPrecisionMv() || isLongMotion(second))) {
-            roundedSecond = MotionVector.pack(MotionVector.getRow(second) & ~1, MotionVector.getCol(second) & ~1,
+            roundedSecond = MotionVector.pack(MotionVector.getRow(second) - MotionVector.getRow(second) % 2,
+                    MotionVector.getCol(second) - MotionVector.getCol(second) % 2,
                     MotionVector.getRef(second));
         }
 
