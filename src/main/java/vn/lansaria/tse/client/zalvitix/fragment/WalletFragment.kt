@@ -47,6 +47,6 @@ class WalletFragment : BaseBindingFragment<FragmentHistoryBinding>(FragmentHisto
         binding.recyclerView.adapter = adapter
         binding.noHistory.setText(ResourceIds.string.NO_WALLET_ITEMS)
         adapter.addOnPagesUpdatedListener { binding.noHistory.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE }
-        lifecycleScope.launch { Zalvitix.getWalletItemPaging(requireContext()).collectLatest { adapter.submitData(it) } }
+        viewLifecycleOwner.lifecycleScope.launch { Zalvitix.getWalletItemPaging(requireContext()).collectLatest { adapter.submitData(it) } }
     }
 }
