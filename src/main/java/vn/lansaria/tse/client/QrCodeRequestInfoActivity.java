@@ -404,6 +404,7 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
         logger.info("onDestroy");
 
         active = false;
+        SmsReceiver.setListener(null);
 
         FMService.requestInfoOpen = false;
     }

@@ -298,6 +298,7 @@ public class RegisterConfirmOtp2Activity extends ActivateModuleActivity {
 		// Releases the receiver and stops the timer so no callback touches views after destroy.
 		if(smsReceiver !=null) unregisterReceiver(smsReceiver);
 		if (resendTimer != null) resendTimer.cancel(); // Stopping the timer
+		SmsReceiver.setListener(null);
 	}
 
 	/**
