@@ -166,6 +166,9 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
                                 ActivationData.save(getActivity(), accountId, username, null, null, null, null, 0, null, null);
                             } catch (Exception ex) {
                                 logger.error(TAG, ex);
+                                if (getLocalizedString(AppResources.StringIds.ERROR_KEY_CREATE).equals(ex.getMessage())) {
+                                    throw ex;
+                                }
                                 throw new Exception(getLocalizedString(AppResources.StringIds.ERROR_SIGN));
                             }
 
