@@ -188,13 +188,13 @@ public class SignedRequest {
 
     // Création des dates
     public final void initDates(){
-        DateFormat checkDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+        DateFormat checkDateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'", Locale.US);
         checkDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Using one Date for both formats keeps amzDate and dateStamp on the same UTC day, even
         // near midnight.
         Date now = new Date();
         this.amzDate = checkDateFormat.format(now);
-        checkDateFormat = new SimpleDateFormat("yyyyMMdd");
+        checkDateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         checkDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.dateStamp = checkDateFormat.format(now);
     }

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import app.ui.binding.DetailPanelBinding2;
@@ -356,7 +357,7 @@ public class OwnerHistoryActivity extends DefaultActivity {
      */
     public final void bindDatePicker(TextView view, boolean fromPicker) {
         Date currentDate = new Date();
-        DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
         if (fromPicker) {
             Calendar defaultDate = Calendar.getInstance();
