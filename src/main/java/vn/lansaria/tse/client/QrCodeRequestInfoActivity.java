@@ -404,6 +404,7 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
         logger.info("onDestroy");
 
         active = false;
+        countdown.set(0);
         SmsReceiver.setListener(null);
 
         FMService.requestInfoOpen = false;
@@ -1509,7 +1510,7 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
             // the counter a tick late. State 4 is set last, so it overrides the 0 that
             // showTimedOutResult sets inline on this UI thread. The loop then drains the remaining
             // ticks.
-            if (countdown.get() == 1 || countdown.get() == 2 || progressBar.getProgress() == 1 || progressBar.getProgress() == 2) {
+            if (resultState == 1 && (countdown.get() == 1 || countdown.get() == 2 || progressBar.getProgress() == 1 || progressBar.getProgress() == 2)) {
                 showTimedOutResult();
                 hideAllControls();
                 resultState = 4;
