@@ -85,7 +85,6 @@ public class LoginStore {
 
             updateAccessTokenExpire(context, accessExpiresIn);
 
-            LoginDialog.sessionValid = true;
             // The access token is kept encrypted in TokenHolder, not in preferences.
             TokenHolder.accessToken = CryptoUtils.encrypt(context, accessToken);
             final String _temp = CryptoUtils.encrypt(context, data);
@@ -96,6 +95,7 @@ public class LoginStore {
                     .putBoolean(STATUS_KEY, true)
                     .apply();
 
+            LoginDialog.sessionValid = true;
             return true;
         } catch (Exception e) {
             LOGGER.error("<create>" + e, e);

@@ -267,10 +267,10 @@ public class LoginDialog extends DefaultTaskDialog {
 					Response loginResponse;
 					loginResponse = AwsRequest.loginWithToken(activity, null, refreshToken, device);
 					if (loginResponse.getCode() == 0) {
-						sessionValid = true;
 						LoginStore.updateLoginStatus(activity, true);
 						LoginStore.setPasswordChanged(activity, false);
 						LoginStore.updateAccessToken(activity, loginResponse.getAccessToken(), loginResponse.getExpiresIn());
+						sessionValid = true;
 						LoginDialog.this.failureCallback.fire(LoginDialog.this.listener);
 						LoginDialog.this.listener.cancel();
 						return null;
