@@ -150,9 +150,11 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
                     // Stores the absolute time the next resend is allowed. For example, a delay of
                     // 60 seconds saves now + 60000 ms, which applyOtpConfig compares against the
                     // clock.
-                    Utils.saveOtpState(getActivity(), getIntent().getStringExtra("username"), new Date().getTime() + (response.getNextOtpDelay() * 1000), otpType, otpChallenge, codeMask, "");
-                    // The delay arrives in seconds and the timer wants milliseconds.
-                    startResendTimer(response.getNextOtpDelay().intValue() * 1000).start();
+                    if (response.getNextOtpDelay() != null) {
+                        Utils.saveOtpState(getActivity(), getIntent().getStringExtra("username"), new Date().getTime() + (response.getNextOtpDelay() * 1000), otpType, otpChallenge, codeMask, "");
+                        // The delay arrives in seconds and the timer wants milliseconds.
+                        startResendTimer(response.getNextOtpDelay().intValue() * 1000).start();
+                    }
                     // The recovery-code option is offered only when this is not a device change.
                     // When an upgrade is needed the flag is forced to 1 and the option is not made
                     // visible.
