@@ -123,9 +123,9 @@ public class CertificateChangeEmailDialog extends DefaultTaskDialog {
 
                 emailInput.addTextChangedListener(p0);
 
-                regContainer.getChildAt(1).setOnClickListener(new View.OnClickListener() {
+                regContainer.getChildAt(1).setOnClickListener(new OneClickListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onSingleClick(View view) {
                         sendChangeEmailRequest(emailInput.getText().toString());
                     }
                 });
