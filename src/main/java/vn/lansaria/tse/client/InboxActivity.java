@@ -427,12 +427,12 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     LinearLayout linearLayout1 = (LinearLayout) flWrapper.getChildAt(0);
                                     LinearLayout linearLayout3 = (LinearLayout) linearLayout1.getChildAt(1);
 
-                                    // Cut a second line of text short with an ellipsis once it is laid out
+                                    // Cut text longer than two lines after the second line, with an ellipsis, once it is laid out
                                     TextView tvTransactionSubject = (TextView) linearLayout3.getChildAt(0);
                                     tvTransactionSubject.post(new Runnable() {
                                         public void run() {
                                             int lines = tvTransactionSubject.getLineCount();
-                                            if (lines > 1) {
+                                            if (lines > 2) {
                                                 int lineEndIndex = tvTransactionSubject.getLayout().getLineEnd(1);
                                                 String newSubject = tvTransactionSubject.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionSubject.setText(newSubject);
@@ -446,7 +446,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     tvTransactionTitle.post(new Runnable() {
                                         public void run() {
                                             int lines = tvTransactionTitle.getLineCount();
-                                            if (lines > 1) {
+                                            if (lines > 2) {
                                                 int lineEndIndex = tvTransactionTitle.getLayout().getLineEnd(1);
                                                 String newTitle = tvTransactionTitle.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionTitle.setText(newTitle);
@@ -460,7 +460,7 @@ public class InboxActivity extends RequestInfoModuleActivity {
                                     tvTransactionMessage.post(new Runnable() {
                                         public void run() {
                                             int lines = tvTransactionMessage.getLineCount();
-                                            if (lines > 1) {
+                                            if (lines > 2) {
                                                 int lineEndIndex = tvTransactionMessage.getLayout().getLineEnd(1);
                                                 String newMessage = tvTransactionMessage.getText().subSequence(0, lineEndIndex - 3).toString() + "...";
                                                 tvTransactionMessage.setText(newMessage);
