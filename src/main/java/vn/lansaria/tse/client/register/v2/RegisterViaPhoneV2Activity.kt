@@ -358,9 +358,9 @@ class RegisterViaPhoneV2Activity : BaseV2() {
         getBinding().captionTwo.text = getStringByLang(AppResources.StringIds.currentPhoneOption)
         getBinding().tertiaryButton.text = getStringByLang(AppResources.StringIds.sendOtp)
         getBinding().secondaryButton.text = getStringByLang(AppResources.StringIds.continueLabel)
-        // This stored title replaces the localized one set above, even when the stored value is
-        // empty.
-        getBinding().noteThree.text = DocumentTypes.getString(getHostActivity(), "title", "")
+        // A stored title replaces the localized one set above; an empty one leaves it.
+        val storedTitle = DocumentTypes.getString(getHostActivity(), "title", "")
+        if (!storedTitle.isNullOrEmpty()) getBinding().noteThree.text = storedTitle
 
         getBinding().primaryButton.setOnClickListener {
             navigateBack(getHostActivity())
