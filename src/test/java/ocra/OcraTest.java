@@ -36,6 +36,8 @@ public class OcraTest {
         assertEquals("46119246", Ocra.computeOtp(OTPAlgorithm.SHA256, "12345678901234567890123456789012", 1, 8, false, -1).otp);
         // The Luhn digit of 287082 is 2.
         assertEquals("2870822", Ocra.computeOtp(OTPAlgorithm.SHA1, "12345678901234567890", 1, 6, true, -1).otp);
+        // Count 0 gives 284755224 in nine digits; with its Luhn digit 3 it passes the int range.
+        assertEquals("2847552243", Ocra.computeOtp(OTPAlgorithm.SHA1, "12345678901234567890", 0, 9, true, -1).otp);
     }
 
     @Test

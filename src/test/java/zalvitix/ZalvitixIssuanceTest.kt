@@ -2,6 +2,8 @@ package zalvitix
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.os.Looper
+import android.view.ViewGroup
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -10,6 +12,7 @@ import com.zalvitix.zalvitix.Zalvitix
 import com.zalvitix.zalvitix.activity.AddElementActivity
 import com.zalvitix.zalvitix.activity.ZalvitixIssuanceActivity
 import com.zalvitix.zalvitix.activity.ZalvitixViewActivity
+import com.zalvitix.zalvitix.model.InputElement
 import com.zalvitix.zalvitix.model.ZalvitixInfo
 import com.zalvitix.zalvitix.model.ZalvitixVerificationResult
 import inputform.ResourceIds
@@ -57,5 +60,32 @@ class ZalvitixIssuanceTest : ZalvitixTestSupport() {
         val info = shown.getSerializableExtra("result") as ZalvitixInfo
         assertEquals("Team pass", info.zalvitixCertificateData?.data?.name)
         assertTrue(Zalvitix.decode(context, info.qrCode, false) is ZalvitixVerificationResult.Success)
+    }
+
+    @Test
+    fun aChoiceKeepsItsPickWhenItsRowIsBoundAgain() {
+        val activity = Robolectric.buildActivity(ZalvitixIssuanceActivity::class.java).setup().get()
+        activity.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val add = Robolectric.buildActivity(AddElementActivity::class.java, request.intent).setup().get()
+        add.findViewById<Spinner>(ResourceIds.ViewIds.elementType).setSelection(4)
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementLabel).setText("Size")
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementValue).setText("S, M, L")
+        add.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+        val list = activity.binding.recyclerView
+        fun layout() {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 1920)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        fun spinner(view: View): Spinner? = view as? Spinner
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { spinner(group.getChildAt(it)) } }
+        layout()
+        spinner(list.getChildAt(0))!!.setSelection(2)
+        layout()
+        activity.adapter.notifyItemChanged(0)
+        layout()
+        assertEquals(2, (activity.adapter.currentList[0] as InputElement.Choice).selectedIndex)
     }
 }

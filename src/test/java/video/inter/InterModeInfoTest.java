@@ -74,6 +74,25 @@ public class InterModeInfoTest {
     }
 
     @Test
+    public void aCandidateOfAnotherSignBiasIsNegatedAndALongOneRoundsTowardZero() {
+        FrameContext frame = new FrameContext(8, 8);
+        frame.signBias[3] = 1;
+        int mv = MotionVector.pack(6, -10, 1);
+        int flipped = MvList.get(InterModeInfo.addCandidate(3, frame, 0L, mv), 0);
+        assertEquals(-6, MotionVector.getRow(flipped));
+        assertEquals(10, MotionVector.getCol(flipped));
+        int kept = MvList.get(InterModeInfo.addCandidate(2, frame, 0L, mv), 0);
+        assertEquals(6, MotionVector.getRow(kept));
+        assertEquals(-10, MotionVector.getCol(kept));
+        // High precision is on, but a row of 70 makes the vector long: its odd column loses the
+        // low bit toward zero.
+        frame.allowHighPrecisionMv = true;
+        int rounded = MvList.get(InterModeInfo.roundMvToEven(frame, MvList.pair(MotionVector.pack(70, -5, 1), 0)), 0);
+        assertEquals(70, MotionVector.getRow(rounded));
+        assertEquals(-4, MotionVector.getCol(rounded));
+    }
+
+    @Test
     public void decodesANewMotionVectorBlock() {
         FrameContext frame = new FrameContext(8, 8);
         frame.txMode = 4;

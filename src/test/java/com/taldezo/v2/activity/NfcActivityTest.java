@@ -22,6 +22,7 @@ import com.taldezo.v2.nfc.NfcException;
 import com.taldezo.v2.nfc.NfcListener;
 import com.taldezo.v2.nfc.NfcScanOptions;
 
+import org.jmrtd.PassportService;
 import org.jmrtd.lds.icao.DG1File;
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,14 @@ public class NfcActivityTest {
         card = new CidTestKit.Card(true);
         NfcInfo info = (NfcInfo) scan(new NfcScanOptions.Builder(mrzKey()).passiveAuthenticationType(PassiveAuthenticationType.OFFLINE).build());
         assertEquals(CardAuthenticationResult.FAILED, info.getPaResult());
+    }
+
+    @Test
+    public void aChipWithoutTheOptionalDg14Dg15AndCvcaIsReadAndPassesOffline() throws Exception {
+        card.chip.putFile(PassportService.EF_DG14, null).putFile(PassportService.EF_DG15, null).putFile(PassportService.EF_CVCA, null);
+        NfcInfo info = (NfcInfo) scan(new NfcScanOptions.Builder(mrzKey()).passiveAuthenticationType(PassiveAuthenticationType.OFFLINE).build());
+        assertEquals(CardAuthenticationResult.SUCCESS, info.getPaResult());
+        assertEquals(CidTestKit.DOC_NUMBER, info.getDocument_number());
     }
 
     @Test

@@ -204,11 +204,17 @@ public class MainActivityTest {
 
     @Test
     public void aPushedRequestOpensFromItsNotification() throws Exception {
-        String id = TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
-        Robolectric.buildService(FMService.class).create().get().onMessageReceived(new RemoteMessage.Builder("app")
-                .addData("transactionID", id).addData("type", "SIGN").addData("title", "Sign the contract").build());
+        String owner = activated();
+        String id = TseServer.createRequest(owner, "SIGN", "PIN", "Sign the contract");
+        String later = TseServer.createRequest(owner, "SIGN", "PIN", "Sign the lease");
+        FMService service = Robolectric.buildService(FMService.class).create().get();
+        for (String pushed : new String[]{id, later}) {
+            service.onMessageReceived(new RemoteMessage.Builder("app")
+                    .addData("transactionID", pushed).addData("type", "SIGN").addData("title", "Sign").build());
+        }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        // The first notification still opens its own request after the second one arrived.
+        Notification notification = shadowOf(manager).getNotification(id.hashCode());
         launch(shadowOf(notification.contentIntent).getSavedIntent(), null);
         Intent request = next();
         assertEquals(RequestInfoActivity.class.getName(), request.getComponent().getClassName());
@@ -225,6 +231,18 @@ public class MainActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
         assertEquals(9, shadowOf(main).getResultIntent().getIntExtra("error", -1));
         assertEquals(facet(certificate), shadowOf(main).getResultIntent().getStringExtra("errorDescription"));
+    }
+
+    @Test
+    public void aKnownAppsCallForAnUnknownRequestIsAnsweredAndClosed() throws Exception {
+        TseServer.createRequest(activated(), "SIGN", "PIN", "Sign the contract");
+        byte[] certificate = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+        TseServer.call("facets", "{\"facet\":\"" + facet(certificate) + "\"}");
+        MainActivity main = launch(new Intent("vn.lansaria.tse.client").putExtra("transactionID", "no-such-request"),
+                callerApp(certificate));
+        DialogsTest.waitFor(main::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertEquals(-1, shadowOf(main).getResultIntent().getIntExtra("status", 0));
     }
 
     @Test

@@ -119,6 +119,8 @@ public class ManageSimTest {
         assertEquals("8984048000123456789", ((TextView) sims.getChildAt(0).findViewById(R.id.sim_iccid)).getText().toString());
         click(sims.getChildAt(0).findViewById(R.id.sim_iccid));
         Dialog list = shown(R.id.add_certificate_button);
+        View empty = list.findViewById(R.id.certificate_list_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         slotRead(screen);
         String code = TseServer.call("credentialcode", "{\"username\":\"" + user + "\"}").replaceAll("\\D", "");
         click(list.findViewById(R.id.add_certificate_button));
@@ -130,6 +132,7 @@ public class ManageSimTest {
         Screens.enterPin("123456");
         LinearLayout certs = list.findViewById(R.id.certificate_list);
         waitFor(() -> certs.getChildCount() == 1);
+        assertEquals(View.GONE, empty.getVisibility());
         assertTrue(card.certs[0] != null && card.keys[0] != null);
 
         click(certs.getChildAt(0));

@@ -41,10 +41,10 @@ public class RegisterEditTest {
         ((FrameLayout) editor.findViewById(R.id.next_layout)).getChildAt(1).performClick();
     }
 
-    private static void pickDate(EditActivity editor, int year) {
+    private static void pickDate(EditActivity editor, int year, int month, int day) {
         click(editor, R.id.value_text);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, 5, 15);
+        picker.updateDate(year, month, day);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -53,10 +53,16 @@ public class RegisterEditTest {
     public void refusesAnUnderAgeBirthDateAndAShortDocumentNumber() throws Exception {
         RegisterKit.start();
         EditActivity birth = editor("DATEBITHDAY", "", "en");
-        pickDate(birth, Calendar.getInstance().get(Calendar.YEAR) - 10);
+        pickDate(birth, Calendar.getInstance().get(Calendar.YEAR) - 10, 5, 15);
         toast(string(R.string.age_restriction));
         assertFalse(((FrameLayout) birth.findViewById(R.id.next_layout)).getChildAt(1).isEnabled());
-        pickDate(birth, 1990);
+        // Eighteen years ago tomorrow is still under age.
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -18);
+        birthday.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(birth, birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH));
+        assertFalse(((FrameLayout) birth.findViewById(R.id.next_layout)).getChildAt(1).isEnabled());
+        pickDate(birth, 1990, 5, 15);
         next(birth);
         assertEquals("15-06-1990", shadowOf(birth).getResultIntent().getStringExtra("output"));
 

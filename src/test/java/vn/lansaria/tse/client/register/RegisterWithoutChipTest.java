@@ -197,6 +197,8 @@ public class RegisterWithoutChipTest {
         assertEquals("12 Phan Chu Trinh, Phúc Xá, Ba Đình, Hà Nội", text(residence, R.id.value_text));
         ((FrameLayout) residence.findViewById(R.id.next_layout)).getChildAt(1).performClick();
         answer(review, residence);
+        // The editor opens again with the street that was typed.
+        assertEquals("12 Phan Chu Trinh", review.placeOfResidence.street);
 
         RegisterKit.sign(review.signaturePad);
         ((FrameLayout) review.findViewById(R.id.nextButton)).getChildAt(1).performClick();
