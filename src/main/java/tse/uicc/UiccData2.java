@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
 
-import h.p0_2;
+import androidx.annotation.Nullable;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -601,7 +601,7 @@ import vn.lansaria.uicc.database.UiccData;
      */
     public static class UiccDatabaseHelper extends SQLiteOpenHelper {
 
-        public UiccDatabaseHelper(@p0_2 Context context, @p0_2 String name, @p0_2 SQLiteDatabase.CursorFactory factory, int version) {
+        public UiccDatabaseHelper(@Nullable Context context, @Nullable String name, @Nullable SQLiteDatabase.CursorFactory factory, int version) {
             super(context, name, factory, version);
 
         }

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,35 +20,35 @@ import vn.lansaria.tse.client.AppResources;
  * with their containers, and an image, and all are required.
  */
 public final class ActionPanelBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  @n0_2
+  @NonNull
   public final TextView subtitle;
 
-  @n0_2
+  @NonNull
   public final Button positiveButton;
 
-  @n0_2
+  @NonNull
   public final FrameLayout positiveContainer;
 
-  @n0_2
+  @NonNull
   public final Button negativeButton;
 
-  @n0_2
+  @NonNull
   public final FrameLayout negativeContainer;
 
-  @n0_2
+  @NonNull
   public final ImageView image;
 
-  public ActionPanelBinding2(@n0_2 final RelativeLayout rootView,
-      @n0_2 final TextView title, @n0_2 final TextView subtitle,
-      @n0_2 final Button positiveButton, @n0_2 final FrameLayout positiveContainer,
-      @n0_2 final Button negativeButton, @n0_2 final FrameLayout negativeContainer,
-      @n0_2 final ImageView image) {
+  public ActionPanelBinding2(@NonNull final RelativeLayout rootView,
+      @NonNull final TextView title, @NonNull final TextView subtitle,
+      @NonNull final Button positiveButton, @NonNull final FrameLayout positiveContainer,
+      @NonNull final Button negativeButton, @NonNull final FrameLayout negativeContainer,
+      @NonNull final ImageView image) {
     this.rootView = rootView;
     this.title = title;
     this.subtitle = subtitle;
@@ -60,13 +60,13 @@ public final class ActionPanelBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ActionPanelBinding2 bind(@n0_2 final View rootView) {
+  @NonNull
+  public static ActionPanelBinding2 bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -132,14 +132,14 @@ public final class ActionPanelBinding2 implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static ActionPanelBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static ActionPanelBinding2 inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ActionPanelBinding2 inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static ActionPanelBinding2 inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false even when a parent is given, so bind gets this panel's root rather
     // than the parent.
     final View root = inflater.inflate(AppResources.LayoutIds.actionPanel, parent, false);

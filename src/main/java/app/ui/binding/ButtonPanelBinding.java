@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,61 +20,61 @@ import vn.lansaria.tse.client.AppResources;
  * bind returns.
  */
 public final class ButtonPanelBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button primaryButton;
 
-  @n0_2
+  @NonNull
   public final Button secondaryButton;
 
-  @n0_2
+  @NonNull
   public final ImageView iconImage;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerOne;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerTwo;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerThree;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerFour;
 
-  @n0_2
+  @NonNull
   public final TextView titleText;
 
-  @n0_2
+  @NonNull
   public final TextView subtitleText;
 
-  @n0_2
+  @NonNull
   public final TextView detailText;
 
-  @n0_2
+  @NonNull
   public final TextView captionText;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerFive;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerSix;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerSeven;
 
-  @n0_2
+  @NonNull
   public final TextView valueText;
 
-  @n0_2
+  @NonNull
   public final TextView unitText;
 
-  @n0_2
+  @NonNull
   public final TextView footerText;
 
-  @n0_2
+  @NonNull
   public final Button footerButton;
 
   /**
@@ -82,15 +82,15 @@ public final class ButtonPanelBinding implements b_2 {
    * call from bind compiles and wires the wrong container or text. Keep the order aligned with the
    * field list.
    */
-  public ButtonPanelBinding(@n0_2 RelativeLayout rootView, @n0_2 Button primaryButton,
-      @n0_2 Button secondaryButton, @n0_2 ImageView iconImage,
-      @n0_2 LinearLayout containerOne, @n0_2 LinearLayout containerTwo,
-      @n0_2 LinearLayout containerThree, @n0_2 LinearLayout containerFour,
-      @n0_2 TextView titleText, @n0_2 TextView subtitleText, @n0_2 TextView detailText,
-      @n0_2 TextView captionText, @n0_2 LinearLayout containerFive,
-      @n0_2 LinearLayout containerSix, @n0_2 LinearLayout containerSeven,
-      @n0_2 TextView valueText, @n0_2 TextView unitText, @n0_2 TextView footerText,
-      @n0_2 Button footerButton) {
+  public ButtonPanelBinding(@NonNull RelativeLayout rootView, @NonNull Button primaryButton,
+      @NonNull Button secondaryButton, @NonNull ImageView iconImage,
+      @NonNull LinearLayout containerOne, @NonNull LinearLayout containerTwo,
+      @NonNull LinearLayout containerThree, @NonNull LinearLayout containerFour,
+      @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView detailText,
+      @NonNull TextView captionText, @NonNull LinearLayout containerFive,
+      @NonNull LinearLayout containerSix, @NonNull LinearLayout containerSeven,
+      @NonNull TextView valueText, @NonNull TextView unitText, @NonNull TextView footerText,
+      @NonNull Button footerButton) {
     this.rootView = rootView;
     this.primaryButton = primaryButton;
     this.secondaryButton = secondaryButton;
@@ -113,21 +113,21 @@ public final class ButtonPanelBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ButtonPanelBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ButtonPanelBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates detached with no parent, so the root's layout_* attributes from XML are not
     // applied.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ButtonPanelBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ButtonPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false so that the returned view is the layout's root rather than
     // parent. The manual addView below does the attaching.
     View root = inflater.inflate(AppResources.LayoutIds.buttonPanel, parent, false);
@@ -138,8 +138,8 @@ public final class ButtonPanelBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ButtonPanelBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ButtonPanelBinding bind(@NonNull View rootView) {
     // Holds the ID of the lookup in progress, so the failure message names the view whose lookup
     // came back null.
     int id;

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -18,31 +18,31 @@ import vn.lansaria.tse.client.AppResources;
  * required and final once constructed.
  */
 public final class ButtonPanelBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button button1;
 
-  @n0_2
+  @NonNull
   public final Button button2;
 
-  @n0_2
+  @NonNull
   public final Button button3;
 
-  @n0_2
+  @NonNull
   public final TextView text1;
 
-  @n0_2
+  @NonNull
   public final TextView text2;
 
   /**
    * Order is button1, text1, text2, button2, button3, not field order. Swapping any two Buttons or
    * the two TextViews still compiles and binds the wrong view.
    */
-  public ButtonPanelBinding2(@n0_2 RelativeLayout rootView, @n0_2 Button button1,
-      @n0_2 TextView text1, @n0_2 TextView text2, @n0_2 Button button2,
-      @n0_2 Button button3) {
+  public ButtonPanelBinding2(@NonNull RelativeLayout rootView, @NonNull Button button1,
+      @NonNull TextView text1, @NonNull TextView text2, @NonNull Button button2,
+      @NonNull Button button3) {
     this.rootView = rootView;
     this.button1 = button1;
     this.button2 = button2;
@@ -52,19 +52,19 @@ public final class ButtonPanelBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ButtonPanelBinding2 inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ButtonPanelBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ButtonPanelBinding2 inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ButtonPanelBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so bind gets the panel root rather than the parent. attachToParent needs a
     // non-null parent.
     View root = inflater.inflate(AppResources.LayoutIds.buttonPanel2, parent, false);
@@ -74,8 +74,8 @@ public final class ButtonPanelBinding2 implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ButtonPanelBinding2 bind(@n0_2 View rootView) {
+  @NonNull
+  public static ButtonPanelBinding2 bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its id.
     int id;
     missingId: {

@@ -1,29 +1,32 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * Holds the title, two icons, two texts and the content row of one card item under a
  * RelativeLayout root. Fields are assigned once and never change.
  */
 public final class CardItemBinding implements v6.b_2 {
-    @h.n0_2
+    @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView titleText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.ImageView iconOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView textOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView textTwo;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.ImageView iconTwo;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout contentRow;
 
     /**
@@ -31,13 +34,13 @@ public final class CardItemBinding implements v6.b_2 {
      * and binds the wrong views.
      */
     public CardItemBinding(
-        @h.n0_2 android.widget.RelativeLayout rootLayout,
-        @h.n0_2 android.widget.TextView titleText,
-        @h.n0_2 android.widget.ImageView iconOne,
-        @h.n0_2 android.widget.TextView textOne,
-        @h.n0_2 android.widget.TextView textTwo,
-        @h.n0_2 android.widget.ImageView iconTwo,
-        @h.n0_2 android.widget.LinearLayout contentRow
+        @NonNull android.widget.RelativeLayout rootLayout,
+        @NonNull android.widget.TextView titleText,
+        @NonNull android.widget.ImageView iconOne,
+        @NonNull android.widget.TextView textOne,
+        @NonNull android.widget.TextView textTwo,
+        @NonNull android.widget.ImageView iconTwo,
+        @NonNull android.widget.LinearLayout contentRow
     ) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
@@ -52,15 +55,15 @@ public final class CardItemBinding implements v6.b_2 {
      * Inflates with no parent, so the card gets no layout parameters from a container and is left
      * unattached.
      */
-    @h.n0_2
-    public static CardItemBinding inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+    @NonNull
+    public static CardItemBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @h.n0_2
+    @NonNull
     public static CardItemBinding inflate(
-        @h.n0_2 android.view.LayoutInflater inflater,
-        @h.p0_2 android.view.ViewGroup parent,
+        @NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup parent,
         boolean attachToParent
     ) {
         // Inflates unattached so bind receives the card root and not the parent. attachToParent
@@ -76,8 +79,8 @@ public final class CardItemBinding implements v6.b_2 {
      * Checks six children in a fixed order and reports the first one absent. The root must be a
      * RelativeLayout, or the cast at construction throws ClassCastException.
      */
-    @h.n0_2
-    public static CardItemBinding bind(@h.n0_2 android.view.View rootView) {
+    @NonNull
+    public static CardItemBinding bind(@NonNull android.view.View rootView) {
         int id;
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
@@ -133,7 +136,7 @@ public final class CardItemBinding implements v6.b_2 {
     }
 
     @Override
-    @h.n0_2
+    @NonNull
     public android.widget.RelativeLayout getRoot() {
         return rootLayout;
     }

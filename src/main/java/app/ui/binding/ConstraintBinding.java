@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import vn.lansaria.tse.client.AppResources;
 
@@ -15,21 +15,21 @@ import vn.lansaria.tse.client.AppResources;
  * Binding for a layout with no bound children, so only the root is kept.
  */
 public final class ConstraintBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  public ConstraintBinding(@n0_2 final ConstraintLayout rootView) {
+  public ConstraintBinding(@NonNull final ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ConstraintBinding bind(@n0_2 final View rootView) {
+  @NonNull
+  public static ConstraintBinding bind(@NonNull final View rootView) {
     // With no child lookups, this is the only check. A null root fails here with the message
     // rootView.
     if (rootView == null) {
@@ -40,14 +40,14 @@ public final class ConstraintBinding implements b_2 {
     return new ConstraintBinding((ConstraintLayout) rootView);
   }
 
-  @n0_2
-  public static ConstraintBinding inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static ConstraintBinding inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ConstraintBinding inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static ConstraintBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false so the ConstraintLayout root, not the parent, reaches bind.
     final View root = inflater.inflate(AppResources.LayoutIds.constraintRoot, parent, false);
     if (attachToParent) {

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -18,36 +18,36 @@ import vn.lansaria.tse.client.AppResources;
  * once constructed.
  */
 public final class ConstraintTwoTextBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView text1;
 
-  @n0_2
+  @NonNull
   public final TextView text2;
 
-  public ConstraintTwoTextBinding(@n0_2 ConstraintLayout rootView, @n0_2 TextView text1,
-      @n0_2 TextView text2) {
+  public ConstraintTwoTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView text1,
+      @NonNull TextView text2) {
     this.rootView = rootView;
     this.text1 = text1;
     this.text2 = text2;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ConstraintTwoTextBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ConstraintTwoTextBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ConstraintTwoTextBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ConstraintTwoTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added by hand so that bind receives the layout's own root. parent must
     // be non-null when attachToParent is true.
     View root = inflater.inflate(AppResources.LayoutIds.constraintTwoText, parent, false);
@@ -57,8 +57,8 @@ public final class ConstraintTwoTextBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ConstraintTwoTextBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ConstraintTwoTextBinding bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its id.
     int id;
     missingId: {

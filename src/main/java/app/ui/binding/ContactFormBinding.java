@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -22,86 +22,86 @@ import vn.lansaria.tse.client.AppResources;
  * looked-up child.
  */
 public final class ContactFormBinding implements b_2 {
-    @n0_2
+    @NonNull
     public final RelativeLayout rootView;
 
-    @n0_2
+    @NonNull
     public final ImageView avatarImage;
 
-    @n0_2
+    @NonNull
     public final TextView nameText;
 
-    @n0_2
+    @NonNull
     public final TextView phoneText;
 
-    @n0_2
+    @NonNull
     public final TextView emailText;
 
-    @n0_2
+    @NonNull
     public final TextView addressText;
 
-    @n0_2
+    @NonNull
     public final TextView noteText;
 
-    @n0_2
+    @NonNull
     public final Button confirmButton;
 
-    @n0_2
+    @NonNull
     public final FrameLayout photoFrame;
 
-    @n0_2
+    @NonNull
     public final TextView captionText;
 
-    @n0_2
+    @NonNull
     public final FrameLayout detailFrame;
 
-    @n0_2
+    @NonNull
     public final TextView hintText;
 
-    @n0_2
+    @NonNull
     public final FrameLayout statusFrame;
 
-    @n0_2
+    @NonNull
     public final TextView statusText;
 
-    @n0_2
+    @NonNull
     public final LinearLayout actionsLayout;
 
-    @n0_2
+    @NonNull
     public final FrameLayout footerFrame;
 
-    @n0_2
+    @NonNull
     public final LinearLayout contentLayout;
 
-    @n0_2
+    @NonNull
     public final FrameLayout bodyFrame;
 
-    @n0_2
+    @NonNull
     public final TextView summaryText;
 
-    @n0_2
+    @NonNull
     public final Button cancelButton;
 
-    @n0_2
+    @NonNull
     public final FrameLayout panelFrame;
 
-    @n0_2
+    @NonNull
     public final EditText inputField;
 
     /**
      * Stores the views as given, with no null or type checks. Only bind guarantees that each one
      * exists, so direct callers take on that rule.
      */
-    public ContactFormBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView avatarImage,
-            @n0_2 TextView nameText, @n0_2 TextView phoneText, @n0_2 TextView emailText,
-            @n0_2 TextView addressText, @n0_2 TextView noteText,
-            @n0_2 Button confirmButton, @n0_2 FrameLayout photoFrame,
-            @n0_2 TextView captionText, @n0_2 FrameLayout detailFrame,
-            @n0_2 TextView hintText, @n0_2 FrameLayout statusFrame,
-            @n0_2 TextView statusText, @n0_2 LinearLayout actionsLayout,
-            @n0_2 FrameLayout footerFrame, @n0_2 LinearLayout contentLayout,
-            @n0_2 FrameLayout bodyFrame, @n0_2 TextView summaryText, @n0_2 Button cancelButton,
-            @n0_2 FrameLayout panelFrame, @n0_2 EditText inputField) {
+    public ContactFormBinding(@NonNull RelativeLayout rootView, @NonNull ImageView avatarImage,
+            @NonNull TextView nameText, @NonNull TextView phoneText, @NonNull TextView emailText,
+            @NonNull TextView addressText, @NonNull TextView noteText,
+            @NonNull Button confirmButton, @NonNull FrameLayout photoFrame,
+            @NonNull TextView captionText, @NonNull FrameLayout detailFrame,
+            @NonNull TextView hintText, @NonNull FrameLayout statusFrame,
+            @NonNull TextView statusText, @NonNull LinearLayout actionsLayout,
+            @NonNull FrameLayout footerFrame, @NonNull LinearLayout contentLayout,
+            @NonNull FrameLayout bodyFrame, @NonNull TextView summaryText, @NonNull Button cancelButton,
+            @NonNull FrameLayout panelFrame, @NonNull EditText inputField) {
         this.rootView = rootView;
         this.avatarImage = avatarImage;
         this.nameText = nameText;
@@ -127,21 +127,21 @@ public final class ContactFormBinding implements b_2 {
     }
 
     @Override
-    @n0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootView;
     }
 
-    @n0_2
-    public static ContactFormBinding inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ContactFormBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root element's layout attributes have nothing to resolve against.
         // The view also stays unattached.
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static ContactFormBinding inflate(@n0_2 LayoutInflater inflater,
-            @p0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ContactFormBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is always told not to attach, so it returns the layout root itself. With
         // attach set it would return the parent, which bind could not cast to RelativeLayout. The
         // parent is still passed so the root gets layout params suited to it.
@@ -159,8 +159,8 @@ public final class ContactFormBinding implements b_2 {
      * it by resource name. For example, if the phone text is missing, the avatar and name lookups
      * pass and the error names the phone text. Nothing after it is checked.
      */
-    @n0_2
-    public static ContactFormBinding bind(@n0_2 View rootView) {
+    @NonNull
+    public static ContactFormBinding bind(@NonNull View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id;
         // Any break skips the return and lands on the throw below, with id still set to the view

@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,34 +20,34 @@ import vn.lansaria.tse.client.AppResources;
  * leave one null.
  */
 public final class DetailScreenBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button headerButton;
 
-  @n0_2
+  @NonNull
   public final TextView detailTitle;
 
-  @n0_2
+  @NonNull
   public final TextView detailSubtitle;
 
-  @n0_2
+  @NonNull
   public final TextView detailBody;
 
-  @n0_2
+  @NonNull
   public final Button detailActionButton;
 
-  @n0_2
+  @NonNull
   public final ScrollView contentScroll;
 
-  @n0_2
+  @NonNull
   public final LinearLayout contentContainer;
 
-  public DetailScreenBinding2(@n0_2 RelativeLayout rootView, @n0_2 Button headerButton,
-      @n0_2 TextView detailTitle, @n0_2 TextView detailSubtitle, @n0_2 TextView detailBody,
-      @n0_2 Button detailActionButton, @n0_2 ScrollView contentScroll,
-      @n0_2 LinearLayout contentContainer) {
+  public DetailScreenBinding2(@NonNull RelativeLayout rootView, @NonNull Button headerButton,
+      @NonNull TextView detailTitle, @NonNull TextView detailSubtitle, @NonNull TextView detailBody,
+      @NonNull Button detailActionButton, @NonNull ScrollView contentScroll,
+      @NonNull LinearLayout contentContainer) {
     this.rootView = rootView;
     this.headerButton = headerButton;
     this.detailTitle = detailTitle;
@@ -59,19 +59,19 @@ public final class DetailScreenBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static DetailScreenBinding2 inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DetailScreenBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DetailScreenBinding2 inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DetailScreenBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. The root is attached by hand below, so the root, not
     // parent, is returned.
     View root = inflater.inflate(AppResources.LayoutIds.detail_screen_2, parent, false);
@@ -87,8 +87,8 @@ public final class DetailScreenBinding2 implements b_2 {
    * root must be a RelativeLayout. Otherwise the cast at the end throws ClassCastException even
    * when all children were found.
    */
-  @n0_2
-  public static DetailScreenBinding2 bind(@n0_2 View rootView) {
+  @NonNull
+  public static DetailScreenBinding2 bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.headerButton;
     missingId: {

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,72 +20,72 @@ import vn.lansaria.tse.client.AppResources;
  * before the constructor runs.
  */
 public final class DetailScrollBinding implements b_2 {
-    @n0_2
+    @NonNull
     public final RelativeLayout rootView;
 
-    @n0_2
+    @NonNull
     public final TextView nameText;
 
-    @n0_2
+    @NonNull
     public final TextView ageText;
 
-    @n0_2
+    @NonNull
     public final TextView cityText;
 
-    @n0_2
+    @NonNull
     public final TextView countryText;
 
-    @n0_2
+    @NonNull
     public final TextView zipText;
 
-    @n0_2
+    @NonNull
     public final TextView phoneText;
 
-    @n0_2
+    @NonNull
     public final TextView emailText;
 
-    @n0_2
+    @NonNull
     public final Button actionButton;
 
-    @n0_2
+    @NonNull
     public final TextView footerText;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionOne;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionTwo;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionThree;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionFour;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionFive;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionSix;
 
-    @n0_2
+    @NonNull
     public final LinearLayout sectionSeven;
 
-    @n0_2
+    @NonNull
     public final ScrollView scrollView;
 
     /**
      * Takes the views as given with no checks. Arguments must follow the field order, which is the
      * order bind passes them in.
      */
-    public DetailScrollBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView nameText,
-            @n0_2 TextView ageText, @n0_2 TextView cityText, @n0_2 TextView countryText,
-            @n0_2 TextView zipText, @n0_2 TextView phoneText, @n0_2 TextView emailText,
-            @n0_2 Button actionButton, @n0_2 TextView footerText,
-            @n0_2 LinearLayout sectionOne, @n0_2 LinearLayout sectionTwo,
-            @n0_2 LinearLayout sectionThree, @n0_2 LinearLayout sectionFour,
-            @n0_2 LinearLayout sectionFive, @n0_2 LinearLayout sectionSix,
-            @n0_2 LinearLayout sectionSeven, @n0_2 ScrollView scrollView) {
+    public DetailScrollBinding(@NonNull RelativeLayout rootView, @NonNull TextView nameText,
+            @NonNull TextView ageText, @NonNull TextView cityText, @NonNull TextView countryText,
+            @NonNull TextView zipText, @NonNull TextView phoneText, @NonNull TextView emailText,
+            @NonNull Button actionButton, @NonNull TextView footerText,
+            @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo,
+            @NonNull LinearLayout sectionThree, @NonNull LinearLayout sectionFour,
+            @NonNull LinearLayout sectionFive, @NonNull LinearLayout sectionSix,
+            @NonNull LinearLayout sectionSeven, @NonNull ScrollView scrollView) {
         this.rootView = rootView;
         this.nameText = nameText;
         this.ageText = ageText;
@@ -107,21 +107,21 @@ public final class DetailScrollBinding implements b_2 {
     }
 
     @Override
-    @n0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootView;
     }
 
-    @n0_2
-    public static DetailScrollBinding inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DetailScrollBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the root's layout attributes are not resolved and the view stays
         // detached until a caller adds it.
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static DetailScrollBinding inflate(@n0_2 LayoutInflater inflater,
-            @p0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DetailScrollBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attach false returns the layout root itself, which bind needs for its
         // RelativeLayout cast. The parent is passed only for layout params.
         View root = inflater.inflate(AppResources.LayoutIds.detailScroll, parent, false);
@@ -132,8 +132,8 @@ public final class DetailScrollBinding implements b_2 {
         return bind(root);
     }
 
-    @n0_2
-    public static DetailScrollBinding bind(@n0_2 View rootView) {
+    @NonNull
+    public static DetailScrollBinding bind(@NonNull View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id;
         // Seventeen lookups run in order from name text to scroll view. The first null one ends

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,69 +17,69 @@ import vn.lansaria.tse.client.AppResources;
  * View binding for the {@code AppResources.LayoutIds.detailsLayout} layout.
  */
 public final class DetailsLayoutBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout root;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  @n0_2
+  @NonNull
   public final FrameLayout containerOne;
 
-  @n0_2
+  @NonNull
   public final FrameLayout containerTwo;
 
-  @n0_2
+  @NonNull
   public final TextView labelTwo;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwo;
 
-  @n0_2
+  @NonNull
   public final TextView extraTwo;
 
-  @n0_2
+  @NonNull
   public final FrameLayout containerThree;
 
-  @n0_2
+  @NonNull
   public final TextView labelThree;
 
-  @n0_2
+  @NonNull
   public final TextView valueThree;
 
-  @n0_2
+  @NonNull
   public final FrameLayout containerFour;
 
-  @n0_2
+  @NonNull
   public final TextView labelFour;
 
-  @n0_2
+  @NonNull
   public final TextView valueFour;
 
-  @n0_2
+  @NonNull
   public final FrameLayout containerFive;
 
-  @n0_2
+  @NonNull
   public final TextView labelFive;
 
-  @n0_2
+  @NonNull
   public final TextView valueFive;
 
-  @n0_2
+  @NonNull
   public final TextView caption;
 
   /**
    * Stores the views as given and checks none of them; only bind guarantees that every field is
    * non-null.
    */
-  public DetailsLayoutBinding(@n0_2 RelativeLayout root, @n0_2 TextView title,
-      @n0_2 FrameLayout containerOne, @n0_2 FrameLayout containerTwo,
-      @n0_2 TextView labelTwo, @n0_2 TextView valueTwo, @n0_2 TextView extraTwo,
-      @n0_2 FrameLayout containerThree, @n0_2 TextView labelThree,
-      @n0_2 TextView valueThree, @n0_2 FrameLayout containerFour,
-      @n0_2 TextView labelFour, @n0_2 TextView valueFour,
-      @n0_2 FrameLayout containerFive, @n0_2 TextView labelFive,
-      @n0_2 TextView valueFive, @n0_2 TextView caption) {
+  public DetailsLayoutBinding(@NonNull RelativeLayout root, @NonNull TextView title,
+      @NonNull FrameLayout containerOne, @NonNull FrameLayout containerTwo,
+      @NonNull TextView labelTwo, @NonNull TextView valueTwo, @NonNull TextView extraTwo,
+      @NonNull FrameLayout containerThree, @NonNull TextView labelThree,
+      @NonNull TextView valueThree, @NonNull FrameLayout containerFour,
+      @NonNull TextView labelFour, @NonNull TextView valueFour,
+      @NonNull FrameLayout containerFive, @NonNull TextView labelFive,
+      @NonNull TextView valueFive, @NonNull TextView caption) {
     this.root = root;
     this.title = title;
     this.containerOne = containerOne;
@@ -100,21 +100,21 @@ public final class DetailsLayoutBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @n0_2
-  public static DetailsLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DetailsLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's own layout attributes have nothing to be resolved against, and
     // the view is returned unattached.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DetailsLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DetailsLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing the parent with attachment false gives the root parent-based layout params without
     // adding it; adding is left to the check below.
     View root = inflater.inflate(AppResources.LayoutIds.detailsLayout, parent, false);
@@ -126,8 +126,8 @@ public final class DetailsLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static DetailsLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static DetailsLayoutBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the first view that was not found.
     int id;
     missingId: {

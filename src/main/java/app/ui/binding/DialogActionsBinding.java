@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
@@ -20,27 +20,27 @@ import vn.lansaria.tse.client.AppResources.ViewIds;
  * Binding for the dialog actions layout, with a RelativeLayout root and five required child views.
  */
 public final class DialogActionsBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final Button positiveButton;
 
-  @n0_2
+  @NonNull
   public final Button negativeButton;
 
-  @n0_2
+  @NonNull
   public final TextView messageText;
 
-  @n0_2
+  @NonNull
   public final ImageView iconImage;
 
-  @n0_2
+  @NonNull
   public final LinearLayout buttonBar;
 
-  public DialogActionsBinding(@n0_2 RelativeLayout rootLayout, @n0_2 Button positiveButton,
-      @n0_2 Button negativeButton, @n0_2 TextView messageText, @n0_2 ImageView iconImage,
-      @n0_2 LinearLayout buttonBar) {
+  public DialogActionsBinding(@NonNull RelativeLayout rootLayout, @NonNull Button positiveButton,
+      @NonNull Button negativeButton, @NonNull TextView messageText, @NonNull ImageView iconImage,
+      @NonNull LinearLayout buttonBar) {
     this.rootLayout = rootLayout;
     this.positiveButton = positiveButton;
     this.negativeButton = negativeButton;
@@ -50,19 +50,19 @@ public final class DialogActionsBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootLayout;
   }
 
-  @n0_2
-  public static DialogActionsBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogActionsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DialogActionsBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogActionsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so the view is added at most once, by the addView below. parent only
     // supplies layout params here, and attachToParent true needs a non-null parent.
     View root = inflater.inflate(LayoutIds.dialog_actions, parent, false);
@@ -76,8 +76,8 @@ public final class DialogActionsBinding implements b_2 {
    * The first of the five ids, in the order below, whose lookup returns null is named in the
    * thrown exception. The root is cast to RelativeLayout only after all five are found.
    */
-  @n0_2
-  public static DialogActionsBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static DialogActionsBinding bind(@NonNull View rootView) {
     // Looks up each child view; the first one missing leaves the block with its id set.
     int id;
     missingId: {

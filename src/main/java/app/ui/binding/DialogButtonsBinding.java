@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,31 +19,31 @@ import vn.lansaria.tse.client.AppResources;
  * constructor.
  */
 public final class DialogButtonsBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView dialogMessage;
 
-  @n0_2
+  @NonNull
   public final Button dialogLeftButton;
 
-  @n0_2
+  @NonNull
   public final Button dialogRightButton;
 
-  @n0_2
+  @NonNull
   public final LinearLayout dialogButtonBar;
 
-  @n0_2
+  @NonNull
   public final TextView dialogTitle;
 
-  @n0_2
+  @NonNull
   public final LinearLayout dialogContent;
 
-  public DialogButtonsBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView dialogMessage,
-      @n0_2 Button dialogLeftButton, @n0_2 Button dialogRightButton,
-      @n0_2 LinearLayout dialogButtonBar, @n0_2 TextView dialogTitle,
-      @n0_2 LinearLayout dialogContent) {
+  public DialogButtonsBinding(@NonNull RelativeLayout rootView, @NonNull TextView dialogMessage,
+      @NonNull Button dialogLeftButton, @NonNull Button dialogRightButton,
+      @NonNull LinearLayout dialogButtonBar, @NonNull TextView dialogTitle,
+      @NonNull LinearLayout dialogContent) {
     this.rootView = rootView;
     this.dialogMessage = dialogMessage;
     this.dialogLeftButton = dialogLeftButton;
@@ -54,19 +54,19 @@ public final class DialogButtonsBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static DialogButtonsBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static DialogButtonsBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DialogButtonsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. Attaching is done below, so the returned root is the
     // inflated view, not parent.
     View root = inflater.inflate(AppResources.LayoutIds.dialog_buttons, parent, false);
@@ -82,8 +82,8 @@ public final class DialogButtonsBinding implements b_2 {
    * until the earlier one is present. A child of the wrong type throws ClassCastException instead.
    * So does a root that is not a RelativeLayout.
    */
-  @n0_2
-  public static DialogButtonsBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static DialogButtonsBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.dialogMessage;
     missingId: {

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,31 +17,31 @@ import vn.lansaria.tse.client.AppResources;
  * all required by bind.
  */
 public final class DialogButtonsBinding2 implements b_2 {
-    @n0_2
+    @NonNull
     public final RelativeLayout rootView;
 
-    @n0_2
+    @NonNull
     public final Button leftButton;
 
-    @n0_2
+    @NonNull
     public final Button rightButton;
 
-    @n0_2
+    @NonNull
     public final TextView titleText;
 
-    @n0_2
+    @NonNull
     public final TextView messageText;
 
-    @n0_2
+    @NonNull
     public final TextView hintText;
 
-    @n0_2
+    @NonNull
     public final Button closeButton;
 
-    public DialogButtonsBinding2(@n0_2 RelativeLayout rootView,
-            @n0_2 Button leftButton, @n0_2 Button rightButton, @n0_2 TextView titleText,
-            @n0_2 TextView messageText, @n0_2 TextView hintText,
-            @n0_2 Button closeButton) {
+    public DialogButtonsBinding2(@NonNull RelativeLayout rootView,
+            @NonNull Button leftButton, @NonNull Button rightButton, @NonNull TextView titleText,
+            @NonNull TextView messageText, @NonNull TextView hintText,
+            @NonNull Button closeButton) {
         this.rootView = rootView;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
@@ -52,20 +52,20 @@ public final class DialogButtonsBinding2 implements b_2 {
     }
 
     @Override
-    @n0_2
+    @NonNull
     public RelativeLayout getRoot() {
         // Returns the view given to bind, even when inflate also added it to a parent.
         return rootView;
     }
 
-    @n0_2
-    public static DialogButtonsBinding2 inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DialogButtonsBinding2 inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static DialogButtonsBinding2 inflate(@n0_2 LayoutInflater inflater,
-            @p0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DialogButtonsBinding2 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater never attaches, so bind receives the inflated root itself. The manual
         // addView below needs a non-null parent.
         View root = inflater.inflate(AppResources.LayoutIds.dialogButtons, parent, false);
@@ -75,8 +75,8 @@ public final class DialogButtonsBinding2 implements b_2 {
         return bind(root);
     }
 
-    @n0_2
-    public static DialogButtonsBinding2 bind(@n0_2 View rootView) {
+    @NonNull
+    public static DialogButtonsBinding2 bind(@NonNull View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id;
         // Checks run left button first and close button last. The first null lookup exits the

@@ -1,51 +1,54 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * Holds the views of one inflated dialog-form layout. Every field is set once in the constructor
  * and points into rootLayout's view tree, so the binding lives exactly as long as that tree is in
  * use.
  */
 public final class DialogFormBinding implements v6.b_2 {
-    @h.n0_2
+    @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView titleText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.FrameLayout contentFrame;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.Button primaryButton;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout topRow;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelTwo;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.Button secondaryButton;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelThree;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout bottomRow;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelFour;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputField;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelFive;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout footerRow;
 
     /**
@@ -55,20 +58,20 @@ public final class DialogFormBinding implements v6.b_2 {
      * wrong views.
      */
     public DialogFormBinding(
-        @h.n0_2 android.widget.RelativeLayout rootLayout,
-        @h.n0_2 android.widget.TextView titleText,
-        @h.n0_2 android.widget.FrameLayout contentFrame,
-        @h.n0_2 android.widget.Button primaryButton,
-        @h.n0_2 android.widget.LinearLayout topRow,
-        @h.n0_2 android.widget.TextView labelOne,
-        @h.n0_2 android.widget.TextView labelTwo,
-        @h.n0_2 android.widget.Button secondaryButton,
-        @h.n0_2 android.widget.TextView labelThree,
-        @h.n0_2 android.widget.LinearLayout bottomRow,
-        @h.n0_2 android.widget.TextView labelFour,
-        @h.n0_2 android.widget.EditText inputField,
-        @h.n0_2 android.widget.TextView labelFive,
-        @h.n0_2 android.widget.LinearLayout footerRow
+        @NonNull android.widget.RelativeLayout rootLayout,
+        @NonNull android.widget.TextView titleText,
+        @NonNull android.widget.FrameLayout contentFrame,
+        @NonNull android.widget.Button primaryButton,
+        @NonNull android.widget.LinearLayout topRow,
+        @NonNull android.widget.TextView labelOne,
+        @NonNull android.widget.TextView labelTwo,
+        @NonNull android.widget.Button secondaryButton,
+        @NonNull android.widget.TextView labelThree,
+        @NonNull android.widget.LinearLayout bottomRow,
+        @NonNull android.widget.TextView labelFour,
+        @NonNull android.widget.EditText inputField,
+        @NonNull android.widget.TextView labelFive,
+        @NonNull android.widget.LinearLayout footerRow
     ) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
@@ -90,15 +93,15 @@ public final class DialogFormBinding implements v6.b_2 {
      * With no parent, the root gets no layout parameters from a container and stays unattached.
      * The caller must add getRoot() to a container itself.
      */
-    @h.n0_2
-    public static DialogFormBinding inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+    @NonNull
+    public static DialogFormBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @h.n0_2
+    @NonNull
     public static DialogFormBinding inflate(
-        @h.n0_2 android.view.LayoutInflater inflater,
-        @h.p0_2 android.view.ViewGroup parent,
+        @NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup parent,
         boolean attachToParent
     ) {
         // Always inflates unattached, because with attachment the inflater would return the parent
@@ -117,8 +120,8 @@ public final class DialogFormBinding implements v6.b_2 {
      * view whose type differs from its field fails the cast with ClassCastException instead of
      * taking the missing-view path.
      */
-    @h.n0_2
-    public static DialogFormBinding bind(@h.n0_2 android.view.View rootView) {
+    @NonNull
+    public static DialogFormBinding bind(@NonNull android.view.View rootView) {
         int id;
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
@@ -226,7 +229,7 @@ public final class DialogFormBinding implements v6.b_2 {
     }
 
     @Override
-    @h.n0_2
+    @NonNull
     public android.widget.RelativeLayout getRoot() {
         // Returns the view that bind cast and passed in as the root.
         return rootLayout;

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,34 +19,34 @@ import vn.lansaria.tse.client.AppResources;
  * constructor checks nothing, so only bind gives that guarantee.
  */
 public final class DialogInputBinding implements b_2 {
-    @n0_2
+    @NonNull
     public final RelativeLayout rootView;
 
-    @n0_2
+    @NonNull
     public final TextView titleText;
 
-    @n0_2
+    @NonNull
     public final Button cancelButton;
 
-    @n0_2
+    @NonNull
     public final Button okButton;
 
-    @n0_2
+    @NonNull
     public final FrameLayout contentFrame;
 
-    @n0_2
+    @NonNull
     public final TextView captionText;
 
-    @n0_2
+    @NonNull
     public final EditText inputField;
 
-    @n0_2
+    @NonNull
     public final Button submitButton;
 
-    public DialogInputBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView titleText,
-            @n0_2 Button cancelButton, @n0_2 Button okButton,
-            @n0_2 FrameLayout contentFrame, @n0_2 TextView captionText,
-            @n0_2 EditText inputField, @n0_2 Button submitButton) {
+    public DialogInputBinding(@NonNull RelativeLayout rootView, @NonNull TextView titleText,
+            @NonNull Button cancelButton, @NonNull Button okButton,
+            @NonNull FrameLayout contentFrame, @NonNull TextView captionText,
+            @NonNull EditText inputField, @NonNull Button submitButton) {
         this.rootView = rootView;
         this.titleText = titleText;
         this.cancelButton = cancelButton;
@@ -58,19 +58,19 @@ public final class DialogInputBinding implements b_2 {
     }
 
     @Override
-    @n0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return rootView;
     }
 
-    @n0_2
-    public static DialogInputBinding inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static DialogInputBinding inflate(@n0_2 LayoutInflater inflater,
-            @p0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static DialogInputBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so the inflater returns the RelativeLayout root rather than the
         // parent. The parent still shapes the root's layout params.
         View root = inflater.inflate(AppResources.LayoutIds.dialogInput, parent, false);
@@ -81,8 +81,8 @@ public final class DialogInputBinding implements b_2 {
         return bind(root);
     }
 
-    @n0_2
-    public static DialogInputBinding bind(@n0_2 View rootView) {
+    @NonNull
+    public static DialogInputBinding bind(@NonNull View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id;
         // A break skips the constructor call and goes to the throw, where id still holds the first

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,47 +19,47 @@ import vn.lansaria.tse.client.AppResources;
  * Holds the views of the form layout: ten required children plus the root.
  */
 public final class FormBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView formTitle;
 
-  @n0_2
+  @NonNull
   public final Button formLeftButton;
 
-  @n0_2
+  @NonNull
   public final Button formRightButton;
 
-  @n0_2
+  @NonNull
   public final EditText topInput;
 
-  @n0_2
+  @NonNull
   public final FrameLayout inputFrame;
 
-  @n0_2
+  @NonNull
   public final EditText middleInput;
 
-  @n0_2
+  @NonNull
   public final EditText bottomInput;
 
-  @n0_2
+  @NonNull
   public final TextView formMessage;
 
-  @n0_2
+  @NonNull
   public final Button formSubmitButton;
 
-  @n0_2
+  @NonNull
   public final TextView formFooter;
 
   /**
    * Parameter order must follow the fields. Three Buttons, three EditTexts and three TextViews
    * share types, so a swapped pair still compiles.
    */
-  public FormBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView formTitle,
-      @n0_2 Button formLeftButton, @n0_2 Button formRightButton, @n0_2 EditText topInput,
-      @n0_2 FrameLayout inputFrame, @n0_2 EditText middleInput, @n0_2 EditText bottomInput,
-      @n0_2 TextView formMessage, @n0_2 Button formSubmitButton, @n0_2 TextView formFooter) {
+  public FormBinding(@NonNull RelativeLayout rootView, @NonNull TextView formTitle,
+      @NonNull Button formLeftButton, @NonNull Button formRightButton, @NonNull EditText topInput,
+      @NonNull FrameLayout inputFrame, @NonNull EditText middleInput, @NonNull EditText bottomInput,
+      @NonNull TextView formMessage, @NonNull Button formSubmitButton, @NonNull TextView formFooter) {
     this.rootView = rootView;
     this.formTitle = formTitle;
     this.formLeftButton = formLeftButton;
@@ -74,18 +74,18 @@ public final class FormBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static FormBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static FormBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+  @NonNull
+  public static FormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Parent only supplies layout params. Attaching is left to the check below, so the inflated
     // root is returned.
@@ -102,8 +102,8 @@ public final class FormBinding implements b_2 {
    * reported. A wrong child type throws ClassCastException. So does a root that is not a
    * RelativeLayout.
    */
-  @n0_2
-  public static FormBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static FormBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.formTitle;
     missingId: {

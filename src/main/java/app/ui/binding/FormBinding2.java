@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,45 +20,45 @@ import vn.lansaria.tse.client.AppResources;
  * View, all resolved under the root.
  */
 public final class FormBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView titleText;
 
-  @n0_2
+  @NonNull
   public final View topDivider;
 
-  @n0_2
+  @NonNull
   public final Button submitButton;
 
-  @n0_2
+  @NonNull
   public final TextView labelText;
 
-  @n0_2
+  @NonNull
   public final View bottomDivider;
 
-  @n0_2
+  @NonNull
   public final TextView hintText;
 
-  @n0_2
+  @NonNull
   public final FrameLayout container;
 
-  @n0_2
+  @NonNull
   public final EditText inputField;
 
-  @n0_2
+  @NonNull
   public final TextView errorText;
 
-  @n0_2
+  @NonNull
   public final TextView helperText;
 
-  public FormBinding2(@n0_2 final RelativeLayout rootView,
-      @n0_2 final TextView titleText, @n0_2 final View topDivider,
-      @n0_2 final Button submitButton, @n0_2 final TextView labelText,
-      @n0_2 final View bottomDivider, @n0_2 final TextView hintText,
-      @n0_2 final FrameLayout container, @n0_2 final EditText inputField,
-      @n0_2 final TextView errorText, @n0_2 final TextView helperText) {
+  public FormBinding2(@NonNull final RelativeLayout rootView,
+      @NonNull final TextView titleText, @NonNull final View topDivider,
+      @NonNull final Button submitButton, @NonNull final TextView labelText,
+      @NonNull final View bottomDivider, @NonNull final TextView hintText,
+      @NonNull final FrameLayout container, @NonNull final EditText inputField,
+      @NonNull final TextView errorText, @NonNull final TextView helperText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.topDivider = topDivider;
@@ -73,13 +73,13 @@ public final class FormBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static FormBinding2 bind(@n0_2 final View rootView) {
+  @NonNull
+  public static FormBinding2 bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -167,15 +167,15 @@ public final class FormBinding2 implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static FormBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static FormBinding2 inflate(@NonNull final LayoutInflater inflater) {
     // With no parent, the root gets no layout params from a container and stays detached.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static FormBinding2 inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static FormBinding2 inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot stays false so the form root, not the parent, is returned and bound. The parent
     // lends only layout params.
     final View root = inflater.inflate(AppResources.LayoutIds.form, parent, false);

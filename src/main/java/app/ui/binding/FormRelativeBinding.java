@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -22,35 +22,35 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class FormRelativeBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final RelativeLayout rootView;
 
-	@n0_2
+	@NonNull
 	public final Button button1;
 
-	@n0_2
+	@NonNull
 	public final LinearLayout container;
 
-	@n0_2
+	@NonNull
 	public final EditText editText;
 
-	@n0_2
+	@NonNull
 	public final Button button2;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView;
 
-	@n0_2
+	@NonNull
 	public final TextView textView;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout;
 
-	public FormRelativeBinding(@n0_2 RelativeLayout rootView,
-			@n0_2 Button button1, @n0_2 LinearLayout container,
-			@n0_2 EditText editText, @n0_2 Button button2,
-			@n0_2 ImageView imageView, @n0_2 TextView textView,
-			@n0_2 FrameLayout frameLayout) {
+	public FormRelativeBinding(@NonNull RelativeLayout rootView,
+			@NonNull Button button1, @NonNull LinearLayout container,
+			@NonNull EditText editText, @NonNull Button button2,
+			@NonNull ImageView imageView, @NonNull TextView textView,
+			@NonNull FrameLayout frameLayout) {
 		this.rootView = rootView;
 		this.button1 = button1;
 		this.container = container;
@@ -62,13 +62,13 @@ public final class FormRelativeBinding implements b_2 {
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static FormRelativeBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static FormRelativeBinding bind(@NonNull View rootView) {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
@@ -136,16 +136,16 @@ public final class FormRelativeBinding implements b_2 {
 				+ missingId);
 	}
 
-	@n0_2
-	public static FormRelativeBinding inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static FormRelativeBinding inflate(@NonNull LayoutInflater inflater) {
 		// With no parent, no layout params are built for the root, so its layout_* attributes are
 		// not applied.
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static FormRelativeBinding inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static FormRelativeBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(AppResources.LayoutIds.form_relative, parent, false);
 		// parent may be null only when attachToParent is false. If it is true and parent is null,
 		// addView throws NullPointerException.

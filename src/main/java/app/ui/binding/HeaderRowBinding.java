@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -16,31 +16,31 @@ import vn.lansaria.tse.client.AppResources;
  * Holds the views of the header_row layout. The fields are final and set only by the constructor.
  */
 public final class HeaderRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView headerText;
 
-  public HeaderRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView headerText) {
+  public HeaderRowBinding(@NonNull LinearLayout rootView, @NonNull TextView headerText) {
     this.rootView = rootView;
     this.headerText = headerText;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static HeaderRowBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static HeaderRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static HeaderRowBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static HeaderRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. Attaching stays false, so the root is returned rather
     // than parent.
     View root = inflater.inflate(AppResources.LayoutIds.header_row, parent, false);
@@ -51,8 +51,8 @@ public final class HeaderRowBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static HeaderRowBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static HeaderRowBinding bind(@NonNull View rootView) {
     int id = AppResources.ViewIds.headerText;
     TextView headerText = (TextView) c_2.a(rootView, id);
     if (headerText == null) {

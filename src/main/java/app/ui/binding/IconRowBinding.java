@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,35 +17,35 @@ import vn.lansaria.tse.client.AppResources;
  * Holds the views of the icon_row layout. Both children are required and the fields are final.
  */
 public final class IconRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageView rowIcon;
 
-  @n0_2
+  @NonNull
   public final TextView rowText;
 
-  public IconRowBinding(@n0_2 LinearLayout rootView, @n0_2 ImageView rowIcon,
-      @n0_2 TextView rowText) {
+  public IconRowBinding(@NonNull LinearLayout rootView, @NonNull ImageView rowIcon,
+      @NonNull TextView rowText) {
     this.rootView = rootView;
     this.rowIcon = rowIcon;
     this.rowText = rowText;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static IconRowBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static IconRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static IconRowBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+  @NonNull
+  public static IconRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Parent only supplies layout params. Attaching is done below, so the inflated root is
     // returned.
@@ -61,8 +61,8 @@ public final class IconRowBinding implements b_2 {
    * rowIcon is checked first, so a layout missing both views reports rowIcon. A root that is not a
    * LinearLayout throws ClassCastException.
    */
-  @n0_2
-  public static IconRowBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static IconRowBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.rowIcon;
     missingId: {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,30 +17,30 @@ import vn.lansaria.tse.client.AppResources;
  * Binding for the icon row layout. Once bind returns, the icon and the label are both non-null.
  */
 public final class IconTextRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageView icon;
 
-  @n0_2
+  @NonNull
   public final TextView label;
 
-  public IconTextRowBinding(@n0_2 final LinearLayout rootView, @n0_2 final ImageView icon,
-      @n0_2 final TextView label) {
+  public IconTextRowBinding(@NonNull final LinearLayout rootView, @NonNull final ImageView icon,
+      @NonNull final TextView label) {
     this.rootView = rootView;
     this.icon = icon;
     this.label = label;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static IconTextRowBinding bind(@n0_2 final View rootView) {
+  @NonNull
+  public static IconTextRowBinding bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -68,14 +68,14 @@ public final class IconTextRowBinding implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static IconTextRowBinding inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static IconTextRowBinding inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static IconTextRowBinding inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static IconTextRowBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false so the row, not the parent, is returned and bound. Attaching is done
     // by hand below.
     final View root = inflater.inflate(AppResources.LayoutIds.iconTextRow, parent, false);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,92 +21,92 @@ import vn.lansaria.tse.client.AppResources;
  * is the root itself.
  */
 public final class ImageGridBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageView iconLeft;
 
-  @n0_2
+  @NonNull
   public final ImageView iconRight;
 
-  @n0_2
+  @NonNull
   public final Button actionButtonOne;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frameOne;
 
-  @n0_2
+  @NonNull
   public final TextView labelOne;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frameTwo;
 
-  @n0_2
+  @NonNull
   public final TextView labelTwo;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerOne;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frameThree;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerTwo;
 
-  @n0_2
+  @NonNull
   public final TextView labelThree;
 
-  @n0_2
+  @NonNull
   public final TextView labelFour;
 
-  @n0_2
+  @NonNull
   public final TextView labelFive;
 
-  @n0_2
+  @NonNull
   public final TextView labelSix;
 
-  @n0_2
+  @NonNull
   public final ImageView iconSeven;
 
-  @n0_2
+  @NonNull
   public final ImageView iconEight;
 
-  @n0_2
+  @NonNull
   public final ImageView iconNine;
 
-  @n0_2
+  @NonNull
   public final TextView labelSeven;
 
-  @n0_2
+  @NonNull
   public final Button buttonTwo;
 
-  @n0_2
+  @NonNull
   public final Button buttonThree;
 
-  @n0_2
+  @NonNull
   public final ImageView iconTen;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerThree;
 
-  @n0_2
+  @NonNull
   public final Button buttonFour;
 
   /**
    * Always the same object as rootView. bind assigns it from the root instead of looking it up by
    * ID, so it can never be reported missing.
    */
-  @n0_2
+  @NonNull
   public final RelativeLayout innerLayout;
 
-  @n0_2
+  @NonNull
   public final TextView labelEight;
 
-  @n0_2
+  @NonNull
   public final TextView labelNine;
 
-  @n0_2
+  @NonNull
   public final ImageView iconEleven;
 
   /**
@@ -114,20 +114,20 @@ public final class ImageGridBinding implements b_2 {
    * exact order, or views of the same type are silently swapped. Both rootView and innerLayout
    * receive the root.
    */
-  public ImageGridBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView iconLeft,
-      @n0_2 ImageView iconRight, @n0_2 Button actionButtonOne,
-      @n0_2 FrameLayout frameOne, @n0_2 TextView labelOne,
-      @n0_2 FrameLayout frameTwo, @n0_2 TextView labelTwo,
-      @n0_2 LinearLayout containerOne, @n0_2 FrameLayout frameThree,
-      @n0_2 LinearLayout containerTwo, @n0_2 TextView labelThree,
-      @n0_2 TextView labelFour, @n0_2 TextView labelFive,
-      @n0_2 TextView labelSix, @n0_2 ImageView iconSeven,
-      @n0_2 ImageView iconEight, @n0_2 ImageView iconNine,
-      @n0_2 TextView labelSeven, @n0_2 Button buttonTwo,
-      @n0_2 Button buttonThree, @n0_2 ImageView iconTen,
-      @n0_2 LinearLayout containerThree, @n0_2 Button buttonFour,
-      @n0_2 RelativeLayout innerLayout, @n0_2 TextView labelEight,
-      @n0_2 TextView labelNine, @n0_2 ImageView iconEleven) {
+  public ImageGridBinding(@NonNull RelativeLayout rootView, @NonNull ImageView iconLeft,
+      @NonNull ImageView iconRight, @NonNull Button actionButtonOne,
+      @NonNull FrameLayout frameOne, @NonNull TextView labelOne,
+      @NonNull FrameLayout frameTwo, @NonNull TextView labelTwo,
+      @NonNull LinearLayout containerOne, @NonNull FrameLayout frameThree,
+      @NonNull LinearLayout containerTwo, @NonNull TextView labelThree,
+      @NonNull TextView labelFour, @NonNull TextView labelFive,
+      @NonNull TextView labelSix, @NonNull ImageView iconSeven,
+      @NonNull ImageView iconEight, @NonNull ImageView iconNine,
+      @NonNull TextView labelSeven, @NonNull Button buttonTwo,
+      @NonNull Button buttonThree, @NonNull ImageView iconTen,
+      @NonNull LinearLayout containerThree, @NonNull Button buttonFour,
+      @NonNull RelativeLayout innerLayout, @NonNull TextView labelEight,
+      @NonNull TextView labelNine, @NonNull ImageView iconEleven) {
     this.rootView = rootView;
     this.iconLeft = iconLeft;
     this.iconRight = iconRight;
@@ -159,20 +159,20 @@ public final class ImageGridBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ImageGridBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ImageGridBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_* attributes are not turned into layout params.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ImageGridBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ImageGridBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so the inflater returns the layout's root and not parent. parent is
     // still passed so that layout params are created from it.
     View root = inflater.inflate(AppResources.LayoutIds.imageGrid, parent, false);
@@ -183,8 +183,8 @@ public final class ImageGridBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ImageGridBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ImageGridBinding bind(@NonNull View rootView) {
     // Reassigned before every lookup, so after a break it names the view that was null. It is
     // always set before the first possible break.
     int id;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
@@ -17,35 +17,35 @@ import vn.lansaria.tse.client.AppResources.ViewIds;
  * Binding for an info row whose root is a LinearLayout, with two required TextViews.
  */
 public final class InfoRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView titleText;
 
-  @n0_2
+  @NonNull
   public final TextView valueText;
 
-  public InfoRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView titleText,
-      @n0_2 TextView valueText) {
+  public InfoRowBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
+      @NonNull TextView valueText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.valueText = valueText;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static InfoRowBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static InfoRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static InfoRowBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+  @NonNull
+  public static InfoRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Added to parent by hand only when attachToParent is true, which then requires a non-null
     // parent.
@@ -56,8 +56,8 @@ public final class InfoRowBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static InfoRowBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static InfoRowBinding bind(@NonNull View rootView) {
     // Looks up each child view; the first one missing leaves the block with its id set.
     int id;
     missingId: {

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,30 +19,30 @@ import vn.lansaria.tse.client.AppResources;
  * View binding for the {@code AppResources.LayoutIds.inputForm} layout.
  */
 public final class InputFormBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout root;
 
-  @n0_2
+  @NonNull
   public final Button firstButton;
 
-  @n0_2
+  @NonNull
   public final FrameLayout inputContainer;
 
-  @n0_2
+  @NonNull
   public final EditText firstInput;
 
-  @n0_2
+  @NonNull
   public final EditText secondInput;
 
-  @n0_2
+  @NonNull
   public final Button secondButton;
 
-  @n0_2
+  @NonNull
   public final TextView message;
 
-  public InputFormBinding(@n0_2 RelativeLayout root, @n0_2 Button firstButton,
-      @n0_2 FrameLayout inputContainer, @n0_2 EditText firstInput,
-      @n0_2 EditText secondInput, @n0_2 Button secondButton, @n0_2 TextView message) {
+  public InputFormBinding(@NonNull RelativeLayout root, @NonNull Button firstButton,
+      @NonNull FrameLayout inputContainer, @NonNull EditText firstInput,
+      @NonNull EditText secondInput, @NonNull Button secondButton, @NonNull TextView message) {
     // No checks here; a binding built directly can hold nulls that bind would have rejected.
     this.root = root;
     this.firstButton = firstButton;
@@ -54,21 +54,21 @@ public final class InputFormBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @n0_2
-  public static InputFormBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static InputFormBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent is given, so the root is never attached and its layout attributes are not resolved
     // against a container.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static InputFormBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static InputFormBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is always false here so the root is added at most once, by the branch below.
     View root = inflater.inflate(AppResources.LayoutIds.inputForm, parent, false);
     if (attachToParent) {
@@ -78,8 +78,8 @@ public final class InputFormBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static InputFormBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static InputFormBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the first view that was not found.
     int id;
     missingId: {

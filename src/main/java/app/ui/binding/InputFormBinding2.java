@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -22,31 +22,31 @@ import vn.lansaria.tse.plugin.CompleteTextView;
  * EditText, a FrameLayout and a CompleteTextView, all required and final.
  */
 public final class InputFormBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button button1;
 
-  @n0_2
+  @NonNull
   public final Button button2;
 
-  @n0_2
+  @NonNull
   public final EditText editText;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame1;
 
-  @n0_2
+  @NonNull
   public final CompleteTextView completeTextView;
 
-  @n0_2
+  @NonNull
   public final TextView text1;
 
-  @n0_2
+  @NonNull
   public final TextView text2;
 
-  @n0_2
+  @NonNull
   public final TextView text3;
 
   /**
@@ -54,10 +54,10 @@ public final class InputFormBinding2 implements b_2 {
    * text2, completeTextView, text3. Same-typed arguments are spread apart, so swapping two of them
    * compiles and binds the wrong view.
    */
-  public InputFormBinding2(@n0_2 ConstraintLayout rootView, @n0_2 TextView text1,
-      @n0_2 Button button1, @n0_2 FrameLayout frame1, @n0_2 Button button2,
-      @n0_2 EditText editText, @n0_2 TextView text2,
-      @n0_2 CompleteTextView completeTextView, @n0_2 TextView text3) {
+  public InputFormBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView text1,
+      @NonNull Button button1, @NonNull FrameLayout frame1, @NonNull Button button2,
+      @NonNull EditText editText, @NonNull TextView text2,
+      @NonNull CompleteTextView completeTextView, @NonNull TextView text3) {
     this.rootView = rootView;
     this.button1 = button1;
     this.button2 = button2;
@@ -70,19 +70,19 @@ public final class InputFormBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static InputFormBinding2 inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static InputFormBinding2 inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static InputFormBinding2 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added afterwards so bind sees the form's own root. parent must be
     // non-null when attachToParent is true, and it still supplies LayoutParams when that flag is
     // false.
@@ -93,8 +93,8 @@ public final class InputFormBinding2 implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static InputFormBinding2 bind(@n0_2 View rootView) {
+  @NonNull
+  public static InputFormBinding2 bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its id.
     int id;
     missingId: {

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,76 +21,76 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class LargeFormBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final RelativeLayout rootView;
 
-	@n0_2
+	@NonNull
 	public final Button button1;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout1;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView1;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView2;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView3;
 
-	@n0_2
+	@NonNull
 	public final TextView textView1;
 
-	@n0_2
+	@NonNull
 	public final TextView textView2;
 
-	@n0_2
+	@NonNull
 	public final TextView textView3;
 
-	@n0_2
+	@NonNull
 	public final TextView textView4;
 
-	@n0_2
+	@NonNull
 	public final TextView textView5;
 
-	@n0_2
+	@NonNull
 	public final TextView textView6;
 
-	@n0_2
+	@NonNull
 	public final TextView textView7;
 
-	@n0_2
+	@NonNull
 	public final TextView textView8;
 
-	@n0_2
+	@NonNull
 	public final TextView textView9;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout2;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout3;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout4;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout5;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout6;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout7;
 
-	@n0_2
+	@NonNull
 	public final FrameLayout frameLayout8;
 
-	@n0_2
+	@NonNull
 	public final LinearLayout linearLayout;
 
-	@n0_2
+	@NonNull
 	public final Button button2;
 
 	/**
@@ -99,22 +99,22 @@ public final class LargeFormBinding implements b_2 {
 	 * frameLayout1 comes before the image views, while frameLayout2 to frameLayout8 come after
 	 * textView9.
 	 */
-	public LargeFormBinding(@n0_2 RelativeLayout rootView,
-			@n0_2 Button button1, @n0_2 FrameLayout frameLayout1,
-			@n0_2 ImageView imageView1, @n0_2 ImageView imageView2,
-			@n0_2 ImageView imageView3, @n0_2 TextView textView1,
-			@n0_2 TextView textView2, @n0_2 TextView textView3,
-			@n0_2 TextView textView4, @n0_2 TextView textView5,
-			@n0_2 TextView textView6, @n0_2 TextView textView7,
-			@n0_2 TextView textView8, @n0_2 TextView textView9,
-			@n0_2 FrameLayout frameLayout2,
-			@n0_2 FrameLayout frameLayout3,
-			@n0_2 FrameLayout frameLayout4,
-			@n0_2 FrameLayout frameLayout5,
-			@n0_2 FrameLayout frameLayout6,
-			@n0_2 FrameLayout frameLayout7,
-			@n0_2 FrameLayout frameLayout8,
-			@n0_2 LinearLayout linearLayout, @n0_2 Button button2) {
+	public LargeFormBinding(@NonNull RelativeLayout rootView,
+			@NonNull Button button1, @NonNull FrameLayout frameLayout1,
+			@NonNull ImageView imageView1, @NonNull ImageView imageView2,
+			@NonNull ImageView imageView3, @NonNull TextView textView1,
+			@NonNull TextView textView2, @NonNull TextView textView3,
+			@NonNull TextView textView4, @NonNull TextView textView5,
+			@NonNull TextView textView6, @NonNull TextView textView7,
+			@NonNull TextView textView8, @NonNull TextView textView9,
+			@NonNull FrameLayout frameLayout2,
+			@NonNull FrameLayout frameLayout3,
+			@NonNull FrameLayout frameLayout4,
+			@NonNull FrameLayout frameLayout5,
+			@NonNull FrameLayout frameLayout6,
+			@NonNull FrameLayout frameLayout7,
+			@NonNull FrameLayout frameLayout8,
+			@NonNull LinearLayout linearLayout, @NonNull Button button2) {
 		this.rootView = rootView;
 		this.button1 = button1;
 		this.frameLayout1 = frameLayout1;
@@ -142,13 +142,13 @@ public final class LargeFormBinding implements b_2 {
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static LargeFormBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static LargeFormBinding bind(@NonNull View rootView) {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
@@ -335,16 +335,16 @@ public final class LargeFormBinding implements b_2 {
 				+ missingId);
 	}
 
-	@n0_2
-	public static LargeFormBinding inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static LargeFormBinding inflate(@NonNull LayoutInflater inflater) {
 		// Passing a null parent means the root's layout_* attributes are not turned into layout
 		// params.
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static LargeFormBinding inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static LargeFormBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(AppResources.LayoutIds.large_form, parent, false);
 		// If attachToParent is true, parent must be non-null, or addView throws
 		// NullPointerException. The view is added only after inflation, so bind() always gets the

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -18,30 +18,30 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class LinearImageTextBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final LinearLayout rootView;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView;
 
-	@n0_2
+	@NonNull
 	public final TextView textView;
 
-	public LinearImageTextBinding(@n0_2 LinearLayout rootView,
-			@n0_2 ImageView imageView, @n0_2 TextView textView) {
+	public LinearImageTextBinding(@NonNull LinearLayout rootView,
+			@NonNull ImageView imageView, @NonNull TextView textView) {
 		this.rootView = rootView;
 		this.imageView = imageView;
 		this.textView = textView;
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static LinearImageTextBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static LinearImageTextBinding bind(@NonNull View rootView) {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
@@ -70,15 +70,15 @@ public final class LinearImageTextBinding implements b_2 {
 				+ missingId);
 	}
 
-	@n0_2
+	@NonNull
 	public static LinearImageTextBinding inflate(
-			@n0_2 LayoutInflater inflater) {
+			@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
+	@NonNull
 	public static LinearImageTextBinding inflate(
-			@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+			@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
 			boolean attachToParent) {
 		// Inflated without attaching so the returned view is the layout root that bind() casts.
 		// Adding it to parent happens below, and only on request.

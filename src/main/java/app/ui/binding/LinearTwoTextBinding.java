@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,21 +17,21 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class LinearTwoTextBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final LinearLayout rootView;
 
-	@n0_2
+	@NonNull
 	public final LinearLayout container;
 
-	@n0_2
+	@NonNull
 	public final TextView titleText;
 
-	@n0_2
+	@NonNull
 	public final TextView subtitleText;
 
-	public LinearTwoTextBinding(@n0_2 LinearLayout rootView,
-			@n0_2 LinearLayout container, @n0_2 TextView titleText,
-			@n0_2 TextView subtitleText) {
+	public LinearTwoTextBinding(@NonNull LinearLayout rootView,
+			@NonNull LinearLayout container, @NonNull TextView titleText,
+			@NonNull TextView subtitleText) {
 		this.rootView = rootView;
 		this.container = container;
 		this.titleText = titleText;
@@ -39,13 +39,13 @@ public final class LinearTwoTextBinding implements b_2 {
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public LinearLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static LinearTwoTextBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static LinearTwoTextBinding bind(@NonNull View rootView) {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
@@ -82,14 +82,14 @@ public final class LinearTwoTextBinding implements b_2 {
 				+ missingId);
 	}
 
-	@n0_2
-	public static LinearTwoTextBinding inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static LinearTwoTextBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static LinearTwoTextBinding inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static LinearTwoTextBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(AppResources.LayoutIds.linear_two_text, parent, false);
 		// attachToParent true with a null parent throws NullPointerException here.
 		if (attachToParent) {

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -18,21 +18,21 @@ import vn.lansaria.tse.client.AppResources;
  * required.
  */
 public final class ListItemBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView titleText;
 
-  @n0_2
+  @NonNull
   public final ImageView icon;
 
-  @n0_2
+  @NonNull
   public final TextView subtitleText;
 
-  public ListItemBinding(@n0_2 final LinearLayout rootView,
-      @n0_2 final TextView titleText, @n0_2 final ImageView icon,
-      @n0_2 final TextView subtitleText) {
+  public ListItemBinding(@NonNull final LinearLayout rootView,
+      @NonNull final TextView titleText, @NonNull final ImageView icon,
+      @NonNull final TextView subtitleText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.icon = icon;
@@ -40,13 +40,13 @@ public final class ListItemBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ListItemBinding bind(@n0_2 final View rootView) {
+  @NonNull
+  public static ListItemBinding bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -80,14 +80,14 @@ public final class ListItemBinding implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static ListItemBinding inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static ListItemBinding inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ListItemBinding inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static ListItemBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false so bind gets the item root, not the parent. Attaching is done by hand
     // below.
     final View root = inflater.inflate(AppResources.LayoutIds.listItemIcon, parent, false);

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -18,34 +18,34 @@ import vn.lansaria.tse.client.AppResources;
  * below.
  */
 public final class ListItemBinding2 implements b_2 {
-    @n0_2
+    @NonNull
     public final FrameLayout rootFrame;
 
-    @n0_2
+    @NonNull
     public final TextView titleText;
 
-    @n0_2
+    @NonNull
     public final TextView subtitleText;
 
-    @n0_2
+    @NonNull
     public final TextView dateText;
 
-    @n0_2
+    @NonNull
     public final TextView priceText;
 
-    @n0_2
+    @NonNull
     public final ImageView iconImage;
 
-    @n0_2
+    @NonNull
     public final TextView badgeText;
 
-    @n0_2
+    @NonNull
     public final LinearLayout detailsLayout;
 
-    public ListItemBinding2(@n0_2 FrameLayout rootFrame, @n0_2 TextView titleText,
-            @n0_2 TextView subtitleText, @n0_2 TextView dateText,
-            @n0_2 TextView priceText, @n0_2 ImageView iconImage, @n0_2 TextView badgeText,
-            @n0_2 LinearLayout detailsLayout) {
+    public ListItemBinding2(@NonNull FrameLayout rootFrame, @NonNull TextView titleText,
+            @NonNull TextView subtitleText, @NonNull TextView dateText,
+            @NonNull TextView priceText, @NonNull ImageView iconImage, @NonNull TextView badgeText,
+            @NonNull LinearLayout detailsLayout) {
         this.rootFrame = rootFrame;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
@@ -57,21 +57,21 @@ public final class ListItemBinding2 implements b_2 {
     }
 
     @Override
-    @n0_2
+    @NonNull
     public FrameLayout getRoot() {
         return rootFrame;
     }
 
-    @n0_2
-    public static ListItemBinding2 inflate(@n0_2 LayoutInflater inflater) {
+    @NonNull
+    public static ListItemBinding2 inflate(@NonNull LayoutInflater inflater) {
         // Without a parent the root's layout attributes are not applied, and the view is left
         // detached.
         return inflate(inflater, null, false);
     }
 
-    @n0_2
-    public static ListItemBinding2 inflate(@n0_2 LayoutInflater inflater,
-            @p0_2 ViewGroup parent, boolean attachToParent) {
+    @NonNull
+    public static ListItemBinding2 inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the returned view the layout root, which bind casts to FrameLayout.
         // Attaching is done by hand below, so parent must be non-null when attachToParent is true.
         View root = inflater.inflate(AppResources.LayoutIds.listItem, parent, false);
@@ -81,8 +81,8 @@ public final class ListItemBinding2 implements b_2 {
         return bind(root);
     }
 
-    @n0_2
-    public static ListItemBinding2 bind(@n0_2 View rootView) {
+    @NonNull
+    public static ListItemBinding2 bind(@NonNull View rootView) {
         // id holds the last looked-up view id so a missing view can be reported by name
         int id;
         // Lookups run in field order, title text first. The first one that comes back null breaks

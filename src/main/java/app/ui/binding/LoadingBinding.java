@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,38 +21,38 @@ import vn.lansaria.tse.client.AppResources;
  * them must exist.
  */
 public final class LoadingBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button actionButton;
 
-  @n0_2
+  @NonNull
   public final ImageView icon;
 
-  @n0_2
+  @NonNull
   public final TextView message;
 
-  @n0_2
+  @NonNull
   public final ProgressBar progress;
 
-  @n0_2
+  @NonNull
   public final RelativeLayout container;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  @n0_2
+  @NonNull
   public final LinearLayout details;
 
-  @n0_2
+  @NonNull
   public final Button footerButton;
 
-  public LoadingBinding(@n0_2 final RelativeLayout rootView,
-      @n0_2 final Button actionButton, @n0_2 final ImageView icon,
-      @n0_2 final TextView message, @n0_2 final ProgressBar progress,
-      @n0_2 final RelativeLayout container, @n0_2 final TextView title,
-      @n0_2 final LinearLayout details, @n0_2 final Button footerButton) {
+  public LoadingBinding(@NonNull final RelativeLayout rootView,
+      @NonNull final Button actionButton, @NonNull final ImageView icon,
+      @NonNull final TextView message, @NonNull final ProgressBar progress,
+      @NonNull final RelativeLayout container, @NonNull final TextView title,
+      @NonNull final LinearLayout details, @NonNull final Button footerButton) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.icon = icon;
@@ -65,13 +65,13 @@ public final class LoadingBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static LoadingBinding bind(@n0_2 final View rootView) {
+  @NonNull
+  public static LoadingBinding bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -142,15 +142,15 @@ public final class LoadingBinding implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static LoadingBinding inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static LoadingBinding inflate(@NonNull final LayoutInflater inflater) {
     // With no parent, the root gets no layout params from a container and is left unattached.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static LoadingBinding inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static LoadingBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot stays false so bind works on this layout's root rather than on the parent.
     final View root = inflater.inflate(AppResources.LayoutIds.loading, parent, false);
     // When this is true, parent must be non-null, or addView throws NullPointerException.

@@ -1,27 +1,30 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * Holds the title, progress bar and message views of one inflated progress dialog, plus its
  * RelativeLayout root. The fields are never reassigned.
  */
 public final class ProgressDialogBinding implements v6.b_2 {
-    @h.n0_2
+    @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView titleText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.ProgressBar progressBar;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView messageText;
 
     public ProgressDialogBinding(
-        @h.n0_2 android.widget.RelativeLayout rootLayout,
-        @h.n0_2 android.widget.TextView titleText,
-        @h.n0_2 android.widget.ProgressBar progressBar,
-        @h.n0_2 android.widget.TextView messageText
+        @NonNull android.widget.RelativeLayout rootLayout,
+        @NonNull android.widget.TextView titleText,
+        @NonNull android.widget.ProgressBar progressBar,
+        @NonNull android.widget.TextView messageText
     ) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
@@ -29,15 +32,15 @@ public final class ProgressDialogBinding implements v6.b_2 {
         this.messageText = messageText;
     }
 
-    @h.n0_2
-    public static ProgressDialogBinding inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+    @NonNull
+    public static ProgressDialogBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @h.n0_2
+    @NonNull
     public static ProgressDialogBinding inflate(
-        @h.n0_2 android.view.LayoutInflater inflater,
-        @h.p0_2 android.view.ViewGroup parent,
+        @NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup parent,
         boolean attachToParent
     ) {
         // Inflates unattached so the layout root, not the parent, is what bind receives. Attaching
@@ -53,8 +56,8 @@ public final class ProgressDialogBinding implements v6.b_2 {
      * Requires the title, progress bar and message, checked in that order. The first one missing
      * is named in the exception, and the root must be a RelativeLayout.
      */
-    @h.n0_2
-    public static ProgressDialogBinding bind(@h.n0_2 android.view.View rootView) {
+    @NonNull
+    public static ProgressDialogBinding bind(@NonNull android.view.View rootView) {
         int id;
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
@@ -90,7 +93,7 @@ public final class ProgressDialogBinding implements v6.b_2 {
     }
 
     @Override
-    @h.n0_2
+    @NonNull
     public android.widget.RelativeLayout getRoot() {
         return rootLayout;
     }

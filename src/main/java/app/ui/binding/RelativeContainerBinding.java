@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import vn.lansaria.tse.client.AppResources;
 
@@ -15,21 +15,21 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class RelativeContainerBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final RelativeLayout rootView;
 
-	public RelativeContainerBinding(@n0_2 RelativeLayout rootView) {
+	public RelativeContainerBinding(@NonNull RelativeLayout rootView) {
 		this.rootView = rootView;
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static RelativeContainerBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static RelativeContainerBinding bind(@NonNull View rootView) {
 		// Null passes the cast below, so this check is the only thing stopping a binding from
 		// having a null root.
 		if (rootView == null) {
@@ -39,14 +39,14 @@ public final class RelativeContainerBinding implements b_2 {
 		return new RelativeContainerBinding((RelativeLayout) rootView);
 	}
 
-	@n0_2
-	public static RelativeContainerBinding inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static RelativeContainerBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static RelativeContainerBinding inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static RelativeContainerBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(AppResources.LayoutIds.relative_container, parent, false);
 		if (attachToParent) {
 			parent.addView(root);

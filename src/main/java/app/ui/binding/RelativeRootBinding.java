@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import vn.lansaria.tse.client.AppResources;
 
@@ -14,21 +14,21 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class RelativeRootBinding implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final RelativeLayout rootView;
 
-	public RelativeRootBinding(@n0_2 RelativeLayout rootView) {
+	public RelativeRootBinding(@NonNull RelativeLayout rootView) {
 		this.rootView = rootView;
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static RelativeRootBinding bind(@n0_2 View rootView) {
+	@NonNull
+	public static RelativeRootBinding bind(@NonNull View rootView) {
 		// Casting null to RelativeLayout succeeds, so without this check a null root would produce
 		// a binding whose root is null.
 		if (rootView == null) {
@@ -38,14 +38,14 @@ public final class RelativeRootBinding implements b_2 {
 		return new RelativeRootBinding((RelativeLayout) rootView);
 	}
 
-	@n0_2
-	public static RelativeRootBinding inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static RelativeRootBinding inflate(@NonNull LayoutInflater inflater) {
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static RelativeRootBinding inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static RelativeRootBinding inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		// Attach is false here, so the return value is the inflated view and not parent. A given
 		// parent only supplies layout params.
 		View root = inflater.inflate(AppResources.LayoutIds.relative_root, parent, false);

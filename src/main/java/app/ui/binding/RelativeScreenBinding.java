@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,103 +20,103 @@ import vn.lansaria.tse.client.AppResources;
  * is final and set once in the constructor, so a binding never switches to a different view.
  */
 public final class RelativeScreenBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button button1;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame1;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame10;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame11;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame12;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame13;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame2;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame3;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame4;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame5;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame6;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame7;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame8;
 
-  @n0_2
+  @NonNull
   public final FrameLayout frame9;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout1;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout2;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout3;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout4;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout5;
 
-  @n0_2
+  @NonNull
   public final LinearLayout linearLayout6;
 
-  @n0_2
+  @NonNull
   public final TextView text1;
 
-  @n0_2
+  @NonNull
   public final TextView text10;
 
-  @n0_2
+  @NonNull
   public final TextView text11;
 
-  @n0_2
+  @NonNull
   public final TextView text12;
 
-  @n0_2
+  @NonNull
   public final TextView text2;
 
-  @n0_2
+  @NonNull
   public final TextView text3;
 
-  @n0_2
+  @NonNull
   public final TextView text4;
 
-  @n0_2
+  @NonNull
   public final TextView text5;
 
-  @n0_2
+  @NonNull
   public final TextView text6;
 
-  @n0_2
+  @NonNull
   public final TextView text7;
 
-  @n0_2
+  @NonNull
   public final TextView text8;
 
-  @n0_2
+  @NonNull
   public final TextView text9;
 
   /**
@@ -124,19 +124,19 @@ public final class RelativeScreenBinding implements b_2 {
    * button1, linearLayout1, frame8 to frame13, then linearLayout2 to linearLayout6. Many
    * neighbours share a type, so swapping two of them still compiles and binds the wrong view.
    */
-  public RelativeScreenBinding(@n0_2 RelativeLayout rootView, @n0_2 FrameLayout frame1,
-      @n0_2 FrameLayout frame2, @n0_2 FrameLayout frame3, @n0_2 FrameLayout frame4,
-      @n0_2 FrameLayout frame5, @n0_2 FrameLayout frame6, @n0_2 FrameLayout frame7,
-      @n0_2 TextView text1, @n0_2 TextView text2, @n0_2 TextView text3,
-      @n0_2 TextView text4, @n0_2 TextView text5, @n0_2 TextView text6,
-      @n0_2 TextView text7, @n0_2 TextView text8, @n0_2 TextView text9,
-      @n0_2 TextView text10, @n0_2 TextView text11, @n0_2 TextView text12,
-      @n0_2 Button button1, @n0_2 LinearLayout linearLayout1, @n0_2 FrameLayout frame8,
-      @n0_2 FrameLayout frame9, @n0_2 FrameLayout frame10, @n0_2 FrameLayout frame11,
-      @n0_2 FrameLayout frame12, @n0_2 FrameLayout frame13,
-      @n0_2 LinearLayout linearLayout2, @n0_2 LinearLayout linearLayout3,
-      @n0_2 LinearLayout linearLayout4, @n0_2 LinearLayout linearLayout5,
-      @n0_2 LinearLayout linearLayout6) {
+  public RelativeScreenBinding(@NonNull RelativeLayout rootView, @NonNull FrameLayout frame1,
+      @NonNull FrameLayout frame2, @NonNull FrameLayout frame3, @NonNull FrameLayout frame4,
+      @NonNull FrameLayout frame5, @NonNull FrameLayout frame6, @NonNull FrameLayout frame7,
+      @NonNull TextView text1, @NonNull TextView text2, @NonNull TextView text3,
+      @NonNull TextView text4, @NonNull TextView text5, @NonNull TextView text6,
+      @NonNull TextView text7, @NonNull TextView text8, @NonNull TextView text9,
+      @NonNull TextView text10, @NonNull TextView text11, @NonNull TextView text12,
+      @NonNull Button button1, @NonNull LinearLayout linearLayout1, @NonNull FrameLayout frame8,
+      @NonNull FrameLayout frame9, @NonNull FrameLayout frame10, @NonNull FrameLayout frame11,
+      @NonNull FrameLayout frame12, @NonNull FrameLayout frame13,
+      @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3,
+      @NonNull LinearLayout linearLayout4, @NonNull LinearLayout linearLayout5,
+      @NonNull LinearLayout linearLayout6) {
     this.rootView = rootView;
     this.frame1 = frame1;
     this.frame2 = frame2;
@@ -176,7 +176,7 @@ public final class RelativeScreenBinding implements b_2 {
    * Returns the same RelativeLayout that bind cast from the inflated view.
    */
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
@@ -185,14 +185,14 @@ public final class RelativeScreenBinding implements b_2 {
    * Inflates with no parent and does not attach. The layout root's parent-dependent attributes
    * then have no parent to build LayoutParams from.
    */
-  @n0_2
-  public static RelativeScreenBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static RelativeScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static RelativeScreenBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RelativeScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates detached even when attaching is requested. Inflating with attachToRoot true would
     // return the parent, while bind needs the layout's own root. The parent is still passed so the
     // root gets matching LayoutParams.
@@ -209,8 +209,8 @@ public final class RelativeScreenBinding implements b_2 {
    * rootView must be a RelativeLayout holding all 32 ids. Anything else ends in an exception
    * rather than a partly filled binding.
    */
-  @n0_2
-  public static RelativeScreenBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static RelativeScreenBinding bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its id.
     int id;
     // Each step writes id before the lookup, so after a break id names exactly the child that

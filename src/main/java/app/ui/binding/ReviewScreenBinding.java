@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,48 +21,48 @@ import vn.lansaria.tse.client.AppResources;
  * by the constructor.
  */
 public final class ReviewScreenBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button headerButton;
 
-  @n0_2
+  @NonNull
   public final TextView reviewTitle;
 
-  @n0_2
+  @NonNull
   public final TextView reviewSubtitle;
 
-  @n0_2
+  @NonNull
   public final TextView reviewBody;
 
-  @n0_2
+  @NonNull
   public final Button reviewActionButton;
 
-  @n0_2
+  @NonNull
   public final ImageView reviewImage;
 
-  @n0_2
+  @NonNull
   public final Button reviewSecondaryButton;
 
-  @n0_2
+  @NonNull
   public final ScrollView contentScroll;
 
-  @n0_2
+  @NonNull
   public final LinearLayout contentContainer;
 
-  @n0_2
+  @NonNull
   public final Button reviewFooterButton;
 
   /**
    * Argument order must match the fields. Four Buttons and three TextViews share types, so a
    * swapped pair still compiles.
    */
-  public ReviewScreenBinding(@n0_2 RelativeLayout rootView, @n0_2 Button headerButton,
-      @n0_2 TextView reviewTitle, @n0_2 TextView reviewSubtitle, @n0_2 TextView reviewBody,
-      @n0_2 Button reviewActionButton, @n0_2 ImageView reviewImage,
-      @n0_2 Button reviewSecondaryButton, @n0_2 ScrollView contentScroll,
-      @n0_2 LinearLayout contentContainer, @n0_2 Button reviewFooterButton) {
+  public ReviewScreenBinding(@NonNull RelativeLayout rootView, @NonNull Button headerButton,
+      @NonNull TextView reviewTitle, @NonNull TextView reviewSubtitle, @NonNull TextView reviewBody,
+      @NonNull Button reviewActionButton, @NonNull ImageView reviewImage,
+      @NonNull Button reviewSecondaryButton, @NonNull ScrollView contentScroll,
+      @NonNull LinearLayout contentContainer, @NonNull Button reviewFooterButton) {
     this.rootView = rootView;
     this.headerButton = headerButton;
     this.reviewTitle = reviewTitle;
@@ -77,19 +77,19 @@ public final class ReviewScreenBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ReviewScreenBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ReviewScreenBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ReviewScreenBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ReviewScreenBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. Attaching is done below, so the inflated root, not
     // parent, is returned.
     View root = inflater.inflate(AppResources.LayoutIds.review_screen, parent, false);
@@ -104,8 +104,8 @@ public final class ReviewScreenBinding implements b_2 {
    * Lookups follow declaration order and stop at the first missing view, which alone is reported.
    * A wrong child type throws ClassCastException. So does a root that is not a RelativeLayout.
    */
-  @n0_2
-  public static ReviewScreenBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ReviewScreenBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.headerButton;
     missingId: {

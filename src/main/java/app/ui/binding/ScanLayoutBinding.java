@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.taldezo.icao.camera.MrzPreview;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,30 +19,30 @@ import vn.lansaria.tse.client.AppResources;
  * View binding for the {@code AppResources.LayoutIds.scanLayout} layout.
  */
 public final class ScanLayoutBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout root;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  @n0_2
+  @NonNull
   public final TextView subtitle;
 
-  @n0_2
+  @NonNull
   public final ImageView image;
 
-  @n0_2
+  @NonNull
   public final MrzPreview preview;
 
-  @n0_2
+  @NonNull
   public final TextView status;
 
-  @n0_2
+  @NonNull
   public final LinearLayout container;
 
-  public ScanLayoutBinding(@n0_2 LinearLayout root, @n0_2 TextView title,
-      @n0_2 TextView subtitle, @n0_2 ImageView image, @n0_2 MrzPreview preview,
-      @n0_2 TextView status, @n0_2 LinearLayout container) {
+  public ScanLayoutBinding(@NonNull LinearLayout root, @NonNull TextView title,
+      @NonNull TextView subtitle, @NonNull ImageView image, @NonNull MrzPreview preview,
+      @NonNull TextView status, @NonNull LinearLayout container) {
     this.root = root;
     this.title = title;
     this.subtitle = subtitle;
@@ -53,19 +53,19 @@ public final class ScanLayoutBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return root;
   }
 
-  @n0_2
-  public static ScanLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ScanLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ScanLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ScanLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The real parent is passed so the root's layout attributes are resolved against it, but
     // attachment stays false so the view is added at most once, below.
     View root = inflater.inflate(AppResources.LayoutIds.scanLayout, parent, false);
@@ -76,8 +76,8 @@ public final class ScanLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ScanLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ScanLayoutBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the first view that was not found.
     int id;
     missingId: {

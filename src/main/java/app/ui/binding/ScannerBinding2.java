@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,27 +21,27 @@ import vn.lansaria.tse.client.AppResources;
  * containers, and all are required.
  */
 public final class ScannerBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button button;
 
-  @n0_2
+  @NonNull
   public final TextView textView;
 
-  @n0_2
+  @NonNull
   public final CodeScannerView scannerView;
 
-  @n0_2
+  @NonNull
   public final LinearLayout leftContainer;
 
-  @n0_2
+  @NonNull
   public final LinearLayout rightContainer;
 
-  public ScannerBinding2(@n0_2 final RelativeLayout rootView, @n0_2 final Button button,
-      @n0_2 final TextView textView, @n0_2 final CodeScannerView scannerView,
-      @n0_2 final LinearLayout leftContainer, @n0_2 final LinearLayout rightContainer) {
+  public ScannerBinding2(@NonNull final RelativeLayout rootView, @NonNull final Button button,
+      @NonNull final TextView textView, @NonNull final CodeScannerView scannerView,
+      @NonNull final LinearLayout leftContainer, @NonNull final LinearLayout rightContainer) {
     this.rootView = rootView;
     this.button = button;
     this.textView = textView;
@@ -51,13 +51,13 @@ public final class ScannerBinding2 implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static ScannerBinding2 bind(@n0_2 final View rootView) {
+  @NonNull
+  public static ScannerBinding2 bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -108,14 +108,14 @@ public final class ScannerBinding2 implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static ScannerBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static ScannerBinding2 inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ScannerBinding2 inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static ScannerBinding2 inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot is false so the returned view is the scanner root, not the parent, and bind
     // casts that root.
     final View root = inflater.inflate(AppResources.LayoutIds.scanner, parent, false);

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,82 +20,82 @@ import vn.lansaria.tse.client.AppResources;
  * one switch). Every field is non-null once bind returns and is never reassigned.
  */
 public final class ScreenDetailBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView firstLabel;
 
-  @n0_2
+  @NonNull
   public final TextView secondLabel;
 
-  @n0_2
+  @NonNull
   public final TextView thirdLabel;
 
-  @n0_2
+  @NonNull
   public final TextView fourthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView fifthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView sixthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView seventhLabel;
 
-  @n0_2
+  @NonNull
   public final Button actionButton;
 
-  @n0_2
+  @NonNull
   public final TextView eighthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView ninthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView tenthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView eleventhLabel;
 
-  @n0_2
+  @NonNull
   public final TextView twelfthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView thirteenthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView fourteenthLabel;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat toggleSwitch;
 
-  @n0_2
+  @NonNull
   public final TextView fifteenthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView sixteenthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView seventeenthLabel;
 
-  @n0_2
+  @NonNull
   public final TextView eighteenthLabel;
 
   /**
    * Parameters are positional and mostly TextView, so a reordered argument still compiles but
    * swaps two labels. Keep this list and the call in bind in the same order.
    */
-  public ScreenDetailBinding(@n0_2 RelativeLayout rootView, @n0_2 TextView firstLabel,
-      @n0_2 TextView secondLabel, @n0_2 TextView thirdLabel, @n0_2 TextView fourthLabel,
-      @n0_2 TextView fifthLabel, @n0_2 TextView sixthLabel, @n0_2 TextView seventhLabel,
-      @n0_2 Button actionButton, @n0_2 TextView eighthLabel, @n0_2 TextView ninthLabel,
-      @n0_2 TextView tenthLabel, @n0_2 TextView eleventhLabel, @n0_2 TextView twelfthLabel,
-      @n0_2 TextView thirteenthLabel, @n0_2 TextView fourteenthLabel,
-      @n0_2 SwitchCompat toggleSwitch, @n0_2 TextView fifteenthLabel,
-      @n0_2 TextView sixteenthLabel, @n0_2 TextView seventeenthLabel,
-      @n0_2 TextView eighteenthLabel) {
+  public ScreenDetailBinding(@NonNull RelativeLayout rootView, @NonNull TextView firstLabel,
+      @NonNull TextView secondLabel, @NonNull TextView thirdLabel, @NonNull TextView fourthLabel,
+      @NonNull TextView fifthLabel, @NonNull TextView sixthLabel, @NonNull TextView seventhLabel,
+      @NonNull Button actionButton, @NonNull TextView eighthLabel, @NonNull TextView ninthLabel,
+      @NonNull TextView tenthLabel, @NonNull TextView eleventhLabel, @NonNull TextView twelfthLabel,
+      @NonNull TextView thirteenthLabel, @NonNull TextView fourteenthLabel,
+      @NonNull SwitchCompat toggleSwitch, @NonNull TextView fifteenthLabel,
+      @NonNull TextView sixteenthLabel, @NonNull TextView seventeenthLabel,
+      @NonNull TextView eighteenthLabel) {
     this.rootView = rootView;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
@@ -120,7 +120,7 @@ public final class ScreenDetailBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
@@ -129,14 +129,14 @@ public final class ScreenDetailBinding implements b_2 {
    * With no parent, the inflater has no ViewGroup to build layout params from, so layout_*
    * attributes on the layout's root element are dropped.
    */
-  @n0_2
-  public static ScreenDetailBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ScreenDetailBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static ScreenDetailBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ScreenDetailBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false because inflate would otherwise return the parent, and bind needs
     // the layout's own root. Passing parent still lets the inflater create matching layout params.
     View root = inflater.inflate(AppResources.LayoutIds.screenDetail, parent, false);
@@ -147,8 +147,8 @@ public final class ScreenDetailBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static ScreenDetailBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static ScreenDetailBinding bind(@NonNull View rootView) {
     // id is overwritten before every lookup. After a break it still holds the ID whose lookup
     // returned null, so the error below names that exact view.
     int id;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,42 +21,42 @@ import vn.lansaria.tse.client.AppResources;
  */
 public final class ScrollFormBinding4 implements b_2 {
 
-	@n0_2
+	@NonNull
 	public final RelativeLayout rootView;
 
-	@n0_2
+	@NonNull
 	public final Button button1;
 
-	@n0_2
+	@NonNull
 	public final TextView textView1;
 
-	@n0_2
+	@NonNull
 	public final TextView textView2;
 
-	@n0_2
+	@NonNull
 	public final TextView textView3;
 
-	@n0_2
+	@NonNull
 	public final Button button2;
 
-	@n0_2
+	@NonNull
 	public final ImageView imageView;
 
-	@n0_2
+	@NonNull
 	public final Button button3;
 
-	@n0_2
+	@NonNull
 	public final ScrollView scrollView;
 
-	@n0_2
+	@NonNull
 	public final LinearLayout linearLayout;
 
-	public ScrollFormBinding4(@n0_2 RelativeLayout rootView,
-			@n0_2 Button button1, @n0_2 TextView textView1,
-			@n0_2 TextView textView2, @n0_2 TextView textView3,
-			@n0_2 Button button2, @n0_2 ImageView imageView,
-			@n0_2 Button button3, @n0_2 ScrollView scrollView,
-			@n0_2 LinearLayout linearLayout) {
+	public ScrollFormBinding4(@NonNull RelativeLayout rootView,
+			@NonNull Button button1, @NonNull TextView textView1,
+			@NonNull TextView textView2, @NonNull TextView textView3,
+			@NonNull Button button2, @NonNull ImageView imageView,
+			@NonNull Button button3, @NonNull ScrollView scrollView,
+			@NonNull LinearLayout linearLayout) {
 		this.rootView = rootView;
 		this.button1 = button1;
 		this.textView1 = textView1;
@@ -70,13 +70,13 @@ public final class ScrollFormBinding4 implements b_2 {
 	}
 
 	@Override
-	@n0_2
+	@NonNull
 	public RelativeLayout getRoot() {
 		return rootView;
 	}
 
-	@n0_2
-	public static ScrollFormBinding4 bind(@n0_2 View rootView) {
+	@NonNull
+	public static ScrollFormBinding4 bind(@NonNull View rootView) {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
@@ -159,16 +159,16 @@ public final class ScrollFormBinding4 implements b_2 {
 				+ missingId);
 	}
 
-	@n0_2
-	public static ScrollFormBinding4 inflate(@n0_2 LayoutInflater inflater) {
+	@NonNull
+	public static ScrollFormBinding4 inflate(@NonNull LayoutInflater inflater) {
 		// With a null parent, the root's layout_* attributes get no layout params from a
 		// container.
 		return inflate(inflater, null, false);
 	}
 
-	@n0_2
-	public static ScrollFormBinding4 inflate(@n0_2 LayoutInflater inflater,
-			@p0_2 ViewGroup parent, boolean attachToParent) {
+	@NonNull
+	public static ScrollFormBinding4 inflate(@NonNull LayoutInflater inflater,
+			@Nullable ViewGroup parent, boolean attachToParent) {
 		View root = inflater.inflate(AppResources.LayoutIds.scroll_form, parent, false);
 		// attachToParent true with a null parent throws NullPointerException here.
 		if (attachToParent) {

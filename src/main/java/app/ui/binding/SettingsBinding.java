@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,55 +21,55 @@ import vn.lansaria.tse.client.AppResources;
  * are among them.
  */
 public final class SettingsBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final ImageView settingsIcon;
 
-  @n0_2
+  @NonNull
   public final LinearLayout settingsHeader;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat primarySwitch;
 
-  @n0_2
+  @NonNull
   public final TextView settingsTitle;
 
-  @n0_2
+  @NonNull
   public final TextView optionLabel;
 
-  @n0_2
+  @NonNull
   public final TextView optionValue;
 
-  @n0_2
+  @NonNull
   public final TextView optionSummary;
 
-  @n0_2
+  @NonNull
   public final TextView optionHint;
 
-  @n0_2
+  @NonNull
   public final TextView optionNote;
 
-  @n0_2
+  @NonNull
   public final LinearLayout settingsFooter;
 
-  @n0_2
+  @NonNull
   public final TextView footerText;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat secondarySwitch;
 
   /**
    * Argument order must match the field order. Seven TextViews, and two each of LinearLayout and
    * SwitchCompat, share types, so a swapped pair still compiles.
    */
-  public SettingsBinding(@n0_2 RelativeLayout rootView, @n0_2 ImageView settingsIcon,
-      @n0_2 LinearLayout settingsHeader, @n0_2 SwitchCompat primarySwitch,
-      @n0_2 TextView settingsTitle, @n0_2 TextView optionLabel, @n0_2 TextView optionValue,
-      @n0_2 TextView optionSummary, @n0_2 TextView optionHint, @n0_2 TextView optionNote,
-      @n0_2 LinearLayout settingsFooter, @n0_2 TextView footerText,
-      @n0_2 SwitchCompat secondarySwitch) {
+  public SettingsBinding(@NonNull RelativeLayout rootView, @NonNull ImageView settingsIcon,
+      @NonNull LinearLayout settingsHeader, @NonNull SwitchCompat primarySwitch,
+      @NonNull TextView settingsTitle, @NonNull TextView optionLabel, @NonNull TextView optionValue,
+      @NonNull TextView optionSummary, @NonNull TextView optionHint, @NonNull TextView optionNote,
+      @NonNull LinearLayout settingsFooter, @NonNull TextView footerText,
+      @NonNull SwitchCompat secondarySwitch) {
     this.rootView = rootView;
     this.settingsIcon = settingsIcon;
     this.settingsHeader = settingsHeader;
@@ -86,19 +86,19 @@ public final class SettingsBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static SettingsBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static SettingsBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SettingsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params. Attaching happens below, so the inflated root, not
     // parent, is returned.
     View root = inflater.inflate(AppResources.LayoutIds.settings, parent, false);
@@ -113,8 +113,8 @@ public final class SettingsBinding implements b_2 {
    * Checks the views in declaration order and reports only the first missing one. A wrong child
    * type throws ClassCastException at its cast. So does a root that is not a RelativeLayout.
    */
-  @n0_2
-  public static SettingsBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SettingsBinding bind(@NonNull View rootView) {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.settingsIcon;
     missingId: {

@@ -1,65 +1,68 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * Binding for a settings form with eighteen required children under a RelativeLayout root. If any
  * one child is absent from the layout, bind fails outright instead of leaving a field null.
  */
 public final class SettingsFormBinding implements v6.b_2 {
-    @h.n0_2
+    @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView titleText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.Button okButton;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.FrameLayout frameOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.FrameLayout frameTwo;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView labelText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.Button buttonOne;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.Button buttonTwo;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputA;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputB;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputC;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputD;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputE;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.EditText inputF;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView textA;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView textB;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView textC;
 
-    @h.n0_2
+    @NonNull
     public final androidx.appcompat.widget.SwitchCompat switchToggle;
 
     /**
@@ -68,25 +71,25 @@ public final class SettingsFormBinding implements v6.b_2 {
      * silently and binds the wrong views.
      */
     public SettingsFormBinding(
-        @h.n0_2 android.widget.RelativeLayout rootLayout,
-        @h.n0_2 android.widget.TextView titleText,
-        @h.n0_2 android.widget.Button okButton,
-        @h.n0_2 android.widget.FrameLayout frameOne,
-        @h.n0_2 android.widget.EditText inputOne,
-        @h.n0_2 android.widget.FrameLayout frameTwo,
-        @h.n0_2 android.widget.TextView labelText,
-        @h.n0_2 android.widget.Button buttonOne,
-        @h.n0_2 android.widget.Button buttonTwo,
-        @h.n0_2 android.widget.EditText inputA,
-        @h.n0_2 android.widget.EditText inputB,
-        @h.n0_2 android.widget.EditText inputC,
-        @h.n0_2 android.widget.EditText inputD,
-        @h.n0_2 android.widget.EditText inputE,
-        @h.n0_2 android.widget.EditText inputF,
-        @h.n0_2 android.widget.TextView textA,
-        @h.n0_2 android.widget.TextView textB,
-        @h.n0_2 android.widget.TextView textC,
-        @h.n0_2 androidx.appcompat.widget.SwitchCompat switchToggle
+        @NonNull android.widget.RelativeLayout rootLayout,
+        @NonNull android.widget.TextView titleText,
+        @NonNull android.widget.Button okButton,
+        @NonNull android.widget.FrameLayout frameOne,
+        @NonNull android.widget.EditText inputOne,
+        @NonNull android.widget.FrameLayout frameTwo,
+        @NonNull android.widget.TextView labelText,
+        @NonNull android.widget.Button buttonOne,
+        @NonNull android.widget.Button buttonTwo,
+        @NonNull android.widget.EditText inputA,
+        @NonNull android.widget.EditText inputB,
+        @NonNull android.widget.EditText inputC,
+        @NonNull android.widget.EditText inputD,
+        @NonNull android.widget.EditText inputE,
+        @NonNull android.widget.EditText inputF,
+        @NonNull android.widget.TextView textA,
+        @NonNull android.widget.TextView textB,
+        @NonNull android.widget.TextView textC,
+        @NonNull androidx.appcompat.widget.SwitchCompat switchToggle
     ) {
         this.rootLayout = rootLayout;
         this.titleText = titleText;
@@ -113,15 +116,15 @@ public final class SettingsFormBinding implements v6.b_2 {
      * No parent is given, so the root's layout parameters are not resolved against a container.
      * The caller must attach getRoot() itself.
      */
-    @h.n0_2
-    public static SettingsFormBinding inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+    @NonNull
+    public static SettingsFormBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @h.n0_2
+    @NonNull
     public static SettingsFormBinding inflate(
-        @h.n0_2 android.view.LayoutInflater inflater,
-        @h.p0_2 android.view.ViewGroup parent,
+        @NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup parent,
         boolean attachToParent
     ) {
         // Inflates unattached so the returned view is the layout root, which bind then casts. The
@@ -139,8 +142,8 @@ public final class SettingsFormBinding implements v6.b_2 {
      * exception. A view present under an expected id but of another type throws ClassCastException
      * instead.
      */
-    @h.n0_2
-    public static SettingsFormBinding bind(@h.n0_2 android.view.View rootView) {
+    @NonNull
+    public static SettingsFormBinding bind(@NonNull android.view.View rootView) {
         int id;
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
@@ -286,7 +289,7 @@ public final class SettingsFormBinding implements v6.b_2 {
     }
 
     @Override
-    @h.n0_2
+    @NonNull
     public android.widget.RelativeLayout getRoot() {
         return rootLayout;
     }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
@@ -23,121 +23,121 @@ import vn.lansaria.tse.client.AppResources.ViewIds;
  * in bind.
  */
 public final class SettingsLayoutBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootLayout;
 
-  @n0_2
+  @NonNull
   public final LinearLayout containerLayout;
 
-  @n0_2
+  @NonNull
   public final TextView labelPrimary;
 
-  @n0_2
+  @NonNull
   public final TextView labelSecondary;
 
-  @n0_2
+  @NonNull
   public final TextView labelTertiary;
 
-  @n0_2
+  @NonNull
   public final TextView labelQuaternary;
 
-  @n0_2
+  @NonNull
   public final TextView labelQuinary;
 
-  @n0_2
+  @NonNull
   public final TextView labelSenary;
 
-  @n0_2
+  @NonNull
   public final TextView labelSeptenary;
 
-  @n0_2
+  @NonNull
   public final TextView labelOctary;
 
-  @n0_2
+  @NonNull
   public final TextView labelNonary;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchOne;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchTwo;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchThree;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchFour;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchFive;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchSix;
 
-  @n0_2
+  @NonNull
   public final LinearLayout groupLayout;
 
-  @n0_2
+  @NonNull
   public final TextView valueOne;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwo;
 
-  @n0_2
+  @NonNull
   public final TextView valueThree;
 
-  @n0_2
+  @NonNull
   public final TextView valueFour;
 
-  @n0_2
+  @NonNull
   public final TextView valueFive;
 
-  @n0_2
+  @NonNull
   public final TextView valueSix;
 
-  @n0_2
+  @NonNull
   public final TextView valueSeven;
 
-  @n0_2
+  @NonNull
   public final TextView valueEight;
 
-  @n0_2
+  @NonNull
   public final TextView valueNine;
 
-  @n0_2
+  @NonNull
   public final TextView valueTen;
 
-  @n0_2
+  @NonNull
   public final TextView valueEleven;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwelve;
 
-  @n0_2
+  @NonNull
   public final Button actionButton;
 
-  @n0_2
+  @NonNull
   public final TextView valueThirteen;
 
-  @n0_2
+  @NonNull
   public final TextView valueFourteen;
 
-  @n0_2
+  @NonNull
   public final TextView valueFifteen;
 
-  @n0_2
+  @NonNull
   public final TextView valueSixteen;
 
-  @n0_2
+  @NonNull
   public final TextView valueSeventeen;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switchSeven;
 
-  @n0_2
+  @NonNull
   public final TextView valueEighteen;
 
-  @n0_2
+  @NonNull
   public final TextView valueNineteen;
 
   /**
@@ -145,49 +145,49 @@ public final class SettingsLayoutBinding implements b_2 {
    * after valueTwentySeven. A new field must go in at the matching position in both, not by
    * declaration order.
    */
-  @n0_2
+  @NonNull
   public final LinearLayout footerLayout;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwenty;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentyOne;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentyTwo;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentyThree;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentyFour;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentyFive;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentySix;
 
-  @n0_2
+  @NonNull
   public final TextView valueTwentySeven;
 
-  @n0_2
+  @NonNull
   public final TextView footerOne;
 
-  @n0_2
+  @NonNull
   public final TextView footerTwo;
 
-  @n0_2
+  @NonNull
   public final TextView footerThree;
 
-  @n0_2
+  @NonNull
   public final TextView footerFour;
 
-  @n0_2
+  @NonNull
   public final TextView footerFive;
 
-  @n0_2
+  @NonNull
   public final TextView footerSix;
 
   /**
@@ -195,32 +195,32 @@ public final class SettingsLayoutBinding implements b_2 {
    * and only shows up as text landing in the wrong view, so bind must pass them in exactly this
    * order.
    */
-  public SettingsLayoutBinding(@n0_2 RelativeLayout rootLayout,
-      @n0_2 LinearLayout containerLayout, @n0_2 TextView labelPrimary,
-      @n0_2 TextView labelSecondary, @n0_2 TextView labelTertiary,
-      @n0_2 TextView labelQuaternary, @n0_2 TextView labelQuinary,
-      @n0_2 TextView labelSenary, @n0_2 TextView labelSeptenary,
-      @n0_2 TextView labelOctary, @n0_2 TextView labelNonary,
-      @n0_2 SwitchCompat switchOne, @n0_2 SwitchCompat switchTwo,
-      @n0_2 SwitchCompat switchThree, @n0_2 SwitchCompat switchFour,
-      @n0_2 SwitchCompat switchFive, @n0_2 SwitchCompat switchSix,
-      @n0_2 LinearLayout groupLayout, @n0_2 TextView valueOne, @n0_2 TextView valueTwo,
-      @n0_2 TextView valueThree, @n0_2 TextView valueFour, @n0_2 TextView valueFive,
-      @n0_2 TextView valueSix, @n0_2 TextView valueSeven, @n0_2 TextView valueEight,
-      @n0_2 TextView valueNine, @n0_2 TextView valueTen, @n0_2 TextView valueEleven,
-      @n0_2 TextView valueTwelve, @n0_2 Button actionButton,
-      @n0_2 TextView valueThirteen, @n0_2 TextView valueFourteen,
-      @n0_2 TextView valueFifteen, @n0_2 TextView valueSixteen,
-      @n0_2 TextView valueSeventeen, @n0_2 SwitchCompat switchSeven,
-      @n0_2 TextView valueEighteen, @n0_2 TextView valueNineteen,
-      @n0_2 TextView valueTwenty,
-      @n0_2 TextView valueTwentyOne, @n0_2 TextView valueTwentyTwo,
-      @n0_2 TextView valueTwentyThree, @n0_2 TextView valueTwentyFour,
-      @n0_2 TextView valueTwentyFive, @n0_2 TextView valueTwentySix,
-      @n0_2 TextView valueTwentySeven, @n0_2 LinearLayout footerLayout,
-      @n0_2 TextView footerOne,
-      @n0_2 TextView footerTwo, @n0_2 TextView footerThree, @n0_2 TextView footerFour,
-      @n0_2 TextView footerFive, @n0_2 TextView footerSix) {
+  public SettingsLayoutBinding(@NonNull RelativeLayout rootLayout,
+      @NonNull LinearLayout containerLayout, @NonNull TextView labelPrimary,
+      @NonNull TextView labelSecondary, @NonNull TextView labelTertiary,
+      @NonNull TextView labelQuaternary, @NonNull TextView labelQuinary,
+      @NonNull TextView labelSenary, @NonNull TextView labelSeptenary,
+      @NonNull TextView labelOctary, @NonNull TextView labelNonary,
+      @NonNull SwitchCompat switchOne, @NonNull SwitchCompat switchTwo,
+      @NonNull SwitchCompat switchThree, @NonNull SwitchCompat switchFour,
+      @NonNull SwitchCompat switchFive, @NonNull SwitchCompat switchSix,
+      @NonNull LinearLayout groupLayout, @NonNull TextView valueOne, @NonNull TextView valueTwo,
+      @NonNull TextView valueThree, @NonNull TextView valueFour, @NonNull TextView valueFive,
+      @NonNull TextView valueSix, @NonNull TextView valueSeven, @NonNull TextView valueEight,
+      @NonNull TextView valueNine, @NonNull TextView valueTen, @NonNull TextView valueEleven,
+      @NonNull TextView valueTwelve, @NonNull Button actionButton,
+      @NonNull TextView valueThirteen, @NonNull TextView valueFourteen,
+      @NonNull TextView valueFifteen, @NonNull TextView valueSixteen,
+      @NonNull TextView valueSeventeen, @NonNull SwitchCompat switchSeven,
+      @NonNull TextView valueEighteen, @NonNull TextView valueNineteen,
+      @NonNull TextView valueTwenty,
+      @NonNull TextView valueTwentyOne, @NonNull TextView valueTwentyTwo,
+      @NonNull TextView valueTwentyThree, @NonNull TextView valueTwentyFour,
+      @NonNull TextView valueTwentyFive, @NonNull TextView valueTwentySix,
+      @NonNull TextView valueTwentySeven, @NonNull LinearLayout footerLayout,
+      @NonNull TextView footerOne,
+      @NonNull TextView footerTwo, @NonNull TextView footerThree, @NonNull TextView footerFour,
+      @NonNull TextView footerFive, @NonNull TextView footerSix) {
     this.rootLayout = rootLayout;
     this.containerLayout = containerLayout;
     this.labelPrimary = labelPrimary;
@@ -282,7 +282,7 @@ public final class SettingsLayoutBinding implements b_2 {
    * to add or show, never a child.
    */
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootLayout;
   }
@@ -291,17 +291,17 @@ public final class SettingsLayoutBinding implements b_2 {
    * This passes no parent, so the root's own layout_ attributes are not turned into layout params.
    * Callers that add the view to a container later should use the three-argument form.
    */
-  @n0_2
-  public static SettingsLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingsLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * When attachToParent is true, parent must be non-null because it is dereferenced for addView.
    */
-  @n0_2
-  public static SettingsLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SettingsLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false even when attaching, so parent only supplies layout params here. The
     // add happens below, so bind sees the same root either way.
     View root = inflater.inflate(LayoutIds.settings_layout, parent, false);
@@ -317,8 +317,8 @@ public final class SettingsLayoutBinding implements b_2 {
    * NullPointerException naming the first id, in the order below, that came back null. Later ids
    * are not tried, so one failure reports one missing view at a time.
    */
-  @n0_2
-  public static SettingsLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SettingsLayoutBinding bind(@NonNull View rootView) {
     // Looks up each child view; the first one missing leaves the block with its id set.
     int id;
     // Every lookup writes id before testing, so at a break id always holds the one that failed. A

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,27 +19,27 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
  * View binding for the {@code AppResources.LayoutIds.swipeItemReveal} layout.
  */
 public final class SwipeItemBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final SwipeRevealLayout root;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
-  @n0_2
+  @NonNull
   public final FrameLayout container;
 
-  @n0_2
+  @NonNull
   public final ImageView image;
 
-  @n0_2
+  @NonNull
   public final LinearLayout content;
 
-  @n0_2
+  @NonNull
   public final TextView subtitle;
 
-  public SwipeItemBinding(@n0_2 SwipeRevealLayout root, @n0_2 TextView title,
-      @n0_2 FrameLayout container, @n0_2 ImageView image, @n0_2 LinearLayout content,
-      @n0_2 TextView subtitle) {
+  public SwipeItemBinding(@NonNull SwipeRevealLayout root, @NonNull TextView title,
+      @NonNull FrameLayout container, @NonNull ImageView image, @NonNull LinearLayout content,
+      @NonNull TextView subtitle) {
     // Stored without checks; only bind guarantees that each field is non-null.
     this.root = root;
     this.title = title;
@@ -50,19 +50,19 @@ public final class SwipeItemBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public SwipeRevealLayout getRoot() {
     return root;
   }
 
-  @n0_2
-  public static SwipeItemBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SwipeItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static SwipeItemBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SwipeItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment stays false so the root is added at most once; attachToParent true with a null
     // parent throws NullPointerException below.
     View root = inflater.inflate(AppResources.LayoutIds.swipeItemReveal, parent, false);
@@ -72,8 +72,8 @@ public final class SwipeItemBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static SwipeItemBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SwipeItemBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the first view that was not found.
     int id;
     missingId: {

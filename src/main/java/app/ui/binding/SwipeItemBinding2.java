@@ -1,32 +1,35 @@
 package app.ui.binding;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
 /**
  * The root of this binding is a LinearLayout, unlike the RelativeLayout roots of the dialog
  * bindings. The swipe container is the SwipeRevealLayout type, not a platform widget.
  */
 public final class SwipeItemBinding2 implements v6.b_2 {
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout itemRoot;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView titleText;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.FrameLayout imageFrame;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.ImageView imageView;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.LinearLayout infoRow;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView subtitleText;
 
-    @h.n0_2
+    @NonNull
     public final com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout;
 
-    @h.n0_2
+    @NonNull
     public final android.widget.TextView actionText;
 
     /**
@@ -34,14 +37,14 @@ public final class SwipeItemBinding2 implements v6.b_2 {
      * LinearLayouts. Swapping two of these arguments compiles but binds the wrong views.
      */
     public SwipeItemBinding2(
-        @h.n0_2 android.widget.LinearLayout itemRoot,
-        @h.n0_2 android.widget.TextView titleText,
-        @h.n0_2 android.widget.FrameLayout imageFrame,
-        @h.n0_2 android.widget.ImageView imageView,
-        @h.n0_2 android.widget.LinearLayout infoRow,
-        @h.n0_2 android.widget.TextView subtitleText,
-        @h.n0_2 com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout,
-        @h.n0_2 android.widget.TextView actionText
+        @NonNull android.widget.LinearLayout itemRoot,
+        @NonNull android.widget.TextView titleText,
+        @NonNull android.widget.FrameLayout imageFrame,
+        @NonNull android.widget.ImageView imageView,
+        @NonNull android.widget.LinearLayout infoRow,
+        @NonNull android.widget.TextView subtitleText,
+        @NonNull com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout,
+        @NonNull android.widget.TextView actionText
     ) {
         this.itemRoot = itemRoot;
         this.titleText = titleText;
@@ -57,15 +60,15 @@ public final class SwipeItemBinding2 implements v6.b_2 {
      * The item is inflated without a parent's layout parameters and is not attached. The root's
      * own size attributes therefore get no parent to resolve against.
      */
-    @h.n0_2
-    public static SwipeItemBinding2 inflate(@h.n0_2 android.view.LayoutInflater inflater) {
+    @NonNull
+    public static SwipeItemBinding2 inflate(@NonNull android.view.LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    @h.n0_2
+    @NonNull
     public static SwipeItemBinding2 inflate(
-        @h.n0_2 android.view.LayoutInflater inflater,
-        @h.p0_2 android.view.ViewGroup parent,
+        @NonNull android.view.LayoutInflater inflater,
+        @Nullable android.view.ViewGroup parent,
         boolean attachToParent
     ) {
         // Inflates unattached so the item root comes back rather than the parent. When
@@ -81,8 +84,8 @@ public final class SwipeItemBinding2 implements v6.b_2 {
      * Checks seven children in a fixed order, and the first absent id ends up in the exception.
      * The root must be a LinearLayout, or the final cast throws ClassCastException.
      */
-    @h.n0_2
-    public static SwipeItemBinding2 bind(@h.n0_2 android.view.View rootView) {
+    @NonNull
+    public static SwipeItemBinding2 bind(@NonNull android.view.View rootView) {
         int id;
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
@@ -151,7 +154,7 @@ public final class SwipeItemBinding2 implements v6.b_2 {
     }
 
     @Override
-    @h.n0_2
+    @NonNull
     public android.widget.LinearLayout getRoot() {
         return itemRoot;
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -19,24 +19,24 @@ import vn.lansaria.tse.client.AppResources;
  * children, all required.
  */
 public final class SwitchRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switch1;
 
-  @n0_2
+  @NonNull
   public final SwitchCompat switch2;
 
-  @n0_2
+  @NonNull
   public final TextView title;
 
   /**
    * Argument order is title, switch1, switch2. The two switches share a type, so swapping them
    * compiles and binds each field to the other's view.
    */
-  public SwitchRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView title,
-      @n0_2 SwitchCompat switch1, @n0_2 SwitchCompat switch2) {
+  public SwitchRowBinding(@NonNull LinearLayout rootView, @NonNull TextView title,
+      @NonNull SwitchCompat switch1, @NonNull SwitchCompat switch2) {
     this.rootView = rootView;
     this.title = title;
     this.switch1 = switch1;
@@ -44,19 +44,19 @@ public final class SwitchRowBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static SwitchRowBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SwitchRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static SwitchRowBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SwitchRowBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so bind gets the row itself rather than the parent.
     // attachToParent with a null parent throws at addView.
     View root = inflater.inflate(AppResources.LayoutIds.switchRow, parent, false);
@@ -66,8 +66,8 @@ public final class SwitchRowBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static SwitchRowBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static SwitchRowBinding bind(@NonNull View rootView) {
     // Stops at the first required child that is missing and reports its id.
     int id;
     missingId: {

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -16,30 +16,30 @@ import vn.lansaria.tse.client.AppResources;
  * Holds the views of the text_row layout. The fields are final and set only by the constructor.
  */
 public final class TextRowBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView rowText;
 
-  public TextRowBinding(@n0_2 LinearLayout rootView, @n0_2 TextView rowText) {
+  public TextRowBinding(@NonNull LinearLayout rootView, @NonNull TextView rowText) {
     this.rootView = rootView;
     this.rowText = rowText;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static TextRowBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static TextRowBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static TextRowBinding inflate(@n0_2 LayoutInflater inflater, @p0_2 ViewGroup parent,
+  @NonNull
+  public static TextRowBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // Parent only supplies layout params here. Attaching is always false, so the root itself is
     // returned rather than parent.
@@ -51,8 +51,8 @@ public final class TextRowBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static TextRowBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static TextRowBinding bind(@NonNull View rootView) {
     int id = AppResources.ViewIds.rowText;
     TextView rowText = (TextView) c_2.a(rootView, id);
     if (rowText == null) {

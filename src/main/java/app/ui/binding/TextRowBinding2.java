@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -17,25 +17,25 @@ import vn.lansaria.tse.client.AppResources;
  * exists first.
  */
 public final class TextRowBinding2 implements b_2 {
-  @n0_2
+  @NonNull
   public final LinearLayout rootView;
 
-  @n0_2
+  @NonNull
   public final TextView label;
 
-  public TextRowBinding2(@n0_2 final LinearLayout rootView, @n0_2 final TextView label) {
+  public TextRowBinding2(@NonNull final LinearLayout rootView, @NonNull final TextView label) {
     this.rootView = rootView;
     this.label = label;
   }
 
   @Override
-  @n0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static TextRowBinding2 bind(@n0_2 final View rootView) {
+  @NonNull
+  public static TextRowBinding2 bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -53,14 +53,14 @@ public final class TextRowBinding2 implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static TextRowBinding2 inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static TextRowBinding2 inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static TextRowBinding2 inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static TextRowBinding2 inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // attachToRoot stays false so bind receives the row itself rather than the parent. The parent
     // only supplies layout params.
     final View root = inflater.inflate(AppResources.LayoutIds.textRow, parent, false);

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -20,24 +20,24 @@ import vn.lansaria.tse.client.AppResources;
  * all are required.
  */
 public final class WebPageBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout rootView;
 
-  @n0_2
+  @NonNull
   public final Button backButton;
 
-  @n0_2
+  @NonNull
   public final LinearLayout container;
 
-  @n0_2
+  @NonNull
   public final TextView titleText;
 
-  @n0_2
+  @NonNull
   public final WebView webView;
 
-  public WebPageBinding(@n0_2 final RelativeLayout rootView,
-      @n0_2 final Button backButton, @n0_2 final LinearLayout container,
-      @n0_2 final TextView titleText, @n0_2 final WebView webView) {
+  public WebPageBinding(@NonNull final RelativeLayout rootView,
+      @NonNull final Button backButton, @NonNull final LinearLayout container,
+      @NonNull final TextView titleText, @NonNull final WebView webView) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.container = container;
@@ -46,13 +46,13 @@ public final class WebPageBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @n0_2
-  public static WebPageBinding bind(@n0_2 final View rootView) {
+  @NonNull
+  public static WebPageBinding bind(@NonNull final View rootView) {
     int id;
     // Breaking out leaves id set to the first view that could not be found.
     missingId: {
@@ -93,14 +93,14 @@ public final class WebPageBinding implements b_2 {
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
-  @n0_2
-  public static WebPageBinding inflate(@n0_2 final LayoutInflater inflater) {
+  @NonNull
+  public static WebPageBinding inflate(@NonNull final LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static WebPageBinding inflate(@n0_2 final LayoutInflater inflater,
-      @p0_2 final ViewGroup parent, final boolean attachToParent) {
+  @NonNull
+  public static WebPageBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done below, so the root, not the
     // parent, reaches bind.
     final View root = inflater.inflate(AppResources.LayoutIds.webPage, parent, false);

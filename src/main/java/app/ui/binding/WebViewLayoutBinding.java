@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TableLayout;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import v6.b_2;
 import v6.c_2;
 import vn.lansaria.tse.client.AppResources;
@@ -21,51 +21,51 @@ import vn.lansaria.tse.client.AppResources;
  * View binding for the {@code AppResources.LayoutIds.webViewLayout} layout.
  */
 public final class WebViewLayoutBinding implements b_2 {
-  @n0_2
+  @NonNull
   public final RelativeLayout root;
 
-  @n0_2
+  @NonNull
   public final LinearLayout header;
 
-  @n0_2
+  @NonNull
   public final Button button;
 
-  @n0_2
+  @NonNull
   public final FrameLayout firstContainer;
 
-  @n0_2
+  @NonNull
   public final FrameLayout secondContainer;
 
-  @n0_2
+  @NonNull
   public final ProgressBar progressBar;
 
-  @n0_2
+  @NonNull
   public final LinearLayout firstLayout;
 
-  @n0_2
+  @NonNull
   public final LinearLayout secondLayout;
 
-  @n0_2
+  @NonNull
   public final TableLayout table;
 
-  @n0_2
+  @NonNull
   public final FrameLayout thirdContainer;
 
-  @n0_2
+  @NonNull
   public final WebView webView;
 
-  @n0_2
+  @NonNull
   public final FrameLayout fourthContainer;
 
-  @n0_2
+  @NonNull
   public final FrameLayout fifthContainer;
 
-  public WebViewLayoutBinding(@n0_2 RelativeLayout root, @n0_2 LinearLayout header,
-      @n0_2 Button button, @n0_2 FrameLayout firstContainer,
-      @n0_2 FrameLayout secondContainer, @n0_2 ProgressBar progressBar,
-      @n0_2 LinearLayout firstLayout, @n0_2 LinearLayout secondLayout,
-      @n0_2 TableLayout table, @n0_2 FrameLayout thirdContainer, @n0_2 WebView webView,
-      @n0_2 FrameLayout fourthContainer, @n0_2 FrameLayout fifthContainer) {
+  public WebViewLayoutBinding(@NonNull RelativeLayout root, @NonNull LinearLayout header,
+      @NonNull Button button, @NonNull FrameLayout firstContainer,
+      @NonNull FrameLayout secondContainer, @NonNull ProgressBar progressBar,
+      @NonNull LinearLayout firstLayout, @NonNull LinearLayout secondLayout,
+      @NonNull TableLayout table, @NonNull FrameLayout thirdContainer, @NonNull WebView webView,
+      @NonNull FrameLayout fourthContainer, @NonNull FrameLayout fifthContainer) {
     // Fields are stored unchecked; the non-null guarantee comes only from bind.
     this.root = root;
     this.header = header;
@@ -83,21 +83,21 @@ public final class WebViewLayoutBinding implements b_2 {
   }
 
   @Override
-  @n0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return root;
   }
 
-  @n0_2
-  public static WebViewLayoutBinding inflate(@n0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WebViewLayoutBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent the root stays unattached and its own layout attributes are not resolved
     // against a container.
     return inflate(inflater, null, false);
   }
 
-  @n0_2
-  public static WebViewLayoutBinding inflate(@n0_2 LayoutInflater inflater,
-      @p0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WebViewLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params while attachment stays false, so the root is added at most
     // once, below.
     View root = inflater.inflate(AppResources.LayoutIds.webViewLayout, parent, false);
@@ -109,8 +109,8 @@ public final class WebViewLayoutBinding implements b_2 {
     return bind(root);
   }
 
-  @n0_2
-  public static WebViewLayoutBinding bind(@n0_2 View rootView) {
+  @NonNull
+  public static WebViewLayoutBinding bind(@NonNull View rootView) {
     // Leaving the block reports the id of the first view that was not found.
     int id;
     missingId: {

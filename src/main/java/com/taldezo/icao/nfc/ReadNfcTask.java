@@ -48,7 +48,7 @@ import net.sf.scuba.smartcards.CardServiceException;
 import com.taldezo.icao.utils.Alg;
 import com.taldezo.icao.utils.ConvertUtils;
 
-import h.p0_2;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -252,7 +252,7 @@ public abstract class ReadNfcTask {
     }
   }
 
-  @p0_2
+  @Nullable
   public final AccessKeySpec buildAccessKeySpec() {
     NfcAccessKey accessKey = scanOptions.getAccessKey();
     if (!accessKey.isValid()) return null;

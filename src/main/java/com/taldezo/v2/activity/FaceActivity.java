@@ -26,8 +26,8 @@ import com.taldezo.v2.face.FaceListener;
 import com.taldezo.v2.face.NonChipFaceScanOptions;
 import com.taldezo.v2.face.FaceScanner;
 
-import h.n0_2;
-import h.n_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorRes;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
@@ -55,7 +55,7 @@ public class FaceActivity extends BaseActivity {
      */
     public static boolean warningColorShown;
 
-    public final int getColorRes(@n_2 int colorId) {
+    public final int getColorRes(@ColorRes int colorId) {
         return ContextCompat.getColor(this, colorId);
     }
 
@@ -116,7 +116,7 @@ public class FaceActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(@n0_2 TransactionInfo transactionInfo, File savedPath, Bitmap faceBitmap) {
+            public void onResult(@NonNull TransactionInfo transactionInfo, File savedPath, Bitmap faceBitmap) {
                 int mes;
                 Drawable background;
                 switch (transactionInfo.getFaceResult()) {
@@ -152,7 +152,7 @@ public class FaceActivity extends BaseActivity {
                 }, 3000);
             }
 
-            private void notifyResult(@n0_2 TransactionInfo transactionInfo, File savedPath, Bitmap faceBitmap) {
+            private void notifyResult(@NonNull TransactionInfo transactionInfo, File savedPath, Bitmap faceBitmap) {
                 if (faceListener != null) {
                     faceListener.onResult(transactionInfo, savedPath, faceBitmap);
                 }
@@ -213,7 +213,7 @@ public class FaceActivity extends BaseActivity {
             }
 
             @Override
-            public void onLicenseFailure(@n0_2 LicenseStatus licenseStatus) {
+            public void onLicenseFailure(@NonNull LicenseStatus licenseStatus) {
                 if (!progressDialog.isShowing()) {
                     progressDialog.show();
                 }
@@ -230,7 +230,7 @@ public class FaceActivity extends BaseActivity {
                 }, 3000);
             }
 
-            private void notifyLicenseFailure(@n0_2 LicenseStatus licenseStatus) {
+            private void notifyLicenseFailure(@NonNull LicenseStatus licenseStatus) {
                 if (faceListener != null) {
                     faceListener.onLicenseFailure(licenseStatus);
                 }
@@ -292,7 +292,7 @@ public class FaceActivity extends BaseActivity {
             }
 
             @Override
-            public void onProcess(@n0_2 FaceScannerProcess process) {
+            public void onProcess(@NonNull FaceScannerProcess process) {
                 TextView prompt = findViewById(R.id.prompt_face);
                 switch (process) {
                     case START:
@@ -366,7 +366,7 @@ public class FaceActivity extends BaseActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@n0_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The dialog is dismissed on a configuration change handled by this activity.
         progressDialog.dismiss();

@@ -23,7 +23,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import h.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Camera MRZ scan. Ten seconds after creation a panel slides in offering manual entry in
@@ -41,7 +41,7 @@ public class MrzActivity extends BaseActivity {
         this.keyboardButtonText.setSelected(true);
     }
 
-    public final boolean isTablet(@n0_2 Context context) {
+    public final boolean isTablet(@NonNull Context context) {
         // 4 is the xlarge size class. Large and xlarge screens both count as tablets.
         boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
         boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);

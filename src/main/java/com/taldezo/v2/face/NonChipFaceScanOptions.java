@@ -6,7 +6,7 @@ import com.taldezo.icao.face.FrameCount;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.taldezo.icao.utils.FaceMethod;
 
-import h.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Options for a face scan. Only Builder.build sets the fields, so an instance made with the public
@@ -139,7 +139,7 @@ public class NonChipFaceScanOptions implements CheckIdFaceScanOptions {
          * The method has no fallback in the builder. Whatever is passed, including null, replaces
          * the KYC default from the options class.
          */
-        public Builder(@n0_2 FaceMethod method) {
+        public Builder(@NonNull FaceMethod method) {
             this.method = method;
         }
 

@@ -4,7 +4,7 @@ import com.taldezo.icao.nfc.CheckIdNfcScanOptions;
 import com.taldezo.icao.nfc.NfcAccessKey;
 import com.taldezo.icao.nfc.PassiveAuthenticationType;
 
-import h.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * The access key is fixed at construction. Only Builder.build sets the other fields, so direct
@@ -21,7 +21,7 @@ public class NfcScanOptions extends CheckIdNfcScanOptions {
     private String jwt;
     private PassiveAuthenticationType passiveAuthenticationType;
 
-    public NfcScanOptions(@n0_2 NfcAccessKey accessKey) {
+    public NfcScanOptions(@NonNull NfcAccessKey accessKey) {
         this.accessKey = accessKey;
     }
 
@@ -40,7 +40,7 @@ public class NfcScanOptions extends CheckIdNfcScanOptions {
         return isDoTA;
     }
 
-    @n0_2
+    @NonNull
     @Override
     public NfcAccessKey getAccessKey() {
         return accessKey;
@@ -88,12 +88,12 @@ public class NfcScanOptions extends CheckIdNfcScanOptions {
          * The subjectId given here is only a starting value, because a later subjectId(...) call
          * replaces it and the last call wins.
          */
-        public Builder(@n0_2 NfcAccessKey accessKey, String subjectId) {
+        public Builder(@NonNull NfcAccessKey accessKey, String subjectId) {
             this.accessKey = accessKey;
             this.subjectId = subjectId;
         }
 
-        public Builder(@n0_2 NfcAccessKey accessKey) {
+        public Builder(@NonNull NfcAccessKey accessKey) {
             this.accessKey = accessKey;
         }
 

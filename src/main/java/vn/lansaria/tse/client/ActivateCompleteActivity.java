@@ -19,7 +19,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import h.n0_2;
+import androidx.annotation.NonNull;
 
 import app.storage.NetworkUtils2;
 import app.storage.ActivationData;
@@ -73,7 +73,7 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 			FirebaseMessaging.getInstance().getToken()
 			.addOnCompleteListener(new OnCompleteListener<String>() {
 				@Override
-				public void onComplete(@n0_2 Task<String> task) {
+				public void onComplete(@NonNull Task<String> task) {
 					// A failed token fetch does not stop activation; the same request is sent with
 					// a null token.
 					if (!task.isSuccessful()) {

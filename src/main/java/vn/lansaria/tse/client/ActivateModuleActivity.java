@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import h.d1_2;
+import androidx.annotation.StringRes;
 
 import app.storage.ActivationData;
 import app.storage.KeyStore;
@@ -67,11 +67,11 @@ public class ActivateModuleActivity extends AppCompatActivity {
                 getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
     }
 
-    public void showAlertById(@d1_2 int id) {
+    public void showAlertById(@StringRes int id) {
         Messages.showMessage(this, id);
     }
 
-    public void showAlertByIdWithLevel(@d1_2 int id, int alertLevel) {
+    public void showAlertByIdWithLevel(@StringRes int id, int alertLevel) {
         Messages.showMessageWithDuration(this, id, alertLevel);
     }
 

@@ -13,8 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
-import h.n0_2;
-import h.p0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import app.common.FeatureFlags;
 import vn.lansaria.tse.client.register.cid.CidFaceHelper;
@@ -50,8 +50,8 @@ public class AppStatusApplication
   }
 
   // Reads a raw resource into one string without line breaks; null on read error
-  @p0_2
-  public static String readRawResource(Context context, @n0_2 int resourceId) {
+  @Nullable
+  public static String readRawResource(Context context, @NonNull int resourceId) {
     BufferedReader reader = null;
     String result = "";
 

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h.d1_2;
+import androidx.annotation.StringRes;
 
 import app.common.FeatureFlags;
 
@@ -26,7 +26,7 @@ public class MessageDialog extends DefaultTaskDialog {
     public int textResId;
     public TseAlertDialog timeoutDialog;
 
-    public MessageDialog(Activity activity, @d1_2 int textResId, TseAlertDialog timeoutDialog) {
+    public MessageDialog(Activity activity, @StringRes int textResId, TseAlertDialog timeoutDialog) {
         super(activity);
         this.textResId = textResId;
         this.timeoutDialog = timeoutDialog;
@@ -110,7 +110,7 @@ public class MessageDialog extends DefaultTaskDialog {
         });
     }
 
-    public static MessageDialog create(Activity activity, @d1_2 int textResId, TseAlertDialog timeoutDialog) {
+    public static MessageDialog create(Activity activity, @StringRes int textResId, TseAlertDialog timeoutDialog) {
         return new MessageDialog(activity, textResId, timeoutDialog);
     }
 

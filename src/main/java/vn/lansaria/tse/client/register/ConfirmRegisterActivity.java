@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.taldezo.icao.model.v2.request.DocumentType;
 import com.github.gcacace.signaturepad.views.SignaturePad;
 
-import h.p0_2;
+import androidx.annotation.Nullable;
 
 import app.storage.ActivationData;
 import app.storage.DocumentTypes;
@@ -76,7 +76,7 @@ public class ConfirmRegisterActivity extends BaseRegisterActivity {
      * is read only when the result is RESULT_OK.
      */
     @Override
-    public void onActivityResult(int reqId, int resId, @p0_2 Intent data) {
+    public void onActivityResult(int reqId, int resId, @Nullable Intent data) {
         super.onActivityResult(reqId, resId, data);
         // openEditor detached the pad before launching the editor, so it is put back here whatever
         // the result code is.

@@ -14,7 +14,7 @@ import com.taldezo.v2.nfc.NfcException;
 import com.taldezo.v2.nfc.NfcListener;
 import com.taldezo.v2.nfc.NfcScanOptions;
 
-import h.p0_2;
+import androidx.annotation.Nullable;
 
 import app.storage.DocumentTypes;
 
@@ -203,7 +203,7 @@ public class PrepareScanNFCActivity extends BaseRegisterActivity {
     // region Activity results
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @p0_2 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Code 1 is the NFC result screen: pass RESULT_OK up and close this step.

@@ -1,6 +1,6 @@
 package vn.lansaria.tse.client.register.model;
 
-import h.n0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Each constant carries the wire string used in its place. cardType and identificationType both
@@ -28,7 +28,7 @@ public enum ProcessType {
      * Returns the wire value instead of the constant name, so concatenating init yields
      * "MOBILEVERIFICATION".
      */
-    @n0_2
+    @NonNull
     @Override
     public String toString() {
         return this.value;

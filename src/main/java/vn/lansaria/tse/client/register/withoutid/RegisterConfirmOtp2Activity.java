@@ -18,7 +18,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.gson.GsonBuilder;
 
-import h.p0_2;
+import androidx.annotation.Nullable;
 
 import app.common.FeatureFlags;
 import app.common.OneClickListener;
@@ -70,7 +70,7 @@ public class RegisterConfirmOtp2Activity extends ActivateModuleActivity {
 	public String referenceCode;
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, @p0_2 Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When the tutorial returns, this screen closes whatever the result was.
 		if(requestCode == tutorialRequestCode){
