@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the action panel layout. It holds a title, a subtitle, positive and negative buttons
  * with their containers, and an image, and all are required.
  */
-public final class ActionPanelBinding2 implements b_2 {
+public final class ActionPanelBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -74,49 +74,49 @@ public final class ActionPanelBinding2 implements b_2 {
       // the earliest in this order is reported.
       final TextView title;
       id = AppResources.ViewIds.title;
-      title = c_2.a(rootView, id);
+      title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       final TextView subtitle;
       id = AppResources.ViewIds.subtitle;
-      subtitle = c_2.a(rootView, id);
+      subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       final Button positiveButton;
       id = AppResources.ViewIds.positiveButton;
-      positiveButton = c_2.a(rootView, id);
+      positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       final FrameLayout positiveContainer;
       id = AppResources.ViewIds.positiveContainer;
-      positiveContainer = c_2.a(rootView, id);
+      positiveContainer = ViewBindings.findChildViewById(rootView, id);
       if (positiveContainer == null) {
         break missingId;
       }
 
       final Button negativeButton;
       id = AppResources.ViewIds.negativeButton;
-      negativeButton = c_2.a(rootView, id);
+      negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       final FrameLayout negativeContainer;
       id = AppResources.ViewIds.negativeContainer;
-      negativeContainer = c_2.a(rootView, id);
+      negativeContainer = ViewBindings.findChildViewById(rootView, id);
       if (negativeContainer == null) {
         break missingId;
       }
 
       final ImageView image;
       id = AppResources.ViewIds.image;
-      image = c_2.a(rootView, id);
+      image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

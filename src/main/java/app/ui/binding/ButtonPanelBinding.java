@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the buttonPanel layout: the root plus eighteen child views. All of them are non-null once
  * bind returns.
  */
-public final class ButtonPanelBinding implements b_2 {
+public final class ButtonPanelBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -146,109 +146,109 @@ public final class ButtonPanelBinding implements b_2 {
     missingId: {
       // The first missing view in this order is the one reported. Views after it are not checked.
       id = AppResources.ViewIds.panelPrimaryButton;
-      Button primaryButton = c_2.a(rootView, id);
+      Button primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelSecondaryButton;
-      Button secondaryButton = c_2.a(rootView, id);
+      Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelIconImage;
-      ImageView iconImage = c_2.a(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerOne;
-      LinearLayout containerOne = c_2.a(rootView, id);
+      LinearLayout containerOne = ViewBindings.findChildViewById(rootView, id);
       if (containerOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerTwo;
-      LinearLayout containerTwo = c_2.a(rootView, id);
+      LinearLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
       if (containerTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerThree;
-      LinearLayout containerThree = c_2.a(rootView, id);
+      LinearLayout containerThree = ViewBindings.findChildViewById(rootView, id);
       if (containerThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerFour;
-      LinearLayout containerFour = c_2.a(rootView, id);
+      LinearLayout containerFour = ViewBindings.findChildViewById(rootView, id);
       if (containerFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelTitleText;
-      TextView titleText = c_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelSubtitleText;
-      TextView subtitleText = c_2.a(rootView, id);
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelDetailText;
-      TextView detailText = c_2.a(rootView, id);
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelCaptionText;
-      TextView captionText = c_2.a(rootView, id);
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerFive;
-      LinearLayout containerFive = c_2.a(rootView, id);
+      LinearLayout containerFive = ViewBindings.findChildViewById(rootView, id);
       if (containerFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerSix;
-      LinearLayout containerSix = c_2.a(rootView, id);
+      LinearLayout containerSix = ViewBindings.findChildViewById(rootView, id);
       if (containerSix == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelContainerSeven;
-      LinearLayout containerSeven = c_2.a(rootView, id);
+      LinearLayout containerSeven = ViewBindings.findChildViewById(rootView, id);
       if (containerSeven == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelValueText;
-      TextView valueText = c_2.a(rootView, id);
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelUnitText;
-      TextView unitText = c_2.a(rootView, id);
+      TextView unitText = ViewBindings.findChildViewById(rootView, id);
       if (unitText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelFooterText;
-      TextView footerText = c_2.a(rootView, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.panelFooterButton;
-      Button footerButton = c_2.a(rootView, id);
+      Button footerButton = ViewBindings.findChildViewById(rootView, id);
       if (footerButton == null) {
         break missingId;
       }

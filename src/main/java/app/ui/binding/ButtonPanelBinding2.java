@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the buttonPanel2 layout: a RelativeLayout root with three Buttons and two TextViews, all
  * required and final once constructed.
  */
-public final class ButtonPanelBinding2 implements b_2 {
+public final class ButtonPanelBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -80,31 +80,31 @@ public final class ButtonPanelBinding2 implements b_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.buttonPanel2Button1;
-      Button button1 = c_2.a(rootView, id);
+      Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.buttonPanel2Text1;
-      TextView text1 = c_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.buttonPanel2Text2;
-      TextView text2 = c_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.buttonPanel2Button2;
-      Button button2 = c_2.a(rootView, id);
+      Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.buttonPanel2Button3;
-      Button button3 = c_2.a(rootView, id);
+      Button button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }

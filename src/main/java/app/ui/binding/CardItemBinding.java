@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,7 +9,7 @@ import androidx.annotation.Nullable;
  * Holds the title, two icons, two texts and the content row of one card item under a
  * RelativeLayout root. Fields are assigned once and never change.
  */
-public final class CardItemBinding implements v6.b_2 {
+public final class CardItemBinding implements ViewBinding {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
@@ -85,37 +87,37 @@ public final class CardItemBinding implements v6.b_2 {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemTitleText;
-            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView titleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemIconOne;
-            android.widget.ImageView iconOne = (android.widget.ImageView) v6.c_2.a(rootView, id);
+            android.widget.ImageView iconOne = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemTextOne;
-            android.widget.TextView textOne = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView textOne = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (textOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemTextTwo;
-            android.widget.TextView textTwo = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView textTwo = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (textTwo == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemIconTwo;
-            android.widget.ImageView iconTwo = (android.widget.ImageView) v6.c_2.a(rootView, id);
+            android.widget.ImageView iconTwo = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconTwo == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.cardItemContentRow;
-            android.widget.LinearLayout contentRow = (android.widget.LinearLayout) v6.c_2.a(rootView, id);
+            android.widget.LinearLayout contentRow = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentRow == null) {
                 break missingId;
             }

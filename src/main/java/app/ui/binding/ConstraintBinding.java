@@ -8,13 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
+import androidx.viewbinding.ViewBinding;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for a layout with no bound children, so only the root is kept.
  */
-public final class ConstraintBinding implements b_2 {
+public final class ConstraintBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -9,15 +9,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the constraintTwoText layout: a ConstraintLayout root with two required TextViews, fixed
  * once constructed.
  */
-public final class ConstraintTwoTextBinding implements b_2 {
+public final class ConstraintTwoTextBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -64,13 +64,13 @@ public final class ConstraintTwoTextBinding implements b_2 {
     missingId: {
       // text1 is checked first, so if both views are missing the error names text1.
       id = AppResources.ViewIds.constraintTwoTextText1;
-      TextView text1 = c_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.constraintTwoTextText2;
-      TextView text2 = c_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
@@ -21,7 +21,7 @@ import vn.lansaria.tse.client.AppResources;
  * binding built by bind has every field non-null. The root is the view passed to bind, not a
  * looked-up child.
  */
-public final class ContactFormBinding implements b_2 {
+public final class ContactFormBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -167,127 +167,127 @@ public final class ContactFormBinding implements b_2 {
         // that was not found.
         missingId: {
             id = AppResources.ViewIds.contactAvatarImage;
-            ImageView avatarImage = c_2.a(rootView, id);
+            ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
             if (avatarImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactNameText;
-            TextView nameText = c_2.a(rootView, id);
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactPhoneText;
-            TextView phoneText = c_2.a(rootView, id);
+            TextView phoneText = ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactEmailText;
-            TextView emailText = c_2.a(rootView, id);
+            TextView emailText = ViewBindings.findChildViewById(rootView, id);
             if (emailText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactAddressText;
-            TextView addressText = c_2.a(rootView, id);
+            TextView addressText = ViewBindings.findChildViewById(rootView, id);
             if (addressText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactNoteText;
-            TextView noteText = c_2.a(rootView, id);
+            TextView noteText = ViewBindings.findChildViewById(rootView, id);
             if (noteText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactConfirmButton;
-            Button confirmButton = c_2.a(rootView, id);
+            Button confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactPhotoFrame;
-            FrameLayout photoFrame = c_2.a(rootView, id);
+            FrameLayout photoFrame = ViewBindings.findChildViewById(rootView, id);
             if (photoFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactCaptionText;
-            TextView captionText = c_2.a(rootView, id);
+            TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactDetailFrame;
-            FrameLayout detailFrame = c_2.a(rootView, id);
+            FrameLayout detailFrame = ViewBindings.findChildViewById(rootView, id);
             if (detailFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactHintText;
-            TextView hintText = c_2.a(rootView, id);
+            TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactStatusFrame;
-            FrameLayout statusFrame = c_2.a(rootView, id);
+            FrameLayout statusFrame = ViewBindings.findChildViewById(rootView, id);
             if (statusFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactStatusText;
-            TextView statusText = c_2.a(rootView, id);
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactActionsLayout;
-            LinearLayout actionsLayout = c_2.a(rootView, id);
+            LinearLayout actionsLayout = ViewBindings.findChildViewById(rootView, id);
             if (actionsLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactFooterFrame;
-            FrameLayout footerFrame = c_2.a(rootView, id);
+            FrameLayout footerFrame = ViewBindings.findChildViewById(rootView, id);
             if (footerFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactContentLayout;
-            LinearLayout contentLayout = c_2.a(rootView, id);
+            LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactBodyFrame;
-            FrameLayout bodyFrame = c_2.a(rootView, id);
+            FrameLayout bodyFrame = ViewBindings.findChildViewById(rootView, id);
             if (bodyFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactSummaryText;
-            TextView summaryText = c_2.a(rootView, id);
+            TextView summaryText = ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactCancelButton;
-            Button cancelButton = c_2.a(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactPanelFrame;
-            FrameLayout panelFrame = c_2.a(rootView, id);
+            FrameLayout panelFrame = ViewBindings.findChildViewById(rootView, id);
             if (panelFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.contactInputField;
-            EditText inputField = c_2.a(rootView, id);
+            EditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }

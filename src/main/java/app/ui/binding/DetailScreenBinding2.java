@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the detail_screen_2 layout. Every field is required: bind fails rather than
  * leave one null.
  */
-public final class DetailScreenBinding2 implements b_2 {
+public final class DetailScreenBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -92,43 +92,43 @@ public final class DetailScreenBinding2 implements b_2 {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.headerButton;
     missingId: {
-      Button headerButton = (Button) c_2.a(rootView, id);
+      Button headerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (headerButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailTitle;
-      TextView detailTitle = (TextView) c_2.a(rootView, id);
+      TextView detailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSubtitle;
-      TextView detailSubtitle = (TextView) c_2.a(rootView, id);
+      TextView detailSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailBody;
-      TextView detailBody = (TextView) c_2.a(rootView, id);
+      TextView detailBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailBody == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailActionButton;
-      Button detailActionButton = (Button) c_2.a(rootView, id);
+      Button detailActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (detailActionButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentScroll;
-      ScrollView contentScroll = (ScrollView) c_2.a(rootView, id);
+      ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentContainer;
-      LinearLayout contentContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }

@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
@@ -19,7 +19,7 @@ import vn.lansaria.tse.client.AppResources;
  * RelativeLayout root. Every field is non-null when built by bind, since each lookup must pass
  * before the constructor runs.
  */
-public final class DetailScrollBinding implements b_2 {
+public final class DetailScrollBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -140,97 +140,97 @@ public final class DetailScrollBinding implements b_2 {
         // the block and only that id is reported, so several missing views surface one at a time.
         missingId: {
             id = AppResources.ViewIds.detailNameText;
-            TextView nameText = c_2.a(rootView, id);
+            TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailAgeText;
-            TextView ageText = c_2.a(rootView, id);
+            TextView ageText = ViewBindings.findChildViewById(rootView, id);
             if (ageText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailCityText;
-            TextView cityText = c_2.a(rootView, id);
+            TextView cityText = ViewBindings.findChildViewById(rootView, id);
             if (cityText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailCountryText;
-            TextView countryText = c_2.a(rootView, id);
+            TextView countryText = ViewBindings.findChildViewById(rootView, id);
             if (countryText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailZipText;
-            TextView zipText = c_2.a(rootView, id);
+            TextView zipText = ViewBindings.findChildViewById(rootView, id);
             if (zipText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailPhoneText;
-            TextView phoneText = c_2.a(rootView, id);
+            TextView phoneText = ViewBindings.findChildViewById(rootView, id);
             if (phoneText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailEmailText;
-            TextView emailText = c_2.a(rootView, id);
+            TextView emailText = ViewBindings.findChildViewById(rootView, id);
             if (emailText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailActionButton;
-            Button actionButton = c_2.a(rootView, id);
+            Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailFooterText;
-            TextView footerText = c_2.a(rootView, id);
+            TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionOne;
-            LinearLayout sectionOne = c_2.a(rootView, id);
+            LinearLayout sectionOne = ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionTwo;
-            LinearLayout sectionTwo = c_2.a(rootView, id);
+            LinearLayout sectionTwo = ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionThree;
-            LinearLayout sectionThree = c_2.a(rootView, id);
+            LinearLayout sectionThree = ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionFour;
-            LinearLayout sectionFour = c_2.a(rootView, id);
+            LinearLayout sectionFour = ViewBindings.findChildViewById(rootView, id);
             if (sectionFour == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionFive;
-            LinearLayout sectionFive = c_2.a(rootView, id);
+            LinearLayout sectionFive = ViewBindings.findChildViewById(rootView, id);
             if (sectionFive == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionSix;
-            LinearLayout sectionSix = c_2.a(rootView, id);
+            LinearLayout sectionSix = ViewBindings.findChildViewById(rootView, id);
             if (sectionSix == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.detailSectionSeven;
-            LinearLayout sectionSeven = c_2.a(rootView, id);
+            LinearLayout sectionSeven = ViewBindings.findChildViewById(rootView, id);
             if (sectionSeven == null) {
                 break missingId;
             }
@@ -238,7 +238,7 @@ public final class DetailScrollBinding implements b_2 {
             // The scroll view is checked last, so a layout missing it fails only after all sixteen
             // other views were found.
             id = AppResources.ViewIds.detailScrollView;
-            ScrollView scrollView = c_2.a(rootView, id);
+            ScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.detailsLayout} layout.
  */
-public final class DetailsLayoutBinding implements b_2 {
+public final class DetailsLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -134,7 +134,7 @@ public final class DetailsLayoutBinding implements b_2 {
       // This title id is the same constant the scan layout binds, so renaming it affects both
       // bindings.
       id = AppResources.ViewIds.title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -143,91 +143,91 @@ public final class DetailsLayoutBinding implements b_2 {
       id = AppResources.ViewIds.detailsContainerOne;
       // A view found under the id but of another class throws ClassCastException, not the
       // missing-view error.
-      FrameLayout containerOne = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout containerOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerTwo;
-      FrameLayout containerTwo = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout containerTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelTwo;
-      TextView labelTwo = (TextView) c_2.a(rootView, id);
+      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueTwo;
-      TextView valueTwo = (TextView) c_2.a(rootView, id);
+      TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsExtraTwo;
-      TextView extraTwo = (TextView) c_2.a(rootView, id);
+      TextView extraTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerThree;
-      FrameLayout containerThree = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout containerThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelThree;
-      TextView labelThree = (TextView) c_2.a(rootView, id);
+      TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueThree;
-      TextView valueThree = (TextView) c_2.a(rootView, id);
+      TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerFour;
-      FrameLayout containerFour = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout containerFour = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelFour;
-      TextView labelFour = (TextView) c_2.a(rootView, id);
+      TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueFour;
-      TextView valueFour = (TextView) c_2.a(rootView, id);
+      TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerFive;
-      FrameLayout containerFive = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout containerFive = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelFive;
-      TextView labelFive = (TextView) c_2.a(rootView, id);
+      TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueFive;
-      TextView valueFive = (TextView) c_2.a(rootView, id);
+      TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsCaption;
-      TextView caption = (TextView) c_2.a(rootView, id);
+      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }

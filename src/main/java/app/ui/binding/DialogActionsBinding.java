@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
 import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binding for the dialog actions layout, with a RelativeLayout root and five required child views.
  */
-public final class DialogActionsBinding implements b_2 {
+public final class DialogActionsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
@@ -82,31 +82,31 @@ public final class DialogActionsBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.positive_button;
-      Button positiveButton = c_2.a(rootView, id);
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = ViewIds.negative_button;
-      Button negativeButton = c_2.a(rootView, id);
+      Button negativeButton = ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = ViewIds.message_text;
-      TextView messageText = c_2.a(rootView, id);
+      TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = ViewIds.icon_image;
-      ImageView iconImage = c_2.a(rootView, id);
+      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ViewIds.button_bar;
-      LinearLayout buttonBar = c_2.a(rootView, id);
+      LinearLayout buttonBar = ViewBindings.findChildViewById(rootView, id);
       if (buttonBar == null) {
         break missingId;
       }

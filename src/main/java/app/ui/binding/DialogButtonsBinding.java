@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the dialog_buttons layout. Every field is required and set once by the
  * constructor.
  */
-public final class DialogButtonsBinding implements b_2 {
+public final class DialogButtonsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -87,37 +87,37 @@ public final class DialogButtonsBinding implements b_2 {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.dialogMessage;
     missingId: {
-      TextView dialogMessage = (TextView) c_2.a(rootView, id);
+      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogLeftButton;
-      Button dialogLeftButton = (Button) c_2.a(rootView, id);
+      Button dialogLeftButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogLeftButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogRightButton;
-      Button dialogRightButton = (Button) c_2.a(rootView, id);
+      Button dialogRightButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogRightButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogButtonBar;
-      LinearLayout dialogButtonBar = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout dialogButtonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonBar == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogTitle;
-      TextView dialogTitle = (TextView) c_2.a(rootView, id);
+      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogContent;
-      LinearLayout dialogContent = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout dialogContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogContent == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the dialog buttons layout: three buttons and three text views under a RelativeLayout root,
  * all required by bind.
  */
-public final class DialogButtonsBinding2 implements b_2 {
+public final class DialogButtonsBinding2 implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -83,37 +83,37 @@ public final class DialogButtonsBinding2 implements b_2 {
         // block with id set to that view.
         missingId: {
             id = AppResources.ViewIds.dialogButtonsLeftButton;
-            Button leftButton = c_2.a(rootView, id);
+            Button leftButton = ViewBindings.findChildViewById(rootView, id);
             if (leftButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogButtonsRightButton;
-            Button rightButton = c_2.a(rootView, id);
+            Button rightButton = ViewBindings.findChildViewById(rootView, id);
             if (rightButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogButtonsTitleText;
-            TextView titleText = c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogButtonsMessageText;
-            TextView messageText = c_2.a(rootView, id);
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogButtonsHintText;
-            TextView hintText = c_2.a(rootView, id);
+            TextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogButtonsCloseButton;
-            Button closeButton = c_2.a(rootView, id);
+            Button closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }

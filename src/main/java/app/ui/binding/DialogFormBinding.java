@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -8,7 +10,7 @@ import androidx.annotation.Nullable;
  * and points into rootLayout's view tree, so the binding lives exactly as long as that tree is in
  * use.
  */
-public final class DialogFormBinding implements v6.b_2 {
+public final class DialogFormBinding implements ViewBinding {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
@@ -126,79 +128,79 @@ public final class DialogFormBinding implements v6.b_2 {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormTitleText;
-            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView titleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormContentFrame;
-            android.widget.FrameLayout contentFrame = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            android.widget.FrameLayout contentFrame = (android.widget.FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormPrimaryButton;
-            android.widget.Button primaryButton = (android.widget.Button) v6.c_2.a(rootView, id);
+            android.widget.Button primaryButton = (android.widget.Button) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormTopRow;
-            android.widget.LinearLayout topRow = (android.widget.LinearLayout) v6.c_2.a(rootView, id);
+            android.widget.LinearLayout topRow = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (topRow == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormLabelOne;
-            android.widget.TextView labelOne = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelOne = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormLabelTwo;
-            android.widget.TextView labelTwo = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelTwo = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormSecondaryButton;
-            android.widget.Button secondaryButton = (android.widget.Button) v6.c_2.a(rootView, id);
+            android.widget.Button secondaryButton = (android.widget.Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormLabelThree;
-            android.widget.TextView labelThree = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelThree = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormBottomRow;
-            android.widget.LinearLayout bottomRow = (android.widget.LinearLayout) v6.c_2.a(rootView, id);
+            android.widget.LinearLayout bottomRow = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomRow == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormLabelFour;
-            android.widget.TextView labelFour = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelFour = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormInputField;
-            android.widget.EditText inputField = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputField = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormLabelFive;
-            android.widget.TextView labelFive = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelFive = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.dialogFormFooterRow;
-            android.widget.LinearLayout footerRow = (android.widget.LinearLayout) v6.c_2.a(rootView, id);
+            android.widget.LinearLayout footerRow = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (footerRow == null) {
                 break missingId;
             }

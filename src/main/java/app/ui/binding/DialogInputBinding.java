@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the dialog input layout. A binding from bind always has all seven children. The
  * constructor checks nothing, so only bind gives that guarantee.
  */
-public final class DialogInputBinding implements b_2 {
+public final class DialogInputBinding implements ViewBinding {
     @NonNull
     public final RelativeLayout rootView;
 
@@ -89,43 +89,43 @@ public final class DialogInputBinding implements b_2 {
         // missing view. Later ids are never checked.
         missingId: {
             id = AppResources.ViewIds.dialogInputTitleText;
-            TextView titleText = c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputCancelButton;
-            Button cancelButton = c_2.a(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputOkButton;
-            Button okButton = c_2.a(rootView, id);
+            Button okButton = ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputContentFrame;
-            FrameLayout contentFrame = c_2.a(rootView, id);
+            FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputCaptionText;
-            TextView captionText = c_2.a(rootView, id);
+            TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputField;
-            EditText inputField = c_2.a(rootView, id);
+            EditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.dialogInputSubmitButton;
-            Button submitButton = c_2.a(rootView, id);
+            Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }

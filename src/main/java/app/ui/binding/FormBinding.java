@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the form layout: ten required children plus the root.
  */
-public final class FormBinding implements b_2 {
+public final class FormBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -107,25 +107,25 @@ public final class FormBinding implements b_2 {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.formTitle;
     missingId: {
-      TextView formTitle = (TextView) c_2.a(rootView, id);
+      TextView formTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formLeftButton;
-      Button formLeftButton = (Button) c_2.a(rootView, id);
+      Button formLeftButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (formLeftButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formRightButton;
-      Button formRightButton = (Button) c_2.a(rootView, id);
+      Button formRightButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (formRightButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.topInput;
-      EditText topInput = (EditText) c_2.a(rootView, id);
+      EditText topInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (topInput == null) {
         break missingId;
       }
@@ -133,37 +133,37 @@ public final class FormBinding implements b_2 {
       id = AppResources.ViewIds.inputFrame;
       // inputFrame is required too. Without its id in the layout, bind fails even when all three
       // inputs exist.
-      FrameLayout inputFrame = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout inputFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputFrame == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.middleInput;
-      EditText middleInput = (EditText) c_2.a(rootView, id);
+      EditText middleInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (middleInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.bottomInput;
-      EditText bottomInput = (EditText) c_2.a(rootView, id);
+      EditText bottomInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (bottomInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formMessage;
-      TextView formMessage = (TextView) c_2.a(rootView, id);
+      TextView formMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formMessage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSubmitButton;
-      Button formSubmitButton = (Button) c_2.a(rootView, id);
+      Button formSubmitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (formSubmitButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formFooter;
-      TextView formFooter = (TextView) c_2.a(rootView, id);
+      TextView formFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formFooter == null) {
         break missingId;
       }

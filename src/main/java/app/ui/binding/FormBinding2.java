@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the form layout. It has ten required children, including two dividers typed as plain
  * View, all resolved under the root.
  */
-public final class FormBinding2 implements b_2 {
+public final class FormBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -87,42 +87,42 @@ public final class FormBinding2 implements b_2 {
       // Checks run in field order, from title first to helper text last. Only the first missing ID
       // is reported, even when several are absent.
       id = AppResources.ViewIds.formTitle;
-      titleText = c_2.a(rootView, id);
+      titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       final View topDivider;
       id = AppResources.ViewIds.topDivider;
-      topDivider = c_2.a(rootView, id);
+      topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
       final Button submitButton;
       id = AppResources.ViewIds.submitButton;
-      submitButton = c_2.a(rootView, id);
+      submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       final TextView labelText;
       id = AppResources.ViewIds.formLabel;
-      labelText = c_2.a(rootView, id);
+      labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
       final View bottomDivider;
       id = AppResources.ViewIds.bottomDivider;
-      bottomDivider = c_2.a(rootView, id);
+      bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;
       }
 
       final TextView hintText;
       id = AppResources.ViewIds.hintText;
-      hintText = c_2.a(rootView, id);
+      hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
@@ -131,28 +131,28 @@ public final class FormBinding2 implements b_2 {
       // container maps to the inputContainer ID, titleText to formTitle and labelText to
       // formLabel. Errors name these IDs.
       id = AppResources.ViewIds.inputContainer;
-      container = c_2.a(rootView, id);
+      container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       final EditText inputField;
       id = AppResources.ViewIds.inputField;
-      inputField = c_2.a(rootView, id);
+      inputField = ViewBindings.findChildViewById(rootView, id);
       if (inputField == null) {
         break missingId;
       }
 
       final TextView errorText;
       id = AppResources.ViewIds.errorText;
-      errorText = c_2.a(rootView, id);
+      errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
       final TextView helperText;
       id = AppResources.ViewIds.helperText;
-      helperText = c_2.a(rootView, id);
+      helperText = ViewBindings.findChildViewById(rootView, id);
       if (helperText == null) {
         break missingId;
       }

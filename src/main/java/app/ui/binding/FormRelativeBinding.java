@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds form_relative: a RelativeLayout root and seven children that must all resolve to non-null
  * views of the declared types.
  */
-public final class FormRelativeBinding implements b_2 {
+public final class FormRelativeBinding implements ViewBinding {
 
 	@NonNull
 	public final RelativeLayout rootView;
@@ -72,54 +72,54 @@ public final class FormRelativeBinding implements b_2 {
 		// Each lookup records its id so that a missing view can be reported
 		// by its resource name.
 		int id;
-		// Steps run in field order and stop at the first null c_2.a result, so only the first
+		// Steps run in field order and stop at the first null findChildViewById result, so only the first
 		// missing id is reported. Reordering the steps changes which name the error shows.
 		missingId: {
 			id = AppResources.ViewIds.main_button;
-			Button button1 = (Button) c_2.a(rootView,
+			Button button1 = (Button) ViewBindings.findChildViewById(rootView,
 					id);
 			if (button1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_container;
-			LinearLayout container = (LinearLayout) c_2
-					.a(rootView, id);
+			LinearLayout container = (LinearLayout) ViewBindings
+					.findChildViewById(rootView, id);
 			if (container == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_edit_text;
-			EditText editText = (EditText) c_2.a(
+			EditText editText = (EditText) ViewBindings.findChildViewById(
 					rootView, id);
 			if (editText == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_button;
-			Button button2 = (Button) c_2.a(rootView,
+			Button button2 = (Button) ViewBindings.findChildViewById(rootView,
 					id);
 			if (button2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_image_view;
-			ImageView imageView = (ImageView) c_2.a(
+			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_text_view;
-			TextView textView = (TextView) c_2.a(
+			TextView textView = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_frame_layout;
-			FrameLayout frameLayout = (FrameLayout) c_2
-					.a(rootView, id);
+			FrameLayout frameLayout = (FrameLayout) ViewBindings
+					.findChildViewById(rootView, id);
 			if (frameLayout == null) {
 				break missingId;
 			}

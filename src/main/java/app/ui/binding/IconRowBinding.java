@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the icon_row layout. Both children are required and the fields are final.
  */
-public final class IconRowBinding implements b_2 {
+public final class IconRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -66,13 +66,13 @@ public final class IconRowBinding implements b_2 {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.rowIcon;
     missingId: {
-      ImageView rowIcon = (ImageView) c_2.a(rootView, id);
+      ImageView rowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rowIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.rowText;
-      TextView rowText = (TextView) c_2.a(rootView, id);
+      TextView rowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rowText == null) {
         break missingId;
       }

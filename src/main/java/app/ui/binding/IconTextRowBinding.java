@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the icon row layout. Once bind returns, the icon and the label are both non-null.
  */
-public final class IconTextRowBinding implements b_2 {
+public final class IconTextRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -48,14 +48,14 @@ public final class IconTextRowBinding implements b_2 {
       // ID.
       final ImageView icon;
       id = AppResources.ViewIds.icon;
-      icon = c_2.a(rootView, id);
+      icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       final TextView label;
       id = AppResources.ViewIds.label;
-      label = c_2.a(rootView, id);
+      label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the imageGrid layout: the root, twenty-six child views found by ID, and innerLayout, which
  * is the root itself.
  */
-public final class ImageGridBinding implements b_2 {
+public final class ImageGridBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -192,139 +192,139 @@ public final class ImageGridBinding implements b_2 {
       // Lookups run in this order and stop at the first null; only that one ID reaches the error
       // message.
       id = AppResources.ViewIds.gridIconLeft;
-      ImageView iconLeft = c_2.a(rootView, id);
+      ImageView iconLeft = ViewBindings.findChildViewById(rootView, id);
       if (iconLeft == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconRight;
-      ImageView iconRight = c_2.a(rootView, id);
+      ImageView iconRight = ViewBindings.findChildViewById(rootView, id);
       if (iconRight == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridActionButtonOne;
-      Button actionButtonOne = c_2.a(rootView, id);
+      Button actionButtonOne = ViewBindings.findChildViewById(rootView, id);
       if (actionButtonOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridFrameOne;
-      FrameLayout frameOne = c_2.a(rootView, id);
+      FrameLayout frameOne = ViewBindings.findChildViewById(rootView, id);
       if (frameOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelOne;
-      TextView labelOne = c_2.a(rootView, id);
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id);
       if (labelOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridFrameTwo;
-      FrameLayout frameTwo = c_2.a(rootView, id);
+      FrameLayout frameTwo = ViewBindings.findChildViewById(rootView, id);
       if (frameTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelTwo;
-      TextView labelTwo = c_2.a(rootView, id);
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridContainerOne;
-      LinearLayout containerOne = c_2.a(rootView, id);
+      LinearLayout containerOne = ViewBindings.findChildViewById(rootView, id);
       if (containerOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridFrameThree;
-      FrameLayout frameThree = c_2.a(rootView, id);
+      FrameLayout frameThree = ViewBindings.findChildViewById(rootView, id);
       if (frameThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridContainerTwo;
-      LinearLayout containerTwo = c_2.a(rootView, id);
+      LinearLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
       if (containerTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelThree;
-      TextView labelThree = c_2.a(rootView, id);
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelFour;
-      TextView labelFour = c_2.a(rootView, id);
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelFive;
-      TextView labelFive = c_2.a(rootView, id);
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelSix;
-      TextView labelSix = c_2.a(rootView, id);
+      TextView labelSix = ViewBindings.findChildViewById(rootView, id);
       if (labelSix == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconSeven;
-      ImageView iconSeven = c_2.a(rootView, id);
+      ImageView iconSeven = ViewBindings.findChildViewById(rootView, id);
       if (iconSeven == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconEight;
-      ImageView iconEight = c_2.a(rootView, id);
+      ImageView iconEight = ViewBindings.findChildViewById(rootView, id);
       if (iconEight == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconNine;
-      ImageView iconNine = c_2.a(rootView, id);
+      ImageView iconNine = ViewBindings.findChildViewById(rootView, id);
       if (iconNine == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelSeven;
-      TextView labelSeven = c_2.a(rootView, id);
+      TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
       if (labelSeven == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridButtonTwo;
-      Button buttonTwo = c_2.a(rootView, id);
+      Button buttonTwo = ViewBindings.findChildViewById(rootView, id);
       if (buttonTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridButtonThree;
-      Button buttonThree = c_2.a(rootView, id);
+      Button buttonThree = ViewBindings.findChildViewById(rootView, id);
       if (buttonThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconTen;
-      ImageView iconTen = c_2.a(rootView, id);
+      ImageView iconTen = ViewBindings.findChildViewById(rootView, id);
       if (iconTen == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridContainerThree;
-      LinearLayout containerThree = c_2.a(rootView, id);
+      LinearLayout containerThree = ViewBindings.findChildViewById(rootView, id);
       if (containerThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridButtonFour;
-      Button buttonFour = c_2.a(rootView, id);
+      Button buttonFour = ViewBindings.findChildViewById(rootView, id);
       if (buttonFour == null) {
         break missingId;
       }
@@ -335,19 +335,19 @@ public final class ImageGridBinding implements b_2 {
       RelativeLayout innerLayout = (RelativeLayout) rootView;
 
       id = AppResources.ViewIds.gridLabelEight;
-      TextView labelEight = c_2.a(rootView, id);
+      TextView labelEight = ViewBindings.findChildViewById(rootView, id);
       if (labelEight == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridLabelNine;
-      TextView labelNine = c_2.a(rootView, id);
+      TextView labelNine = ViewBindings.findChildViewById(rootView, id);
       if (labelNine == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.gridIconEleven;
-      ImageView iconEleven = c_2.a(rootView, id);
+      ImageView iconEleven = ViewBindings.findChildViewById(rootView, id);
       if (iconEleven == null) {
         break missingId;
       }

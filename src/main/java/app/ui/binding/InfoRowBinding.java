@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
 import vn.lansaria.tse.client.AppResources.ViewIds;
 
 /**
  * Binding for an info row whose root is a LinearLayout, with two required TextViews.
  */
-public final class InfoRowBinding implements b_2 {
+public final class InfoRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -62,13 +62,13 @@ public final class InfoRowBinding implements b_2 {
     int id;
     missingId: {
       id = ViewIds.title_text;
-      TextView titleText = c_2.a(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.value_text;
-      TextView valueText = c_2.a(rootView, id);
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }

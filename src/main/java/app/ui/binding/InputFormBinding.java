@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.inputForm} layout.
  */
-public final class InputFormBinding implements b_2 {
+public final class InputFormBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -85,37 +85,37 @@ public final class InputFormBinding implements b_2 {
     missingId: {
       // Lookup order decides which id is reported when more than one view is missing.
       id = AppResources.ViewIds.formFirstButton;
-      Button firstButton = (Button) c_2.a(rootView, id);
+      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formInputContainer;
-      FrameLayout inputContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout inputContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formFirstInput;
-      EditText firstInput = (EditText) c_2.a(rootView, id);
+      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSecondInput;
-      EditText secondInput = (EditText) c_2.a(rootView, id);
+      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSecondButton;
-      Button secondButton = (Button) c_2.a(rootView, id);
+      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formMessage;
-      TextView message = (TextView) c_2.a(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

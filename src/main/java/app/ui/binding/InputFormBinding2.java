@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 import vn.lansaria.tse.plugin.CompleteTextView;
 
@@ -21,7 +21,7 @@ import vn.lansaria.tse.plugin.CompleteTextView;
  * Binds the inputForm2 layout: a ConstraintLayout root with three TextViews, two Buttons, an
  * EditText, a FrameLayout and a CompleteTextView, all required and final.
  */
-public final class InputFormBinding2 implements b_2 {
+public final class InputFormBinding2 implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -101,49 +101,49 @@ public final class InputFormBinding2 implements b_2 {
       // Lookup order decides which id is reported when more than one is missing; text1 is checked
       // first.
       id = AppResources.ViewIds.inputForm2Text1;
-      TextView text1 = c_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2Button1;
-      Button button1 = c_2.a(rootView, id);
+      Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2Frame1;
-      FrameLayout frame1 = c_2.a(rootView, id);
+      FrameLayout frame1 = ViewBindings.findChildViewById(rootView, id);
       if (frame1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2Button2;
-      Button button2 = c_2.a(rootView, id);
+      Button button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2EditText;
-      EditText editText = c_2.a(rootView, id);
+      EditText editText = ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2Text2;
-      TextView text2 = c_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2CompleteTextView;
-      CompleteTextView completeTextView = c_2.a(rootView, id);
+      CompleteTextView completeTextView = ViewBindings.findChildViewById(rootView, id);
       if (completeTextView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.inputForm2Text3;
-      TextView text3 = c_2.a(rootView, id);
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds linear_image_text: a LinearLayout root with one image view and one text view, both
  * required.
  */
-public final class LinearImageTextBinding implements b_2 {
+public final class LinearImageTextBinding implements ViewBinding {
 
 	@NonNull
 	public final LinearLayout rootView;
@@ -49,14 +49,14 @@ public final class LinearImageTextBinding implements b_2 {
 		// image_text_image_view.
 		missingId: {
 			id = AppResources.ViewIds.image_text_image_view;
-			ImageView imageView = (ImageView) c_2.a(
+			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.image_text_text_view;
-			TextView textView = (TextView) c_2.a(
+			TextView textView = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView == null) {
 				break missingId;

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds linear_two_text: a LinearLayout root holding a LinearLayout container and two text views,
  * all required.
  */
-public final class LinearTwoTextBinding implements b_2 {
+public final class LinearTwoTextBinding implements ViewBinding {
 
 	@NonNull
 	public final LinearLayout rootView;
@@ -53,21 +53,21 @@ public final class LinearTwoTextBinding implements b_2 {
 		// earliest in this order is named.
 		missingId: {
 			id = AppResources.ViewIds.two_text_container;
-			LinearLayout container = (LinearLayout) c_2
-					.a(rootView, id);
+			LinearLayout container = (LinearLayout) ViewBindings
+					.findChildViewById(rootView, id);
 			if (container == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.two_text_title;
-			TextView titleText = (TextView) c_2.a(
+			TextView titleText = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.two_text_subtitle;
-			TextView subtitleText = (TextView) c_2.a(
+			TextView subtitleText = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (subtitleText == null) {
 				break missingId;

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the list item layout. It holds a title, an icon and a subtitle, and all are
  * required.
  */
-public final class ListItemBinding implements b_2 {
+public final class ListItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -52,14 +52,14 @@ public final class ListItemBinding implements b_2 {
     missingId: {
       final TextView titleText;
       id = AppResources.ViewIds.itemTitle;
-      titleText = c_2.a(rootView, id);
+      titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       final ImageView icon;
       id = AppResources.ViewIds.itemIcon;
-      icon = c_2.a(rootView, id);
+      icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class ListItemBinding implements b_2 {
       // subtitleText is looked up by the label ID, the same ID the row bindings use for their
       // label. A missing subtitle is therefore reported as label.
       id = AppResources.ViewIds.label;
-      subtitleText = c_2.a(rootView, id);
+      subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }

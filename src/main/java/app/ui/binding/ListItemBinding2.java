@@ -9,15 +9,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the list item layout. Its root is a FrameLayout, and bind requires all seven children
  * below.
  */
-public final class ListItemBinding2 implements b_2 {
+public final class ListItemBinding2 implements ViewBinding {
     @NonNull
     public final FrameLayout rootFrame;
 
@@ -89,43 +89,43 @@ public final class ListItemBinding2 implements b_2 {
         // out, and the exception names only that id.
         missingId: {
             id = AppResources.ViewIds.listItemTitleText;
-            TextView titleText = c_2.a(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemSubtitleText;
-            TextView subtitleText = c_2.a(rootView, id);
+            TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemDateText;
-            TextView dateText = c_2.a(rootView, id);
+            TextView dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemPriceText;
-            TextView priceText = c_2.a(rootView, id);
+            TextView priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemIconImage;
-            ImageView iconImage = c_2.a(rootView, id);
+            ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemBadgeText;
-            TextView badgeText = c_2.a(rootView, id);
+            TextView badgeText = ViewBindings.findChildViewById(rootView, id);
             if (badgeText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.listItemDetailsLayout;
-            LinearLayout detailsLayout = c_2.a(rootView, id);
+            LinearLayout detailsLayout = ViewBindings.findChildViewById(rootView, id);
             if (detailsLayout == null) {
                 break missingId;
             }

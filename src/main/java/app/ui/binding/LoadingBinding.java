@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the loading layout. The eight child views are found by ID under the root, and all of
  * them must exist.
  */
-public final class LoadingBinding implements b_2 {
+public final class LoadingBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -77,7 +77,7 @@ public final class LoadingBinding implements b_2 {
     missingId: {
       final Button actionButton;
       id = AppResources.ViewIds.actionButton;
-      actionButton = c_2.a(rootView, id);
+      actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
@@ -85,21 +85,21 @@ public final class LoadingBinding implements b_2 {
       final ImageView icon;
       // The field is named icon, but the ID is statusIcon, so an error for it names statusIcon.
       id = AppResources.ViewIds.statusIcon;
-      icon = c_2.a(rootView, id);
+      icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       final TextView message;
       id = AppResources.ViewIds.message;
-      message = c_2.a(rootView, id);
+      message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       final ProgressBar progress;
       id = AppResources.ViewIds.progress;
-      progress = c_2.a(rootView, id);
+      progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
@@ -108,28 +108,28 @@ public final class LoadingBinding implements b_2 {
       // container maps to the progressContainer ID, and title below maps to statusTitle. Errors
       // use these ID names.
       id = AppResources.ViewIds.progressContainer;
-      container = c_2.a(rootView, id);
+      container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       final TextView title;
       id = AppResources.ViewIds.statusTitle;
-      title = c_2.a(rootView, id);
+      title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       final LinearLayout details;
       id = AppResources.ViewIds.details;
-      details = c_2.a(rootView, id);
+      details = ViewBindings.findChildViewById(rootView, id);
       if (details == null) {
         break missingId;
       }
 
       final Button footerButton;
       id = AppResources.ViewIds.footerButton;
-      footerButton = c_2.a(rootView, id);
+      footerButton = ViewBindings.findChildViewById(rootView, id);
       if (footerButton == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,7 +9,7 @@ import androidx.annotation.Nullable;
  * Holds the title, progress bar and message views of one inflated progress dialog, plus its
  * RelativeLayout root. The fields are never reassigned.
  */
-public final class ProgressDialogBinding implements v6.b_2 {
+public final class ProgressDialogBinding implements ViewBinding {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
@@ -62,19 +64,19 @@ public final class ProgressDialogBinding implements v6.b_2 {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = vn.lansaria.tse.client.AppResources.ViewIds.progressDialogTitleText;
-            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView titleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.progressDialogProgressBar;
-            android.widget.ProgressBar progressBar = (android.widget.ProgressBar) v6.c_2.a(rootView, id);
+            android.widget.ProgressBar progressBar = (android.widget.ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.progressDialogMessageText;
-            android.widget.TextView messageText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView messageText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
+import androidx.viewbinding.ViewBinding;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds relative_container with no child views. The root passed in must be a RelativeLayout, or
  * the cast below throws ClassCastException.
  */
-public final class RelativeContainerBinding implements b_2 {
+public final class RelativeContainerBinding implements ViewBinding {
 
 	@NonNull
 	public final RelativeLayout rootView;

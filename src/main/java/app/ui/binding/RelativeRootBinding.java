@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
+import androidx.viewbinding.ViewBinding;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the relative_root layout. Only the root is bound, and it must be a RelativeLayout.
  */
-public final class RelativeRootBinding implements b_2 {
+public final class RelativeRootBinding implements ViewBinding {
 
 	@NonNull
 	public final RelativeLayout rootView;

@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the root RelativeLayout and 32 required children of the relativeScreen layout. Every field
  * is final and set once in the constructor, so a binding never switches to a different view.
  */
-public final class RelativeScreenBinding implements b_2 {
+public final class RelativeScreenBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -217,193 +217,193 @@ public final class RelativeScreenBinding implements b_2 {
     // failed. Reordering the steps changes which id is reported when several are missing.
     missingId: {
       id = AppResources.ViewIds.relativeScreenFrame1;
-      FrameLayout frame1 = c_2.a(rootView, id);
+      FrameLayout frame1 = ViewBindings.findChildViewById(rootView, id);
       if (frame1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame2;
-      FrameLayout frame2 = c_2.a(rootView, id);
+      FrameLayout frame2 = ViewBindings.findChildViewById(rootView, id);
       if (frame2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame3;
-      FrameLayout frame3 = c_2.a(rootView, id);
+      FrameLayout frame3 = ViewBindings.findChildViewById(rootView, id);
       if (frame3 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame4;
-      FrameLayout frame4 = c_2.a(rootView, id);
+      FrameLayout frame4 = ViewBindings.findChildViewById(rootView, id);
       if (frame4 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame5;
-      FrameLayout frame5 = c_2.a(rootView, id);
+      FrameLayout frame5 = ViewBindings.findChildViewById(rootView, id);
       if (frame5 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame6;
-      FrameLayout frame6 = c_2.a(rootView, id);
+      FrameLayout frame6 = ViewBindings.findChildViewById(rootView, id);
       if (frame6 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame7;
-      FrameLayout frame7 = c_2.a(rootView, id);
+      FrameLayout frame7 = ViewBindings.findChildViewById(rootView, id);
       if (frame7 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText1;
-      TextView text1 = c_2.a(rootView, id);
+      TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText2;
-      TextView text2 = c_2.a(rootView, id);
+      TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText3;
-      TextView text3 = c_2.a(rootView, id);
+      TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText4;
-      TextView text4 = c_2.a(rootView, id);
+      TextView text4 = ViewBindings.findChildViewById(rootView, id);
       if (text4 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText5;
-      TextView text5 = c_2.a(rootView, id);
+      TextView text5 = ViewBindings.findChildViewById(rootView, id);
       if (text5 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText6;
-      TextView text6 = c_2.a(rootView, id);
+      TextView text6 = ViewBindings.findChildViewById(rootView, id);
       if (text6 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText7;
-      TextView text7 = c_2.a(rootView, id);
+      TextView text7 = ViewBindings.findChildViewById(rootView, id);
       if (text7 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText8;
-      TextView text8 = c_2.a(rootView, id);
+      TextView text8 = ViewBindings.findChildViewById(rootView, id);
       if (text8 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText9;
-      TextView text9 = c_2.a(rootView, id);
+      TextView text9 = ViewBindings.findChildViewById(rootView, id);
       if (text9 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText10;
-      TextView text10 = c_2.a(rootView, id);
+      TextView text10 = ViewBindings.findChildViewById(rootView, id);
       if (text10 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText11;
-      TextView text11 = c_2.a(rootView, id);
+      TextView text11 = ViewBindings.findChildViewById(rootView, id);
       if (text11 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenText12;
-      TextView text12 = c_2.a(rootView, id);
+      TextView text12 = ViewBindings.findChildViewById(rootView, id);
       if (text12 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenButton1;
-      Button button1 = c_2.a(rootView, id);
+      Button button1 = ViewBindings.findChildViewById(rootView, id);
       if (button1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout1;
-      LinearLayout linearLayout1 = c_2.a(rootView, id);
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame8;
-      FrameLayout frame8 = c_2.a(rootView, id);
+      FrameLayout frame8 = ViewBindings.findChildViewById(rootView, id);
       if (frame8 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame9;
-      FrameLayout frame9 = c_2.a(rootView, id);
+      FrameLayout frame9 = ViewBindings.findChildViewById(rootView, id);
       if (frame9 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame10;
-      FrameLayout frame10 = c_2.a(rootView, id);
+      FrameLayout frame10 = ViewBindings.findChildViewById(rootView, id);
       if (frame10 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame11;
-      FrameLayout frame11 = c_2.a(rootView, id);
+      FrameLayout frame11 = ViewBindings.findChildViewById(rootView, id);
       if (frame11 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame12;
-      FrameLayout frame12 = c_2.a(rootView, id);
+      FrameLayout frame12 = ViewBindings.findChildViewById(rootView, id);
       if (frame12 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenFrame13;
-      FrameLayout frame13 = c_2.a(rootView, id);
+      FrameLayout frame13 = ViewBindings.findChildViewById(rootView, id);
       if (frame13 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout2;
-      LinearLayout linearLayout2 = c_2.a(rootView, id);
+      LinearLayout linearLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout2 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout3;
-      LinearLayout linearLayout3 = c_2.a(rootView, id);
+      LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout3 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout4;
-      LinearLayout linearLayout4 = c_2.a(rootView, id);
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout4 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout5;
-      LinearLayout linearLayout5 = c_2.a(rootView, id);
+      LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.relativeScreenLinearLayout6;
-      LinearLayout linearLayout6 = c_2.a(rootView, id);
+      LinearLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }

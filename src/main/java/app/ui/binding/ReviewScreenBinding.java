@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the review_screen layout: ten required children plus the root, all set once
  * by the constructor.
  */
-public final class ReviewScreenBinding implements b_2 {
+public final class ReviewScreenBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -111,61 +111,61 @@ public final class ReviewScreenBinding implements b_2 {
     missingId: {
       // headerButton, contentScroll and contentContainer use the same ids as DetailScreenBinding2.
       // Renaming one in resources therefore affects both bindings.
-      Button headerButton = (Button) c_2.a(rootView, id);
+      Button headerButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (headerButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewTitle;
-      TextView reviewTitle = (TextView) c_2.a(rootView, id);
+      TextView reviewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewSubtitle;
-      TextView reviewSubtitle = (TextView) c_2.a(rootView, id);
+      TextView reviewSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewBody;
-      TextView reviewBody = (TextView) c_2.a(rootView, id);
+      TextView reviewBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (reviewBody == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewActionButton;
-      Button reviewActionButton = (Button) c_2.a(rootView, id);
+      Button reviewActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reviewActionButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewImage;
-      ImageView reviewImage = (ImageView) c_2.a(rootView, id);
+      ImageView reviewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (reviewImage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewSecondaryButton;
-      Button reviewSecondaryButton = (Button) c_2.a(rootView, id);
+      Button reviewSecondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reviewSecondaryButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentScroll;
-      ScrollView contentScroll = (ScrollView) c_2.a(rootView, id);
+      ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentContainer;
-      LinearLayout contentContainer = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewFooterButton;
-      Button reviewFooterButton = (Button) c_2.a(rootView, id);
+      Button reviewFooterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (reviewFooterButton == null) {
         break missingId;
       }

@@ -11,14 +11,14 @@ import com.taldezo.icao.camera.MrzPreview;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.scanLayout} layout.
  */
-public final class ScanLayoutBinding implements b_2 {
+public final class ScanLayoutBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 
@@ -86,37 +86,37 @@ public final class ScanLayoutBinding implements b_2 {
       id = AppResources.ViewIds.title;
       // A view found under this id but of another class throws ClassCastException instead of the
       // missing-view error.
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.subtitle;
-      TextView subtitle = (TextView) c_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.image;
-      ImageView image = (ImageView) c_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.preview;
-      MrzPreview preview = (MrzPreview) c_2.a(rootView, id);
+      MrzPreview preview = (MrzPreview) ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.status;
-      TextView status = (TextView) c_2.a(rootView, id);
+      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.container;
-      LinearLayout container = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

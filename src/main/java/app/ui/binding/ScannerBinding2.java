@@ -12,15 +12,15 @@ import com.budiyev.android.codescanner.CodeScannerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the scanner layout. It holds a button, a text view, the CodeScannerView and two side
  * containers, and all are required.
  */
-public final class ScannerBinding2 implements b_2 {
+public final class ScannerBinding2 implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -65,28 +65,28 @@ public final class ScannerBinding2 implements b_2 {
       // The button field shares the actionButton ID with the loading layout, so errors for it name
       // actionButton.
       id = AppResources.ViewIds.actionButton;
-      button = c_2.a(rootView, id);
+      button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       final TextView textView;
       id = AppResources.ViewIds.scannerText;
-      textView = c_2.a(rootView, id);
+      textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       final CodeScannerView scannerView;
       id = AppResources.ViewIds.scannerView;
-      scannerView = c_2.a(rootView, id);
+      scannerView = ViewBindings.findChildViewById(rootView, id);
       if (scannerView == null) {
         break missingId;
       }
 
       final LinearLayout leftContainer;
       id = AppResources.ViewIds.leftContainer;
-      leftContainer = c_2.a(rootView, id);
+      leftContainer = ViewBindings.findChildViewById(rootView, id);
       if (leftContainer == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class ScannerBinding2 implements b_2 {
       // rightContainer is looked up by the details ID, which the loading layout also uses. A
       // missing one is reported as details.
       id = AppResources.ViewIds.details;
-      rightContainer = c_2.a(rootView, id);
+      rightContainer = ViewBindings.findChildViewById(rootView, id);
       if (rightContainer == null) {
         break missingId;
       }

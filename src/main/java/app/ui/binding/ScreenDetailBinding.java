@@ -11,15 +11,15 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the screenDetail layout: the root plus twenty child views (eighteen labels, one button,
  * one switch). Every field is non-null once bind returns and is never reassigned.
  */
-public final class ScreenDetailBinding implements b_2 {
+public final class ScreenDetailBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -158,121 +158,121 @@ public final class ScreenDetailBinding implements b_2 {
       // Lookups run in field order and stop at the first null, so only the first missing view in
       // this sequence is reported.
       id = AppResources.ViewIds.detailFirstLabel;
-      TextView firstLabel = c_2.a(rootView, id);
+      TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSecondLabel;
-      TextView secondLabel = c_2.a(rootView, id);
+      TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailThirdLabel;
-      TextView thirdLabel = c_2.a(rootView, id);
+      TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirdLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailFourthLabel;
-      TextView fourthLabel = c_2.a(rootView, id);
+      TextView fourthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fourthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailFifthLabel;
-      TextView fifthLabel = c_2.a(rootView, id);
+      TextView fifthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fifthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSixthLabel;
-      TextView sixthLabel = c_2.a(rootView, id);
+      TextView sixthLabel = ViewBindings.findChildViewById(rootView, id);
       if (sixthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSeventhLabel;
-      TextView seventhLabel = c_2.a(rootView, id);
+      TextView seventhLabel = ViewBindings.findChildViewById(rootView, id);
       if (seventhLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailActionButton;
-      Button actionButton = c_2.a(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailEighthLabel;
-      TextView eighthLabel = c_2.a(rootView, id);
+      TextView eighthLabel = ViewBindings.findChildViewById(rootView, id);
       if (eighthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailNinthLabel;
-      TextView ninthLabel = c_2.a(rootView, id);
+      TextView ninthLabel = ViewBindings.findChildViewById(rootView, id);
       if (ninthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailTenthLabel;
-      TextView tenthLabel = c_2.a(rootView, id);
+      TextView tenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (tenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailEleventhLabel;
-      TextView eleventhLabel = c_2.a(rootView, id);
+      TextView eleventhLabel = ViewBindings.findChildViewById(rootView, id);
       if (eleventhLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailTwelfthLabel;
-      TextView twelfthLabel = c_2.a(rootView, id);
+      TextView twelfthLabel = ViewBindings.findChildViewById(rootView, id);
       if (twelfthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailThirteenthLabel;
-      TextView thirteenthLabel = c_2.a(rootView, id);
+      TextView thirteenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (thirteenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailFourteenthLabel;
-      TextView fourteenthLabel = c_2.a(rootView, id);
+      TextView fourteenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fourteenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailToggleSwitch;
-      SwitchCompat toggleSwitch = c_2.a(rootView, id);
+      SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailFifteenthLabel;
-      TextView fifteenthLabel = c_2.a(rootView, id);
+      TextView fifteenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (fifteenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSixteenthLabel;
-      TextView sixteenthLabel = c_2.a(rootView, id);
+      TextView sixteenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (sixteenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSeventeenthLabel;
-      TextView seventeenthLabel = c_2.a(rootView, id);
+      TextView seventeenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (seventeenthLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailEighteenthLabel;
-      TextView eighteenthLabel = c_2.a(rootView, id);
+      TextView eighteenthLabel = ViewBindings.findChildViewById(rootView, id);
       if (eighteenthLabel == null) {
         break missingId;
       }

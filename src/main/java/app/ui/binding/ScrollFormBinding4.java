@@ -11,15 +11,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds scroll_form: a RelativeLayout root with nine required children. The id names main_button
  * and content_layout are also bound by other classes in this package.
  */
-public final class ScrollFormBinding4 implements b_2 {
+public final class ScrollFormBinding4 implements ViewBinding {
 
 	@NonNull
 	public final RelativeLayout rootView;
@@ -84,57 +84,57 @@ public final class ScrollFormBinding4 implements b_2 {
 		// view, and the views after it are not checked.
 		missingId: {
 			id = AppResources.ViewIds.main_button;
-			Button button1 = (Button) c_2.a(rootView,
+			Button button1 = (Button) ViewBindings.findChildViewById(rootView,
 					id);
 			if (button1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view1;
-			TextView textView1 = (TextView) c_2.a(
+			TextView textView1 = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view2;
-			TextView textView2 = (TextView) c_2.a(
+			TextView textView2 = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view3;
-			TextView textView3 = (TextView) c_2.a(
+			TextView textView3 = (TextView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_button2;
-			Button button2 = (Button) c_2.a(rootView,
+			Button button2 = (Button) ViewBindings.findChildViewById(rootView,
 					id);
 			if (button2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_image_view;
-			ImageView imageView = (ImageView) c_2.a(
+			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_button3;
-			Button button3 = (Button) c_2.a(rootView,
+			Button button3 = (Button) ViewBindings.findChildViewById(rootView,
 					id);
 			if (button3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_scroll_view;
-			ScrollView scrollView = (ScrollView) c_2
-					.a(rootView, id);
+			ScrollView scrollView = (ScrollView) ViewBindings
+					.findChildViewById(rootView, id);
 			if (scrollView == null) {
 				break missingId;
 			}
@@ -142,8 +142,8 @@ public final class ScrollFormBinding4 implements b_2 {
 			// Under this id, content_layout must be a LinearLayout in scroll_form, or the cast
 			// throws ClassCastException instead of reaching the missing-view error.
 			id = AppResources.ViewIds.content_layout;
-			LinearLayout linearLayout = (LinearLayout) c_2
-					.a(rootView, id);
+			LinearLayout linearLayout = (LinearLayout) ViewBindings
+					.findChildViewById(rootView, id);
 			if (linearLayout == null) {
 				break missingId;
 			}

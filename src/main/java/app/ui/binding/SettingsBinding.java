@@ -12,15 +12,15 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the settings layout: twelve required children plus the root. Both switches
  * are among them.
  */
-public final class SettingsBinding implements b_2 {
+public final class SettingsBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -118,13 +118,13 @@ public final class SettingsBinding implements b_2 {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.settingsIcon;
     missingId: {
-      ImageView settingsIcon = (ImageView) c_2.a(rootView, id);
+      ImageView settingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsHeader;
-      LinearLayout settingsHeader = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout settingsHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsHeader == null) {
         break missingId;
       }
@@ -132,61 +132,61 @@ public final class SettingsBinding implements b_2 {
       id = AppResources.ViewIds.primarySwitch;
       // Both switches are cast to SwitchCompat. A platform Switch in the layout therefore fails
       // here with ClassCastException.
-      SwitchCompat primarySwitch = (SwitchCompat) c_2.a(rootView, id);
+      SwitchCompat primarySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (primarySwitch == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsTitle;
-      TextView settingsTitle = (TextView) c_2.a(rootView, id);
+      TextView settingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionLabel;
-      TextView optionLabel = (TextView) c_2.a(rootView, id);
+      TextView optionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionValue;
-      TextView optionValue = (TextView) c_2.a(rootView, id);
+      TextView optionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionValue == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionSummary;
-      TextView optionSummary = (TextView) c_2.a(rootView, id);
+      TextView optionSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionSummary == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionHint;
-      TextView optionHint = (TextView) c_2.a(rootView, id);
+      TextView optionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionHint == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionNote;
-      TextView optionNote = (TextView) c_2.a(rootView, id);
+      TextView optionNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (optionNote == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsFooter;
-      LinearLayout settingsFooter = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout settingsFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (settingsFooter == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.footerText;
-      TextView footerText = (TextView) c_2.a(rootView, id);
+      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.secondarySwitch;
-      SwitchCompat secondarySwitch = (SwitchCompat) c_2.a(rootView, id);
+      SwitchCompat secondarySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (secondarySwitch == null) {
         break missingId;
       }

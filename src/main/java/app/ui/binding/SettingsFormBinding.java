@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,7 +9,7 @@ import androidx.annotation.Nullable;
  * Binding for a settings form with eighteen required children under a RelativeLayout root. If any
  * one child is absent from the layout, bind fails outright instead of leaving a field null.
  */
-public final class SettingsFormBinding implements v6.b_2 {
+public final class SettingsFormBinding implements ViewBinding {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
 
@@ -148,103 +150,103 @@ public final class SettingsFormBinding implements v6.b_2 {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTitleText;
-            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView titleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormOkButton;
-            android.widget.Button okButton = (android.widget.Button) v6.c_2.a(rootView, id);
+            android.widget.Button okButton = (android.widget.Button) ViewBindings.findChildViewById(rootView, id);
             if (okButton == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormFrameOne;
-            android.widget.FrameLayout frameOne = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            android.widget.FrameLayout frameOne = (android.widget.FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputOne;
-            android.widget.EditText inputOne = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputOne = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormFrameTwo;
-            android.widget.FrameLayout frameTwo = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            android.widget.FrameLayout frameTwo = (android.widget.FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameTwo == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormLabelText;
-            android.widget.TextView labelText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView labelText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormButtonOne;
-            android.widget.Button buttonOne = (android.widget.Button) v6.c_2.a(rootView, id);
+            android.widget.Button buttonOne = (android.widget.Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonOne == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormButtonTwo;
-            android.widget.Button buttonTwo = (android.widget.Button) v6.c_2.a(rootView, id);
+            android.widget.Button buttonTwo = (android.widget.Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonTwo == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputA;
-            android.widget.EditText inputA = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputA = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputA == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputB;
-            android.widget.EditText inputB = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputB = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputB == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputC;
-            android.widget.EditText inputC = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputC = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputC == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputD;
-            android.widget.EditText inputD = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputD = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputD == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputE;
-            android.widget.EditText inputE = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputE = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputE == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormInputF;
-            android.widget.EditText inputF = (android.widget.EditText) v6.c_2.a(rootView, id);
+            android.widget.EditText inputF = (android.widget.EditText) ViewBindings.findChildViewById(rootView, id);
             if (inputF == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextA;
-            android.widget.TextView textA = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView textA = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (textA == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextB;
-            android.widget.TextView textB = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView textB = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (textB == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormTextC;
-            android.widget.TextView textC = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView textC = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (textC == null) {
                 break missingId;
             }
@@ -253,7 +255,7 @@ public final class SettingsFormBinding implements v6.b_2 {
             // this id fails the cast.
             id = vn.lansaria.tse.client.AppResources.ViewIds.settingsFormSwitchToggle;
             androidx.appcompat.widget.SwitchCompat switchToggle =
-                (androidx.appcompat.widget.SwitchCompat) v6.c_2.a(rootView, id);
+                (androidx.appcompat.widget.SwitchCompat) ViewBindings.findChildViewById(rootView, id);
             if (switchToggle == null) {
                 break missingId;
             }

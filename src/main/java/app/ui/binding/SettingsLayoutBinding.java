@@ -12,8 +12,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources.LayoutIds;
 import vn.lansaria.tse.client.AppResources.ViewIds;
 
@@ -22,7 +22,7 @@ import vn.lansaria.tse.client.AppResources.ViewIds;
  * root is the RelativeLayout the layout inflates to, and every other field is a child found by id
  * in bind.
  */
-public final class SettingsLayoutBinding implements b_2 {
+public final class SettingsLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootLayout;
 
@@ -325,61 +325,61 @@ public final class SettingsLayoutBinding implements b_2 {
     // new lookup must set id first, or the message names the previous view.
     missingId: {
       id = ViewIds.container_layout;
-      LinearLayout containerLayout = c_2.a(rootView, id);
+      LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.label_primary;
-      TextView labelPrimary = c_2.a(rootView, id);
+      TextView labelPrimary = ViewBindings.findChildViewById(rootView, id);
       if (labelPrimary == null) {
         break missingId;
       }
 
       id = ViewIds.label_secondary;
-      TextView labelSecondary = c_2.a(rootView, id);
+      TextView labelSecondary = ViewBindings.findChildViewById(rootView, id);
       if (labelSecondary == null) {
         break missingId;
       }
 
       id = ViewIds.label_tertiary;
-      TextView labelTertiary = c_2.a(rootView, id);
+      TextView labelTertiary = ViewBindings.findChildViewById(rootView, id);
       if (labelTertiary == null) {
         break missingId;
       }
 
       id = ViewIds.label_quaternary;
-      TextView labelQuaternary = c_2.a(rootView, id);
+      TextView labelQuaternary = ViewBindings.findChildViewById(rootView, id);
       if (labelQuaternary == null) {
         break missingId;
       }
 
       id = ViewIds.label_quinary;
-      TextView labelQuinary = c_2.a(rootView, id);
+      TextView labelQuinary = ViewBindings.findChildViewById(rootView, id);
       if (labelQuinary == null) {
         break missingId;
       }
 
       id = ViewIds.label_senary;
-      TextView labelSenary = c_2.a(rootView, id);
+      TextView labelSenary = ViewBindings.findChildViewById(rootView, id);
       if (labelSenary == null) {
         break missingId;
       }
 
       id = ViewIds.label_septenary;
-      TextView labelSeptenary = c_2.a(rootView, id);
+      TextView labelSeptenary = ViewBindings.findChildViewById(rootView, id);
       if (labelSeptenary == null) {
         break missingId;
       }
 
       id = ViewIds.label_octary;
-      TextView labelOctary = c_2.a(rootView, id);
+      TextView labelOctary = ViewBindings.findChildViewById(rootView, id);
       if (labelOctary == null) {
         break missingId;
       }
 
       id = ViewIds.label_nonary;
-      TextView labelNonary = c_2.a(rootView, id);
+      TextView labelNonary = ViewBindings.findChildViewById(rootView, id);
       if (labelNonary == null) {
         break missingId;
       }
@@ -387,217 +387,217 @@ public final class SettingsLayoutBinding implements b_2 {
       // The first six switches are looked up together, while switchSeven comes later, after
       // valueSeventeen, matching its place among the constructor arguments.
       id = ViewIds.switch_one;
-      SwitchCompat switchOne = c_2.a(rootView, id);
+      SwitchCompat switchOne = ViewBindings.findChildViewById(rootView, id);
       if (switchOne == null) {
         break missingId;
       }
 
       id = ViewIds.switch_two;
-      SwitchCompat switchTwo = c_2.a(rootView, id);
+      SwitchCompat switchTwo = ViewBindings.findChildViewById(rootView, id);
       if (switchTwo == null) {
         break missingId;
       }
 
       id = ViewIds.switch_three;
-      SwitchCompat switchThree = c_2.a(rootView, id);
+      SwitchCompat switchThree = ViewBindings.findChildViewById(rootView, id);
       if (switchThree == null) {
         break missingId;
       }
 
       id = ViewIds.switch_four;
-      SwitchCompat switchFour = c_2.a(rootView, id);
+      SwitchCompat switchFour = ViewBindings.findChildViewById(rootView, id);
       if (switchFour == null) {
         break missingId;
       }
 
       id = ViewIds.switch_five;
-      SwitchCompat switchFive = c_2.a(rootView, id);
+      SwitchCompat switchFive = ViewBindings.findChildViewById(rootView, id);
       if (switchFive == null) {
         break missingId;
       }
 
       id = ViewIds.switch_six;
-      SwitchCompat switchSix = c_2.a(rootView, id);
+      SwitchCompat switchSix = ViewBindings.findChildViewById(rootView, id);
       if (switchSix == null) {
         break missingId;
       }
 
       id = ViewIds.group_layout;
-      LinearLayout groupLayout = c_2.a(rootView, id);
+      LinearLayout groupLayout = ViewBindings.findChildViewById(rootView, id);
       if (groupLayout == null) {
         break missingId;
       }
 
       id = ViewIds.value_one;
-      TextView valueOne = c_2.a(rootView, id);
+      TextView valueOne = ViewBindings.findChildViewById(rootView, id);
       if (valueOne == null) {
         break missingId;
       }
 
       id = ViewIds.value_two;
-      TextView valueTwo = c_2.a(rootView, id);
+      TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = ViewIds.value_three;
-      TextView valueThree = c_2.a(rootView, id);
+      TextView valueThree = ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
       id = ViewIds.value_four;
-      TextView valueFour = c_2.a(rootView, id);
+      TextView valueFour = ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
       id = ViewIds.value_five;
-      TextView valueFive = c_2.a(rootView, id);
+      TextView valueFive = ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
       id = ViewIds.value_six;
-      TextView valueSix = c_2.a(rootView, id);
+      TextView valueSix = ViewBindings.findChildViewById(rootView, id);
       if (valueSix == null) {
         break missingId;
       }
 
       id = ViewIds.value_seven;
-      TextView valueSeven = c_2.a(rootView, id);
+      TextView valueSeven = ViewBindings.findChildViewById(rootView, id);
       if (valueSeven == null) {
         break missingId;
       }
 
       id = ViewIds.value_eight;
-      TextView valueEight = c_2.a(rootView, id);
+      TextView valueEight = ViewBindings.findChildViewById(rootView, id);
       if (valueEight == null) {
         break missingId;
       }
 
       id = ViewIds.value_nine;
-      TextView valueNine = c_2.a(rootView, id);
+      TextView valueNine = ViewBindings.findChildViewById(rootView, id);
       if (valueNine == null) {
         break missingId;
       }
 
       id = ViewIds.value_ten;
-      TextView valueTen = c_2.a(rootView, id);
+      TextView valueTen = ViewBindings.findChildViewById(rootView, id);
       if (valueTen == null) {
         break missingId;
       }
 
       id = ViewIds.value_eleven;
-      TextView valueEleven = c_2.a(rootView, id);
+      TextView valueEleven = ViewBindings.findChildViewById(rootView, id);
       if (valueEleven == null) {
         break missingId;
       }
 
       id = ViewIds.value_twelve;
-      TextView valueTwelve = c_2.a(rootView, id);
+      TextView valueTwelve = ViewBindings.findChildViewById(rootView, id);
       if (valueTwelve == null) {
         break missingId;
       }
 
       id = ViewIds.action_button;
-      Button actionButton = c_2.a(rootView, id);
+      Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = ViewIds.value_thirteen;
-      TextView valueThirteen = c_2.a(rootView, id);
+      TextView valueThirteen = ViewBindings.findChildViewById(rootView, id);
       if (valueThirteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_fourteen;
-      TextView valueFourteen = c_2.a(rootView, id);
+      TextView valueFourteen = ViewBindings.findChildViewById(rootView, id);
       if (valueFourteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_fifteen;
-      TextView valueFifteen = c_2.a(rootView, id);
+      TextView valueFifteen = ViewBindings.findChildViewById(rootView, id);
       if (valueFifteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_sixteen;
-      TextView valueSixteen = c_2.a(rootView, id);
+      TextView valueSixteen = ViewBindings.findChildViewById(rootView, id);
       if (valueSixteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_seventeen;
-      TextView valueSeventeen = c_2.a(rootView, id);
+      TextView valueSeventeen = ViewBindings.findChildViewById(rootView, id);
       if (valueSeventeen == null) {
         break missingId;
       }
 
       id = ViewIds.switch_seven;
-      SwitchCompat switchSeven = c_2.a(rootView, id);
+      SwitchCompat switchSeven = ViewBindings.findChildViewById(rootView, id);
       if (switchSeven == null) {
         break missingId;
       }
 
       id = ViewIds.value_eighteen;
-      TextView valueEighteen = c_2.a(rootView, id);
+      TextView valueEighteen = ViewBindings.findChildViewById(rootView, id);
       if (valueEighteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_nineteen;
-      TextView valueNineteen = c_2.a(rootView, id);
+      TextView valueNineteen = ViewBindings.findChildViewById(rootView, id);
       if (valueNineteen == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty;
-      TextView valueTwenty = c_2.a(rootView, id);
+      TextView valueTwenty = ViewBindings.findChildViewById(rootView, id);
       if (valueTwenty == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_one;
-      TextView valueTwentyOne = c_2.a(rootView, id);
+      TextView valueTwentyOne = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentyOne == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_two;
-      TextView valueTwentyTwo = c_2.a(rootView, id);
+      TextView valueTwentyTwo = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentyTwo == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_three;
-      TextView valueTwentyThree = c_2.a(rootView, id);
+      TextView valueTwentyThree = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentyThree == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_four;
-      TextView valueTwentyFour = c_2.a(rootView, id);
+      TextView valueTwentyFour = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentyFour == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_five;
-      TextView valueTwentyFive = c_2.a(rootView, id);
+      TextView valueTwentyFive = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentyFive == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_six;
-      TextView valueTwentySix = c_2.a(rootView, id);
+      TextView valueTwentySix = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentySix == null) {
         break missingId;
       }
 
       id = ViewIds.value_twenty_seven;
-      TextView valueTwentySeven = c_2.a(rootView, id);
+      TextView valueTwentySeven = ViewBindings.findChildViewById(rootView, id);
       if (valueTwentySeven == null) {
         break missingId;
       }
@@ -605,43 +605,43 @@ public final class SettingsLayoutBinding implements b_2 {
       // Looked up after valueTwentySeven to match the constructor's argument order, not the field
       // order.
       id = ViewIds.footer_layout;
-      LinearLayout footerLayout = c_2.a(rootView, id);
+      LinearLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.footer_one;
-      TextView footerOne = c_2.a(rootView, id);
+      TextView footerOne = ViewBindings.findChildViewById(rootView, id);
       if (footerOne == null) {
         break missingId;
       }
 
       id = ViewIds.footer_two;
-      TextView footerTwo = c_2.a(rootView, id);
+      TextView footerTwo = ViewBindings.findChildViewById(rootView, id);
       if (footerTwo == null) {
         break missingId;
       }
 
       id = ViewIds.footer_three;
-      TextView footerThree = c_2.a(rootView, id);
+      TextView footerThree = ViewBindings.findChildViewById(rootView, id);
       if (footerThree == null) {
         break missingId;
       }
 
       id = ViewIds.footer_four;
-      TextView footerFour = c_2.a(rootView, id);
+      TextView footerFour = ViewBindings.findChildViewById(rootView, id);
       if (footerFour == null) {
         break missingId;
       }
 
       id = ViewIds.footer_five;
-      TextView footerFive = c_2.a(rootView, id);
+      TextView footerFive = ViewBindings.findChildViewById(rootView, id);
       if (footerFive == null) {
         break missingId;
       }
 
       id = ViewIds.footer_six;
-      TextView footerSix = c_2.a(rootView, id);
+      TextView footerSix = ViewBindings.findChildViewById(rootView, id);
       if (footerSix == null) {
         break missingId;
       }

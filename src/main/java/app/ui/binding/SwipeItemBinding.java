@@ -10,15 +10,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.swipeItemReveal} layout.
  */
-public final class SwipeItemBinding implements b_2 {
+public final class SwipeItemBinding implements ViewBinding {
   @NonNull
   public final SwipeRevealLayout root;
 
@@ -79,13 +79,13 @@ public final class SwipeItemBinding implements b_2 {
     missingId: {
       // Lookup order decides which id the exception names when several views are missing.
       id = AppResources.ViewIds.itemTitle;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.itemContainer;
-      FrameLayout container = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -93,19 +93,19 @@ public final class SwipeItemBinding implements b_2 {
       // This is the same image id constant the scan layout binds, so changing it affects both
       // bindings.
       id = AppResources.ViewIds.image;
-      ImageView image = (ImageView) c_2.a(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.itemContent;
-      LinearLayout content = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout content = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.itemSubtitle;
-      TextView subtitle = (TextView) c_2.a(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }

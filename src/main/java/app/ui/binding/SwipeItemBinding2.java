@@ -1,5 +1,7 @@
 package app.ui.binding;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -7,7 +9,7 @@ import androidx.annotation.Nullable;
  * The root of this binding is a LinearLayout, unlike the RelativeLayout roots of the dialog
  * bindings. The swipe container is the SwipeRevealLayout type, not a platform widget.
  */
-public final class SwipeItemBinding2 implements v6.b_2 {
+public final class SwipeItemBinding2 implements ViewBinding {
     @NonNull
     public final android.widget.LinearLayout itemRoot;
 
@@ -90,31 +92,31 @@ public final class SwipeItemBinding2 implements v6.b_2 {
         // Leaves the block with the id of the first child view that is missing.
         missingId: {
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemTitleText;
-            android.widget.TextView titleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView titleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemImageFrame;
-            android.widget.FrameLayout imageFrame = (android.widget.FrameLayout) v6.c_2.a(rootView, id);
+            android.widget.FrameLayout imageFrame = (android.widget.FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (imageFrame == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemImageView;
-            android.widget.ImageView imageView = (android.widget.ImageView) v6.c_2.a(rootView, id);
+            android.widget.ImageView imageView = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemInfoRow;
-            android.widget.LinearLayout infoRow = (android.widget.LinearLayout) v6.c_2.a(rootView, id);
+            android.widget.LinearLayout infoRow = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (infoRow == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemSubtitleText;
-            android.widget.TextView subtitleText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView subtitleText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
@@ -123,13 +125,13 @@ public final class SwipeItemBinding2 implements v6.b_2 {
             // The view with this id must be a SwipeRevealLayout or a subclass. Another layout type
             // under this id throws ClassCastException here rather than being reported as missing.
             com.chauthai.swipereveallayout.SwipeRevealLayout swipeLayout =
-                (com.chauthai.swipereveallayout.SwipeRevealLayout) v6.c_2.a(rootView, id);
+                (com.chauthai.swipereveallayout.SwipeRevealLayout) ViewBindings.findChildViewById(rootView, id);
             if (swipeLayout == null) {
                 break missingId;
             }
 
             id = vn.lansaria.tse.client.AppResources.ViewIds.swipeItemActionText;
-            android.widget.TextView actionText = (android.widget.TextView) v6.c_2.a(rootView, id);
+            android.widget.TextView actionText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionText == null) {
                 break missingId;
             }

@@ -10,15 +10,15 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binds the switchRow layout: a LinearLayout root holding a title TextView and two SwitchCompat
  * children, all required.
  */
-public final class SwitchRowBinding implements b_2 {
+public final class SwitchRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -72,19 +72,19 @@ public final class SwitchRowBinding implements b_2 {
     int id;
     missingId: {
       id = AppResources.ViewIds.switchRowTitle;
-      TextView title = c_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.switchRowSwitch1;
-      SwitchCompat switch1 = c_2.a(rootView, id);
+      SwitchCompat switch1 = ViewBindings.findChildViewById(rootView, id);
       if (switch1 == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.switchRowSwitch2;
-      SwitchCompat switch2 = c_2.a(rootView, id);
+      SwitchCompat switch2 = ViewBindings.findChildViewById(rootView, id);
       if (switch2 == null) {
         break missingId;
       }

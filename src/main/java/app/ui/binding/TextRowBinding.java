@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Holds the views of the text_row layout. The fields are final and set only by the constructor.
  */
-public final class TextRowBinding implements b_2 {
+public final class TextRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -54,7 +54,7 @@ public final class TextRowBinding implements b_2 {
   @NonNull
   public static TextRowBinding bind(@NonNull View rootView) {
     int id = AppResources.ViewIds.rowText;
-    TextView rowText = (TextView) c_2.a(rootView, id);
+    TextView rowText = (TextView) ViewBindings.findChildViewById(rootView, id);
     if (rowText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

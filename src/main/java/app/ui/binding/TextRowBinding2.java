@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the text row layout. It is built only through bind, which checks that the label
  * exists first.
  */
-public final class TextRowBinding2 implements b_2 {
+public final class TextRowBinding2 implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -41,7 +41,7 @@ public final class TextRowBinding2 implements b_2 {
     missingId: {
       final TextView label;
       id = AppResources.ViewIds.label;
-      label = c_2.a(rootView, id);
+      label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

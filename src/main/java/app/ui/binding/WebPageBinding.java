@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * Binding for the web page layout. It holds a back button, a container, a title and a WebView, and
  * all are required.
  */
-public final class WebPageBinding implements b_2 {
+public final class WebPageBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -58,7 +58,7 @@ public final class WebPageBinding implements b_2 {
     missingId: {
       final Button backButton;
       id = AppResources.ViewIds.backButton;
-      backButton = c_2.a(rootView, id);
+      backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -67,21 +67,21 @@ public final class WebPageBinding implements b_2 {
       // container maps to the webContainer ID, and titleText maps to webTitle. Missing-view errors
       // name these IDs, not the fields.
       id = AppResources.ViewIds.webContainer;
-      container = c_2.a(rootView, id);
+      container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       final TextView titleText;
       id = AppResources.ViewIds.webTitle;
-      titleText = c_2.a(rootView, id);
+      titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       final WebView webView;
       id = AppResources.ViewIds.webView;
-      webView = c_2.a(rootView, id);
+      webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

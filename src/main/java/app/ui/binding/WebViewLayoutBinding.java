@@ -13,14 +13,14 @@ import android.widget.TableLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import v6.b_2;
-import v6.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import vn.lansaria.tse.client.AppResources;
 
 /**
  * View binding for the {@code AppResources.LayoutIds.webViewLayout} layout.
  */
-public final class WebViewLayoutBinding implements b_2 {
+public final class WebViewLayoutBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout root;
 
@@ -117,55 +117,55 @@ public final class WebViewLayoutBinding implements b_2 {
       // Twelve lookups follow in field order; if several ids are missing, only the first one
       // reached is named in the exception.
       id = AppResources.ViewIds.webHeader;
-      LinearLayout header = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webButton;
-      Button button = (Button) c_2.a(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFirstContainer;
-      FrameLayout firstContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout firstContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webSecondContainer;
-      FrameLayout secondContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout secondContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webProgressBar;
-      ProgressBar progressBar = (ProgressBar) c_2.a(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFirstLayout;
-      LinearLayout firstLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webSecondLayout;
-      LinearLayout secondLayout = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webTable;
-      TableLayout table = (TableLayout) c_2.a(rootView, id);
+      TableLayout table = (TableLayout) ViewBindings.findChildViewById(rootView, id);
       if (table == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webThirdContainer;
-      FrameLayout thirdContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout thirdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdContainer == null) {
         break missingId;
       }
@@ -173,19 +173,19 @@ public final class WebViewLayoutBinding implements b_2 {
       id = AppResources.ViewIds.webView;
       // Like every cast here, a view of another class under this id throws ClassCastException
       // rather than the missing-view error.
-      WebView webView = (WebView) c_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFourthContainer;
-      FrameLayout fourthContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout fourthContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourthContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFifthContainer;
-      FrameLayout fifthContainer = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout fifthContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fifthContainer == null) {
         break missingId;
       }
