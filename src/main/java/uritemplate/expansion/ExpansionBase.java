@@ -2,7 +2,7 @@ package uritemplate.expansion;
 
 import com.github.fge.uritemplate.URITemplateException;
 import com.github.fge.uritemplate.expression.ExpressionType;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import com.google.common.escape.Escaper;
 import com.google.common.net.PercentEscaper;
 
@@ -11,7 +11,7 @@ import com.github.fge.uritemplate.vars.specs.VariableSpec;
 import java.util.List;
 
 /**
- * Base class for expansions. Declares the {@link #expand(VariableSpec, d_2)}
+ * Base class for expansions. Declares the {@link #expand(VariableSpec, VariableValue)}
  * method; also provides an {@link #escape(String)} method to be used by
  * subclasses.
  */
@@ -32,7 +32,7 @@ public abstract class ExpansionBase {
         escaper = new PercentEscaper(safeChars, false);
     }
 
-    public abstract List<String> expand(VariableSpec varspec, d_2 var)
+    public abstract List<String> expand(VariableSpec varspec, VariableValue var)
             throws URITemplateException;
 
     public final String escape(final String input) {

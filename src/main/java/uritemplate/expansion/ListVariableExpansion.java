@@ -1,7 +1,7 @@
 package uritemplate.expansion;
 
 import com.github.fge.uritemplate.expression.ExpressionType;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 
@@ -23,13 +23,13 @@ public final class ListVariableExpansion
      */
     @Override
     public List<String> expandNamedExploded(final String name,
-            final d_2 var) {
+            final VariableValue var) {
         final List<String> ret = Lists.newArrayList();
         final String vname = name;
 
         String c;
 
-        for (final String v: var.a()) {
+        for (final String v: var.getListValue()) {
             c = v.isEmpty() ? vname + ifEmptySuffix
                     : vname + '=' + escape(v);
             ret.add(c);
@@ -40,19 +40,19 @@ public final class ListVariableExpansion
 
     @Override
     public List<String> expandNamed(final String name,
-            final d_2 var) {
+            final VariableValue var) {
         final StringBuilder sb = new StringBuilder(name);
 
         // Returns a single entry either way: the name plus ifEmptySuffix, or "x=a,b" for name "x"
         // and elements "a" and "b".
-        if (var.e())
+        if (var.isEmpty())
             return ImmutableList.of(sb.append(ifEmptySuffix).toString());
 
         sb.append('=');
 
         final List<String> list = Lists.newArrayList();
 
-        for (final String v: var.a())
+        for (final String v: var.getListValue())
             list.add(escape(v));
 
         COMMA_JOINER.appendTo(sb, list);
@@ -61,25 +61,25 @@ public final class ListVariableExpansion
     }
 
     @Override
-    public List<String> expandExploded(final d_2 var) {
+    public List<String> expandExploded(final VariableValue var) {
         final List<String> ret = Lists.newArrayList();
 
-        for (final String v: var.a())
+        for (final String v: var.getListValue())
             ret.add(escape(v));
 
         return ret;
     }
 
     @Override
-    public List<String> expandSimple(final d_2 var) {
-        // When var.e() is true, no entry is emitted at all, whereas expandNamed still emits the
+    public List<String> expandSimple(final VariableValue var) {
+        // When var.isEmpty() is true, no entry is emitted at all, whereas expandNamed still emits the
         // name.
-        if (var.e())
+        if (var.isEmpty())
             return ImmutableList.of();
 
         final List<String> list = Lists.newArrayList();
 
-        for (final String v: var.a())
+        for (final String v: var.getListValue())
             list.add(escape(v));
 
         return ImmutableList.of(COMMA_JOINER.join(list));

@@ -1,7 +1,7 @@
 package uritemplate.expansion;
 
 import com.github.fge.uritemplate.expression.ExpressionType;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.Lists;
 
@@ -15,11 +15,11 @@ public final class MapVariableExpansion
     }
 
     // Keys and values in alternating order
-    public static List<String> flattenEntries(final d_2 var) {
+    public static List<String> flattenEntries(final VariableValue var) {
         // Order follows the map's entry iteration, so {a=1, b=2} gives [a, 1, b, 2].
         final List<String> ret = Lists.newArrayList();
 
-        for (final Map.Entry<String, String> entry: var.b()
+        for (final Map.Entry<String, String> entry: var.getMapValue()
                 .entrySet()) {
             ret.add(entry.getKey());
             ret.add(entry.getValue());
@@ -34,13 +34,13 @@ public final class MapVariableExpansion
      */
     @Override
     public List<String> expandNamedExploded(final String name,
-            final d_2 var) {
+            final VariableValue var) {
         final List<String> ret = Lists.newArrayList();
         final String vname = name;
 
         String v, c;
 
-        for (final Map.Entry<String, String> entry: var.b()
+        for (final Map.Entry<String, String> entry: var.getMapValue()
                 .entrySet()) {
             c = escape(entry.getKey());
             v = entry.getValue();
@@ -57,10 +57,10 @@ public final class MapVariableExpansion
 
     @Override
     public List<String> expandNamed(final String name,
-            final d_2 var) {
+            final VariableValue var) {
         final StringBuilder sb = new StringBuilder(name);
 
-        if (var.e())
+        if (var.isEmpty())
             return ImmutableList.of(sb.append(ifEmptySuffix).toString());
 
         sb.append('=');
@@ -78,12 +78,12 @@ public final class MapVariableExpansion
     }
 
     @Override
-    public List<String> expandExploded(final d_2 var) {
+    public List<String> expandExploded(final VariableValue var) {
         final List<String> ret = Lists.newArrayList();
 
         // Key and value are escaped separately, so {a=1, b=2} expands to the entries "a=1" and
         // "b=2".
-        for (final Map.Entry<String,String> entry: var.b()
+        for (final Map.Entry<String,String> entry: var.getMapValue()
                 .entrySet())
             ret.add(escape(entry.getKey()) + '=' + escape(entry.getValue()));
 
@@ -91,8 +91,8 @@ public final class MapVariableExpansion
     }
 
     @Override
-    public List<String> expandSimple(final d_2 var) {
-        if (var.e())
+    public List<String> expandSimple(final VariableValue var) {
+        if (var.isEmpty())
             return ImmutableList.of();
 
         final List<String> list = Lists.newArrayList();

@@ -2,7 +2,7 @@ package uritemplate.expansion;
 
 import com.github.fge.uritemplate.URITemplateException;
 import com.github.fge.uritemplate.expression.ExpressionType;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import com.google.common.collect.ImmutableList;
 
 import com.github.fge.uritemplate.vars.specs.VariableSpec;
@@ -35,9 +35,9 @@ public final class PrefixExpansion
     }
 
     @Override
-    public List<String> expand(final VariableSpec varspec, final d_2 var)
+    public List<String> expand(final VariableSpec varspec, final VariableValue var)
             throws URITemplateException {
-        return ImmutableList.of(expandPrefixed(varspec, var.c()));
+        return ImmutableList.of(expandPrefixed(varspec, var.getScalarValue()));
     }
 
     public final String expandPrefixed(final VariableSpec varspec,

@@ -2,7 +2,7 @@ package uritemplate.expansion;
 
 import com.github.fge.uritemplate.URITemplateException;
 import com.github.fge.uritemplate.expression.ExpressionType;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import com.google.common.base.Joiner;
 
 import com.github.fge.msgsimple.bundle.MessageBundle;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public abstract class StyledExpansion
         extends ExpansionBase {
-    public static final MessageBundle LOGGER
+    public static final MessageBundle BUNDLE
             = MessageBundles.getBundle(URITemplateMessageBundle.class);
 
     /**
@@ -32,13 +32,13 @@ public abstract class StyledExpansion
 
     @Override
     public final List<String> expand(final VariableSpec varspec,
-            final d_2 var)
+            final VariableValue var)
             throws URITemplateException {
         // A prefix length of -1 means no prefix was given. Any other value is rejected here, since
         // only PrefixExpansion applies prefixes.
         if (varspec.getPrefixLength() != -1)
             throw new URITemplateException(
-                    LOGGER.getMessage("expand.incompatVarspecValue"));
+                    BUNDLE.getMessage("expand.incompatVarspecValue"));
 
         final String name = varspec.getName();
 
@@ -57,12 +57,12 @@ public abstract class StyledExpansion
     }
 
     public abstract List<String> expandNamedExploded(final String name,
-            final d_2 var);
+            final VariableValue var);
 
     public abstract List<String> expandNamed(final String name,
-            final d_2 var);
+            final VariableValue var);
 
-    public abstract List<String> expandExploded(final d_2 var);
+    public abstract List<String> expandExploded(final VariableValue var);
 
-    public abstract List<String> expandSimple(final d_2 var);
+    public abstract List<String> expandSimple(final VariableValue var);
 }

@@ -12,7 +12,7 @@ import com.github.fge.uritemplate.vars.specs.VariableSpec;
 import com.github.fge.uritemplate.vars.values.ListValue;
 import com.github.fge.uritemplate.vars.values.MapValue;
 import com.github.fge.uritemplate.vars.values.ScalarValue;
-import com.github.fge.uritemplate.vars.values.d_2;
+import com.github.fge.uritemplate.vars.values.VariableValue;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,18 +20,18 @@ import org.junit.Test;
 
 /** Expressions and expected texts from RFC 6570's examples. */
 public class ExpansionTest {
-    private static final d_2 LIST = new d_2(ListValue.copyOf(Arrays.asList("red", "green", "blue")));
-    private static final d_2 KEYS;
+    private static final VariableValue LIST = ListValue.copyOf(Arrays.asList("red", "green", "blue"));
+    private static final VariableValue KEYS;
 
     static {
         Map<String, String> keys = new LinkedHashMap<>();
         keys.put("semi", ";");
         keys.put("dot", ".");
         keys.put("comma", ",");
-        KEYS = new d_2(MapValue.copyOf(keys));
+        KEYS = MapValue.copyOf(keys);
     }
 
-    private static String expand(ExpansionBase expansion, ExpressionType type, VariableSpec spec, d_2 value)
+    private static String expand(ExpansionBase expansion, ExpressionType type, VariableSpec spec, VariableValue value)
             throws URITemplateException {
         return type.getPrefix() + String.join(String.valueOf(type.getSeparator()), expansion.expand(spec, value));
     }
@@ -46,7 +46,7 @@ public class ExpansionTest {
         assertEquals("semi,%3B,dot,.,comma,%2C", expand(new MapVariableExpansion(simple), simple, new SimpleVariable("keys"), KEYS));
         assertEquals("?semi=%3B&dot=.&comma=%2C",
                 expand(new MapVariableExpansion(query), query, new ExplodedVariable("keys"), KEYS));
-        d_2 var = new d_2(new ScalarValue("value"));
+        VariableValue var = new ScalarValue("value");
         assertEquals("val", expand(new PrefixExpansion(simple), simple, new PrefixVariable("var", 3), var));
         assertEquals("?var=val", expand(new PrefixExpansion(query), query, new PrefixVariable("var", 3), var));
 
