@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import app.ui.binding.FrameSectionsBinding;
-import util.ContextColors;
+import androidx.core.content.ContextCompat;
 import vn.lansaria.logger.TseLogger;
 import vn.lansaria.tse.client.AppResources;
 
@@ -135,7 +135,7 @@ public class NotificationDialog extends DefaultTaskDialog {
         // A value of 0 means unset and keeps the layout's own colour. This holds for every colour
         // field here.
         if (messageColor != 0) {
-            binding.footerText.setTextColor(ContextColors.getColor(activity, messageColor));
+            binding.footerText.setTextColor(ContextCompat.getColor(activity, messageColor));
         }
         // Hiding these frames leaves their click handlers attached, and their text and colour are
         // still set below. Only header, the positive button, stays visible.
@@ -172,19 +172,19 @@ public class NotificationDialog extends DefaultTaskDialog {
             binding.noteText.setVisibility(View.GONE);
         }
         if (titleColor != 0) {
-            binding.noteText.setTextColor(ContextColors.getColor(activity, titleColor));
+            binding.noteText.setTextColor(ContextCompat.getColor(activity, titleColor));
         }
         if (titleAlignment != null) {
             binding.noteText.setTextAlignment(titleAlignment);
         }
         if (negativeColor != 0) {
-            ((TextView) binding.footerContainer.getChildAt(0)).setTextColor(ContextColors.getColor(activity, negativeColor));
+            ((TextView) binding.footerContainer.getChildAt(0)).setTextColor(ContextCompat.getColor(activity, negativeColor));
         }
         if (neutralColor != 0) {
-            ((TextView) binding.bodyFrame.getChildAt(0)).setTextColor(ContextColors.getColor(activity, neutralColor));
+            ((TextView) binding.bodyFrame.getChildAt(0)).setTextColor(ContextCompat.getColor(activity, neutralColor));
         }
         if (positiveColor != 0) {
-            ((TextView) binding.header.getChildAt(0)).setTextColor(ContextColors.getColor(activity, positiveColor));
+            ((TextView) binding.header.getChildAt(0)).setTextColor(ContextCompat.getColor(activity, positiveColor));
         }
         // The dismiss listener runs before the dialog is cancelled, so it can still read the
         // dialog's views.
@@ -194,13 +194,13 @@ public class NotificationDialog extends DefaultTaskDialog {
         });
         // The default separator colour is applied first so that a non-zero backgroundColor below
         // can override all three lines.
-        binding.titleDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
-        binding.bodyDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
-        binding.footerDivider.setBackgroundColor(ContextColors.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.titleDivider.setBackgroundColor(ContextCompat.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.bodyDivider.setBackgroundColor(ContextCompat.getColor(activity, AppResources.ColorRes.separatorLine));
+        binding.footerDivider.setBackgroundColor(ContextCompat.getColor(activity, AppResources.ColorRes.separatorLine));
         if (backgroundColor != 0) {
-            binding.titleDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
-            binding.bodyDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
-            binding.footerDivider.setBackgroundColor(ContextColors.getColor(activity, backgroundColor));
+            binding.titleDivider.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor));
+            binding.bodyDivider.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor));
+            binding.footerDivider.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor));
         }
         if (dividersVisible) {
             binding.footerDivider.setVisibility(View.VISIBLE);
