@@ -11,7 +11,7 @@ import com.google.zxing.Result;
 
 import app.common.PermissionHelper;
 
-import scanner.DecodeResultCallback;
+import com.budiyev.android.codescanner.DecodeCallback;
 
 import vn.lansaria.logger.TseLogger;
 
@@ -38,9 +38,9 @@ public class CodeScannerActivity extends RequestInfoModuleActivity {
         });
         final CodeScannerView scannerView = findViewById(AppResources.ViewIds.scannerView);
         this.codeScanner = new com.budiyev.android.codescanner.CodeScanner(this.getActivity(), scannerView);
-        this.codeScanner.setDecodeCallback(new DecodeResultCallback() {
+        this.codeScanner.setDecodeCallback(new DecodeCallback() {
             @Override
-            public void onResult(@NonNull final Result result) {
+            public void onDecoded(@NonNull final Result result) {
                 CodeScannerActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
