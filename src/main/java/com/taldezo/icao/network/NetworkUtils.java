@@ -10,22 +10,21 @@ import com.google.gson.GsonBuilder;
 import com.taldezo.icao.model.CheckIdResponse;
 
 import cz.msebera.android.httpclient.HttpEntity;
-
-import entity.StringBody;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.client.methods.RequestBuilder;
+import cz.msebera.android.httpclient.entity.ContentType;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.client.CloseableHttpClient;
+import cz.msebera.android.httpclient.impl.client.HttpClients;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
-
-import client.HttpClient;
-import client.HttpClientFactory;
-
-import request.Request;
-import request.RequestBuilder;
 
 public class NetworkUtils {
 
@@ -64,8 +63,8 @@ public class NetworkUtils {
         // Set after the refresh above so the header carries the current token.
         headers.put("X-Amz-Security-Token", license.getSessionToken());
         SignedRequest signed = signedRequestBuilder.build();
-        StringBody entity = new StringBody(bodyRequest);
-        RequestBuilder requestBuilder = RequestBuilder.create(url)
+        StringEntity entity = new StringEntity(bodyRequest, ContentType.create("application/json", StandardCharsets.UTF_8));
+        RequestBuilder requestBuilder = RequestBuilder.get(url)
                 .setEntity(entity)
                 .addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json");
@@ -76,8 +75,8 @@ public class NetworkUtils {
             }
         }
 
-        Request get = requestBuilder.build();
-        HttpClient httpClient = HttpClientFactory.create();
+        HttpUriRequest get = requestBuilder.build();
+        CloseableHttpClient httpClient = HttpClients.createDefault();
 
         HttpEntity responseEntity = httpClient.execute(get).getEntity();
         StringBuilder sb = new StringBuilder();
