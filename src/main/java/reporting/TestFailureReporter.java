@@ -2,7 +2,7 @@ package reporting;
 
 import java.util.List;
 
-import notification.TestEventNotifier;
+import org.junit.runner.notification.RunNotifier;
 
 import org.junit.internal.AssumptionViolatedException;
 import org.junit.runner.Description;
@@ -14,15 +14,15 @@ import org.junit.runners.model.MultipleFailureException;
  * tied to that description.
  */
 public class TestFailureReporter {
-    public final TestEventNotifier notifier;
+    public final RunNotifier notifier;
     public final Description description;
 
-    public TestFailureReporter(TestEventNotifier notifier, Description description) {
+    public TestFailureReporter(RunNotifier notifier, Description description) {
         this.notifier = notifier;
         this.description = description;
     }
     public void reportAssumptionViolation(AssumptionViolatedException e) {
-        notifier.notifyAssumptionFailed(new Failure(description, e));
+        notifier.fireTestAssumptionFailed(new Failure(description, e));
     }
     /**
      * A MultipleFailureException is unwrapped and each inner failure is reported separately, with
@@ -32,7 +32,7 @@ public class TestFailureReporter {
         if (t instanceof MultipleFailureException) {
             reportEachFailure((MultipleFailureException) t);
         } else {
-            notifier.notifyFailure(new Failure(description, t));
+            notifier.fireTestFailure(new Failure(description, t));
         }
     }
     /**
@@ -46,23 +46,23 @@ public class TestFailureReporter {
     }
 
     public void fireTestStarted() {
-        notifier.notifyStarted(description);
+        notifier.fireTestStarted(description);
     }
 
     public void fireTestFinished() {
-        notifier.notifyFinished(description);
+        notifier.fireTestFinished(description);
     }
 
     public void fireTestIgnored() {
-        notifier.notifyIgnored(description);
+        notifier.fireTestIgnored(description);
     }
 
     public void fireTestAborted() {
-        notifier.notifyAborted(description);
+        notifier.pleaseStop();
     }
 
     public void fireTestRunFinished() {
-        notifier.notifyRunFinished(description);
+        notifier.fireTestSuiteFinished(description);
     }
 
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import notification.TestEventNotifier;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.Test;
 import org.junit.runner.Description;
 import org.junit.runner.notification.Failure;
@@ -16,7 +16,7 @@ public class TestFailureReporterTest {
     @Test
     public void reportsEventsAndFlattensMultipleFailures() {
         List<String> events = new ArrayList<>();
-        TestEventNotifier notifier = new TestEventNotifier();
+        RunNotifier notifier = new RunNotifier();
         notifier.addListener(new RunListener() {
             @Override
             public void testStarted(Description description) {
