@@ -605,12 +605,12 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
         // Runs right after setContentView, before the view fields are looked up, so it works only
         // through view ids.
         super.applyLocalizedText();
-        this.showErrorDialog(AppResources.ViewIds.activationCodeMessage, AppResources.StringIds.activationCodeMessage);
-        this.showErrorDialog(AppResources.ViewIds.splitCodeLabel, AppResources.StringIds.splitCodeLabel);
-        this.showErrorDialog(AppResources.ViewIds.activationTitle, AppResources.StringIds.activationTitle);
-        this.showProgressDialog(AppResources.ViewIds.activationCodeInput, AppResources.StringIds.activationCodeHint);
-        this.showErrorDialog(AppResources.ViewIds.resendButton, AppResources.StringIds.resendCode);
-        this.showErrorDialog(AppResources.ViewIds.activationSubtitle, AppResources.StringIds.activationSubtitle);
+        this.setLocalizedText(AppResources.ViewIds.activationCodeMessage, AppResources.StringIds.activationCodeMessage);
+        this.setLocalizedText(AppResources.ViewIds.splitCodeLabel, AppResources.StringIds.splitCodeLabel);
+        this.setLocalizedText(AppResources.ViewIds.activationTitle, AppResources.StringIds.activationTitle);
+        this.setLocalizedHint(AppResources.ViewIds.activationCodeInput, AppResources.StringIds.activationCodeHint);
+        this.setLocalizedText(AppResources.ViewIds.resendButton, AppResources.StringIds.resendCode);
+        this.setLocalizedText(AppResources.ViewIds.activationSubtitle, AppResources.StringIds.activationSubtitle);
 
         // The extra notice stays hidden unless OTP or face verification is required.
         if (!FeatureFlags.getOtpRequired() && !FeatureFlags.getFaceRequired()) {
@@ -618,6 +618,6 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
         }
 
         findViewById(AppResources.ViewIds.extraNotice).setVisibility(View.VISIBLE);
-        this.showErrorDialog(AppResources.ViewIds.extraNotice, AppResources.StringIds.extraNotice);
+        this.setLocalizedText(AppResources.ViewIds.extraNotice, AppResources.StringIds.extraNotice);
     }
 }

@@ -568,6 +568,6 @@ public class ActivateCreatePin4Activity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(ViewIds.headerTitle, StringIds.titleActivation);
+        setLocalizedText(ViewIds.headerTitle, StringIds.titleActivation);
     }
 }

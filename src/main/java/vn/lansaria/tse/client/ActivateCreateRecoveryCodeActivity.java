@@ -445,16 +445,16 @@ public class ActivateCreateRecoveryCodeActivity extends ActivateModuleActivity {
     public void applyLocalizedText() {
         super.applyLocalizedText();
 
-        showErrorDialog(AppResources.ViewIds.INFO_TEXT, AppResources.StringIds.CREATE_TITLE);
-        showErrorDialog(AppResources.ViewIds.SUBTITLE_TEXT, AppResources.StringIds.CREATE_SUBTITLE);
-        showProgressDialog(AppResources.ViewIds.CODE_INPUT, AppResources.StringIds.RECOVERY_CODE);
-        showErrorDialog(AppResources.ViewIds.HINT_TEXT, AppResources.StringIds.CREATE_INFO);
-        showErrorDialog(AppResources.ViewIds.CHOOSE_TYPE_BUTTON, AppResources.StringIds.SUBMIT);
-        showErrorDialog(AppResources.ViewIds.HELP_LABEL, AppResources.StringIds.SUBMIT);
-        showErrorDialog(AppResources.ViewIds.OP6_LABEL, AppResources.StringIds.OP6_LABEL);
-        showErrorDialog(AppResources.ViewIds.OP12_LABEL, AppResources.StringIds.OP12_LABEL);
-        showErrorDialog(AppResources.ViewIds.ACTION_BUTTON, AppResources.StringIds.OK_BUTTON);
-        showErrorDialog(AppResources.ViewIds.BACK_LABEL, AppResources.StringIds.BACK);
+        setLocalizedText(AppResources.ViewIds.INFO_TEXT, AppResources.StringIds.CREATE_TITLE);
+        setLocalizedText(AppResources.ViewIds.SUBTITLE_TEXT, AppResources.StringIds.CREATE_SUBTITLE);
+        setLocalizedHint(AppResources.ViewIds.CODE_INPUT, AppResources.StringIds.RECOVERY_CODE);
+        setLocalizedText(AppResources.ViewIds.HINT_TEXT, AppResources.StringIds.CREATE_INFO);
+        setLocalizedText(AppResources.ViewIds.CHOOSE_TYPE_BUTTON, AppResources.StringIds.SUBMIT);
+        setLocalizedText(AppResources.ViewIds.HELP_LABEL, AppResources.StringIds.SUBMIT);
+        setLocalizedText(AppResources.ViewIds.OP6_LABEL, AppResources.StringIds.OP6_LABEL);
+        setLocalizedText(AppResources.ViewIds.OP12_LABEL, AppResources.StringIds.OP12_LABEL);
+        setLocalizedText(AppResources.ViewIds.ACTION_BUTTON, AppResources.StringIds.OK_BUTTON);
+        setLocalizedText(AppResources.ViewIds.BACK_LABEL, AppResources.StringIds.BACK);
     }
 
     public enum RCType {

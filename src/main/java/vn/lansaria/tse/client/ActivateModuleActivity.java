@@ -57,16 +57,6 @@ public class ActivateModuleActivity extends AppCompatActivity {
     public String errorTemplateAccount;
     public String errorTemplateSuffix;
 
-    public void showProgressDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.ViewUtils.applyStyle(
-                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
-    }
-
-    public void showErrorDialog(int titleStringId, int messageStringId) {
-        vn.lansaria.tse.utils.ViewUtils.applyLayout(
-                getActivity(), language, getWindow().getDecorView(), titleStringId, messageStringId);
-    }
-
     public void showAlertById(@StringRes int id) {
         Messages.showMessage(this, id);
     }
@@ -295,11 +285,13 @@ public class ActivateModuleActivity extends AppCompatActivity {
     }
 
     public void setLocalizedText(int viewId, int stringId) {
-        showErrorDialog(viewId, stringId);
+        vn.lansaria.tse.utils.ViewUtils.applyLayout(
+                getActivity(), language, getWindow().getDecorView(), viewId, stringId);
     }
 
     public void setLocalizedHint(int viewId, int stringId) {
-        showProgressDialog(viewId, stringId);
+        vn.lansaria.tse.utils.ViewUtils.applyStyle(
+                getActivity(), language, getWindow().getDecorView(), viewId, stringId);
     }
 
     public void showStatusMessage(String message) {

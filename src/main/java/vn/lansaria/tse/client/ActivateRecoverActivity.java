@@ -366,14 +366,14 @@ public class ActivateRecoverActivity extends ActivateModuleActivity {
     public void applyLocalizedText() {
         super.applyLocalizedText();
 
-        showErrorDialog(AppResources.ViewIds.subtitleText, AppResources.StringIds.recoverSubtitle);
-        showProgressDialog(AppResources.ViewIds.inputField, AppResources.StringIds.inputHintPrefix);
+        setLocalizedText(AppResources.ViewIds.subtitleText, AppResources.StringIds.recoverSubtitle);
+        setLocalizedHint(AppResources.ViewIds.inputField, AppResources.StringIds.inputHintPrefix);
 
-        showErrorDialog(AppResources.ViewIds.codeTypePicker, AppResources.StringIds.codeTypeLabel);
-        showErrorDialog(AppResources.ViewIds.codeTypeTitle, AppResources.StringIds.codeTypeLabel);
-        showErrorDialog(AppResources.ViewIds.option6Label, AppResources.StringIds.codeType6);
-        showErrorDialog(AppResources.ViewIds.option12Label, AppResources.StringIds.codeType12);
+        setLocalizedText(AppResources.ViewIds.codeTypePicker, AppResources.StringIds.codeTypeLabel);
+        setLocalizedText(AppResources.ViewIds.codeTypeTitle, AppResources.StringIds.codeTypeLabel);
+        setLocalizedText(AppResources.ViewIds.option6Label, AppResources.StringIds.codeType6);
+        setLocalizedText(AppResources.ViewIds.option12Label, AppResources.StringIds.codeType12);
 
-        showErrorDialog(AppResources.ViewIds.footerText, AppResources.StringIds.recoverFooter);
+        setLocalizedText(AppResources.ViewIds.footerText, AppResources.StringIds.recoverFooter);
     }
 }

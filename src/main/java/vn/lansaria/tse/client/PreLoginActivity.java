@@ -423,8 +423,8 @@ public class PreLoginActivity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(AppResources.ViewIds.pre_login_title, AppResources.StringIds.pre_login_title);
-        showProgressDialog(AppResources.ViewIds.username_field, AppResources.StringIds.username_hint);
-        showErrorDialog(AppResources.ViewIds.pre_login_message, AppResources.StringIds.pre_login_message);
+        setLocalizedText(AppResources.ViewIds.pre_login_title, AppResources.StringIds.pre_login_title);
+        setLocalizedHint(AppResources.ViewIds.username_field, AppResources.StringIds.username_hint);
+        setLocalizedText(AppResources.ViewIds.pre_login_message, AppResources.StringIds.pre_login_message);
     }
 }

@@ -428,18 +428,18 @@ public class RegisterActivity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(ViewIds.registerTitle, StringIds.registerTitleText);
-        showErrorDialog(ViewIds.biometricRegisterButton, StringIds.biometricRegisterText);
-        showErrorDialog(ViewIds.preLoginButton, StringIds.preLoginText);
+        setLocalizedText(ViewIds.registerTitle, StringIds.registerTitleText);
+        setLocalizedText(ViewIds.biometricRegisterButton, StringIds.biometricRegisterText);
+        setLocalizedText(ViewIds.preLoginButton, StringIds.preLoginText);
         // The banner exists only in the collapsible-list layout, and the option labels only in the
         // fixed-options layout.
         if ((FeatureFlags.getOtpRequired() || FeatureFlags.getFaceRequired())) {
             ImageView image = findViewById(ViewIds.registerBannerImage);
             image.setImageResource(ColorIds.registerBanner);
         } else {
-            showErrorDialog(ViewIds.languageOptionsTitle, StringIds.languageOptionsTitleText);
-            showErrorDialog(ViewIds.firstLanguageLabel, StringIds.firstLanguageText);
-            showErrorDialog(ViewIds.secondLanguageLabel, StringIds.secondLanguageText);
+            setLocalizedText(ViewIds.languageOptionsTitle, StringIds.languageOptionsTitleText);
+            setLocalizedText(ViewIds.firstLanguageLabel, StringIds.firstLanguageText);
+            setLocalizedText(ViewIds.secondLanguageLabel, StringIds.secondLanguageText);
         }
     }
 }

@@ -115,9 +115,9 @@ public class CapturePersonalActivity extends BaseRegisterActivity {
     @Override
     public void applyLocalizedText(){
         super.applyLocalizedText();
-        showErrorDialog(AppResources.ViewIds.a, AppResources.StringIds.B0);
-        showErrorDialog(AppResources.ViewIds.f, AppResources.StringIds.vg);
-        showErrorDialog(AppResources.ViewIds.g, AppResources.StringIds.f0);
+        setLocalizedText(AppResources.ViewIds.a, AppResources.StringIds.B0);
+        setLocalizedText(AppResources.ViewIds.f, AppResources.StringIds.vg);
+        setLocalizedText(AppResources.ViewIds.g, AppResources.StringIds.f0);
     }
 
     /**

@@ -642,12 +642,12 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(AppResources.Ids.screenTitle, AppResources.StringIds.screenTitle);
-        showErrorDialog(AppResources.Ids.screenSubtitle, AppResources.StringIds.screenSubtitle);
-        showErrorDialog(AppResources.Ids.primaryFieldsTitle, AppResources.StringIds.primaryFieldsTitle);
-        showErrorDialog(AppResources.Ids.signatureHint, AppResources.StringIds.signatureHint);
-        showErrorDialog(AppResources.Ids.signatureClear, AppResources.StringIds.signatureClear);
-        showErrorDialog(AppResources.Ids.footer, AppResources.StringIds.footer);
+        setLocalizedText(AppResources.Ids.screenTitle, AppResources.StringIds.screenTitle);
+        setLocalizedText(AppResources.Ids.screenSubtitle, AppResources.StringIds.screenSubtitle);
+        setLocalizedText(AppResources.Ids.primaryFieldsTitle, AppResources.StringIds.primaryFieldsTitle);
+        setLocalizedText(AppResources.Ids.signatureHint, AppResources.StringIds.signatureHint);
+        setLocalizedText(AppResources.Ids.signatureClear, AppResources.StringIds.signatureClear);
+        setLocalizedText(AppResources.Ids.footer, AppResources.StringIds.footer);
     }
 
     @Override

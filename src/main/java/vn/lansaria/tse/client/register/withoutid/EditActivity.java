@@ -1079,39 +1079,39 @@ public class EditActivity extends ActivateModuleActivity {
     public void applyLocalizedText() {
         super.applyLocalizedText();
 
-        showErrorDialog(AppResources.ViewIds.title_text, AppResources.StringIds.edit_title);
+        setLocalizedText(AppResources.ViewIds.title_text, AppResources.StringIds.edit_title);
 
-        showErrorDialog(AppResources.ViewIds.subtitle_text, AppResources.StringIds.edit_subtitle);
-        showErrorDialog(AppResources.ViewIds.error_text, AppResources.StringIds.document_exists);
-        showErrorDialog(AppResources.ViewIds.age_warning_text, AppResources.StringIds.age_restriction);
+        setLocalizedText(AppResources.ViewIds.subtitle_text, AppResources.StringIds.edit_subtitle);
+        setLocalizedText(AppResources.ViewIds.error_text, AppResources.StringIds.document_exists);
+        setLocalizedText(AppResources.ViewIds.age_warning_text, AppResources.StringIds.age_restriction);
 
-        showErrorDialog(AppResources.ViewIds.description_text, AppResources.StringIds.edit_description);
+        setLocalizedText(AppResources.ViewIds.description_text, AppResources.StringIds.edit_description);
 
-        showErrorDialog(AppResources.ViewIds.gender_male, AppResources.StringIds.gender_male);
-        showErrorDialog(AppResources.ViewIds.gender_female, AppResources.StringIds.gender_female);
-        showErrorDialog(AppResources.ViewIds.gender_unknown, AppResources.StringIds.gender_unknown);
+        setLocalizedText(AppResources.ViewIds.gender_male, AppResources.StringIds.gender_male);
+        setLocalizedText(AppResources.ViewIds.gender_female, AppResources.StringIds.gender_female);
+        setLocalizedText(AppResources.ViewIds.gender_unknown, AppResources.StringIds.gender_unknown);
 
-        showErrorDialog(AppResources.ViewIds.note_text, AppResources.StringIds.edit_note);
+        setLocalizedText(AppResources.ViewIds.note_text, AppResources.StringIds.edit_note);
 
-        showErrorDialog(AppResources.ViewIds.address_choose, AppResources.StringIds.action_select);
+        setLocalizedText(AppResources.ViewIds.address_choose, AppResources.StringIds.action_select);
 
-        showProgressDialog(AppResources.ViewIds.street_input, AppResources.StringIds.street_hint);
+        setLocalizedHint(AppResources.ViewIds.street_input, AppResources.StringIds.street_hint);
 
-        showErrorDialog(AppResources.ViewIds.province_text, AppResources.StringIds.select_province);
-        showErrorDialog(AppResources.ViewIds.district_text, AppResources.StringIds.select_district);
-        showErrorDialog(AppResources.ViewIds.ward_text, AppResources.StringIds.select_ward);
+        setLocalizedText(AppResources.ViewIds.province_text, AppResources.StringIds.select_province);
+        setLocalizedText(AppResources.ViewIds.district_text, AppResources.StringIds.select_district);
+        setLocalizedText(AppResources.ViewIds.ward_text, AppResources.StringIds.select_ward);
 
-        showErrorDialog(AppResources.ViewIds.province_cancel, AppResources.StringIds.action_cancel);
-        showErrorDialog(AppResources.ViewIds.province_select, AppResources.StringIds.action_select);
-        showProgressDialog(AppResources.ViewIds.province_search, AppResources.StringIds.search_hint);
+        setLocalizedText(AppResources.ViewIds.province_cancel, AppResources.StringIds.action_cancel);
+        setLocalizedText(AppResources.ViewIds.province_select, AppResources.StringIds.action_select);
+        setLocalizedHint(AppResources.ViewIds.province_search, AppResources.StringIds.search_hint);
 
-        showErrorDialog(AppResources.ViewIds.district_cancel, AppResources.StringIds.action_cancel);
-        showErrorDialog(AppResources.ViewIds.district_select, AppResources.StringIds.action_select);
-        showProgressDialog(AppResources.ViewIds.district_search, AppResources.StringIds.search_hint);
+        setLocalizedText(AppResources.ViewIds.district_cancel, AppResources.StringIds.action_cancel);
+        setLocalizedText(AppResources.ViewIds.district_select, AppResources.StringIds.action_select);
+        setLocalizedHint(AppResources.ViewIds.district_search, AppResources.StringIds.search_hint);
 
-        showErrorDialog(AppResources.ViewIds.ward_cancel, AppResources.StringIds.action_cancel);
-        showErrorDialog(AppResources.ViewIds.ward_select, AppResources.StringIds.action_select);
-        showProgressDialog(AppResources.ViewIds.ward_search, AppResources.StringIds.search_hint);
+        setLocalizedText(AppResources.ViewIds.ward_cancel, AppResources.StringIds.action_cancel);
+        setLocalizedText(AppResources.ViewIds.ward_select, AppResources.StringIds.action_select);
+        setLocalizedHint(AppResources.ViewIds.ward_search, AppResources.StringIds.search_hint);
     }
 
 }

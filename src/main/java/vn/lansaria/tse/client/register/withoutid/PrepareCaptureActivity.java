@@ -618,19 +618,19 @@ public class PrepareCaptureActivity extends ActivateModuleActivity {
     public void applyLocalizedText() {
         super.applyLocalizedText();
 
-        showErrorDialog(AppResources.ViewIds.panel_title, AppResources.StringIds.prepare_capture_title);
-        showErrorDialog(AppResources.ViewIds.section_title, AppResources.StringIds.section_title);
-        showErrorDialog(AppResources.ViewIds.section_description, AppResources.StringIds.section_description);
+        setLocalizedText(AppResources.ViewIds.panel_title, AppResources.StringIds.prepare_capture_title);
+        setLocalizedText(AppResources.ViewIds.section_title, AppResources.StringIds.section_title);
+        setLocalizedText(AppResources.ViewIds.section_description, AppResources.StringIds.section_description);
 
-        showErrorDialog(AppResources.ViewIds.citizen_id_card_label, AppResources.StringIds.citizen_id_card);
-        showErrorDialog(AppResources.ViewIds.citizen_id_card_non_chip_label, AppResources.StringIds.citizen_id_card_non_chip);
-        showErrorDialog(AppResources.ViewIds.id_card_label, AppResources.StringIds.id_card);
-        showErrorDialog(AppResources.ViewIds.passport_label, AppResources.StringIds.passport);
+        setLocalizedText(AppResources.ViewIds.citizen_id_card_label, AppResources.StringIds.citizen_id_card);
+        setLocalizedText(AppResources.ViewIds.citizen_id_card_non_chip_label, AppResources.StringIds.citizen_id_card_non_chip);
+        setLocalizedText(AppResources.ViewIds.id_card_label, AppResources.StringIds.id_card);
+        setLocalizedText(AppResources.ViewIds.passport_label, AppResources.StringIds.passport);
 
-        showErrorDialog(AppResources.ViewIds.image_section_title, AppResources.StringIds.image_section_title);
-        showErrorDialog(AppResources.ViewIds.image_section_description, AppResources.StringIds.image_section_description);
+        setLocalizedText(AppResources.ViewIds.image_section_title, AppResources.StringIds.image_section_title);
+        setLocalizedText(AppResources.ViewIds.image_section_description, AppResources.StringIds.image_section_description);
 
-        showErrorDialog(AppResources.ViewIds.confirm_label, AppResources.StringIds.confirm);
+        setLocalizedText(AppResources.ViewIds.confirm_label, AppResources.StringIds.confirm);
     }
 
     {

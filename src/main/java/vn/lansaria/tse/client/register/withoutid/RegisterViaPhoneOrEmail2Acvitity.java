@@ -272,10 +272,10 @@ public class RegisterViaPhoneOrEmail2Acvitity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(R.id.back_text, R.string._quay_lai);
-        showErrorDialog(R.id.home_button, R.string._trang_ch);
-        showProgressDialog(R.id.textview_input, R.string._nhp_s_in_thoi_ca_bn);
-        showProgressDialog(R.id.email_input, R.string._email);
-        showErrorDialog(R.id.request_otp_button, R.string._hy_);
+        setLocalizedText(R.id.back_text, R.string._quay_lai);
+        setLocalizedText(R.id.home_button, R.string._trang_ch);
+        setLocalizedHint(R.id.textview_input, R.string._nhp_s_in_thoi_ca_bn);
+        setLocalizedHint(R.id.email_input, R.string._email);
+        setLocalizedText(R.id.request_otp_button, R.string._hy_);
     }
 }

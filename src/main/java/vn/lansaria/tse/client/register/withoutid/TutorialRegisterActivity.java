@@ -99,12 +99,12 @@ public class TutorialRegisterActivity extends ActivateModuleActivity {
     @Override
     public void applyLocalizedText() {
         super.applyLocalizedText();
-        showErrorDialog(R.id.header_title, R.string._tutorial_nhan_sms_footer);
-        showErrorDialog(R.id.sms_option_label, R.string._nhn_m_sms);
-        showErrorDialog(R.id.tse_register_lable1, R.string._register_via_sms_1);
-        showErrorDialog(R.id.tse_register_lable2, R.string._register_via_sms_2);
-        showErrorDialog(R.id.tse_register_note, R.string._register_via_sms_3);
-        showErrorDialog(R.id.tse_register_lable3, R.string._register_via_sms_4);
-        showErrorDialog(R.id.option_sms_registration_button, R.string._hy_);
+        setLocalizedText(R.id.header_title, R.string._tutorial_nhan_sms_footer);
+        setLocalizedText(R.id.sms_option_label, R.string._nhn_m_sms);
+        setLocalizedText(R.id.tse_register_lable1, R.string._register_via_sms_1);
+        setLocalizedText(R.id.tse_register_lable2, R.string._register_via_sms_2);
+        setLocalizedText(R.id.tse_register_note, R.string._register_via_sms_3);
+        setLocalizedText(R.id.tse_register_lable3, R.string._register_via_sms_4);
+        setLocalizedText(R.id.option_sms_registration_button, R.string._hy_);
     }
 }
