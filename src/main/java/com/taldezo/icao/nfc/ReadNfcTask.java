@@ -28,6 +28,7 @@ import com.taldezo.icao.network.NetworkUtils;
 import org.jmrtd.AccessDeniedException;
 import org.jmrtd.AccessKeySpec;
 import org.jmrtd.BACKey;
+import org.jmrtd.PassportService;
 import org.jmrtd.PACEKeySpec;
 import org.jmrtd.cert.CardVerifiableCertificate;
 import org.jmrtd.lds.AbstractTaggedLDSFile;
@@ -177,7 +178,7 @@ public abstract class ReadNfcTask {
     /*Get the CARs from issuer*/
     try {
       String deviceId = getSN();
-      CVCAFile cvcaFile = new CVCAFile(service.getInputStream((short) 284));
+      CVCAFile cvcaFile = new CVCAFile(service.getInputStream(PassportService.EF_CVCA));
 
       byte[] cvData = null;
       byte[] dvData = null;
@@ -287,7 +288,7 @@ public abstract class ReadNfcTask {
   public final void doChipAuthentication(ChipService service) {
     try {
       // Read DG14
-      byte[] dg14EncodedData = StreamUtils.readBytes(service.getInputStream((short) 270));
+      byte[] dg14EncodedData = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG14));
       ByteArrayInputStream dg14In = new ByteArrayInputStream(dg14EncodedData);
       DG14File dg14File = new DG14File(dg14In);
       for (SecurityInfo securityInfo : dg14File.getSecurityInfos()) {
@@ -313,12 +314,12 @@ public abstract class ReadNfcTask {
   public final void doActiveAuthentication(ChipService service) {
     try {
       // Read DG15
-      byte[] dg15EncodedData = StreamUtils.readBytes(service.getInputStream((short) 271));
+      byte[] dg15EncodedData = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG15));
       ByteArrayInputStream dg15In = new ByteArrayInputStream(dg15EncodedData);
       DG15File dg15File = new DG15File(dg15In);
 
       // Read SOD
-      byte[] sodEncodedData = StreamUtils.readBytes(service.getInputStream((short) 285));
+      byte[] sodEncodedData = StreamUtils.readBytes(service.getInputStream(PassportService.EF_SOD));
       ByteArrayInputStream sodIn = new ByteArrayInputStream(sodEncodedData);
       SODFile sod = new SODFile(sodIn);
 
@@ -355,69 +356,69 @@ public abstract class ReadNfcTask {
     byte[] dg1Byte = dg1File.getEncoded();
     dataGroups.put(DataGroup.DG1, dg1Byte);
 
-    byte[] dg2Bytes = StreamUtils.readBytes(service.getInputStream((short) 258));
+    byte[] dg2Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG2));
     dataGroups.put(DataGroup.DG2, dg2Bytes);
 
     // optional data groups: failures are ignored
     try {
-      byte[] dg3Bytes = StreamUtils.readBytes(service.getInputStream((short) 259));
+      byte[] dg3Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG3));
       dataGroups.put(DataGroup.DG3, dg3Bytes);
     } catch (Exception e) {
     }
 
     try {
-      byte[] dg4Bytes = StreamUtils.readBytes(service.getInputStream((short) 260));
+      byte[] dg4Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG4));
       dataGroups.put(DataGroup.DG4, dg4Bytes);
     } catch (Exception e) {
     }
 
     try {
-      byte[] dg11Bytes = StreamUtils.readBytes(service.getInputStream((short) 267));
+      byte[] dg11Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG11));
       dataGroups.put(DataGroup.DG11, dg11Bytes);
     } catch (Exception e) {
     }
     try {
-      byte[] dg12Bytes = StreamUtils.readBytes(service.getInputStream((short) 268));
+      byte[] dg12Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG12));
       dataGroups.put(DataGroup.DG12, dg12Bytes);
     } catch (Exception e) {
     }
 
     byte[] dg13Bytes = new byte[0];
     try {
-      dg13Bytes = StreamUtils.readBytes(service.getInputStream((short) 269));
+      dg13Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG13));
       dataGroups.put(DataGroup.DG13, dg13Bytes);
     } catch (Exception e) {
     }
     byte[] dg14Bytes = new byte[0];
     try {
-      dg14Bytes = StreamUtils.readBytes(service.getInputStream((short) 270));
+      dg14Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG14));
       dataGroups.put(DataGroup.DG14, dg14Bytes);
     } catch (Exception e) {
     }
 
     byte[] dg15Bytes = new byte[0];
     try {
-      dg15Bytes = StreamUtils.readBytes(service.getInputStream((short) 271));
+      dg15Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG15));
       dataGroups.put(DataGroup.DG15, dg15Bytes);
     } catch (Exception e) {
     }
     try {
-      byte[] dg16Bytes = StreamUtils.readBytes(service.getInputStream((short) 272));
+      byte[] dg16Bytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_DG16));
       dataGroups.put(DataGroup.DG16, dg16Bytes);
     } catch (Exception e) {
     }
 
-    byte[] comBytes = StreamUtils.readBytes(service.getInputStream((short) 286));
+    byte[] comBytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_COM));
     dataGroups.put(DataGroup.COM, comBytes);
 
     byte[] cvcaBytes = new byte[0];
     try {
-      cvcaBytes = StreamUtils.readBytes(service.getInputStream((short) 284));
+      cvcaBytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_CVCA));
       dataGroups.put(DataGroup.CVCA, cvcaBytes);
     } catch (Exception e) {
     }
 
-    byte[] sodBytes = StreamUtils.readBytes(service.getInputStream((short) 285));
+    byte[] sodBytes = StreamUtils.readBytes(service.getInputStream(PassportService.EF_SOD));
     dataGroups.put(DataGroup.SOD, sodBytes);
     long totalTimeForNfc = System.currentTimeMillis() - startNfc;
     if (scanOptions.getPassiveAuthenticationType() == NO_AUTHENTICATION) {
@@ -546,7 +547,7 @@ public abstract class ReadNfcTask {
         boolean usePACE = false;
         try {
           /*Select CardAccessFile to get list supported protocol*/
-          CardAccessFile cardAccessFile = new CardAccessFile(service.getInputStream((short) 284));
+          CardAccessFile cardAccessFile = new CardAccessFile(service.getInputStream(PassportService.EF_CARD_ACCESS));
           dataGroups.put(DataGroup.CARD_ACCESS, cardAccessFile.getEncoded());
 
           // Get list of PACE info; the first successful PACE attempt is used
@@ -570,7 +571,7 @@ public abstract class ReadNfcTask {
         service.selectApplet(usePACE);
         if (!usePACE) {
           try {
-            service.getInputStream((short) 286).read();
+            service.getInputStream(PassportService.EF_COM).read();
           } catch (Exception e) {
             /*BAC*/
             service.doBac(accessKey);
@@ -579,7 +580,7 @@ public abstract class ReadNfcTask {
 
         /*Get data group from RF chip*/
         /* Until now, we have established a secure session and can read data groups */
-        String dg1 = ConvertUtils.inputStreamToBase64(service.getInputStream((short) 257));
+        String dg1 = ConvertUtils.inputStreamToBase64(service.getInputStream(PassportService.EF_DG1));
         DG1File dg1File = new DG1File(new ByteArrayInputStream(ConvertUtils.decodeBase64(dg1)));
 
         /*
