@@ -97,13 +97,13 @@ public class Ocra {
      * Uses no checksum and a fixed truncation offset of 1. That offset always passes the range
      * check, so the offset from the last HMAC byte is never used here.
      */
-    public static OcraResult generateOtp(String a, int keyLen, int C, OTPAlgorithm crytoFunction) {
+    public static OcraResult generateOtp(String seed, int keyLen, int counter, OTPAlgorithm algorithm) {
 
-        return computeOtp(crytoFunction, a, C, keyLen, false, 1);
+        return computeOtp(algorithm, seed, counter, keyLen, false, 1);
     }
 
-    public static OcraResult computeOtp(OTPAlgorithm algorithm, String a, int C, int keyLen, boolean addCheckSum, int truncOffset) {
-        if (isHexString(a) == false) {
+    public static OcraResult computeOtp(OTPAlgorithm algorithm, String seed, int counter, int keyLen, boolean addCheckSum, int truncOffset) {
+        if (isHexString(seed) == false) {
             return new OcraResult(401, "Seed is invalid. The value of a must be a hexstring", "", null);
         }
         // The upper bound keeps powers[mod] in range and the truncated value within an int.
@@ -121,8 +121,8 @@ public class Ocra {
 
         // Encode the counter as 8 big-endian bytes
         byte[] cnt = new byte[8];
-        // C is widened to long, so a negative counter sign-extends and its high bytes become 0xFF.
-        long tmp = C;
+        // The counter is widened to long, so a negative one sign-extends and its high bytes become 0xFF.
+        long tmp = counter;
         try {
             for (int i = 7; i >= 0; i--) {
 
@@ -136,7 +136,7 @@ public class Ocra {
 
         byte[] msg = cnt;
         // Key is the raw bytes of the seed string
-        byte[] k = a.getBytes();
+        byte[] k = seed.getBytes();
 
         // The value is used as a JCE Mac algorithm name. An unknown name gives code 404.
         String macName = algorithm.getValue();
@@ -246,21 +246,21 @@ public class Ocra {
      * ocraSuite is passed straight to hmac as the Mac algorithm name. The seed is decoded as hex
      * here.
      */
-    public static OcraResult computeTimeOtp(String a, int socialMaxLength, int keyLen, String ocraSuite) {
-        if (isHexString(a) == false) {
+    public static OcraResult computeTimeOtp(String seed, int timeStepSeconds, int keyLen, String ocraSuite) {
+        if (isHexString(seed) == false) {
             return new OcraResult(401, "Seed is invalid. The value of a must be a hexstring", "", null);
         }
         if (keyLen < 1 || keyLen > 9) {
             return new OcraResult(400, "Number digists is invalid. Digists is in range [1...9]", "", null);
         }
-        Integer timeRemaining = timeRemaining(socialMaxLength);
-        String timeSteps = currentTimeCounterHex(socialMaxLength);
+        Integer timeRemaining = timeRemaining(timeStepSeconds);
+        String timeSteps = currentTimeCounterHex(timeStepSeconds);
         // Sixteen hex digits make hexToBytesPadded return an 8-byte big-endian counter.
         while (timeSteps.length() < 16) {
             timeSteps = "0" + timeSteps;
         }
         byte[] cnt = hexToBytesPadded(timeSteps);
-        byte[] k = hexToBytesPadded(a);
+        byte[] k = hexToBytesPadded(seed);
         byte[] hash;
         try {
             hash = hmac(ocraSuite, k, cnt);
@@ -286,23 +286,23 @@ public class Ocra {
         return new OcraResult(0, "SUCCESSFULLY", result,timeRemaining);
     }
 
-    public static OcraResult generateTimeOtp(String a, int keyLen, int socialMaxLength, OTPAlgorithm ocraSuite) {
-        return computeTimeOtp(a, socialMaxLength, keyLen, ocraSuite.getValue());
+    public static OcraResult generateTimeOtp(String seed, int keyLen, int timeStepSeconds, OTPAlgorithm ocraSuite) {
+        return computeTimeOtp(seed, timeStepSeconds, keyLen, ocraSuite.getValue());
     }
 
     /**
-     * socialMaxLength must be positive or -1, and -1 means no time step. The result is the number
-     * of seconds to the next step boundary, from 1 to socialMaxLength. For example, step 30 at
+     * timeStepSeconds must be positive or -1, and -1 means no time step. The result is the number
+     * of seconds to the next step boundary, from 1 to timeStepSeconds. For example, step 30 at
      * epoch second 95 gives 30 - 5 = 25.
      */
-    public static int timeRemaining(int socialMaxLength) {
-        if (socialMaxLength == -1) {
+    public static int timeRemaining(int timeStepSeconds) {
+        if (timeStepSeconds == -1) {
             return -1;
         }
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long time = cal.getTimeInMillis() / 1000;
-        long socialCountFromTime = time % socialMaxLength;
-        return (int) (socialMaxLength - socialCountFromTime);
+        long secondsIntoStep = time % timeStepSeconds;
+        return (int) (timeStepSeconds - secondsIntoStep);
     }
 
     /**
@@ -310,38 +310,38 @@ public class Ocra {
      */
     public static int timeRemainingFromSuite(String ocraSuite) {
         String suiteOptions = ocraSuite.split(":")[2];
-        int socialMaxLength = -1;
+        int timeStepSeconds = -1;
         if (suiteOptions.toLowerCase().startsWith("t") || suiteOptions.toLowerCase().indexOf("-t") > 1) {
             String strTime = suiteOptions.substring(suiteOptions.toLowerCase().indexOf("t"), suiteOptions.length());
             if (strTime.toLowerCase().endsWith("s")) {
-                socialMaxLength = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("s", ""));
+                timeStepSeconds = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("s", ""));
             }
             if (strTime.toLowerCase().endsWith("m")) {
-                socialMaxLength = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("m", "")) * 60;
+                timeStepSeconds = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("m", "")) * 60;
             }
             if (strTime.toLowerCase().endsWith("h")) {
-                socialMaxLength = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("h", "")) * 3600;
+                timeStepSeconds = Integer.parseInt(strTime.toLowerCase().replace("t", "").replace("h", "")) * 3600;
             }
         }
-        return timeRemaining(socialMaxLength);
+        return timeRemaining(timeStepSeconds);
     }
 
-    public static String currentTimeCounterHex(int socialMaxLength) 
+    public static String currentTimeCounterHex(int timeStepSeconds) 
     {
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         long time = cal.getTimeInMillis() / 1000;
 
-        long socialCountFromTime;
+        long stepCount;
         // A non-positive step falls back to 60 seconds.
-        if (socialMaxLength <= 0) {
+        if (timeStepSeconds <= 0) {
 
-            socialCountFromTime = (time / 60);
+            stepCount = (time / 60);
         } else {
-            socialCountFromTime = time / socialMaxLength;
+            stepCount = time / timeStepSeconds;
         }
         // The hex is uppercase and unpadded, e.g. epoch second 1000000000 / 60 = 16666666 =
         // "FE502A". Callers pad it.
-        return Long.toHexString(socialCountFromTime).toUpperCase();
+        return Long.toHexString(stepCount).toUpperCase();
     }
 
     /*
@@ -359,7 +359,7 @@ public class Ocra {
             return new OcraResult(407, "The value of pass, counter and sessionInfomation must be a hexstring or empty", "", null);
         }
 
-        int socialMaxLength = timeRemainingFromSuite(ocraSuite);
+        int secondsLeft = timeRemainingFromSuite(ocraSuite);
         int suiteSize = ocraSuite.getBytes().length;
         // The second field names the hash and digit count, e.g. "HOTP-SHA1-6". indexOf > 1
         // requires the hash name not to start the field.
@@ -514,7 +514,7 @@ public class Ocra {
         while (result.length() < keyLen) {
             result = "0" + result;
         }
-        return new OcraResult(0, "SUCCESSFULLY", result, socialMaxLength);
+        return new OcraResult(0, "SUCCESSFULLY", result, secondsLeft);
     }
 
     public static byte[] hexToBytesPadded(String hex) {
