@@ -60,8 +60,8 @@ public class PreLoginActivity extends ActivateModuleActivity {
         intent.putExtra("language", this.language);
         intent.putExtra("recover_account", getIntent().getBooleanExtra("recover_account", false));
         intent.putExtra("isSSO", 1);
-        // This request code is the same as REQUEST_LOGIN and is the one onActivityResult checks.
-        startActivityForResult(intent, 1001);
+        // REQUEST_LOGIN is the request code onActivityResult checks.
+        startActivityForResult(intent, REQUEST_LOGIN);
     }
 
     // Keeps only the digits; numbers of 10 or more digits get the "84" prefix before their last 9 digits.
@@ -93,7 +93,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
         intent.putExtra("preloginResponse", this.preloginResponse);
         intent.putExtra("recover_account", getIntent().getBooleanExtra("recover_account", false));
         intent.putExtra("prelogin", true);
-        startActivityForResult(intent, 1001);
+        startActivityForResult(intent, REQUEST_LOGIN);
     }
 
     public final void startOpenIdAuthorization() {
@@ -158,8 +158,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                 try {
                     logger.info("<preLogin><AsyncRequest>");
 
-                    Response response_ = AwsRequest.preLogin(getActivity(), language, Boolean.TRUE, username);
-                    response = response_;
+                    response = AwsRequest.preLogin(getActivity(), language, Boolean.TRUE, username);
                     // On failure the error text is posted to the UI thread and null is returned,
                     // so the result callback receives no response.
                     return response;
@@ -212,8 +211,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                     logger.info("<ssoLogin1><AsyncRequest>");
                     // The code verifier is read from preloginResponse here, so it has to pair with
                     // the challenge sent in startOpenIdAuthorization.
-                    Response response2 = AwsRequest.ssoLogin(getActivity(), language, Boolean.FALSE, code, preloginResponse.getCodeVerifier());
-                    response = response2;
+                    response = AwsRequest.ssoLogin(getActivity(), language, Boolean.FALSE, code, preloginResponse.getCodeVerifier());
                     return response;
                 } catch (final Exception e) {
                     logger.error("<ssoLogin1><AsyncRequest>");
@@ -245,7 +243,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
                     if (getIntent().getBooleanExtra("recover_account", false))
                         intent.putExtra("recover_account", true);
                     intent.putExtra("isSSO", 1);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, REQUEST_LOGIN);
                 }
             }
         }).execute();
@@ -255,9 +253,9 @@ public class PreLoginActivity extends ActivateModuleActivity {
     @Override
     public void onActivityResult(int requestCode, int result, Intent data) {
         super.onActivityResult(requestCode, result, data);
-        // All three launches in this class use request code 1001, so returning from the login,
+        // All three launches in this class use REQUEST_LOGIN, so returning from the login,
         // activation code or SSO screen swaps the cancel action.
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_LOGIN) {
             this.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -357,8 +355,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
         // This relies on the cancel button's parent being a FrameLayout whose first child is the
         // TextView that shows the label.
         if (getIntent().getBooleanExtra("recover_account", false)) {
-            Button button = this.cancelButton;
-            ((TextView) ((FrameLayout) button.getParent()).getChildAt(0)).setText(getLocalizedString(AppResources.StringIds.recover_account_title));
+            ((TextView) ((FrameLayout) this.cancelButton.getParent()).getChildAt(0)).setText(getLocalizedString(AppResources.StringIds.recover_account_title));
         }
         this.nextButtonLayout = (FrameLayout) findViewById(AppResources.ViewIds.next_button_layout);
         // Child 1 of the layout is the clickable button and child 0 is the view whose background
@@ -366,8 +363,7 @@ public class PreLoginActivity extends ActivateModuleActivity {
         this.nextButtonLayout.getChildAt(1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = "USERNAME";
-                sendPreLoginRequest(str, PreLoginActivity.this.usernameField.getText().toString().trim());
+                sendPreLoginRequest("USERNAME", PreLoginActivity.this.usernameField.getText().toString().trim());
             }
         });
 
