@@ -486,14 +486,14 @@ public class LoginStore {
      * <b>Set BioToken</b> <i>Use for BioAuthentication.</i>
      *
      * @param context the context
-     * @param Token   the token
+     * @param enabled whether biometric login is on
      * @return the boolean
      */
-    public static boolean setBioEnabled(@NonNull Context context, boolean Token) {
+    public static boolean setBioEnabled(@NonNull Context context, boolean enabled) {
         try {
             LOGGER.info("<biosave>");
             getBioPreferences(context).edit()
-                    .putBoolean(TOKEN_KEY, Token)
+                    .putBoolean(TOKEN_KEY, enabled)
                     .apply();
             return true;
         } catch (Exception e) {
@@ -502,14 +502,11 @@ public class LoginStore {
         return false;
     }
 
-    public static boolean setPasswordChanged(@NonNull Context context, boolean Token) {
+    public static boolean setPasswordChanged(@NonNull Context context, boolean changed) {
         try {
             LOGGER.info("<destroy>");
-            // Must match the name read in isPasswordChanged. It is the same string as
-            // PASSWORD_CHANGED_KEY.
-            String CP_KEY = "CP";
             getLoginPreferences(context).edit()
-                    .putBoolean(CP_KEY, Token)
+                    .putBoolean(PASSWORD_CHANGED_KEY, changed)
                     .apply();
             return true;
         } catch (Exception e) {
@@ -521,8 +518,7 @@ public class LoginStore {
     public static boolean isPasswordChanged(@NonNull Context context) {
         try {
             LOGGER.info("<destroy>");
-            String CP_KEY = "CP";
-            return getLoginPreferences(context).getBoolean(CP_KEY, false);
+            return getLoginPreferences(context).getBoolean(PASSWORD_CHANGED_KEY, false);
         } catch (Exception e) {
             LOGGER.error("<destroy>" + e, e);
         }
