@@ -212,16 +212,14 @@ public class SignedRequest {
         // The Content-Type check ignores case. The header key itself must be exactly
         // "Content-Type".
         if(this.headers.containsKey(Constants.CONTENT_TYPE_HEADER) &&
-                this.headers.get(Constants.CONTENT_TYPE_HEADER).toLowerCase(Locale.ENGLISH).startsWith("multipart/")){
+                this.headers.get(Constants.CONTENT_TYPE_HEADER).toLowerCase(Locale.ENGLISH).startsWith(MULTIPART_PREFIX)){
             StringBuilder sb = new StringBuilder();
-
-            SignedRequest self = this;
 
             sb.append("[{\"name\":");
             sb.append("\"").append("payload").append("\",");
             sb.append("\"").append("sha256-content").append("\":");
             // A null payload is hashed as the empty string.
-            sb.append("\"").append(self.sha256Hex(self.payload != null ? self.payload : "")).append("\"}");
+            sb.append("\"").append(this.sha256Hex(this.payload != null ? this.payload : "")).append("\"}");
 
             if(this.files != null && !this.files.isEmpty()){
                 final boolean[] hashFailed = {false};
@@ -237,7 +235,7 @@ public class SignedRequest {
                     sb.append("\"Content-Type\":").append("\"").append(URLConnection.guessContentTypeFromName(fileName)).append("\"");
                     sb.append(",");
                     sb.append("\"").append("sha256-content").append("\":");
-                    String fileHash = self.hashFile(value);
+                    String fileHash = this.hashFile(value);
                     if(fileHash == null){
                         hashFailed[0] = true;
                     }
@@ -251,8 +249,8 @@ public class SignedRequest {
             log.info("Policy: " + sb.toString());
             // After the policy is built the payload is cleared, so the canonical request hashes
             // the empty string. The policy header is set before signing, so it is signed as well.
-            self.payload = null;
-            self.headers.put(Constants.POLICY_FORM_DATA_HEADER, Base64.getUrlEncoder().encodeToString(sb.toString().getBytes()));
+            this.payload = null;
+            this.headers.put(Constants.POLICY_FORM_DATA_HEADER, Base64.getUrlEncoder().encodeToString(sb.toString().getBytes()));
         }
 
         String canonicalRequest = this.canonicalRequest();
