@@ -36,7 +36,7 @@ public class OtiReader {
     /**
      * Used on hex strings in transmitApdu, so 8 hex digits cover four command bytes.
      */
-    public static int HEADER_BYTES = 8;
+    public static int HEADER_HEX_DIGITS = 8;
     public static int MAX_RETRIES = 10;
     public static int BYTE_MAX_ALT = 255;
     public static int BYTE_LIMIT_ALT = BYTE_MAX_ALT + 1;
@@ -311,7 +311,7 @@ public class OtiReader {
                 return SimHelper.hexToBytes(summary + getStatusWord("9000"));
             } else if (getSw1(response).equals("6C")) {
                 // resend the command header with the length from SW2
-                String retry = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes(cmd.substring(0, HEADER_BYTES) + getSw2(response))));
+                String retry = SimHelper.toHexString(transport.transceive(SimHelper.hexToBytes(cmd.substring(0, HEADER_HEX_DIGITS) + getSw2(response))));
                 // The resend keeps the first 8 hex digits of the command plus SW2. Its reply is
                 // returned as received, with no further fetching.
                 if (retry != null)
