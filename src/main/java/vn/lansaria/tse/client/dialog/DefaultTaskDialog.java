@@ -270,7 +270,7 @@ public abstract class DefaultTaskDialog {
      * Every store is cleared in turn even if an earlier one fails. The returned value reflects
      * only the final UICC clear; earlier results are only logged.
      */
-    public boolean checkActivation(Activity activity, String serialNumber) {
+    public boolean clearActivation(Activity activity, String serialNumber) {
         TseLogger logger = new TseLogger(activity.getLocalClassName());
         boolean result = false;
 

@@ -288,7 +288,7 @@ public class LoginDialog extends DefaultTaskDialog {
 							case 3211:
 							case 3212:
 							case 3213:
-								checkActivation(activity, ActivationData.getStoredSecret(activity));
+								clearActivation(activity, ActivationData.getStoredSecret(activity));
 								openRegisterActivity();
 								break;
 							default:
@@ -362,7 +362,7 @@ public class LoginDialog extends DefaultTaskDialog {
 						case 3213:
 							// After registration is opened, control continues into default and the
 							// server message is still shown.
-							checkActivation(activity, ActivationData.getStoredSecret(activity));
+							clearActivation(activity, ActivationData.getStoredSecret(activity));
 							openRegisterActivity();
 						default:
 							throw new Exception(loginResponse.getMessage());
