@@ -406,7 +406,7 @@ public class CertificateProfilesActivity extends RequestInfoModuleActivity {
      */
     public final void showCertificateView(Response response) {
         try {
-            CertificateViewDialog2.showCertificate(getActivity(), CertificateUtils.decodeCertificate((String) response.getCert().getCertChain().get(0)));
+            CertificateViewDialog2.showCertificate(getActivity(), CertificateUtils.decodeCertificate(response.getCert().getCertChain().get(0)));
         } catch (Exception e) {
             logger.error("[getCertificateView]");
             showMessage(getStringById(AppResources.StringIds.error_view_certificate));

@@ -403,7 +403,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
   public final void addCertificateRow(final Certificate certificate) throws Exception {
     String iccid = "UNKNOWN";
     if (certificate.getSubject() != null) {
-      iccid = (String) CertificateUtils.parseDn(certificate.getSubject()).getAttributes().get("CN");
+      iccid = CertificateUtils.parseDn(certificate.getSubject()).getAttributes().get("CN");
     }
 
     LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

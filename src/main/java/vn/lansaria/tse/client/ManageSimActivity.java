@@ -422,7 +422,7 @@ public class ManageSimActivity extends DefaultActivity {
                                 // Activation returns encrypted PUKs keyed by ICCID, so the lookup
                                 // uses this slot's ICCID. The derived value goes to resetPin as
                                 // oldPin, ahead of the new random PIN.
-                                String oldPin = ActivationData.derivePin(getActivity(), (String) result.getPukEncrypteds().get(slotInfo.iccid));
+                                String oldPin = ActivationData.derivePin(getActivity(), result.getPukEncrypteds().get(slotInfo.iccid));
                                 String random = UUID.randomUUID().toString().replace("-", "").substring(0, 8);
                                 UiccTerminalService.resetPin(getActivity(), new UiccTerminalService.Task() {
                                     @Override
@@ -1406,7 +1406,7 @@ public class ManageSimActivity extends DefaultActivity {
             String cn;
             // The CN is read from the subject, and a null subject shows "UNKNOWN".
             if (cert.getSubjectDN() != null) {
-                cn = (String) CertificateUtils.parseDn(cert.getSubjectDN().toString()).getAttributes().get("CN");
+                cn = CertificateUtils.parseDn(cert.getSubjectDN().toString()).getAttributes().get("CN");
             } else {
                 cn = "UNKNOWN";
             }
@@ -1455,7 +1455,7 @@ public class ManageSimActivity extends DefaultActivity {
                     // not listed.
                     for (int i = 0; i < 6; i++) {
                         if (simInfo.certs.get(i) != null) {
-                            addCertRow(CertificateUtils.decodeCertificate((String) simInfo.certs.get(i)));
+                            addCertRow(CertificateUtils.decodeCertificate(simInfo.certs.get(i)));
                         }
                     }
                 }

@@ -464,7 +464,7 @@ public class SimActivateConfirmCertsDialog extends DefaultTaskDialog
         try
         {
             String title = cert.getSubjectDN() != null
-                    ? (String) CertificateUtils.parseDn(cert.getSubjectDN().toString()).getAttributes().get("CN")
+                    ? CertificateUtils.parseDn(cert.getSubjectDN().toString()).getAttributes().get("CN")
                     : "UNKNOWN";
 
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

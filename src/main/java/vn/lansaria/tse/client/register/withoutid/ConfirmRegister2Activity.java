@@ -364,7 +364,7 @@ public class ConfirmRegister2Activity extends ActivateModuleActivity{
 
             }
         });
-        clearButton.setOnClickListener((View.OnClickListener) v -> signaturePad.clear());
+        clearButton.setOnClickListener(v -> signaturePad.clear());
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR);
         // Calendar.MONTH counts from 0, so one is added to give the month as it is displayed.
