@@ -91,43 +91,43 @@ public final class ButtonPanelBinding3 implements ViewBinding {
         // view found with the wrong type throws ClassCastException instead.
         missingId: {
             id = AppResources.ViewIds.button_panel_first_button;
-            Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_first_label;
-            TextView firstLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_second_button;
-            Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_second_label;
-            TextView secondLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_image_view;
-            ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_third_button;
-            Button thirdButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button thirdButton = ViewBindings.findChildViewById(rootView, id);
             if (thirdButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.button_panel_third_label;
-            TextView thirdLabel = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView thirdLabel = ViewBindings.findChildViewById(rootView, id);
             if (thirdLabel == null) {
                 break missingId;
             }

@@ -74,13 +74,13 @@ public final class CodeScanBinding implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.ViewIds.code_scan_action_button;
-            Button actionButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button actionButton = ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.code_scan_status_text;
-            TextView statusText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView statusText = ViewBindings.findChildViewById(rootView, id);
             if (statusText == null) {
                 break missingId;
             }
@@ -88,13 +88,13 @@ public final class CodeScanBinding implements ViewBinding {
             id = AppResources.ViewIds.code_scan_scanner_view;
             // The view with this ID must be a CodeScannerView or a subclass of it. Otherwise the
             // cast throws ClassCastException rather than the missing-view error.
-            CodeScannerView scannerView = (CodeScannerView)ViewBindings.findChildViewById(rootView, id);
+            CodeScannerView scannerView = ViewBindings.findChildViewById(rootView, id);
             if (scannerView == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.code_scan_buttons_layout;
-            LinearLayout buttonsLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
             if (buttonsLayout == null) {
                 break missingId;
             }

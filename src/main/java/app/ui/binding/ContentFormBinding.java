@@ -212,145 +212,145 @@ public final class ContentFormBinding implements ViewBinding {
             id = AppResources.ViewIds.content_form_logo_image;
             // A view that has this ID but is another type throws ClassCastException here, not the
             // missing-view error below.
-            ImageView logoImage = (ImageView)ViewBindings.findChildViewById(rootView, id);
+            ImageView logoImage = ViewBindings.findChildViewById(rootView, id);
             if (logoImage == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_submit_button;
-            Button submitButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button submitButton = ViewBindings.findChildViewById(rootView, id);
             if (submitButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_input_field;
-            EditText inputField = (EditText)ViewBindings.findChildViewById(rootView, id);
+            EditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_buttons_layout;
-            LinearLayout buttonsLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout buttonsLayout = ViewBindings.findChildViewById(rootView, id);
             if (buttonsLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label1;
-            TextView label1 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label1 = ViewBindings.findChildViewById(rootView, id);
             if (label1 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label2;
-            TextView label2 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label2 = ViewBindings.findChildViewById(rootView, id);
             if (label2 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label3;
-            TextView label3 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label3 = ViewBindings.findChildViewById(rootView, id);
             if (label3 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label4;
-            TextView label4 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label4 = ViewBindings.findChildViewById(rootView, id);
             if (label4 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label5;
-            TextView label5 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label5 = ViewBindings.findChildViewById(rootView, id);
             if (label5 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label6;
-            TextView label6 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label6 = ViewBindings.findChildViewById(rootView, id);
             if (label6 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label7;
-            TextView label7 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label7 = ViewBindings.findChildViewById(rootView, id);
             if (label7 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label8;
-            TextView label8 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label8 = ViewBindings.findChildViewById(rootView, id);
             if (label8 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label9;
-            TextView label9 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label9 = ViewBindings.findChildViewById(rootView, id);
             if (label9 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label10;
-            TextView label10 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label10 = ViewBindings.findChildViewById(rootView, id);
             if (label10 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label11;
-            TextView label11 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label11 = ViewBindings.findChildViewById(rootView, id);
             if (label11 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label12;
-            TextView label12 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label12 = ViewBindings.findChildViewById(rootView, id);
             if (label12 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label13;
-            TextView label13 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label13 = ViewBindings.findChildViewById(rootView, id);
             if (label13 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label14;
-            TextView label14 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label14 = ViewBindings.findChildViewById(rootView, id);
             if (label14 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label15;
-            TextView label15 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label15 = ViewBindings.findChildViewById(rootView, id);
             if (label15 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label16;
-            TextView label16 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label16 = ViewBindings.findChildViewById(rootView, id);
             if (label16 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label17;
-            TextView label17 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label17 = ViewBindings.findChildViewById(rootView, id);
             if (label17 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label18;
-            TextView label18 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label18 = ViewBindings.findChildViewById(rootView, id);
             if (label18 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label19;
-            TextView label19 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label19 = ViewBindings.findChildViewById(rootView, id);
             if (label19 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label20;
-            TextView label20 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label20 = ViewBindings.findChildViewById(rootView, id);
             if (label20 == null) {
                 break missingId;
             }
@@ -359,19 +359,19 @@ public final class ContentFormBinding implements ViewBinding {
             // are missing. For example, if both label3 and frameLayout1 are absent, only label3 is
             // named.
             id = AppResources.ViewIds.content_form_frame_layout1;
-            FrameLayout frameLayout1 = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameLayout1 = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout1 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_label21;
-            TextView label21 = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView label21 = ViewBindings.findChildViewById(rootView, id);
             if (label21 == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.content_form_frame_layout2;
-            FrameLayout frameLayout2 = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout2 == null) {
                 break missingId;
             }

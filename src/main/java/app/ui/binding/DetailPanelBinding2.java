@@ -126,63 +126,63 @@ public final class DetailPanelBinding2 implements ViewBinding {
       int id;
       missingId: {
          id = AppResources.ViewIds.frameLayout;
-         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+         FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
          if (frameLayout != null) {
             // The field is textViewTitle but the ID looked up is detailTextViewTitle. On failure
             // the message names the ID, not the field.
             id = AppResources.ViewIds.detailTextViewTitle;
-            TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
             if (textViewTitle != null) {
                id = AppResources.ViewIds.frameLayout2;
-               FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+               FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
                if (frameLayout2 != null) {
                   id = AppResources.ViewIds.frameLayout3;
-                  FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                  FrameLayout frameLayout3 = ViewBindings.findChildViewById(rootView, id);
                   if (frameLayout3 != null) {
                      id = AppResources.ViewIds.detailTextViewFooter;
-                     TextView textViewFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
+                     TextView textViewFooter = ViewBindings.findChildViewById(rootView, id);
                      if (textViewFooter != null) {
                         id = AppResources.ViewIds.layoutLabels;
-                        LinearLayout layoutLabels = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                        LinearLayout layoutLabels = ViewBindings.findChildViewById(rootView, id);
                         if (layoutLabels != null) {
                            id = AppResources.ViewIds.textViewLabel1;
-                           TextView textViewLabel1 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                           TextView textViewLabel1 = ViewBindings.findChildViewById(rootView, id);
                            if (textViewLabel1 != null) {
                               id = AppResources.ViewIds.textViewLabel2;
-                              TextView textViewLabel2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                              TextView textViewLabel2 = ViewBindings.findChildViewById(rootView, id);
                               if (textViewLabel2 != null) {
                                  id = AppResources.ViewIds.textViewLabel3;
-                                 TextView textViewLabel3 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                 TextView textViewLabel3 = ViewBindings.findChildViewById(rootView, id);
                                  if (textViewLabel3 != null) {
                                     id = AppResources.ViewIds.textViewLabel4;
-                                    TextView textViewLabel4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView textViewLabel4 = ViewBindings.findChildViewById(rootView, id);
                                     if (textViewLabel4 != null) {
                                        id = AppResources.ViewIds.textViewLabel5;
-                                       TextView textViewLabel5 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                       TextView textViewLabel5 = ViewBindings.findChildViewById(rootView, id);
                                        if (textViewLabel5 != null) {
                                           id = AppResources.ViewIds.textViewLabel6;
-                                          TextView textViewLabel6 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                          TextView textViewLabel6 = ViewBindings.findChildViewById(rootView, id);
                                           if (textViewLabel6 != null) {
                                              id = AppResources.ViewIds.textViewLabel7;
-                                             TextView textViewLabel7 = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                             TextView textViewLabel7 = ViewBindings.findChildViewById(rootView, id);
                                              if (textViewLabel7 != null) {
                                                 // Same for both buttons: a failure names
                                                 // detailBtnCancel or detailBtnConfirm, not the field
                                                 // name.
                                                 id = AppResources.ViewIds.detailBtnCancel;
-                                                Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                Button btnCancel = ViewBindings.findChildViewById(rootView, id);
                                                 if (btnCancel != null) {
                                                    id = AppResources.ViewIds.textViewNotice;
-                                                   TextView textViewNotice = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                   TextView textViewNotice = ViewBindings.findChildViewById(rootView, id);
                                                    if (textViewNotice != null) {
                                                       id = AppResources.ViewIds.detailBtnConfirm;
-                                                      Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                      Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
                                                       if (btnConfirm != null) {
                                                          id = AppResources.ViewIds.textViewStatus;
-                                                         TextView textViewStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                         TextView textViewStatus = ViewBindings.findChildViewById(rootView, id);
                                                          if (textViewStatus != null) {
                                                             id = AppResources.ViewIds.layoutFooter;
-                                                            LinearLayout layoutFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                            LinearLayout layoutFooter = ViewBindings.findChildViewById(rootView, id);
                                                             if (layoutFooter != null) {
                                                                // rootView is cast to RelativeLayout only here,
                                                                // after all children are found. A wrong root type

@@ -92,43 +92,43 @@ public final class DetailScreenBinding2 implements ViewBinding {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.headerButton;
     missingId: {
-      Button headerButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button headerButton = ViewBindings.findChildViewById(rootView, id);
       if (headerButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailTitle;
-      TextView detailTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detailTitle = ViewBindings.findChildViewById(rootView, id);
       if (detailTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailSubtitle;
-      TextView detailSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detailSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (detailSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailBody;
-      TextView detailBody = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detailBody = ViewBindings.findChildViewById(rootView, id);
       if (detailBody == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailActionButton;
-      Button detailActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button detailActionButton = ViewBindings.findChildViewById(rootView, id);
       if (detailActionButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentScroll;
-      ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentContainer;
-      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }

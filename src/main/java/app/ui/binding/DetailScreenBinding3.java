@@ -69,16 +69,16 @@ public final class DetailScreenBinding3 implements ViewBinding {
         // id tracks the current lookup, so on failure the message names the first of headerText,
         // actionButton, primaryText and secondaryText that was not found.
         int id = AppResources.ViewIds.headerText;
-        TextView headerText = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView headerText = ViewBindings.findChildViewById(root, id);
         if (headerText != null) {
             id = AppResources.ViewIds.actionButton;
-            Button actionButton = (Button) ViewBindings.findChildViewById(root, id);
+            Button actionButton = ViewBindings.findChildViewById(root, id);
             if (actionButton != null) {
                 id = AppResources.ViewIds.primaryText;
-                TextView primaryText = (TextView) ViewBindings.findChildViewById(root, id);
+                TextView primaryText = ViewBindings.findChildViewById(root, id);
                 if (primaryText != null) {
                     id = AppResources.ViewIds.secondaryText;
-                    TextView secondaryText = (TextView) ViewBindings.findChildViewById(root, id);
+                    TextView secondaryText = ViewBindings.findChildViewById(root, id);
                     if (secondaryText != null) {
                         // Casting root throws ClassCastException if the layout's root is not a
                         // RelativeLayout.

@@ -134,7 +134,7 @@ public final class DetailsLayoutBinding implements ViewBinding {
       // This title id is the same constant the scan layout binds, so renaming it affects both
       // bindings.
       id = AppResources.ViewIds.title;
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -143,91 +143,91 @@ public final class DetailsLayoutBinding implements ViewBinding {
       id = AppResources.ViewIds.detailsContainerOne;
       // A view found under the id but of another class throws ClassCastException, not the
       // missing-view error.
-      FrameLayout containerOne = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout containerOne = ViewBindings.findChildViewById(rootView, id);
       if (containerOne == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerTwo;
-      FrameLayout containerTwo = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout containerTwo = ViewBindings.findChildViewById(rootView, id);
       if (containerTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelTwo;
-      TextView labelTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
       if (labelTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueTwo;
-      TextView valueTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView valueTwo = ViewBindings.findChildViewById(rootView, id);
       if (valueTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsExtraTwo;
-      TextView extraTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView extraTwo = ViewBindings.findChildViewById(rootView, id);
       if (extraTwo == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerThree;
-      FrameLayout containerThree = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout containerThree = ViewBindings.findChildViewById(rootView, id);
       if (containerThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelThree;
-      TextView labelThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id);
       if (labelThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueThree;
-      TextView valueThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView valueThree = ViewBindings.findChildViewById(rootView, id);
       if (valueThree == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerFour;
-      FrameLayout containerFour = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout containerFour = ViewBindings.findChildViewById(rootView, id);
       if (containerFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelFour;
-      TextView labelFour = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id);
       if (labelFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueFour;
-      TextView valueFour = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView valueFour = ViewBindings.findChildViewById(rootView, id);
       if (valueFour == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsContainerFive;
-      FrameLayout containerFive = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout containerFive = ViewBindings.findChildViewById(rootView, id);
       if (containerFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsLabelFive;
-      TextView labelFive = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView labelFive = ViewBindings.findChildViewById(rootView, id);
       if (labelFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsValueFive;
-      TextView valueFive = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView valueFive = ViewBindings.findChildViewById(rootView, id);
       if (valueFive == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.detailsCaption;
-      TextView caption = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }

@@ -57,16 +57,16 @@ public final class DialogBinding implements ViewBinding {
         // id always holds the ID being searched, so the exception below names the first missing
         // view in this order.
         int id = AppResources.ViewIds.e5;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = AppResources.ViewIds.U7;
-            Button firstButton = (Button) ViewBindings.findChildViewById(view, id);
+            Button firstButton = ViewBindings.findChildViewById(view, id);
             if (firstButton != null) {
                 id = AppResources.ViewIds.V7;
-                Button secondButton = (Button) ViewBindings.findChildViewById(view, id);
+                Button secondButton = ViewBindings.findChildViewById(view, id);
                 if (secondButton != null) {
                     id = AppResources.ViewIds.ie;
-                    TextView messageText = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView messageText = ViewBindings.findChildViewById(view, id);
                     if (messageText != null) {
                         return new DialogBinding((RelativeLayout) view, titleText, firstButton,
                             secondButton, messageText);

@@ -87,37 +87,37 @@ public final class DialogButtonsBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.dialogMessage;
     missingId: {
-      TextView dialogMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogMessage = ViewBindings.findChildViewById(rootView, id);
       if (dialogMessage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogLeftButton;
-      Button dialogLeftButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button dialogLeftButton = ViewBindings.findChildViewById(rootView, id);
       if (dialogLeftButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogRightButton;
-      Button dialogRightButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button dialogRightButton = ViewBindings.findChildViewById(rootView, id);
       if (dialogRightButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogButtonBar;
-      LinearLayout dialogButtonBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout dialogButtonBar = ViewBindings.findChildViewById(rootView, id);
       if (dialogButtonBar == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogTitle;
-      TextView dialogTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogTitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.dialogContent;
-      LinearLayout dialogContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout dialogContent = ViewBindings.findChildViewById(rootView, id);
       if (dialogContent == null) {
         break missingId;
       }

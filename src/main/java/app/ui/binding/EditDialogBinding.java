@@ -108,28 +108,28 @@ public final class EditDialogBinding implements ViewBinding {
         int id;
 
         id = R.id.edit_dialog_title_text;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+        TextView titleText = ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
             id = R.id.edit_dialog_cancel_button;
-            Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton != null) {
                 id = R.id.edit_dialog_confirm_button;
-                Button confirmButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                Button confirmButton = ViewBindings.findChildViewById(rootView, id);
                 if (confirmButton != null) {
                     id = R.id.edit_dialog_first_input;
-                    EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                    EditText firstInput = ViewBindings.findChildViewById(rootView, id);
                     if (firstInput != null) {
                         id = R.id.edit_dialog_input_frame;
-                        FrameLayout inputFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                        FrameLayout inputFrame = ViewBindings.findChildViewById(rootView, id);
                         if (inputFrame != null) {
                             id = R.id.edit_dialog_second_input;
-                            EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                            EditText secondInput = ViewBindings.findChildViewById(rootView, id);
                             if (secondInput != null) {
                                 id = R.id.edit_dialog_third_input;
-                                EditText thirdInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+                                EditText thirdInput = ViewBindings.findChildViewById(rootView, id);
                                 if (thirdInput != null) {
                                     id = R.id.edit_dialog_hint_text;
-                                    TextView hintText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView hintText = ViewBindings.findChildViewById(rootView, id);
                                     if (hintText != null) {
                                         return new EditDialogBinding(
                                                 (RelativeLayout) rootView,

@@ -107,25 +107,25 @@ public final class FormBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.formTitle;
     missingId: {
-      TextView formTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView formTitle = ViewBindings.findChildViewById(rootView, id);
       if (formTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formLeftButton;
-      Button formLeftButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button formLeftButton = ViewBindings.findChildViewById(rootView, id);
       if (formLeftButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formRightButton;
-      Button formRightButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button formRightButton = ViewBindings.findChildViewById(rootView, id);
       if (formRightButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.topInput;
-      EditText topInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText topInput = ViewBindings.findChildViewById(rootView, id);
       if (topInput == null) {
         break missingId;
       }
@@ -133,37 +133,37 @@ public final class FormBinding implements ViewBinding {
       id = AppResources.ViewIds.inputFrame;
       // inputFrame is required too. Without its id in the layout, bind fails even when all three
       // inputs exist.
-      FrameLayout inputFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout inputFrame = ViewBindings.findChildViewById(rootView, id);
       if (inputFrame == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.middleInput;
-      EditText middleInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText middleInput = ViewBindings.findChildViewById(rootView, id);
       if (middleInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.bottomInput;
-      EditText bottomInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText bottomInput = ViewBindings.findChildViewById(rootView, id);
       if (bottomInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formMessage;
-      TextView formMessage = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView formMessage = ViewBindings.findChildViewById(rootView, id);
       if (formMessage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSubmitButton;
-      Button formSubmitButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button formSubmitButton = ViewBindings.findChildViewById(rootView, id);
       if (formSubmitButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formFooter;
-      TextView formFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView formFooter = ViewBindings.findChildViewById(rootView, id);
       if (formFooter == null) {
         break missingId;
       }

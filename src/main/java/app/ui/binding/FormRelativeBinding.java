@@ -76,49 +76,49 @@ public final class FormRelativeBinding implements ViewBinding {
 		// missing id is reported. Reordering the steps changes which name the error shows.
 		missingId: {
 			id = AppResources.ViewIds.main_button;
-			Button button1 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button1 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_container;
-			LinearLayout container = (LinearLayout) ViewBindings
+			LinearLayout container = ViewBindings
 					.findChildViewById(rootView, id);
 			if (container == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_edit_text;
-			EditText editText = (EditText) ViewBindings.findChildViewById(
+			EditText editText = ViewBindings.findChildViewById(
 					rootView, id);
 			if (editText == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_button;
-			Button button2 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button2 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_image_view;
-			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_text_view;
-			TextView textView = (TextView) ViewBindings.findChildViewById(
+			TextView textView = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.form_frame_layout;
-			FrameLayout frameLayout = (FrameLayout) ViewBindings
+			FrameLayout frameLayout = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout == null) {
 				break missingId;

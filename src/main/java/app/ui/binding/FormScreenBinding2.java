@@ -91,28 +91,28 @@ public final class FormScreenBinding2 implements ViewBinding {
         int id = AppResources.ViewIds.submitButton;
         // A view found under this ID but of another widget type throws ClassCastException here
         // rather than the missing-view exception.
-        Button submitButton = (Button) ViewBindings.findChildViewById(root, id);
+        Button submitButton = ViewBindings.findChildViewById(root, id);
         if (submitButton != null) {
             id = AppResources.ViewIds.frameContainer;
-            FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(root, id);
+            FrameLayout frameContainer = ViewBindings.findChildViewById(root, id);
             if (frameContainer != null) {
                 id = AppResources.ViewIds.inputFirst;
-                EditText inputFirst = (EditText) ViewBindings.findChildViewById(root, id);
+                EditText inputFirst = ViewBindings.findChildViewById(root, id);
                 if (inputFirst != null) {
                     id = AppResources.ViewIds.inputSecond;
-                    EditText inputSecond = (EditText) ViewBindings.findChildViewById(root, id);
+                    EditText inputSecond = ViewBindings.findChildViewById(root, id);
                     if (inputSecond != null) {
                         id = AppResources.ViewIds.cancelButton;
-                        Button cancelButton = (Button) ViewBindings.findChildViewById(root, id);
+                        Button cancelButton = ViewBindings.findChildViewById(root, id);
                         if (cancelButton != null) {
                             id = AppResources.ViewIds.titleText;
-                            TextView titleText = (TextView) ViewBindings.findChildViewById(root, id);
+                            TextView titleText = ViewBindings.findChildViewById(root, id);
                             if (titleText != null) {
                                 id = AppResources.ViewIds.messageText;
-                                TextView messageText = (TextView) ViewBindings.findChildViewById(root, id);
+                                TextView messageText = ViewBindings.findChildViewById(root, id);
                                 if (messageText != null) {
                                     id = AppResources.ViewIds.statusText;
-                                    TextView statusText = (TextView) ViewBindings.findChildViewById(root, id);
+                                    TextView statusText = ViewBindings.findChildViewById(root, id);
                                     if (statusText != null) {
                                         // The layout's root must itself be a RelativeLayout; any
                                         // other root type fails with ClassCastException.

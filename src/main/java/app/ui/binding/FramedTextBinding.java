@@ -63,13 +63,13 @@ public final class FramedTextBinding implements ViewBinding {
             // The title is checked before the body, so when both are missing the error names the
             // title.
             id = AppResources.ViewIds.framed_text_title_text;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.framed_text_body_text;
-            TextView bodyText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView bodyText = ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }

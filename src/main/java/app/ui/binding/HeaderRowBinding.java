@@ -54,7 +54,7 @@ public final class HeaderRowBinding implements ViewBinding {
   @NonNull
   public static HeaderRowBinding bind(@NonNull View rootView) {
     int id = AppResources.ViewIds.headerText;
-    TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+    TextView headerText = ViewBindings.findChildViewById(rootView, id);
     if (headerText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

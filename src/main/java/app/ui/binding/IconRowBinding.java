@@ -66,13 +66,13 @@ public final class IconRowBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.rowIcon;
     missingId: {
-      ImageView rowIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView rowIcon = ViewBindings.findChildViewById(rootView, id);
       if (rowIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.rowText;
-      TextView rowText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView rowText = ViewBindings.findChildViewById(rootView, id);
       if (rowText == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class ImageCaptionBinding implements ViewBinding {
         // image id.
         int id;
         id = AppResources.ViewIds.image_caption_image;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
+        ImageView imageView = ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {id = AppResources.ViewIds.image_caption_text;
         TextView captionText = ViewBindings.findChildViewById(rootView, id);
         if (captionText != null) {

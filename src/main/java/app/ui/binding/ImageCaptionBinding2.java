@@ -64,13 +64,13 @@ public final class ImageCaptionBinding2 implements ViewBinding {
             id = AppResources.ViewIds.image_caption_image_view;
             // A missing view breaks out with id still set, so the exception names the first absent
             // view.
-            ImageView imageView = (ImageView)ViewBindings.findChildViewById(rootView, id);
+            ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.image_caption_caption_text;
-            TextView captionText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView captionText = ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) {
                 break missingId;
             }

@@ -47,10 +47,10 @@ public final class ImageTextBinding implements ViewBinding {
       int id;
       missingId: {
          id = AppResources.ViewIds.imageViewIcon;
-         ImageView imageViewIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+         ImageView imageViewIcon = ViewBindings.findChildViewById(rootView, id);
          if (imageViewIcon != null) {
             id = AppResources.ViewIds.textViewLabel;
-            TextView textViewLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+            TextView textViewLabel = ViewBindings.findChildViewById(rootView, id);
             if (textViewLabel != null) {
                return new ImageTextBinding((LinearLayout) rootView, imageViewIcon, textViewLabel);
             }

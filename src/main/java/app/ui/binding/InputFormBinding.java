@@ -85,37 +85,37 @@ public final class InputFormBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which id is reported when more than one view is missing.
       id = AppResources.ViewIds.formFirstButton;
-      Button firstButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formInputContainer;
-      FrameLayout inputContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formFirstInput;
-      EditText firstInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText firstInput = ViewBindings.findChildViewById(rootView, id);
       if (firstInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSecondInput;
-      EditText secondInput = (EditText) ViewBindings.findChildViewById(rootView, id);
+      EditText secondInput = ViewBindings.findChildViewById(rootView, id);
       if (secondInput == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formSecondButton;
-      Button secondButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.formMessage;
-      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

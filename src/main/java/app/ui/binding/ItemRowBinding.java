@@ -57,18 +57,18 @@ public final class ItemRowBinding implements ViewBinding {
         // The first failed lookup leaves its ID in id, and the message after the blocks reports
         // that ID.
         int id = AppResources.ViewIds.je;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             // The root view itself serves as the content layout
             LinearLayout contentLayout = (LinearLayout) view;
             id = AppResources.ViewIds.df;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 id = AppResources.ViewIds.em;
-                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView subtitleText = ViewBindings.findChildViewById(view, id);
                 if (subtitleText != null) {
                     id = AppResources.ViewIds.co;
-                    TextView valueText = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView valueText = ViewBindings.findChildViewById(view, id);
                     if (valueText != null) {
                         // The same LinearLayout is passed as both root and contentLayout, so
                         // changes made through either field affect one view. The root cast runs

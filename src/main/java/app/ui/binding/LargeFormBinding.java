@@ -156,7 +156,7 @@ public final class LargeFormBinding implements ViewBinding {
 		// with id naming that view, and the views after it are not checked.
 		missingId: {
 			id = AppResources.ViewIds.main_button;
-			Button button1 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button1 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button1 == null) {
 				break missingId;
@@ -165,140 +165,140 @@ public final class LargeFormBinding implements ViewBinding {
 			// frameLayout1 is checked here, apart from frameLayout2 to frameLayout8, to match its
 			// position in the constructor.
 			id = AppResources.ViewIds.large_form_frame_layout1;
-			FrameLayout frameLayout1 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout1 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_image_view1;
-			ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView1 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_image_view2;
-			ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView2 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_image_view3;
-			ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView3 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view1;
-			TextView textView1 = (TextView) ViewBindings.findChildViewById(
+			TextView textView1 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view2;
-			TextView textView2 = (TextView) ViewBindings.findChildViewById(
+			TextView textView2 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view3;
-			TextView textView3 = (TextView) ViewBindings.findChildViewById(
+			TextView textView3 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view4;
-			TextView textView4 = (TextView) ViewBindings.findChildViewById(
+			TextView textView4 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView4 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view5;
-			TextView textView5 = (TextView) ViewBindings.findChildViewById(
+			TextView textView5 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView5 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view6;
-			TextView textView6 = (TextView) ViewBindings.findChildViewById(
+			TextView textView6 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView6 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view7;
-			TextView textView7 = (TextView) ViewBindings.findChildViewById(
+			TextView textView7 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView7 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view8;
-			TextView textView8 = (TextView) ViewBindings.findChildViewById(
+			TextView textView8 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView8 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_text_view9;
-			TextView textView9 = (TextView) ViewBindings.findChildViewById(
+			TextView textView9 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView9 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout2;
-			FrameLayout frameLayout2 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout2 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout3;
-			FrameLayout frameLayout3 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout3 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout4;
-			FrameLayout frameLayout4 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout4 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout4 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout5;
-			FrameLayout frameLayout5 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout5 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout5 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout6;
-			FrameLayout frameLayout6 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout6 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout6 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout7;
-			FrameLayout frameLayout7 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout7 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout7 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_frame_layout8;
-			FrameLayout frameLayout8 = (FrameLayout) ViewBindings
+			FrameLayout frameLayout8 = ViewBindings
 					.findChildViewById(rootView, id);
 			if (frameLayout8 == null) {
 				break missingId;
@@ -307,14 +307,14 @@ public final class LargeFormBinding implements ViewBinding {
 			// content_layout must be a LinearLayout here as in scroll_form. A view of another type
 			// under this id makes the cast throw ClassCastException.
 			id = AppResources.ViewIds.content_layout;
-			LinearLayout linearLayout = (LinearLayout) ViewBindings
+			LinearLayout linearLayout = ViewBindings
 					.findChildViewById(rootView, id);
 			if (linearLayout == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.large_form_button2;
-			Button button2 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button2 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button2 == null) {
 				break missingId;

@@ -49,14 +49,14 @@ public final class LinearImageTextBinding implements ViewBinding {
 		// image_text_image_view.
 		missingId: {
 			id = AppResources.ViewIds.image_text_image_view;
-			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.image_text_text_view;
-			TextView textView = (TextView) ViewBindings.findChildViewById(
+			TextView textView = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView == null) {
 				break missingId;

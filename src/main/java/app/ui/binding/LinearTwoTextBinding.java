@@ -53,21 +53,21 @@ public final class LinearTwoTextBinding implements ViewBinding {
 		// earliest in this order is named.
 		missingId: {
 			id = AppResources.ViewIds.two_text_container;
-			LinearLayout container = (LinearLayout) ViewBindings
+			LinearLayout container = ViewBindings
 					.findChildViewById(rootView, id);
 			if (container == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.two_text_title;
-			TextView titleText = (TextView) ViewBindings.findChildViewById(
+			TextView titleText = ViewBindings.findChildViewById(
 					rootView, id);
 			if (titleText == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.two_text_subtitle;
-			TextView subtitleText = (TextView) ViewBindings.findChildViewById(
+			TextView subtitleText = ViewBindings.findChildViewById(
 					rootView, id);
 			if (subtitleText == null) {
 				break missingId;

@@ -81,28 +81,28 @@ public final class LoginFormBinding implements ViewBinding {
          // Lookups run in constructor order, so the first missing view in this sequence is the one
          // named in the exception.
          id = AppResources.ViewIds.textViewCreateAccount;
-         TextView textViewCreateAccount = (TextView) ViewBindings.findChildViewById(rootView, id);
+         TextView textViewCreateAccount = ViewBindings.findChildViewById(rootView, id);
          if (textViewCreateAccount != null) {
             id = AppResources.ViewIds.buttonRegister;
-            Button buttonRegister = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button buttonRegister = ViewBindings.findChildViewById(rootView, id);
             if (buttonRegister != null) {
                id = AppResources.ViewIds.buttonSignin;
-               Button buttonSignin = (Button) ViewBindings.findChildViewById(rootView, id);
+               Button buttonSignin = ViewBindings.findChildViewById(rootView, id);
                if (buttonSignin != null) {
                   id = AppResources.ViewIds.editTextEmail;
-                  EditText editTextEmail = (EditText) ViewBindings.findChildViewById(rootView, id);
+                  EditText editTextEmail = ViewBindings.findChildViewById(rootView, id);
                   if (editTextEmail != null) {
                      id = AppResources.ViewIds.layoutSocials;
-                     FrameLayout layoutSocials = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                     FrameLayout layoutSocials = ViewBindings.findChildViewById(rootView, id);
                      if (layoutSocials != null) {
                         id = AppResources.ViewIds.editTextPassword;
-                        EditText editTextPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
+                        EditText editTextPassword = ViewBindings.findChildViewById(rootView, id);
                         if (editTextPassword != null) {
                            id = AppResources.ViewIds.editTextPhoneNumber;
-                           EditText editTextPhoneNumber = (EditText) ViewBindings.findChildViewById(rootView, id);
+                           EditText editTextPhoneNumber = ViewBindings.findChildViewById(rootView, id);
                            if (editTextPhoneNumber != null) {
                               id = AppResources.ViewIds.textViewTerms;
-                              TextView textViewTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
+                              TextView textViewTerms = ViewBindings.findChildViewById(rootView, id);
                               if (textViewTerms != null) {
                                  // The root cast runs only after all eight children are found, so
                                  // a wrong root type shows up as ClassCastException here.

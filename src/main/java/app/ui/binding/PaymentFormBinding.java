@@ -80,25 +80,25 @@ public final class PaymentFormBinding implements ViewBinding {
         // view. Views are checked in field order.
         missingId: {
             id = AppResources.ViewIds.payment_form_title_text;
-            TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.payment_form_confirm_button;
-            Button confirmButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button confirmButton = ViewBindings.findChildViewById(rootView, id);
             if (confirmButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.payment_form_frame_layout;
-            FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.payment_form_cancel_button;
-            Button cancelButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button cancelButton = ViewBindings.findChildViewById(rootView, id);
             if (cancelButton == null) {
                 break missingId;
             }
@@ -106,7 +106,7 @@ public final class PaymentFormBinding implements ViewBinding {
             id = AppResources.ViewIds.payment_form_input_text;
             // The view with this ID must be a CompleteTextView. A plain EditText or any other type
             // here throws ClassCastException.
-            CompleteTextView inputText = (CompleteTextView)ViewBindings.findChildViewById(rootView, id);
+            CompleteTextView inputText = ViewBindings.findChildViewById(rootView, id);
             if (inputText == null) {
                 break missingId;
             }

@@ -111,61 +111,61 @@ public final class ReviewScreenBinding implements ViewBinding {
     missingId: {
       // headerButton, contentScroll and contentContainer use the same ids as DetailScreenBinding2.
       // Renaming one in resources therefore affects both bindings.
-      Button headerButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button headerButton = ViewBindings.findChildViewById(rootView, id);
       if (headerButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewTitle;
-      TextView reviewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reviewTitle = ViewBindings.findChildViewById(rootView, id);
       if (reviewTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewSubtitle;
-      TextView reviewSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reviewSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (reviewSubtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewBody;
-      TextView reviewBody = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView reviewBody = ViewBindings.findChildViewById(rootView, id);
       if (reviewBody == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewActionButton;
-      Button reviewActionButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button reviewActionButton = ViewBindings.findChildViewById(rootView, id);
       if (reviewActionButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewImage;
-      ImageView reviewImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView reviewImage = ViewBindings.findChildViewById(rootView, id);
       if (reviewImage == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewSecondaryButton;
-      Button reviewSecondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button reviewSecondaryButton = ViewBindings.findChildViewById(rootView, id);
       if (reviewSecondaryButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentScroll;
-      ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.contentContainer;
-      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.reviewFooterButton;
-      Button reviewFooterButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button reviewFooterButton = ViewBindings.findChildViewById(rootView, id);
       if (reviewFooterButton == null) {
         break missingId;
       }

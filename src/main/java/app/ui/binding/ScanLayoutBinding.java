@@ -86,37 +86,37 @@ public final class ScanLayoutBinding implements ViewBinding {
       id = AppResources.ViewIds.title;
       // A view found under this id but of another class throws ClassCastException instead of the
       // missing-view error.
-      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.subtitle;
-      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.image;
-      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.preview;
-      MrzPreview preview = (MrzPreview) ViewBindings.findChildViewById(rootView, id);
+      MrzPreview preview = ViewBindings.findChildViewById(rootView, id);
       if (preview == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.status;
-      TextView status = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.container;
-      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }

@@ -57,18 +57,18 @@ public final class ScannerBinding implements ViewBinding {
     @NonNull
     public static ScannerBinding bind(@NonNull View view) {
         int id = AppResources.ViewIds.Ub;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText != null) {
             id = AppResources.ViewIds.Vb;
-            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView subtitleText = ViewBindings.findChildViewById(view, id);
             if (subtitleText != null) {
                 id = AppResources.ViewIds.ql;
-                FrameLayout previewFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+                FrameLayout previewFrame = ViewBindings.findChildViewById(view, id);
                 if (previewFrame != null) {
                     id = AppResources.ViewIds.rl;
                     // The view under rl must be a ZalvitixScannerView or a subclass, or this cast
                     // throws ClassCastException instead of reporting a missing view.
-                    ZalvitixScannerView scannerView = (ZalvitixScannerView) ViewBindings.findChildViewById(view, id);
+                    ZalvitixScannerView scannerView = ViewBindings.findChildViewById(view, id);
                     if (scannerView != null) {
                         // The root is cast, not searched for. A non-RelativeLayout top-level view
                         // fails here only after all four child lookups succeed.

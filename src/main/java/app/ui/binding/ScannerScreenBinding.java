@@ -67,10 +67,10 @@ public final class ScannerScreenBinding implements ViewBinding {
         // The scanner view is checked first, so if both views are missing, the error names
         // scanner_view.
         id = R.id.scanner_view;
-        CodeScannerView scannerView = (CodeScannerView) ViewBindings.findChildViewById(rootView, id);
+        CodeScannerView scannerView = ViewBindings.findChildViewById(rootView, id);
         if (scannerView != null) {
             id = R.id.scanner_controls_bar;
-            LinearLayout controlsBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+            LinearLayout controlsBar = ViewBindings.findChildViewById(rootView, id);
             if (controlsBar != null) {
                 return new ScannerScreenBinding(
                         (RelativeLayout) rootView,

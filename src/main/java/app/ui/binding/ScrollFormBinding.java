@@ -80,30 +80,30 @@ public final class ScrollFormBinding implements ViewBinding {
         // id is updated before each lookup so the exception at the end names the first view, in
         // this order, that was not found.
         int id = AppResources.ViewIds.m2;
-        Button leftButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button leftButton = ViewBindings.findChildViewById(view, id);
         if (leftButton != null) {
             id = AppResources.ViewIds.Tj;
-            Button rightButton = (Button) ViewBindings.findChildViewById(view, id);
+            Button rightButton = ViewBindings.findChildViewById(view, id);
             if (rightButton != null) {
                 id = AppResources.ViewIds.Uj;
-                ImageView logoImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView logoImage = ViewBindings.findChildViewById(view, id);
                 if (logoImage != null) {
                     id = AppResources.ViewIds.Wl;
-                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(view, id);
+                    ScrollView scrollView = ViewBindings.findChildViewById(view, id);
                     if (scrollView != null) {
                         id = AppResources.ViewIds.bm;
-                        EditText inputField = (EditText) ViewBindings.findChildViewById(view, id);
+                        EditText inputField = ViewBindings.findChildViewById(view, id);
                         if (inputField != null) {
                             id = AppResources.ViewIds.cm;
                             // completeInput must be a CompleteTextView or a subclass. A plain text
                             // view under cm would fail this cast with ClassCastException.
-                            CompleteTextView completeInput = (CompleteTextView) ViewBindings.findChildViewById(view, id);
+                            CompleteTextView completeInput = ViewBindings.findChildViewById(view, id);
                             if (completeInput != null) {
                                 id = AppResources.ViewIds.en;
-                                LinearLayout buttonBar = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                                LinearLayout buttonBar = ViewBindings.findChildViewById(view, id);
                                 if (buttonBar != null) {
                                     id = AppResources.ViewIds.fq;
-                                    Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
+                                    Button submitButton = ViewBindings.findChildViewById(view, id);
                                     if (submitButton != null) {
                                         // The top-level view must be a RelativeLayout, or this
                                         // cast throws after all eight child lookups have

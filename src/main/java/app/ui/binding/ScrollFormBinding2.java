@@ -200,71 +200,71 @@ public final class ScrollFormBinding2 implements ViewBinding {
         // scroll_form_caption_two and scroll_form_icon_two are both missing, only
         // scroll_form_caption_two is named.
         id = R.id.scroll_form_primary_button;
-        Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+        Button primaryButton = ViewBindings.findChildViewById(rootView, id);
         if (primaryButton != null) {
             id = R.id.scroll_form_secondary_button;
-            Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button secondaryButton = ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton != null) {
                 id = R.id.scroll_form_title_text;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                TextView titleText = ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
                     id = R.id.scroll_form_action_bar;
-                    LinearLayout actionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                    LinearLayout actionBar = ViewBindings.findChildViewById(rootView, id);
                     if (actionBar != null) {
                         id = R.id.scroll_form_caption_one;
-                        TextView captionOne = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView captionOne = ViewBindings.findChildViewById(rootView, id);
                         if (captionOne != null) {
                             id = R.id.scroll_form_caption_two;
-                            TextView captionTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+                            TextView captionTwo = ViewBindings.findChildViewById(rootView, id);
                             if (captionTwo != null) {
                                 id = R.id.scroll_form_caption_three;
-                                TextView captionThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                TextView captionThree = ViewBindings.findChildViewById(rootView, id);
                                 if (captionThree != null) {
                                     id = R.id.scroll_form_caption_four;
-                                    TextView captionFour = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                    TextView captionFour = ViewBindings.findChildViewById(rootView, id);
                                     if (captionFour != null) {
                                         id = R.id.scroll_form_input_field;
-                                        EditText inputField = (EditText) ViewBindings.findChildViewById(rootView, id);
+                                        EditText inputField = ViewBindings.findChildViewById(rootView, id);
                                         if (inputField != null) {
                                             id = R.id.scroll_form_input_container;
-                                            FrameLayout inputContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                            FrameLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
                                             if (inputContainer != null) {
                                                 id = R.id.scroll_form_complete_input;
                                                 // A view under this id that is not a
                                                 // CompleteTextView throws ClassCastException here, a
                                                 // different failure from the missing-view error
                                                 // below.
-                                                CompleteTextView completeInput = (CompleteTextView) ViewBindings.findChildViewById(rootView, id);
+                                                CompleteTextView completeInput = ViewBindings.findChildViewById(rootView, id);
                                                 if (completeInput != null) {
                                                     id = R.id.scroll_form_icon_one;
-                                                    ImageView iconOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                    ImageView iconOne = ViewBindings.findChildViewById(rootView, id);
                                                     if (iconOne != null) {
                                                         id = R.id.scroll_form_note_one;
-                                                        TextView noteOne = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                        TextView noteOne = ViewBindings.findChildViewById(rootView, id);
                                                         if (noteOne != null) {
                                                             id = R.id.scroll_form_note_two;
-                                                            TextView noteTwo = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                            TextView noteTwo = ViewBindings.findChildViewById(rootView, id);
                                                             if (noteTwo != null) {
                                                                 id = R.id.scroll_form_note_three;
-                                                                TextView noteThree = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                TextView noteThree = ViewBindings.findChildViewById(rootView, id);
                                                                 if (noteThree != null) {
                                                                     id = R.id.scroll_form_tertiary_button;
-                                                                    Button tertiaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
+                                                                    Button tertiaryButton = ViewBindings.findChildViewById(rootView, id);
                                                                     if (tertiaryButton != null) {
                                                                         id = R.id.scroll_form_footer_text;
-                                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+                                                                        TextView footerText = ViewBindings.findChildViewById(rootView, id);
                                                                         if (footerText != null) {
                                                                             id = R.id.scroll_form_icon_two;
-                                                                            ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+                                                                            ImageView iconTwo = ViewBindings.findChildViewById(rootView, id);
                                                                             if (iconTwo != null) {
                                                                                 id = R.id.scroll_form_footer_container;
-                                                                                FrameLayout footerContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                FrameLayout footerContainer = ViewBindings.findChildViewById(rootView, id);
                                                                                 if (footerContainer != null) {
                                                                                     id = R.id.scroll_form_content_scroll;
-                                                                                    ScrollView contentScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+                                                                                    ScrollView contentScroll = ViewBindings.findChildViewById(rootView, id);
                                                                                     if (contentScroll != null) {
                                                                                         id = R.id.scroll_form_bottom_bar;
-                                                                                        LinearLayout bottomBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+                                                                                        LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
                                                                                         if (bottomBar != null) {
                                                                                             // Reached only when every lookup returned non-null.
                                                                                             // rootView itself is cast, not searched.

@@ -84,56 +84,56 @@ public final class ScrollFormBinding4 implements ViewBinding {
 		// view, and the views after it are not checked.
 		missingId: {
 			id = AppResources.ViewIds.main_button;
-			Button button1 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button1 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view1;
-			TextView textView1 = (TextView) ViewBindings.findChildViewById(
+			TextView textView1 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView1 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view2;
-			TextView textView2 = (TextView) ViewBindings.findChildViewById(
+			TextView textView2 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_text_view3;
-			TextView textView3 = (TextView) ViewBindings.findChildViewById(
+			TextView textView3 = ViewBindings.findChildViewById(
 					rootView, id);
 			if (textView3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_button2;
-			Button button2 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button2 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button2 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_image_view;
-			ImageView imageView = (ImageView) ViewBindings.findChildViewById(
+			ImageView imageView = ViewBindings.findChildViewById(
 					rootView, id);
 			if (imageView == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_button3;
-			Button button3 = (Button) ViewBindings.findChildViewById(rootView,
+			Button button3 = ViewBindings.findChildViewById(rootView,
 					id);
 			if (button3 == null) {
 				break missingId;
 			}
 
 			id = AppResources.ViewIds.scroll_form_scroll_view;
-			ScrollView scrollView = (ScrollView) ViewBindings
+			ScrollView scrollView = ViewBindings
 					.findChildViewById(rootView, id);
 			if (scrollView == null) {
 				break missingId;
@@ -142,7 +142,7 @@ public final class ScrollFormBinding4 implements ViewBinding {
 			// Under this id, content_layout must be a LinearLayout in scroll_form, or the cast
 			// throws ClassCastException instead of reaching the missing-view error.
 			id = AppResources.ViewIds.content_layout;
-			LinearLayout linearLayout = (LinearLayout) ViewBindings
+			LinearLayout linearLayout = ViewBindings
 					.findChildViewById(rootView, id);
 			if (linearLayout == null) {
 				break missingId;

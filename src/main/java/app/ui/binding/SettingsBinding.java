@@ -118,13 +118,13 @@ public final class SettingsBinding implements ViewBinding {
     // A missing view breaks out of the block; id then holds the view that was not found.
     int id = AppResources.ViewIds.settingsIcon;
     missingId: {
-      ImageView settingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView settingsIcon = ViewBindings.findChildViewById(rootView, id);
       if (settingsIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsHeader;
-      LinearLayout settingsHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout settingsHeader = ViewBindings.findChildViewById(rootView, id);
       if (settingsHeader == null) {
         break missingId;
       }
@@ -132,61 +132,61 @@ public final class SettingsBinding implements ViewBinding {
       id = AppResources.ViewIds.primarySwitch;
       // Both switches are cast to SwitchCompat. A platform Switch in the layout therefore fails
       // here with ClassCastException.
-      SwitchCompat primarySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat primarySwitch = ViewBindings.findChildViewById(rootView, id);
       if (primarySwitch == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsTitle;
-      TextView settingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView settingsTitle = ViewBindings.findChildViewById(rootView, id);
       if (settingsTitle == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionLabel;
-      TextView optionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionLabel = ViewBindings.findChildViewById(rootView, id);
       if (optionLabel == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionValue;
-      TextView optionValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionValue = ViewBindings.findChildViewById(rootView, id);
       if (optionValue == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionSummary;
-      TextView optionSummary = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionSummary = ViewBindings.findChildViewById(rootView, id);
       if (optionSummary == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionHint;
-      TextView optionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionHint = ViewBindings.findChildViewById(rootView, id);
       if (optionHint == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.optionNote;
-      TextView optionNote = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView optionNote = ViewBindings.findChildViewById(rootView, id);
       if (optionNote == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.settingsFooter;
-      LinearLayout settingsFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout settingsFooter = ViewBindings.findChildViewById(rootView, id);
       if (settingsFooter == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.footerText;
-      TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.secondarySwitch;
-      SwitchCompat secondarySwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
+      SwitchCompat secondarySwitch = ViewBindings.findChildViewById(rootView, id);
       if (secondarySwitch == null) {
         break missingId;
       }

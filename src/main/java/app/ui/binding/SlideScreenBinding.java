@@ -410,7 +410,7 @@ public final class SlideScreenBinding implements ViewBinding {
         // itself. An id placed on the root would never be found. The cast is unchecked: a view of
         // another class under this id throws a ClassCastException rather than the missing-view
         // error.
-        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout headerLayout = ViewBindings.findChildViewById(view, id);
         // Lookups run in declaration order. When several ids are absent, only the first one in
         // this sequence is reported.
         if (headerLayout == null) {
@@ -421,319 +421,319 @@ public final class SlideScreenBinding implements ViewBinding {
         }
 
         id = AppResources.ViewIds.footerLayout;
-        LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout footerLayout = ViewBindings.findChildViewById(view, id);
         if (footerLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.titleText;
-        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.subtitleText;
-        TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView subtitleText = ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.amountText;
-        TextView amountText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView amountText = ViewBindings.findChildViewById(view, id);
         if (amountText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.dateText;
-        TextView dateText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView dateText = ViewBindings.findChildViewById(view, id);
         if (dateText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.statusText;
-        TextView statusText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView statusText = ViewBindings.findChildViewById(view, id);
         if (statusText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.codeText;
-        TextView codeText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView codeText = ViewBindings.findChildViewById(view, id);
         if (codeText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.nameText;
-        TextView nameText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView nameText = ViewBindings.findChildViewById(view, id);
         if (nameText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.addressText;
-        TextView addressText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView addressText = ViewBindings.findChildViewById(view, id);
         if (addressText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.phoneText;
-        TextView phoneText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView phoneText = ViewBindings.findChildViewById(view, id);
         if (phoneText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.emailText;
-        TextView emailText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView emailText = ViewBindings.findChildViewById(view, id);
         if (emailText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.noteText;
-        TextView noteText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView noteText = ViewBindings.findChildViewById(view, id);
         if (noteText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.priceText;
-        TextView priceText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView priceText = ViewBindings.findChildViewById(view, id);
         if (priceText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.quantityText;
-        TextView quantityText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView quantityText = ViewBindings.findChildViewById(view, id);
         if (quantityText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.totalText;
-        TextView totalText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView totalText = ViewBindings.findChildViewById(view, id);
         if (totalText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.taxText;
-        TextView taxText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView taxText = ViewBindings.findChildViewById(view, id);
         if (taxText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.discountText;
-        TextView discountText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView discountText = ViewBindings.findChildViewById(view, id);
         if (discountText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.balanceText;
-        TextView balanceText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView balanceText = ViewBindings.findChildViewById(view, id);
         if (balanceText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.referenceText;
-        TextView referenceText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView referenceText = ViewBindings.findChildViewById(view, id);
         if (referenceText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.typeText;
-        TextView typeText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView typeText = ViewBindings.findChildViewById(view, id);
         if (typeText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.confirmButton;
-        Button confirmButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button confirmButton = ViewBindings.findChildViewById(view, id);
         if (confirmButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.cancelButton;
-        Button cancelButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button cancelButton = ViewBindings.findChildViewById(view, id);
         if (cancelButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.slideLayout;
-        SlideLayout slideLayout = (SlideLayout) ViewBindings.findChildViewById(view, id);
+        SlideLayout slideLayout = ViewBindings.findChildViewById(view, id);
         if (slideLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.nextButton;
-        Button nextButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button nextButton = ViewBindings.findChildViewById(view, id);
         if (nextButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.backButton;
-        Button backButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button backButton = ViewBindings.findChildViewById(view, id);
         if (backButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.overlayFrame;
-        FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout overlayFrame = ViewBindings.findChildViewById(view, id);
         if (overlayFrame == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.retryButton;
-        Button retryButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button retryButton = ViewBindings.findChildViewById(view, id);
         if (retryButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.actionRowLayout;
-        LinearLayout actionRowLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout actionRowLayout = ViewBindings.findChildViewById(view, id);
         if (actionRowLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.detailsLayout;
-        LinearLayout detailsLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout detailsLayout = ViewBindings.findChildViewById(view, id);
         if (detailsLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.submitButton;
-        Button submitButton = (Button) ViewBindings.findChildViewById(view, id);
+        Button submitButton = ViewBindings.findChildViewById(view, id);
         if (submitButton == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.firstHintText;
-        TextView firstHintText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView firstHintText = ViewBindings.findChildViewById(view, id);
         if (firstHintText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.secondHintText;
-        TextView secondHintText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView secondHintText = ViewBindings.findChildViewById(view, id);
         if (secondHintText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.thirdHintText;
-        TextView thirdHintText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView thirdHintText = ViewBindings.findChildViewById(view, id);
         if (thirdHintText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.fourthHintText;
-        TextView fourthHintText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView fourthHintText = ViewBindings.findChildViewById(view, id);
         if (fourthHintText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.progressRowLayout;
-        LinearLayout progressRowLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout progressRowLayout = ViewBindings.findChildViewById(view, id);
         if (progressRowLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.progressBar;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, id);
+        ProgressBar progressBar = ViewBindings.findChildViewById(view, id);
         if (progressBar == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.loadingLayout;
-        LinearLayout loadingLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout loadingLayout = ViewBindings.findChildViewById(view, id);
         if (loadingLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.loadingFrame;
-        FrameLayout loadingFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout loadingFrame = ViewBindings.findChildViewById(view, id);
         if (loadingFrame == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.messageText;
-        TextView messageText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView messageText = ViewBindings.findChildViewById(view, id);
         if (messageText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.errorText;
-        TextView errorText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView errorText = ViewBindings.findChildViewById(view, id);
         if (errorText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.listItemLayout;
-        LinearLayout listItemLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout listItemLayout = ViewBindings.findChildViewById(view, id);
         if (listItemLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.rowLayout;
-        LinearLayout rowLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout rowLayout = ViewBindings.findChildViewById(view, id);
         if (rowLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.infoLayout;
-        LinearLayout infoLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout infoLayout = ViewBindings.findChildViewById(view, id);
         if (infoLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.contentLayout;
-        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.itemTable;
-        TableLayout itemTable = (TableLayout) ViewBindings.findChildViewById(view, id);
+        TableLayout itemTable = ViewBindings.findChildViewById(view, id);
         if (itemTable == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.headingText;
-        TextView headingText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView headingText = ViewBindings.findChildViewById(view, id);
         if (headingText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.detailFrame;
-        FrameLayout detailFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout detailFrame = ViewBindings.findChildViewById(view, id);
         if (detailFrame == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.bodyLayout;
-        LinearLayout bodyLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout bodyLayout = ViewBindings.findChildViewById(view, id);
         if (bodyLayout == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.dataTable;
-        TableLayout dataTable = (TableLayout) ViewBindings.findChildViewById(view, id);
+        TableLayout dataTable = ViewBindings.findChildViewById(view, id);
         if (dataTable == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.captionText;
-        TextView captionText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView captionText = ViewBindings.findChildViewById(view, id);
         if (captionText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.bottomFrame;
-        FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(view, id);
+        FrameLayout bottomFrame = ViewBindings.findChildViewById(view, id);
         if (bottomFrame == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.footnoteText;
-        TextView footnoteText = (TextView) ViewBindings.findChildViewById(view, id);
+        TextView footnoteText = ViewBindings.findChildViewById(view, id);
         if (footnoteText == null) {
             return missingId(view, id);
         }
 
         id = AppResources.ViewIds.toolbarLayout;
-        LinearLayout toolbarLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout toolbarLayout = ViewBindings.findChildViewById(view, id);
         if (toolbarLayout == null) {
             return missingId(view, id);
         }
@@ -765,7 +765,7 @@ public final class SlideScreenBinding implements ViewBinding {
         }
 
         id = AppResources.ViewIds.panelLayout;
-        LinearLayout panelLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+        LinearLayout panelLayout = ViewBindings.findChildViewById(view, id);
         if (panelLayout == null) {
             return missingId(view, id);
         }

@@ -69,16 +69,16 @@ public final class SummaryScreenBinding implements ViewBinding {
         // Views are looked up in order with id updated before each, so the exception names the
         // first missing one. A view of the wrong widget type throws ClassCastException instead.
         int id = AppResources.ViewIds.firstText;
-        TextView firstText = (TextView) ViewBindings.findChildViewById(root, id);
+        TextView firstText = ViewBindings.findChildViewById(root, id);
         if (firstText != null) {
             id = AppResources.ViewIds.secondText;
-            TextView secondText = (TextView) ViewBindings.findChildViewById(root, id);
+            TextView secondText = ViewBindings.findChildViewById(root, id);
             if (secondText != null) {
                 id = AppResources.ViewIds.thirdText;
-                TextView thirdText = (TextView) ViewBindings.findChildViewById(root, id);
+                TextView thirdText = ViewBindings.findChildViewById(root, id);
                 if (thirdText != null) {
                     id = AppResources.ViewIds.fourthText;
-                    TextView fourthText = (TextView) ViewBindings.findChildViewById(root, id);
+                    TextView fourthText = ViewBindings.findChildViewById(root, id);
                     if (fourthText != null) {
                         return new SummaryScreenBinding((LinearLayout) root,
                                 firstText,

@@ -54,7 +54,7 @@ public final class TextRowBinding implements ViewBinding {
   @NonNull
   public static TextRowBinding bind(@NonNull View rootView) {
     int id = AppResources.ViewIds.rowText;
-    TextView rowText = (TextView) ViewBindings.findChildViewById(rootView, id);
+    TextView rowText = ViewBindings.findChildViewById(rootView, id);
     if (rowText == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

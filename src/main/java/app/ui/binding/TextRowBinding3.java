@@ -55,7 +55,7 @@ public final class TextRowBinding3 implements ViewBinding {
         int id;
         missingId: {
             id = AppResources.ViewIds.text_row_message_text;
-            TextView messageText = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }

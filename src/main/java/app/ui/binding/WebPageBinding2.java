@@ -68,24 +68,24 @@ public final class WebPageBinding2 implements ViewBinding {
       int id;
       missingId: {
          id = AppResources.ViewIds.webBtnCancel;
-         Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
+         Button btnCancel = ViewBindings.findChildViewById(rootView, id);
          if (btnCancel != null) {
             id = AppResources.ViewIds.webBtnConfirm;
-            Button btnConfirm = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button btnConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm != null) {
                id = AppResources.ViewIds.layoutContent;
-               LinearLayout layoutContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+               LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
                if (layoutContent != null) {
                   id = AppResources.ViewIds.webTextViewTitle;
-                  TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+                  TextView textViewTitle = ViewBindings.findChildViewById(rootView, id);
                   if (textViewTitle != null) {
                      id = AppResources.ViewIds.webView;
                      // A view with this ID that is not a WebView throws ClassCastException here,
                      // not the missing-view error.
-                     WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+                     WebView webView = ViewBindings.findChildViewById(rootView, id);
                      if (webView != null) {
                         id = AppResources.ViewIds.webTextViewFooter;
-                        TextView textViewFooter = (TextView) ViewBindings.findChildViewById(rootView, id);
+                        TextView textViewFooter = ViewBindings.findChildViewById(rootView, id);
                         if (textViewFooter != null) {
                            return new WebPageBinding2((RelativeLayout) rootView, btnCancel, btnConfirm, layoutContent, textViewTitle, webView, textViewFooter);
                         }

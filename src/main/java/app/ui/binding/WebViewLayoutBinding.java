@@ -117,55 +117,55 @@ public final class WebViewLayoutBinding implements ViewBinding {
       // Twelve lookups follow in field order; if several ids are missing, only the first one
       // reached is named in the exception.
       id = AppResources.ViewIds.webHeader;
-      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webButton;
-      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFirstContainer;
-      FrameLayout firstContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout firstContainer = ViewBindings.findChildViewById(rootView, id);
       if (firstContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webSecondContainer;
-      FrameLayout secondContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout secondContainer = ViewBindings.findChildViewById(rootView, id);
       if (secondContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webProgressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFirstLayout;
-      LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webSecondLayout;
-      LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webTable;
-      TableLayout table = (TableLayout) ViewBindings.findChildViewById(rootView, id);
+      TableLayout table = ViewBindings.findChildViewById(rootView, id);
       if (table == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webThirdContainer;
-      FrameLayout thirdContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout thirdContainer = ViewBindings.findChildViewById(rootView, id);
       if (thirdContainer == null) {
         break missingId;
       }
@@ -173,19 +173,19 @@ public final class WebViewLayoutBinding implements ViewBinding {
       id = AppResources.ViewIds.webView;
       // Like every cast here, a view of another class under this id throws ClassCastException
       // rather than the missing-view error.
-      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView webView = ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFourthContainer;
-      FrameLayout fourthContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fourthContainer = ViewBindings.findChildViewById(rootView, id);
       if (fourthContainer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.webFifthContainer;
-      FrameLayout fifthContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout fifthContainer = ViewBindings.findChildViewById(rootView, id);
       if (fifthContainer == null) {
         break missingId;
       }

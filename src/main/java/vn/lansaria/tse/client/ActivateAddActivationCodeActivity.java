@@ -159,7 +159,7 @@ public class ActivateAddActivationCodeActivity extends ActivateModuleActivity {
                     // When an upgrade is needed the flag is forced to 1 and the option is not made
                     // visible.
                     if (!changeDevice) {
-                        FrameLayout frameLayout = (FrameLayout) findViewById(AppResources.ViewIds.recoveryCodeOption);
+                        FrameLayout frameLayout = findViewById(AppResources.ViewIds.recoveryCodeOption);
                         boolean isUpgradeNeeded = FeatureFlags.isUpgradeNeeded();
                         if (isUpgradeNeeded) {
                             recoveryCodeFlag = 1;

@@ -359,19 +359,19 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 			}
 		};
 		
-		TextView t = (TextView) findViewById(R.id.result_text);
+		TextView t = findViewById(R.id.result_text);
 		// The listener must be attached before setText, because that text change is what starts
 		// the delayed move to MainActivity.
 		t.addTextChangedListener(textWatcher);
 		t.setText(successText);
 		
-		ImageView resultMessage = (ImageView) findViewById(R.id.result_image);
+		ImageView resultMessage = findViewById(R.id.result_image);
 		resultMessage.setImageResource(R.drawable.ic_activate_success);
 		
-		ImageView tick = (ImageView) findViewById(R.id.result_tick);
+		ImageView tick = findViewById(R.id.result_tick);
 		tick.setVisibility(View.VISIBLE);
 		
-		ImageView spinner = (ImageView) findViewById(R.id.result_spinner);
+		ImageView spinner = findViewById(R.id.result_spinner);
 		
 		// The spinner is hidden only while a session is active.
 		if (FeatureFlags.isSessionActive()) {
@@ -413,19 +413,19 @@ public class ActivateCompleteActivity extends ActivateModuleActivity {
 					}
 				};
 				
-				TextView t = (TextView) findViewById(R.id.result_text);
+				TextView t = findViewById(R.id.result_text);
 				// Attached before setText so the change starts the delayed return to the login
 				// screen.
 				t.addTextChangedListener(textWatcher);
 				t.setText(failureText);
 				
-				ImageView resultMessage = (ImageView) findViewById(R.id.result_image);
+				ImageView resultMessage = findViewById(R.id.result_image);
 				resultMessage.setImageResource(R.drawable.ic_activate_failure);
 				
-				ImageView tick = (ImageView) findViewById(R.id.result_tick);
+				ImageView tick = findViewById(R.id.result_tick);
 				tick.setVisibility(View.VISIBLE);
 				
-				ImageView spinner = (ImageView) findViewById(R.id.result_spinner);
+				ImageView spinner = findViewById(R.id.result_spinner);
 				spinner.setVisibility(View.VISIBLE);
 			}
 		});

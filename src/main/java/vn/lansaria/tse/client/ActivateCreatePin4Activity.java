@@ -398,21 +398,21 @@ public class ActivateCreatePin4Activity extends ActivateModuleActivity {
                 }
             });
 
-            final TextView dot1 = (TextView) findViewById(ViewIds.pinDot1);
-            final TextView dot2 = (TextView) findViewById(ViewIds.pinDot2);
-            final TextView dot3 = (TextView) findViewById(ViewIds.pinDot3);
-            final TextView dot4 = (TextView) findViewById(ViewIds.pinDot4);
+            final TextView dot1 = findViewById(ViewIds.pinDot1);
+            final TextView dot2 = findViewById(ViewIds.pinDot2);
+            final TextView dot3 = findViewById(ViewIds.pinDot3);
+            final TextView dot4 = findViewById(ViewIds.pinDot4);
 
-            final TextView one = (TextView) findViewById(ViewIds.key1);
-            final TextView two = (TextView) findViewById(ViewIds.key2);
-            final TextView three = (TextView) findViewById(ViewIds.key3);
-            final TextView four = (TextView) findViewById(ViewIds.key4);
-            final TextView five = (TextView) findViewById(ViewIds.key5);
-            final TextView six = (TextView) findViewById(ViewIds.key6);
-            final TextView seven = (TextView) findViewById(ViewIds.key7);
-            final TextView eight = (TextView) findViewById(ViewIds.key8);
-            final TextView nine = (TextView) findViewById(ViewIds.key9);
-            final TextView zero = (TextView) findViewById(ViewIds.key0);
+            final TextView one = findViewById(ViewIds.key1);
+            final TextView two = findViewById(ViewIds.key2);
+            final TextView three = findViewById(ViewIds.key3);
+            final TextView four = findViewById(ViewIds.key4);
+            final TextView five = findViewById(ViewIds.key5);
+            final TextView six = findViewById(ViewIds.key6);
+            final TextView seven = findViewById(ViewIds.key7);
+            final TextView eight = findViewById(ViewIds.key8);
+            final TextView nine = findViewById(ViewIds.key9);
+            final TextView zero = findViewById(ViewIds.key0);
 
             // Appends the tapped key's label. Length is not capped here: the watcher acts at
             // exactly four digits, and the task clears the display afterwards.
@@ -436,7 +436,7 @@ public class ActivateCreatePin4Activity extends ActivateModuleActivity {
             nine.setOnClickListener(clickListener);
             zero.setOnClickListener(clickListener);
 
-            final TextView backspace = (TextView) findViewById(ViewIds.keyBackspace);
+            final TextView backspace = findViewById(ViewIds.keyBackspace);
             backspace.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -454,7 +454,7 @@ public class ActivateCreatePin4Activity extends ActivateModuleActivity {
                 }
             });
 
-            final TextView fingerprint = (TextView) findViewById(ViewIds.keyFingerprint);
+            final TextView fingerprint = findViewById(ViewIds.keyFingerprint);
             fingerprint.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -71,9 +71,9 @@ public class LanguageActivity extends RequestInfoModuleActivity {
 
         // Each child of this list must be a FrameLayout row. Child 0 is the TextView holding the
         // language value, child 1 is the tap target, and child 4 is the checkmark TextView.
-        LinearLayout layout = (LinearLayout)findViewById(AppResources.ViewIds.languageList);
+        LinearLayout layout = findViewById(AppResources.ViewIds.languageList);
 
-        Button back = (Button) findViewById(AppResources.ViewIds.languageBackButton);
+        Button back = findViewById(AppResources.ViewIds.languageBackButton);
         back.setOnClickListener(new OneClickListener() {
 
             @Override

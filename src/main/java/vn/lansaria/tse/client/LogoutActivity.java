@@ -71,9 +71,9 @@ public class LogoutActivity extends RequestInfoModuleActivity {
         setContentView(AppResources.LayoutIds.activityLogout);
         setupButtons();
 
-        Button cancel = (Button) findViewById(AppResources.ViewIds.cancelButton);
-        Button revoke = (Button) findViewById(AppResources.ViewIds.revokeButton);
-        Button logout = (Button) findViewById(AppResources.ViewIds.logoutButton);
+        Button cancel = findViewById(AppResources.ViewIds.cancelButton);
+        Button revoke = findViewById(AppResources.ViewIds.revokeButton);
+        Button logout = findViewById(AppResources.ViewIds.logoutButton);
 
         // The local logout button is shown only when PIN is enabled. Its parent FrameLayout is
         // hidden, so the button never appears alone.

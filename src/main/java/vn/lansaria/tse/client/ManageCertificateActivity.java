@@ -220,7 +220,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
     statusFilterContainer = (LinearLayout) findViewById(R.id.containerStatusFilter);
     filterToggle = (TextView) findViewById(R.id.textToggleFilter);
 
-    Button addButton = (Button) findViewById(R.id.btnManageCerAdd);
+    Button addButton = findViewById(R.id.btnManageCerAdd);
     addButton.setOnClickListener(new OneClickListener() {
       @Override
       public void onSingleClick(View v) {
@@ -235,7 +235,7 @@ public class ManageCertificateActivity extends RequestInfoModuleActivity {
     emptyMessage = (TextView) findViewById(R.id.txtEmptyMessage);
     emptyTemplate = getResourceString(R.string.lblManageCerEmpty);
 
-    Button backButton = (Button) findViewById(R.id.backButton);
+    Button backButton = findViewById(R.id.backButton);
     certificateList = (LinearLayout) findViewById(R.id.certificateList);
     backButton.setOnClickListener(new View.OnClickListener() {
       @Override

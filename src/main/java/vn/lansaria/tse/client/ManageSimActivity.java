@@ -489,7 +489,7 @@ public class ManageSimActivity extends DefaultActivity {
                 }
             });
 
-            Button addSim = (Button) findViewById(R.id.add_sim_button);
+            Button addSim = findViewById(R.id.add_sim_button);
 
             addSim.setOnClickListener(new OneClickListener() {
                 @Override
@@ -631,7 +631,7 @@ public class ManageSimActivity extends DefaultActivity {
      */
     private void loadSimList() {
         try {
-            LinearLayout parent = (LinearLayout) findViewById(R.id.sim_list);
+            LinearLayout parent = findViewById(R.id.sim_list);
             parent.removeAllViews();
             simInfos = new ArrayList<>();
 
@@ -641,7 +641,7 @@ public class ManageSimActivity extends DefaultActivity {
                 for (UiccData.SimInfo simInfo : (List<UiccData.SimInfo>) currentSimList) {
                     LinearLayout row = (LinearLayout) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_sim, null);
 
-                    TextView simIccid = (TextView) row.findViewById(R.id.sim_iccid);
+                    TextView simIccid = row.findViewById(R.id.sim_iccid);
                     // an ICCID ending in 'F' is shown without its trailing padding
                     String lastChar = simInfo.iccid.charAt(simInfo.iccid.length() - 1) + "";
                     String iccid = simInfo.iccid;
@@ -664,7 +664,7 @@ public class ManageSimActivity extends DefaultActivity {
                 }
             }
 
-            TextView emptyListLabel = (TextView) findViewById(R.id.sim_list_empty);
+            TextView emptyListLabel = findViewById(R.id.sim_list_empty);
             if (parent.getChildCount() == 0) {
                 emptyListLabel.setVisibility(View.VISIBLE);
             } else {
@@ -736,7 +736,7 @@ public class ManageSimActivity extends DefaultActivity {
                     countryListLayout = v.findViewById(R.id.country_list);
                     countryDropdown = v.findViewById(R.id.country_list_overlay);
 
-                    Button cancel = (Button) v.findViewById(R.id.phone_cancel_button);
+                    Button cancel = v.findViewById(R.id.phone_cancel_button);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -809,7 +809,7 @@ public class ManageSimActivity extends DefaultActivity {
                     countrySelectContainer.setVisibility(View.GONE);
 
 
-                    FrameLayout buttonOtp = (FrameLayout) v.findViewById(R.id.send_otp_container);
+                    FrameLayout buttonOtp = v.findViewById(R.id.send_otp_container);
                     // In send_otp_container, child 1 is the clickable button and child 0 is its
                     // background, so the order of children in the layout matters.
                     buttonOtp.getChildAt(1).setOnClickListener(new OneClickListener() {
@@ -881,9 +881,9 @@ public class ManageSimActivity extends DefaultActivity {
         private void addCountryRow(Country country) {
             LinearLayout row = (LinearLayout) ((LayoutInflater) ManageSimActivity.this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_country, null);
 
-            ImageView flag = (ImageView) row.findViewById(R.id.country_flag);
-            TextView countryName = (TextView) row.findViewById(R.id.country_name);
-            TextView countryPhoneCode = (TextView) row.findViewById(R.id.country_phone_code);
+            ImageView flag = row.findViewById(R.id.country_flag);
+            TextView countryName = row.findViewById(R.id.country_name);
+            TextView countryPhoneCode = row.findViewById(R.id.country_phone_code);
 
             flag.setBackgroundResource(country.getFlagResourceId(activity));
             countryName.setText(country.getName());
@@ -1039,7 +1039,7 @@ public class ManageSimActivity extends DefaultActivity {
 
                     View v = LayoutInflater.from(activity).inflate(R.layout.dialog_otp, null);
 
-                    Button cancel = (Button) v.findViewById(R.id.otp_cancel_button);
+                    Button cancel = v.findViewById(R.id.otp_cancel_button);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -1048,8 +1048,8 @@ public class ManageSimActivity extends DefaultActivity {
                         }
                     });
 
-                    FrameLayout buttonContainer = (FrameLayout) v.findViewById(R.id.otp_confirm_container);
-                    FrameLayout resendContainer = (FrameLayout) v.findViewById(R.id.otp_resend_container);
+                    FrameLayout buttonContainer = v.findViewById(R.id.otp_confirm_container);
+                    FrameLayout resendContainer = v.findViewById(R.id.otp_resend_container);
                     resendContainer.getChildAt(0).setOnClickListener(new OneClickListener() {
                         @Override
                         public void onSingleClick(View v) {
@@ -1384,7 +1384,7 @@ public class ManageSimActivity extends DefaultActivity {
                         }, WaitingDialogUICC.getDialog(ManageSimActivity.this.getActivity(), R.style.waiting_dialog, R.layout.dialog_waiting));
                     }
 
-                    Button cancel = (Button) v.findViewById(R.id.close_button);
+                    Button cancel = v.findViewById(R.id.close_button);
                     cancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -145,7 +145,7 @@ public class OwnerHistoryActivity extends DefaultActivity {
      */
     public final LinearLayout createOptionPicker(final List<String> items) {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(getAppContext()).inflate(AppResources.LayoutIds.actionPicker, null);
-        NumberPicker numberPicker = (NumberPicker) linearLayout.findViewById(AppResources.ViewIds.numberPicker);
+        NumberPicker numberPicker = linearLayout.findViewById(AppResources.ViewIds.numberPicker);
         // Blocks keyboard editing inside the picker
         numberPicker.setDescendantFocusability(393216);
         numberPicker.setMinValue(0);

@@ -805,8 +805,8 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
             keyValue = data.getString(key);
             data.remove(key);
             if (keyValue != null && !keyValue.equals("") && !keyValue.toLowerCase().equals("null")) {
-                TextView title = (TextView) row.findViewById(AppResources.ViewIds.row_title);
-                TextView value = (TextView) row.findViewById(AppResources.ViewIds.row_value);
+                TextView title = row.findViewById(AppResources.ViewIds.row_title);
+                TextView value = row.findViewById(AppResources.ViewIds.row_value);
                 title.setText(keyTitle);
                 value.setText(keyValue);
                 table.addView(row);
@@ -898,8 +898,8 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
                 if (keyValue == null || keyValue.equals("") || keyValue.toLowerCase().equals("null")) continue;
 
                 TableRow row = (TableRow) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.row_request_detail, null);
-                TextView title = (TextView) row.findViewById(AppResources.ViewIds.row_title);
-                TextView value = (TextView) row.findViewById(AppResources.ViewIds.row_value);
+                TextView title = row.findViewById(AppResources.ViewIds.row_title);
+                TextView value = row.findViewById(AppResources.ViewIds.row_value);
                 keyTitle = translateLabel(key);
                 title.setText(keyTitle);
                 value.setText(keyValue);
@@ -913,7 +913,7 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
             // centred banner with an accent background.
             logger.info("<createText><change_to_text_plain>", e);
             TableRow row = (TableRow) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.row_request_text, null);
-            TextView value = (TextView) row.findViewById(AppResources.ViewIds.row_text);
+            TextView value = row.findViewById(AppResources.ViewIds.row_text);
             deviceDetailsText.setGravity(Gravity.CENTER);
             deviceDetailsText.setBackgroundColor(getResources().getColor(AppResources.ColorRes.accent, getTheme()));
             deviceDetailsText.setTextColor(getResources().getColor(AppResources.ColorRes.light_text, getTheme()));
@@ -973,8 +973,8 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
      */
     public final TableRow createDetailRow(String title, String value, LayoutInflater inflater) {
         TableRow row = (TableRow) inflater.inflate(AppResources.LayoutIds.row_request_detail, null);
-        TextView titleTV = (TextView) row.findViewById(AppResources.ViewIds.row_title);
-        TextView valueTV = (TextView) row.findViewById(AppResources.ViewIds.row_value);
+        TextView titleTV = row.findViewById(AppResources.ViewIds.row_title);
+        TextView valueTV = row.findViewById(AppResources.ViewIds.row_value);
 
         if (title != null) {
             titleTV.setText(title);
@@ -1039,8 +1039,8 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
                 if (keyValue == null || keyValue.equals("") || keyValue.toLowerCase().equals("null")) continue;
 
                 TableRow row = (TableRow) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.row_request_detail, null);
-                TextView title = (TextView) row.findViewById(AppResources.ViewIds.row_title);
-                TextView value = (TextView) row.findViewById(AppResources.ViewIds.row_value);
+                TextView title = row.findViewById(AppResources.ViewIds.row_title);
+                TextView value = row.findViewById(AppResources.ViewIds.row_value);
                 keyTitle = translateLabel(key);
                 title.setText(keyTitle);
                 value.setText(keyValue);
@@ -1051,7 +1051,7 @@ public class QrCodeRequestInfoActivity extends DefaultActivity {
         catch (Exception e) {
             logger.info("<createText><change_to_text_plain>", e);
             TableRow row = (TableRow) LayoutInflater.from(getActivity()).inflate(AppResources.LayoutIds.row_request_text, null);
-            TextView value = (TextView) row.findViewById(AppResources.ViewIds.row_text);
+            TextView value = row.findViewById(AppResources.ViewIds.row_text);
             value.setText(messageString);
             table.addView(row);
             ((LinearLayout) detailsTable.getParent()).getChildAt(0).setVisibility(View.INVISIBLE);

@@ -778,7 +778,7 @@ public class RequestInfoActivity extends DefaultActivity {
                 @Override
                 public void run() {
                     try {
-                        LinearLayout timeout = (LinearLayout) findViewById(AppResources.ViewIds.Pk);
+                        LinearLayout timeout = findViewById(AppResources.ViewIds.Pk);
                         timeout.setVisibility(View.VISIBLE);
                         timeoutText.setVisibility(View.INVISIBLE);
                         cancelText.setVisibility(View.INVISIBLE);
@@ -803,7 +803,7 @@ public class RequestInfoActivity extends DefaultActivity {
                 @Override
                 public void run() {
                     try {
-                        LinearLayout toast2 = (LinearLayout) findViewById(AppResources.ViewIds.Nk);
+                        LinearLayout toast2 = findViewById(AppResources.ViewIds.Nk);
                         toast2.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         logger.error("<showConfirmedResult>", e);
@@ -826,7 +826,7 @@ public class RequestInfoActivity extends DefaultActivity {
                 @Override
                 public void run() {
                     try {
-                        LinearLayout canceled = (LinearLayout) findViewById(AppResources.ViewIds.Mk);
+                        LinearLayout canceled = findViewById(AppResources.ViewIds.Mk);
                         canceled.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         logger.error("<showCancelsResult>", e);
@@ -849,7 +849,7 @@ public class RequestInfoActivity extends DefaultActivity {
                 @Override
                 public void run() {
                     try {
-                        LinearLayout error = (LinearLayout) findViewById(AppResources.ViewIds.Ok);
+                        LinearLayout error = findViewById(AppResources.ViewIds.Ok);
                         error.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         logger.error("<showErrorResult>", e);
@@ -1799,7 +1799,7 @@ public class RequestInfoActivity extends DefaultActivity {
                 }
 
 
-                LinearLayout mainLayout = (LinearLayout) findViewById(AppResources.ViewIds.j2);
+                LinearLayout mainLayout = findViewById(AppResources.ViewIds.j2);
 
                 LayoutInflater inflater = LayoutInflater.from(getActivity());
 
@@ -2075,7 +2075,7 @@ public class RequestInfoActivity extends DefaultActivity {
     public final LinearLayout createSectionHeader(String text, LayoutInflater inflater) {
 
         LinearLayout ll = (LinearLayout) inflater.inflate(AppResources.LayoutIds.I1, null);
-        TextView section = (TextView) ll.findViewById(AppResources.ViewIds.Kd);
+        TextView section = ll.findViewById(AppResources.ViewIds.Kd);
         if (text != null)
             section.setText(text);
 
@@ -2086,7 +2086,7 @@ public class RequestInfoActivity extends DefaultActivity {
     public final LinearLayout createAttributeSwitch(final RequestAttribute attribute, Boolean checked, LayoutInflater inflater) {
 
         LinearLayout rowLayout = (LinearLayout) inflater.inflate(AppResources.LayoutIds.H1, null);
-        TextView questionText = (TextView) rowLayout.findViewById(AppResources.ViewIds.Kd);
+        TextView questionText = rowLayout.findViewById(AppResources.ViewIds.Kd);
         SwitchCompat infoSwitch;
         // Required and optional rows use different switch views from the same layout.
         if (checked) {
@@ -2213,7 +2213,7 @@ public class RequestInfoActivity extends DefaultActivity {
                     TableRow row = (TableRow) LayoutInflater.from(getActivity())
                             .inflate(AppResources.LayoutIds.C1, null);
                     String translatedAttr = translateAttribute(key);
-                    TextView textView = (TextView) row.findViewById(AppResources.ViewIds.Kd);
+                    TextView textView = row.findViewById(AppResources.ViewIds.Kd);
                     textView.setText(translatedAttr);
                     textView = (TextView) row.findViewById(AppResources.ViewIds.jp);
                     textView.setText(value);
@@ -2227,7 +2227,7 @@ public class RequestInfoActivity extends DefaultActivity {
             logger.info("<createText><change_to_text_plain>", ex);
             TableRow row = (TableRow) LayoutInflater.from(getActivity())
                     .inflate(AppResources.LayoutIds.D1, null);
-            TextView textView = (TextView) row.findViewById(AppResources.ViewIds.kp);
+            TextView textView = row.findViewById(AppResources.ViewIds.kp);
             textView.setText(text);
 
             table.addView(row);
@@ -2273,7 +2273,7 @@ public class RequestInfoActivity extends DefaultActivity {
                     TableRow row = (TableRow) LayoutInflater.from(getActivity())
                             .inflate(AppResources.LayoutIds.C1, null);
                     String translatedAttr = translateAttribute(key);
-                    TextView textView = (TextView) row.findViewById(AppResources.ViewIds.Kd);
+                    TextView textView = row.findViewById(AppResources.ViewIds.Kd);
                     textView.setText(translatedAttr);
                     textView = (TextView) row.findViewById(AppResources.ViewIds.jp);
                     textView.setText(value);
@@ -2288,7 +2288,7 @@ public class RequestInfoActivity extends DefaultActivity {
             logger.info("<createText><change_to_text_plain>", ex);
             TableRow row = (TableRow) LayoutInflater.from(getActivity())
                     .inflate(AppResources.LayoutIds.D1, null);
-            TextView textView = (TextView) row.findViewById(AppResources.ViewIds.kp);
+            TextView textView = row.findViewById(AppResources.ViewIds.kp);
 
             // Device info that is not JSON is shown as plain text, and errorText is restyled,
             // centred, with c1 on p.
@@ -2314,7 +2314,7 @@ public class RequestInfoActivity extends DefaultActivity {
             if (value != null && !value.equals("")
                     && !value.toLowerCase().equals("null")) {
 
-                TextView textView = (TextView) row.findViewById(AppResources.ViewIds.Kd);
+                TextView textView = row.findViewById(AppResources.ViewIds.Kd);
                 textView.setText(attribute);
 
                 textView = (TextView) row.findViewById(AppResources.ViewIds.jp);
@@ -2370,8 +2370,8 @@ public class RequestInfoActivity extends DefaultActivity {
 
     private TableRow createAttributeRow(String header, String value, LayoutInflater inflater) {
         TableRow row = (TableRow) inflater.inflate(AppResources.LayoutIds.C1, null);
-        TextView textView = (TextView) row.findViewById(AppResources.ViewIds.Kd);
-        TextView textView2 = (TextView) row.findViewById(AppResources.ViewIds.jp);
+        TextView textView = row.findViewById(AppResources.ViewIds.Kd);
+        TextView textView2 = row.findViewById(AppResources.ViewIds.jp);
 
         // Without a header the row stays blank. A null value leaves the value cell empty.
         if (header != null) {

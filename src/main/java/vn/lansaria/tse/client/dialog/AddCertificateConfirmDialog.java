@@ -946,8 +946,8 @@ public class AddCertificateConfirmDialog extends DefaultTaskDialog {
      */
     public TableRow newSubjectRow(String key, String value, LayoutInflater inflater) {
         TableRow row = (TableRow) inflater.inflate(AppResources.LayoutIds.C1, null);
-        TextView header = (TextView) row.findViewById(AppResources.ViewIds.Kd);
-        TextView data = (TextView) row.findViewById(AppResources.ViewIds.jp);
+        TextView header = row.findViewById(AppResources.ViewIds.Kd);
+        TextView data = row.findViewById(AppResources.ViewIds.jp);
         if (key != null) {
             header.setText(key);
             if (value != null) {

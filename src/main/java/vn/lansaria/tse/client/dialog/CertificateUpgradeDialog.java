@@ -263,7 +263,7 @@ public class CertificateUpgradeDialog extends DefaultTaskDialog {
                 // text and style applied.
                 onViewReady(view);
 
-                Button btnNo = (Button) view.findViewById(AppResources.ViewIds.Bh);
+                Button btnNo = view.findViewById(AppResources.ViewIds.Bh);
                 toggleView = (TextView) view.findViewById(AppResources.ViewIds.Yn);
                 numberInput = (EditText) view.findViewById(AppResources.ViewIds.Zn);
                 DecimalFormat formatter = (DecimalFormat) NumberFormat.getInstance(Locale.ENGLISH);

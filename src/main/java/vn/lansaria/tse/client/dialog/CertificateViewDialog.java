@@ -95,7 +95,7 @@ public class CertificateViewDialog extends DefaultTaskDialog {
                 profileContainer = (LinearLayout) title.findViewById(AppResources.ViewIds.certificate_profile_list);
                 serialContainer = (LinearLayout) title.findViewById(AppResources.ViewIds.certificate_serial_list);
 
-                Button close = (Button) title.findViewById(AppResources.ViewIds.certificate_close);
+                Button close = title.findViewById(AppResources.ViewIds.certificate_close);
                 close.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -180,11 +180,11 @@ public class ChangePhoneDialog extends DefaultTaskDialog {
         inputDialog.setContentView(AppResources.LayoutIds.dialog_change_phone_verify);
         View convertView = LayoutInflater.from(activity).inflate(AppResources.LayoutIds.dialog_change_phone_verify, null);
 
-        final EditText userNameEditText = (EditText) convertView.findViewById(AppResources.ViewIds.change_phone_verify_user_name_input);
-        final EditText passphraseEditText = (EditText) convertView.findViewById(AppResources.ViewIds.change_phone_verify_passphrase_input);
-        final FrameLayout frameLayout = (FrameLayout) convertView.findViewById(AppResources.ViewIds.change_phone_verify_submit_container);
-        final Button button = (Button) convertView.findViewById(AppResources.ViewIds.change_phone_verify_resend_button);
-        Button cancelButton = (Button) convertView.findViewById(AppResources.ViewIds.change_phone_verify_cancel_button);
+        final EditText userNameEditText = convertView.findViewById(AppResources.ViewIds.change_phone_verify_user_name_input);
+        final EditText passphraseEditText = convertView.findViewById(AppResources.ViewIds.change_phone_verify_passphrase_input);
+        final FrameLayout frameLayout = convertView.findViewById(AppResources.ViewIds.change_phone_verify_submit_container);
+        final Button button = convertView.findViewById(AppResources.ViewIds.change_phone_verify_resend_button);
+        Button cancelButton = convertView.findViewById(AppResources.ViewIds.change_phone_verify_cancel_button);
 
         cancelButton.setOnClickListener(new OneClickListener() {
             @Override
@@ -278,12 +278,12 @@ public class ChangePhoneDialog extends DefaultTaskDialog {
                 View convertView = LayoutInflater.from(activity).inflate(AppResources.LayoutIds.dialog_change_phone, null);
                 onViewReady(convertView);
 
-                TextView codeCountry = (TextView) convertView.findViewById(AppResources.ViewIds.change_phone_country_code_text);
-                TextView nationCode = (TextView) convertView.findViewById(AppResources.ViewIds.change_phone_nation_code_text);
-                final EditText phoneEditText = (EditText) convertView.findViewById(AppResources.ViewIds.change_phone_number_input);
-                final FrameLayout frameLayout = (FrameLayout) convertView.findViewById(AppResources.ViewIds.change_phone_submit_container);
-                Button cancelButton = (Button) convertView.findViewById(AppResources.ViewIds.change_phone_cancel_button);
-                final Spinner codeCountrySpinner = (Spinner) convertView.findViewById(AppResources.ViewIds.change_phone_country_spinner);
+                TextView codeCountry = convertView.findViewById(AppResources.ViewIds.change_phone_country_code_text);
+                TextView nationCode = convertView.findViewById(AppResources.ViewIds.change_phone_nation_code_text);
+                final EditText phoneEditText = convertView.findViewById(AppResources.ViewIds.change_phone_number_input);
+                final FrameLayout frameLayout = convertView.findViewById(AppResources.ViewIds.change_phone_submit_container);
+                Button cancelButton = convertView.findViewById(AppResources.ViewIds.change_phone_cancel_button);
+                final Spinner codeCountrySpinner = convertView.findViewById(AppResources.ViewIds.change_phone_country_spinner);
 
                 cancelButton.setOnClickListener(new OneClickListener() {
                     @Override

@@ -37,8 +37,8 @@ public class ConfirmDialog extends DefaultTaskDialog {
                     View convertView = LayoutInflater.from(activity).inflate(AppResources.LayoutIds.dialog_confirm, null);
                     onViewReady(convertView);
 
-                    Button cancelButton = (Button) convertView.findViewById(AppResources.ViewIds.confirm_cancel_button);
-                    Button okButton = (Button) convertView.findViewById(AppResources.ViewIds.confirm_ok_button);
+                    Button cancelButton = convertView.findViewById(AppResources.ViewIds.confirm_cancel_button);
+                    Button okButton = convertView.findViewById(AppResources.ViewIds.confirm_ok_button);
 
                     cancelButton.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -79,13 +79,13 @@ public class DialogSetupTask implements Runnable {
             owner.contentLayout = (LinearLayout) owner.rootView.findViewById(AppResources.ViewIds.b2);
             owner.webView = (WebView) owner.rootView.findViewById(AppResources.ViewIds.Dn);
 
-            ProgressBar progress = (ProgressBar) owner.rootView.findViewById(AppResources.ViewIds.Y6);
+            ProgressBar progress = owner.rootView.findViewById(AppResources.ViewIds.Y6);
             // The bar starts out full.
             progress.setProgress(100);
             progress.setMax(100);
             owner.progressContainer = (LinearLayout) progress.getParent();
 
-            Button cancel = (Button) owner.rootView.findViewById(AppResources.ViewIds.U6);
+            Button cancel = owner.rootView.findViewById(AppResources.ViewIds.U6);
             cancel.setOnClickListener(new CancelClickListener(this));
 
             // An ICCID marks the request as UICC-based, which changes the f7 background.
@@ -104,7 +104,7 @@ public class DialogSetupTask implements Runnable {
 
             Resources resources = owner.activity.getResources();
 
-            TableLayout subjectData = (TableLayout) owner.rootView.findViewById(AppResources.ViewIds.b7);
+            TableLayout subjectData = owner.rootView.findViewById(AppResources.ViewIds.b7);
             if (owner.response.getSubject() != null) {
                 // Works on a copy, because filterSubjectFields removes keys from the map it is
                 // given.
@@ -203,8 +203,8 @@ public class DialogSetupTask implements Runnable {
         dialog.messageInput = (EditText)view.findViewById(AppResources.ViewIds.messageInput);
         // Child 0 of this frame is the send background and child 1 is the clickable send control.
         // The watcher and the click wiring below rely on that order.
-        FrameLayout confirmLayout = (FrameLayout)view.findViewById(AppResources.ViewIds.sendButtonLayout);
-        Button cancelButton = (Button)view.findViewById(AppResources.ViewIds.cancelButton);
+        FrameLayout confirmLayout = view.findViewById(AppResources.ViewIds.sendButtonLayout);
+        Button cancelButton = view.findViewById(AppResources.ViewIds.cancelButton);
 
         // Fixed three-option selector unless either flag is set, then a dropdown list
         if (!FeatureFlags.getOtpRequired() && !FeatureFlags.getFaceRequired()) {
