@@ -28,21 +28,26 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ZalvitixIssuanceTest : ZalvitixTestSupport() {
 
+    /** Adds an element of the given type (its place in the type list) through the add screen. */
+    private fun addElement(activity: ZalvitixIssuanceActivity, type: Int, label: String, value: String) {
+        activity.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).clearNextStartedActivities()
+        val add = Robolectric.buildActivity(AddElementActivity::class.java, request.intent).setup().get()
+        add.findViewById<Spinner>(ResourceIds.ViewIds.elementType).setSelection(type)
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementLabel).setText(label)
+        add.findViewById<EditText>(ResourceIds.ViewIds.elementValue).setText(value)
+        add.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+    }
+
     @Test
     fun issuedCodeIsAcceptedByTheVerifier() {
         assertTrue(syncTrustList())
         val activity = Robolectric.buildActivity(ZalvitixIssuanceActivity::class.java).setup().get()
         activity.findViewById<EditText>(ResourceIds.ViewIds.titleEdit).setText("Team pass")
 
-        activity.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).clearNextStartedActivities()
-        val add = Robolectric.buildActivity(AddElementActivity::class.java, request.intent).setup().get()
-        add.findViewById<Spinner>(ResourceIds.ViewIds.elementType).setSelection(1)
-        add.findViewById<EditText>(ResourceIds.ViewIds.elementLabel).setText("Holder")
-        add.findViewById<EditText>(ResourceIds.ViewIds.elementValue).setText("Bob Tran")
-        add.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+        addElement(activity, 1, "Holder", "Bob Tran")
 
         val submit = activity.findViewById<View>(ResourceIds.ViewIds.submitButton)
         waitFor { submit.isEnabled }
@@ -65,14 +70,7 @@ class ZalvitixIssuanceTest : ZalvitixTestSupport() {
     @Test
     fun aChoiceKeepsItsPickWhenItsRowIsBoundAgain() {
         val activity = Robolectric.buildActivity(ZalvitixIssuanceActivity::class.java).setup().get()
-        activity.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        val add = Robolectric.buildActivity(AddElementActivity::class.java, request.intent).setup().get()
-        add.findViewById<Spinner>(ResourceIds.ViewIds.elementType).setSelection(4)
-        add.findViewById<EditText>(ResourceIds.ViewIds.elementLabel).setText("Size")
-        add.findViewById<EditText>(ResourceIds.ViewIds.elementValue).setText("S, M, L")
-        add.findViewById<View>(ResourceIds.ViewIds.addButton).performClick()
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(add).resultIntent)
+        addElement(activity, 4, "Size", "S, M, L")
         val list = activity.binding.recyclerView
         fun layout() {
             list.measure(0, 0)
