@@ -23,12 +23,19 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509v1CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 import app.storage.LoginStore;
 import server.tse.TseServer;
 import vn.lansaria.tse.connector.AwsRequest;
+import vn.lansaria.tse.client.dialog.CertificateViewDialog2;
 import vn.lansaria.tse.client.dialog.ChangePhoneDialog;
 import vn.lansaria.tse.client.dialog.DefaultTaskDialog;
 import vn.lansaria.tse.client.dialog.TseAlertDialog;
 import vn.lansaria.tse.connector.Backend;
+import vn.lansaria.tse.utils.CertificateUtils;
 
 /**
  * The certificate screens and their dialogs against the API stand-in, driven through their views.
@@ -143,6 +152,23 @@ public class CertificatesTest {
         waitFor(() -> user.equals(name.getText().toString()));
         assertTrue(((LinearLayout) viewer.findViewById(R.id.issuerContainer)).getChildCount() > 0);
         assertEquals(64, ((TextView) viewer.findViewById(R.id.sha256FingerprintValue)).getText().toString().replace(":", "").replace(" ", "").length());
+    }
+
+    /** A certificate without extensions, such as an old root, opens in the viewer. */
+    @Test
+    public void aVersionOneCertificateWithoutExtensionsIsShownToo() throws Exception {
+        KeyPairGenerator keys = KeyPairGenerator.getInstance("RSA");
+        keys.initialize(1024);
+        KeyPair pair = keys.generateKeyPair();
+        X500Name name = new X500Name("CN=Old Root");
+        byte[] der = new JcaX509v1CertificateBuilder(name, BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())).getEncoded();
+        CertificateViewDialog2.showCertificate(host,
+                CertificateUtils.decodeCertificate(Base64.getEncoder().encodeToString(der)));
+        Dialog viewer = shown(R.id.okButton);
+        assertEquals("Old Root", ((TextView) viewer.findViewById(R.id.commonNameValue)).getText().toString());
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.versionValue)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
@@ -142,7 +143,9 @@ public class CertificateViewDialog2 extends DefaultTaskDialog {
             CertificateUtils subjectParser = CertificateUtils.parseDn(certificate.getSubjectDN().getName());
             CertificateUtils issuerParser = CertificateUtils.parseDn(certificate.getIssuerDN().getName());
 
-            Set<String> criticalOids = certificate.getCriticalExtensionOIDs();
+            // A certificate without extensions (version 1) has no critical set: every flag shows "no".
+            Set<String> criticalOids = certificate.getCriticalExtensionOIDs() != null
+                    ? certificate.getCriticalExtensionOIDs() : Collections.<String>emptySet();
 
             // A subject without a CN attribute gives null here, and the view shows no text.
             commonNameView.setText(subjectParser.getAttributes().get("CN"));
